@@ -1,0 +1,18 @@
+package com.fenvonia.ao.clean_architecture.domain.exceptions;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Класс ошибки: ссылка не найдена.
+ */
+public class UrlNotFoundException extends DefaultException {
+	/**
+	 * Конструктор с информацией об ошибке.
+	 *
+	 * @param details - детали ошибки.
+	 */
+	public UrlNotFoundException(@NonNull final String details) {
+		// Details reach only getDetails; getMessage stays null as in DefaultException.
+		super(details);
+	}
+}

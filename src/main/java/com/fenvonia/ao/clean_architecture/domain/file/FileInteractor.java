@@ -1,0 +1,82 @@
+package com.fenvonia.ao.clean_architecture.domain.file;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Use cases for deleting, downloading and locating files, combining the device, the file database
+ * and remote repositories.
+ */
+public interface FileInteractor {
+
+    Completable deleteOutdatedFileFromDb(@NonNull String localPath);
+
+            /**
+             * Emits the tokens the server reports as deleted; local copies named in localPathMap
+             * are removed from the database and the device.
+             */
+            Single<List<String>> deleteVaultFiles(@NonNull ArrayList<String> allTokens, @NonNull ArrayList<String> allEventIds,
+                                              @NonNull HashMap<String, String> localPathMap);
+
+    Single<List<String>> deleteVersionedVaultFiles(@NonNull ArrayList<String> allTokens,
+                                                   @NonNull HashMap<String, String> localPathMap);
+
+    /**
+     * isGroup picks the delete call without a relation id; deleteLocal and localPath choose how
+     * the local copy is handled.
+     */
+    Single<String> deleteConverseFile(@NonNull String fileId, @Nullable String localPath, @NonNull String converseType, @NonNull String eventId,
+                                      boolean deleteLocal, boolean isGroup);
+
+    Completable deleteLocalFileFromDeviceAndDb(@NonNull String localPath);
+
+    Completable deleteFileFromDevice(@NonNull String localPath);
+
+    Completable storeConverseFileAccessInfo(@NonNull String eventId, @NonNull String userId,
+                                            @NonNull String metaData, @NonNull String timestamp, @NonNull String filepath);
+
+    Completable storeVaultFileAccessInfo(@NonNull String eventId, @NonNull String timeStamp, @NonNull String userId,
+                                         @NonNull String metaData);
+
+    Completable storeFileAccessInfo(@NonNull String aoConverseType, @Nullable String aoConverseId, @Nullable String aoConverseType2,
+                                    @NonNull String converseIV, @NonNull String eventId, @NonNull String metadata);
+
+    /**
+     * Picks a record, converse or vault download from the converse type and id.
+     */
+    Completable downloadFile(boolean downloadProfileImage, @NonNull String fileName, @NonNull String timestamp, @Nullable String eventId,
+                             @Nullable String converseId, @NonNull String meta1, @NonNull String converseIV, boolean showNotification);
+
+    Completable downloadVaultFile(boolean downloadProfileImage, @NonNull String tokenId, @NonNull String fileName,
+                                  @NonNull String metaData);
+
+    Completable downloadConverseFile(boolean downloadProfileImage, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
+                                     @NonNull String fileName, @NonNull String metaData, boolean showNotification);
+
+    Completable downloadRecordFile(boolean downloadProfileImage, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
+                                   @NonNull String fileName, @NonNull String metaData);
+
+    Completable saveUploadedFileToDb(@NonNull String fileType, @NonNull String imagePath, @Nullable String imageType, @NonNull String fileName);
+
+    /**
+     * Only pairs whose local file still exists are returned.
+     */
+    Single<List<Pair<String, String>>> getFilesLocalPath(@NonNull List<String> tokens);
+
+    /**
+     * The second element is null when no path is stored or the file is missing.
+     */
+    Single<Pair<String, String>> getFileLocalPath(@NonNull String token);
+
+    Completable renameFileLocalPathDb(@NonNull String id, @NonNull String name, @NonNull String filepath);
+
+    Completable renameFileOnDevice(@NonNull String localPath, @NonNull String name);
+}

@@ -1,0 +1,266 @@
+package com.fenvonia.ao.clean_architecture.domain.file;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import com.fenvonia.ao.clean_architecture.domain.vault.VaultRepository;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Coordinates remote deletes and downloads with the device storage and the file database.
+ */
+public class FileInteractorImpl implements FileInteractor {
+
+    private final LocalFileRepository localFileRepository;
+    private final DownloadFileRepository downloadFileRepository;
+    private final VaultRepository vaultRepository;
+    private final ConverseFileRepository converseFileRepository;
+    private final FileRepository fileRepository;
+    private final FileAccessRepository fileAccessRepository;
+
+    public FileInteractorImpl(LocalFileRepository localFileRepository, DownloadFileRepository downloadFileRepository, VaultRepository vaultRepository, ConverseFileRepository converseFileRepository, FileRepository fileRepository, FileAccessRepository fileAccessRepository) {
+        this.localFileRepository = localFileRepository;
+        this.downloadFileRepository = downloadFileRepository;
+        this.vaultRepository = vaultRepository;
+        this.converseFileRepository = converseFileRepository;
+        this.fileRepository = fileRepository;
+        this.fileAccessRepository = fileAccessRepository;
+    }
+
+    @Override
+    public Single<List<String>> deleteVaultFiles(@NonNull ArrayList<String> allTokens, @NonNull ArrayList<String> allEventIds,
+                                            @NonNull HashMap<String, String> localPathMap) {
+        // Only tokens the server returns as deleted get local cleanup; flatMap may emit them in a
+        // different order than the input.
+        return vaultRepository.deleteFiles(allTokens, allEventIds)
+                .flattenAsObservable(tokens -> tokens)
+                .flatMap(token -> {
+                    // Tokens without a local path pass through unchanged.
+                    if(localPathMap.get(token) != null) {
+                        final String localPath = localPathMap.get(token);
+                        // The DB row is removed before the file, and only the row if the file is
+                        // already gone; the token is emitted after cleanup, so a cleanup error
+                        // fails the whole list.
+                        return localFileRepository.isLocalFileExist(localPath).flatMapObservable(isExist ->
+                                (isExist ? Completable.concatArray(
+                                        fileRepository.deleteOutdatedFileFromDb(localPath), localFileRepository.deleteLocalFile(localPath))
+                                            : fileRepository.deleteOutdatedFileFromDb(localPath)).andThen(Observable.just(token)));
+                    }
+                    return Observable.just(token);
+                })
+                .toList();
+    }
+
+    @Override
+    public Single<List<String>> deleteVersionedVaultFiles(@NonNull ArrayList<String> allTokens,
+                                                     @NonNull HashMap<String, String> localPathMap) {
+        // One delete request per token; zip fails the whole batch if any delete fails, and an
+        // empty token list makes zip signal NoSuchElementException rather than emit an empty list.
+        ArrayList<Single<String>> deletions = new ArrayList<>();
+        for(String token : allTokens) {
+            deletions.add(vaultRepository.deleteVersionedFile(token));
+        }
+        return Single.zip(deletions, values -> {
+            ArrayList<String> deletedTokens = new ArrayList<>();
+            // zip hands the results over as Object[]; each one is the token String from
+            // deleteVersionedFile.
+            for(Object object : values) {
+                deletedTokens.add((String) object);
+            }
+            return deletedTokens;
+        })
+                .flattenAsObservable(tokens -> tokens)
+                .flatMap(token -> {
+                    // Same local cleanup as in deleteVaultFiles.
+                    if(localPathMap.get(token) != null) {
+                        final String localPath = localPathMap.get(token);
+                        return localFileRepository.isLocalFileExist(localPath).flatMapObservable(isExist ->
+                                (isExist ? Completable.concatArray(
+                                        fileRepository.deleteOutdatedFileFromDb(localPath), localFileRepository.deleteLocalFile(localPath))
+                                        : fileRepository.deleteOutdatedFileFromDb(localPath)).andThen(Observable.just(token)));
+                    }
+                    return Observable.just(token);
+                })
+                .toList();
+    }
+
+    @Override
+    public Single<String> deleteConverseFile(@NonNull String fileId, @Nullable String localPath, @NonNull String converseType, @NonNull String eventId, boolean deleteLocal, boolean isGroup) {
+        // Group files use the delete call without a relation id.
+        if(isGroup) {
+            return converseFileRepository.deleteConverseFilesWithoutRelId(converseType, eventId, fileId)
+                    .flatMap(tokens -> {
+                       localFileRepository.deleteLocalFile(localPath);
+                       return Single.just(fileId);
+                    });
+        } else {
+           return converseFileRepository.deleteConverseFiles(converseType, eventId, fileId)
+                   .flatMap(tokens -> {
+                      if(deleteLocal) {
+                           localFileRepository.deleteLocalFile(localPath);
+                      } else if(localPath != null) {
+                          deleteLocalFileFromDeviceAndDb(localPath);
+                      }
+                      return Single.just(fileId);
+                   });
+        }
+    }
+
+    @Override
+    public Completable deleteLocalFileFromDeviceAndDb(@NonNull String localPath) {
+        // concatArray runs the DB delete before the file delete and skips the file delete if the
+        // DB delete errors.
+        return localFileRepository.isLocalFileExist(localPath).flatMapCompletable(isExist -> {
+            if(isExist) {
+                return Completable.concatArray(
+                        fileRepository.deleteOutdatedFileFromDb(localPath), localFileRepository.deleteLocalFile(localPath)
+                );
+            } else {
+                return fileRepository.deleteOutdatedFileFromDb(localPath);
+            }
+        });
+    }
+
+    @Override
+    public Completable deleteFileFromDevice(@NonNull String localPath) {
+        return localFileRepository.isLocalFileExist(localPath).filter(exists -> true)
+                .flatMapCompletable(isExist -> localFileRepository.deleteLocalFile(localPath));
+    }
+
+    @Override
+    public Completable deleteOutdatedFileFromDb(@NonNull String localPath) {
+        return fileRepository.deleteOutdatedFileFromDb(localPath);
+    }
+
+    @Override
+    public Completable storeConverseFileAccessInfo(@NonNull String type, @NonNull String eventId, @NonNull String userId, @NonNull String metaData, @NonNull String timeStamp) {
+        return converseFileRepository.storeConverseFileAccessInfo(type, eventId, userId, metaData, timeStamp);
+    }
+
+    @Override
+    public Completable storeVaultFileAccessInfo(@NonNull String eventId, @NonNull String timeStamp, @NonNull String userId, @NonNull String metaData) {
+        return vaultRepository.storeVaultFileAccessInfo(eventId, timeStamp, userId, metaData);
+    }
+
+    @Override
+    public Completable storeFileAccessInfo(@NonNull String aoConverseType, @Nullable String converseType, @Nullable String eventId, @NonNull String userId, @NonNull String metaData, @NonNull String timeStamp) {
+        // The converse store is used only when both converseType and eventId are present;
+        // otherwise the vault store is used.
+        if(converseType != null && eventId != null) {
+            return converseFileRepository.storeConverseFileAccessInfo(converseType, eventId, userId, metaData, timeStamp);
+        } else {
+            return vaultRepository.storeVaultFileAccessInfo(userId, metaData, timeStamp, aoConverseType);
+        }
+    }
+
+    @Override
+    public Completable downloadFile(boolean forcedownload, @NonNull String tokenId, @NonNull String timeStamp, @Nullable String aoConverseType,
+                                    @Nullable String aoConverseId, @NonNull String metaData, @NonNull String fileName, boolean showNotification) {
+        // Record and converse downloads need both type and id; otherwise the vault download is
+        // used.
+        if(aoConverseType != null && aoConverseId != null) {
+            // "R" marks a record file
+            if(aoConverseType.equals("R")) {
+                return downloadRecordFile(forcedownload, timeStamp, aoConverseType, aoConverseId, metaData, fileName);
+            } else {
+                return downloadConverseFile(forcedownload, timeStamp, aoConverseType, aoConverseId, metaData, fileName, showNotification);
+            }
+        } else {
+            return downloadVaultFile(forcedownload, tokenId, metaData, fileName);
+        }
+    }
+
+    @Override
+    public Completable downloadVaultFile(boolean forcedownload, @NonNull String tokenId, @NonNull String timeStamp, @NonNull String aoConverseType) {
+        // The storage check is subscribed first; if it errors, no event id lookup or download
+        // starts.
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), fileAccessRepository.getFileEventId(tokenId).flatMapCompletable(eventId ->
+                downloadFileRepository.downloadVaultFile(forcedownload, eventId, escapeWrongFileName(timeStamp), aoConverseType, localFileRepository.getDownloadDirPath())));
+    }
+
+    @NonNull
+    private String escapeWrongFileName(@NonNull String timeStamp) {
+        return timeStamp.replace(" ", "_").replace(":", "_").replace("+", "_");
+    }
+
+    @Override
+    public Completable downloadConverseFile(boolean forcedownload, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
+                                            @NonNull String fileName, @NonNull String metaData, boolean showNotification) {
+        // The download starts only after the storage check completes.
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadConverseFile(forcedownload, timestamp, converseType, converseId, escapeWrongFileName(fileName), metaData, localFileRepository.getDownloadDirPath(), showNotification));
+    }
+
+    @Override
+    public Completable downloadRecordFile(boolean forcedownload, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
+                                          @NonNull String fileName, @NonNull String metaData) {
+        // The escaped file name goes into the repository's localFileName slot, after metaData.
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadRecordFile(forcedownload, converseType, converseId, timestamp, metaData, escapeWrongFileName(fileName), localFileRepository.getDownloadDirPath()));
+    }
+
+    @Override
+    public Completable saveUploadedFileToDb(@NonNull String timeStamp, @NonNull String filepath, @Nullable String imageType, @NonNull String fileName) {
+        return fileRepository.saveUploadFileToDb(timeStamp, filepath, imageType, fileName);
+    }
+
+    @Override
+    public Single<List<Pair<String, String>>> getFilesLocalPath(@NonNull List<String> tokens) {
+        // Keeps only pairs whose second element, the local path, exists on the device.
+        return fileRepository.getFilesLocalPath(tokens).flattenAsObservable(list -> list).flatMap(pair -> {
+                    return localFileRepository.isLocalFileExist(pair.second).flatMapObservable(isExist -> {
+                        if(isExist) {
+                            return Observable.just(pair);
+                        }
+                        deleteOutdatedFileFromDb(pair.second);
+                        return Observable.empty();
+                    });
+        }).toList();
+    }
+
+    @Override
+    public Single<Pair<String, String>> getFileLocalPath(@NonNull String token) {
+        ArrayList<String> tokens = new ArrayList<>();
+        tokens.add(token);
+        // When several pairs are stored for the token, only the last is used; an empty result
+        // becomes (token, null).
+        return fileRepository.getFilesLocalPath(tokens).map(list -> list.size() == 0 ? new Pair<>(token, null) : list.get(list.size() - 1))
+                .flatMap(pair -> {
+                    // A null path skips the existence check.
+                    if(pair.second == null) {
+                        return Single.just(pair);
+                    } else {
+                        return localFileRepository.isLocalFileExist(pair.second).flatMap(aBoolean -> {
+                            final Pair<String, String> finalPair;
+                            // The path is kept only if the file still exists; otherwise the caller
+                            // gets a null path.
+                            if(aBoolean) {
+                                finalPair = new Pair<>(pair.first, pair.second);
+                            } else {
+                                deleteOutdatedFileFromDb(pair.second);
+                                finalPair = new Pair<>(pair.first, null);
+                            }
+                            return Single.just(finalPair);
+                        });
+                    }
+                });
+    }
+
+    @Override
+    public Completable renameFileLocalPathDb(@NonNull String tokenId, @NonNull String name, @NonNull String filepath) {
+        return fileRepository.updateFileLocalPathDb(tokenId, name, filepath);
+    }
+
+    @Override
+    public Completable renameFileOnDevice(@NonNull String localPath, @NonNull String name) {
+        return localFileRepository.renameLocalFile(localPath, name);
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.fenvonia.ao.clean_architecture.domain.quick_email;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.fenvonia.ao.clean_architecture.data.quick_email.entities.EmailRelation;
+import com.fenvonia.ao.clean_architecture.data.quick_email.entities.RelationItem;
+import com.fenvonia.ao.clean_architecture.domain.quick_email.entities.ContactItem;
+
+import io.reactivex.Single;
+
+import java.util.List;
+
+/**
+ * Backs the quick email interactor, which forwards most calls here unchanged.
+ */
+public interface QuickEmailRepository {
+
+    Single<List<RelationItem>> loadRelations();
+
+    /**
+     * Parameter names differ from the interactor's: userEmail, replyId and forwardId map to these
+     * in order.
+     */
+    Single<String> prepareMessageId(@NonNull String emailFromPush, @Nullable String inReplyTo, @Nullable String forwardedFrom);
+
+    /**
+     * Same signature as the interactor method, which forwards its arguments unchanged.
+     */
+    Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String prepareBody, @Nullable String messageId, @Nullable String deviceId, boolean isEncrypted, @NonNull List<ContactItem> toContact);
+
+    Single<Boolean> canEncryptEmail();
+}

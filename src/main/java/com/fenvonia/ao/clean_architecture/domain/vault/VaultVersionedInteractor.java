@@ -1,0 +1,52 @@
+package com.fenvonia.ao.clean_architecture.domain.vault;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import com.fenvonia.ao.clean_architecture.presentation.preview.entity.PreviewFileAction;
+import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadResponseBody;
+import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFile;
+import com.fenvonia.ao.clean_architecture.presentation.vault_versioned.entities.UploadedVersionedFileEvent;
+import com.fenvonia.ao.clean_architecture.presentation.vault_versioned.utils.VaultVersionAction;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
+import java.util.List;
+
+/**
+ * Actions on the version list of one vault file.
+ */
+public interface VaultVersionedInteractor {
+    Observable<List<VaultFile>> getVersionedFiles(@NonNull String fileId);
+    /**
+     * Streams of events from preview and upload screens. They emit for as long as they are
+     * subscribed.
+     */
+    Observable<PreviewFileAction> observePreviewFileAction();
+    Observable<UploadedVersionedFileEvent> observeUploadedVersionedFileEvent();
+    Single<String> renameFile(@NonNull String fileId, @NonNull String newFileName, @Nullable String vaultFilePath);
+    Completable downloadFile(boolean onlySave, @NonNull String originFileId, @NonNull VaultFile vaultFile);
+    /**
+     * supportFileName is required, while fileName and parentFolderId may be null.
+     */
+    Observable<UploadResponseBody> uploadFile(@NonNull String originFileId,
+                                              @NonNull String relationId,
+                                              @Nullable String parentFolderId,
+                                              @Nullable String fileName,
+                                              @NonNull String supportFileName);
+    /**
+     * Pairs the action decided for the picked uri with a String.
+     */
+    Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String snackBarTitle,
+                                                                          @NonNull String uri);
+    Single<List<String>> deleteVersionedFile(@NonNull VaultFile vaultFile, boolean deleteLocal);
+    /**
+     * makePrimary is passed in together with the files being removed.
+     */
+    Single<List<String>> deleteVersionedFiles(@NonNull List<VaultFile> vaultFiles, boolean makePrimary);
+    Completable removeFileFromDevice(@NonNull List<String> localPaths);
+    Single<String> getCurrentVersionFileId(@NonNull String pathId);
+}

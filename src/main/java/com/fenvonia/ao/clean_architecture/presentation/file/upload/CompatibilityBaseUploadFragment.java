@@ -1,0 +1,104 @@
+package com.fenvonia.ao.clean_architecture.presentation.file.upload;
+
+import android.content.DialogInterface;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.progress.UploadProgressDialog;
+import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadResponseBody;
+import com.fenvonia.ao.ui.fragments.base.BaseFileShareFragment;
+
+import java.util.List;
+
+public abstract class CompatibilityBaseUploadFragment extends BaseFileShareFragment implements UploadView {
+
+    private UploadResponseBody mResponseBody;
+    private UploadProgressDialog mAlertDialog;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showProgressDialog(boolean show, @NonNull UploadResponseBody responseBodyFile, boolean hideBtnVisibility) {
+        String title;
+        int type = 1;
+
+        if (mAlertDialog == null) {
+            if (show) {
+                if (responseBodyFile.getCountFiles() > 1) {
+                    type = 2;
+                    title = getLocalisedString(R.string.misc_uploading_files);
+                } else title = getLocalisedString(R.string.misc_uploading_file);
+
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_upload_progress, null);
+                mAlertDialog = new UploadProgressDialog(getContext(), type, mLocalisationManager);
+                mAlertDialog.setView(view);
+                mAlertDialog.setTitle(title);
+                mAlertDialog.setCancelable(false);
+
+                if (hideBtnVisibility) {
+                    mAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getLocalisedString(R.string.misc_hide),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dismissProgressDialog();
+                                }
+                            });
+                }
+
+                mAlertDialog.show();
+                mAlertDialog.updateProgressValue(responseBodyFile);
+            }
+        } else
+            mAlertDialog.updateProgressValue(responseBodyFile);
+    }
+
+    public void showProgressDialog(int value) {
+        String title;
+        int type = 1;
+        if (mAlertDialog == null) {
+            if (mResponseBody.getCountFiles() > 1) {
+                type = 2;
+                title = getLocalisedString(R.string.misc_uploading_files);
+            } else title = getLocalisedString(R.string.misc_uploading_file);
+
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_upload_progress, null);
+            mAlertDialog = new UploadProgressDialog(getContext(), type, mLocalisationManager);
+            mAlertDialog.setView(view);
+            mAlertDialog.setTitle(title);
+            mAlertDialog.setCancelable(false);
+
+            mAlertDialog.show();
+            mAlertDialog.updateProgressValue(mResponseBody);
+        } else {
+            mResponseBody.setProgress(value);
+            mAlertDialog.updateProgressValue(mResponseBody);
+        }
+    }
+
+    protected void incrementUploadedFileCount() {
+        if (mResponseBody != null) {
+            int value = mResponseBody.getCountUploadedFiles();
+            mResponseBody.setCountUploadedFiles(++value);
+        }
+    }
+
+    protected void createUploadResponseBody(@NonNull List<String> selectedFiles) {
+        mResponseBody = new UploadResponseBody(-1, selectedFiles.size(),
+                selectedFiles.size() == 1 ? selectedFiles.get(0) : "");
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        if (mAlertDialog != null) {
+            mResponseBody = null;
+            mAlertDialog.dismiss();
+            mAlertDialog = null;
+        }
+    }
+}

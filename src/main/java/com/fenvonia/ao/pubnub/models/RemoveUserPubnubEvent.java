@@ -1,0 +1,7 @@
+package com.fenvonia.ao.pubnub.models;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class RemoveUserPubnubEvent {
+}
