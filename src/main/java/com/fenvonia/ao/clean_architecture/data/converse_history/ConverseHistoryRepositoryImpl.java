@@ -161,7 +161,7 @@ public class ConverseHistoryRepositoryImpl extends BaseHttpRepository
     private Completable deleteMessage(@NonNull String msgId) {
         return getFileIdsFromMessageAttachments(msgId).flatMap(mFileInteractor::getFilesLocalPath).map(pairs -> {
             List<String> paths = new ArrayList<>();
-            for (Pair<Long, String> pair : pairs) paths.add(pair.second);
+            for (Pair<String, String> pair : pairs) paths.add(pair.second);
             return paths;
         }).flatMap(list -> {
             if (list.size() > 0) {

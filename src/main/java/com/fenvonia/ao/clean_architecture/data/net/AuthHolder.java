@@ -127,11 +127,11 @@ public class AuthHolder {
                 PrefsUtils.setUserAuthToken(apiUserLogin.authToken);
             }
             // An abort received while waiting turns the result into an error, so the method
-            // returns false.
+            // returns false; the flag is cleared so the next renewal can succeed.
             if (!isAborted) {
-                isAborted = false;
                 return Completable.complete();
             } else {
+                isAborted = false;
                 return Completable.error(RuntimeException::new);
             }
         }).doOnEvent(throwable -> {

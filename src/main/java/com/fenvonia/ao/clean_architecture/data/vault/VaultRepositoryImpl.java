@@ -27,7 +27,7 @@ import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
-import com.fenvonia.ao.utils.guava.base.Joiner;
+import com.google.common.base.Joiner;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -230,7 +230,7 @@ public class FileInteractorImpl implements FileInteractor {
         tokens.add(token);
         // When several pairs are stored for the token, only the last is used; an empty result
         // becomes (token, null).
-        return fileRepository.getFilesLocalPath(tokens).map(list -> list.size() == 0 ? new Pair<>(token, null) : list.get(list.size() - 1))
+        return fileRepository.getFilesLocalPath(tokens).map(list -> list.size() == 0 ? new Pair<String, String>(token, null) : list.get(list.size() - 1))
                 .flatMap(pair -> {
                     // A null path skips the existence check.
                     if(pair.second == null) {

@@ -38,10 +38,10 @@ public class PreviewInteractorImpl implements PreviewInteractor {
         }
         // The vault path takes batches: one id, no versions, and a one-entry map from id to local
         // path, which may be null.
-        List<String> vaultIdList = new ArrayList<>();
+        ArrayList<String> vaultIdList = new ArrayList<>();
         vaultIdList.add(fileId);
-        List<String> versionIdList = new ArrayList<>();
-        Map<String, String> localFileMap = new HashMap<>();
+        ArrayList<String> versionIdList = new ArrayList<>();
+        HashMap<String, String> localFileMap = new HashMap<>();
         localFileMap.put(fileId, localPath);
 
         // Picks fileId back out of the result. If the list lacks it, indexOf gives -1, get throws,
@@ -66,8 +66,8 @@ public class PreviewInteractorImpl implements PreviewInteractor {
 
     @Override
     public Single<List<String>> deleteVersionedFile(@NonNull VaultFile vaultFile, boolean isVaultFile) {
-        Map<String, String> deletedFileIdMap = new HashMap<>();
-        List<String> vaultFileIds = new ArrayList<>();
+        HashMap<String, String> deletedFileIdMap = new HashMap<>();
+        ArrayList<String> vaultFileIds = new ArrayList<>();
         vaultFileIds.add(vaultFile.getId());
         deletedFileIdMap.put(vaultFile.getId(), vaultFile.getLocalPath());
 

@@ -9,6 +9,7 @@ import com.fenvonia.ao.clean_architecture.domain.file.LocalFileRepository;
 import com.fenvonia.ao.clean_architecture.domain.file.UploadFileRepository;
 import com.fenvonia.ao.clean_architecture.presentation.preview.entity.PreviewFileAction;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadResponseBody;
+import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadVaultFile;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadVaultVersionedFile;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFile;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFileVersioned;
@@ -66,7 +67,7 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
         // copied paths are uploaded.
         return localFileRepository.copyLocalFile(paths, localFileRepository.getMediaDirPath(), newName )
                 .map(filePaths -> {
-                    List files = new ArrayList<>();
+                    ArrayList<UploadVaultFile> files = new ArrayList<>();
                     for (int i = 0; i < filePaths.size(); i++) {
                         // The first argument counts from 1: the first copied path gets 1, the
                         // second 2.
@@ -79,8 +80,8 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
 
     @Override
     public Single<List<String>> deleteVersionedFiles(@NonNull List<VaultFile> vaultFiles, final boolean deleteWholeFile) {
-        Map<String, String> idsWithLocalPaths = new HashMap<String, String>();
-        final List<String> fileIds = new ArrayList<String>();
+        HashMap<String, String> idsWithLocalPaths = new HashMap<String, String>();
+        final ArrayList<String> fileIds = new ArrayList<String>();
         if(deleteWholeFile) {
             // the whole file is deleted through its current version
             Iterator<VaultFile> iterator = vaultFiles.iterator();
@@ -105,8 +106,8 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
 
     @Override
     public Single<List<String>> deleteVersionedFile(@NonNull VaultFile vaultFile, final boolean deleteWholeFile) {
-        Map<String, String> idsWithLocalPaths = new HashMap<String, String>();
-        List<String> fileIds = new ArrayList<String>();
+        HashMap<String, String> idsWithLocalPaths = new HashMap<String, String>();
+        ArrayList<String> fileIds = new ArrayList<String>();
         fileIds.add(vaultFile.getId());
         idsWithLocalPaths.put(vaultFile.getId(), vaultFile.getLocalPath());
         if(deleteWholeFile) {

@@ -31,8 +31,8 @@ public class InviteEntityMapper {
     public List<InviteContact> transformPrivateContacts(@NonNull ApiPrivateContactList apiPrivateContactList) {
         List<InviteContact> inviteContacts = new ArrayList<>();
         for (ApiPrivateContact apiPrivateContact : apiPrivateContactList.contacts) {
-            List<String> emails = new ArrayList<>();
-            List<String> mobiles = new ArrayList<>();
+            ArrayList<String> emails = new ArrayList<>();
+            ArrayList<String> mobiles = new ArrayList<>();
 
             InviteContact inviteContact = new InviteContact();
 
@@ -93,7 +93,7 @@ public class InviteEntityMapper {
                         role = cursor.getString(cursor.getColumnIndex("user_role"));
                     }
 
-                    List<String> emails = new ArrayList<>();
+                    ArrayList<String> emails = new ArrayList<>();
                     // Contacts-style values are added as read, even when empty. User-row values
                     // are added only when non-empty, and their numbers are normalized.
                     if (cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA) != -1) {
@@ -105,7 +105,7 @@ public class InviteEntityMapper {
                         }
                     }
 
-                    List<String> mobiles = new ArrayList<>();
+                    ArrayList<String> mobiles = new ArrayList<>();
                     if (cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER) != -1) {
                         mobiles.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                     } else {
@@ -155,8 +155,8 @@ public class InviteEntityMapper {
                         contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     }
 
-                    List<String> mobileNumbers = new ArrayList<>();
-                    List<String> emails = new ArrayList<>();
+                    ArrayList<String> mobileNumbers = new ArrayList<>();
+                    ArrayList<String> emails = new ArrayList<>();
 
                     // _ID is the key that the Phone and Email tables reference through CONTACT_ID.
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));

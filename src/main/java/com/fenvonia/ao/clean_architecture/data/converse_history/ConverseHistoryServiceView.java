@@ -1,0 +1,12 @@
+package com.fenvonia.ao.clean_architecture.data.converse_history;
+
+/**
+ * What ConverseHistoryServicePresenter needs from the service that runs it.
+ */
+public interface ConverseHistoryServiceView {
+
+    /**
+     * Called once all events are loaded, so the service can stop.
+     */
+    void finishLoading();
+}

@@ -1,0 +1,14 @@
+package com.fenvonia.ao.clean_architecture.presentation.di.scope.invite;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * One instance per InviteComponent; the invite screen subcomponents created from it share it.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface InviteScope {
+}

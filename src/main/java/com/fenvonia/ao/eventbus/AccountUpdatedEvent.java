@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus;
+
+/**
+ * Signals that the account changed, so relationship lists reload. Carries nothing.
+ */
+public class AccountUpdatedEvent {
+}

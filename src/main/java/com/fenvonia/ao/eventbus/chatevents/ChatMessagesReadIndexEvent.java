@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus.chatevents;
+
+/**
+ * Posted once the server has stored the read state of chat messages. Carries nothing.
+ */
+public class ChatMessagesReadIndexEvent {
+}

@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus.themingevents;
+
+/**
+ * Posted once the company theme has been reset to its defaults. Carries nothing.
+ */
+public class ResetCompanyThemeEvent {
+}

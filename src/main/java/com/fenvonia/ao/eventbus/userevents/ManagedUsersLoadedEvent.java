@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus.userevents;
+
+/**
+ * Posted once the managed users have been loaded and stored. Carries nothing.
+ */
+public class ManagedUsersLoadedEvent {
+}

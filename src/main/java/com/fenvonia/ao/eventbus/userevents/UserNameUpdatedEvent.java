@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus.userevents;
+
+/**
+ * Posted once the company user name has been changed. Carries nothing.
+ */
+public class UserNameUpdatedEvent {
+}

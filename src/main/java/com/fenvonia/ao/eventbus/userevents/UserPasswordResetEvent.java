@@ -1,0 +1,7 @@
+package com.fenvonia.ao.eventbus.userevents;
+
+/**
+ * Posted once the password has been reset with a reset code. Carries nothing.
+ */
+public class UserPasswordResetEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer (r2.0.x), which is not served by any registry reachable here. A plain
+// stand-in: it keeps the player's state and plays nothing.
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+}
