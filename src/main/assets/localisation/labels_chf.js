@@ -1,0 +1,5 @@
+{
+    "STATIC": [],
+    "PLACEHOLDERS": [],
+    "DASHBOARD": []
+}
