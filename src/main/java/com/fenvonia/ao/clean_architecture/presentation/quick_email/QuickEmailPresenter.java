@@ -351,6 +351,8 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
                     break;
                 }
             }
+            // A contact added from the invite screens is not among the loaded contacts.
+            if (chipItem == null && chip instanceof ContactChipItem) chipItem = (ContactChipItem) chip;
         } else {
             if (isEmail(chip.getTitle())) {
                 chipItem = new ContactChipItem(null, null, chip.getTitle(), null);

@@ -1,0 +1,6 @@
+package com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.input;
+
+public interface InputView {
+
+    void enablePositiveButton(boolean allowed);
+}
