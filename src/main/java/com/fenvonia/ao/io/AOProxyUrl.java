@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.fenvonia.ao.utils.PrefsUtils;
-import com.fenvonia.ao.utils.guava.base.Joiner;
+import com.google.common.base.Joiner;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.fenvonia.ao.utils;
 
-import com.fenvonia.ao.utils.guava.base.Joiner;
-import com.fenvonia.ao.utils.guava.base.Splitter;
+import com.google.common.base.Joiner;
+import com.google.common.base.Splitter;
 
 /**
  * Shared constant values. The joiners and splitters below are paired, so strings built by a joiner

@@ -2,7 +2,7 @@ package com.fenvonia.ao.utils;
 
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.ResourceManager;
-import com.fenvonia.ao.utils.guava.base.MoreObjects;
+import com.google.common.base.MoreObjects;
 
 public class SendMessageHelper {
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.HashMap;
 
+import org.apache.commons.text.translate.CharSequenceTranslator;
+
 public class LookupTranslator extends CharSequenceTranslator {
     private final HashMap<String, CharSequence> lookupMap;
     private final int shortest;

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.fenvonia.ao.utils.IOUtils;
+import com.fenvonia.ao.utils.mimetype.MimeType;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class ServerImageSizeController {
         // through the iterator keeps each replacement at the original position.
         for (ListIterator<String> iterator = filePaths.listIterator(); iterator.hasNext(); ) {
             String path = iterator.next();
-            String mimeType = MimeTypeResolver.getInstance().resolveMimeType(path, "F");
+            MimeType mimeType = MimeTypeResolver.getInstance().resolveMimeType(path, "F");
             if (MimeTypeResolver.isImage(mimeType)) {
                 iterator.remove();
                 iterator.add(getPathResizedImage(path, uuid));
