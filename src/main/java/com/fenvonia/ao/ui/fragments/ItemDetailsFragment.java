@@ -721,7 +721,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 // parsed.
                 removeUnsupportedPaths(paths);
 
-                ArrayList<String> keepedPaths = new ArrayList<>(parseFilePaths(paths));
+                ArrayList<FileInfo> keepedPaths = new ArrayList<>(parseFilePaths(paths));
                 mPresenter.uploadNewVersionFileSelected(keepedPaths);
             }
         }

@@ -735,7 +735,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            mContactsAdapter.updateList(new ArrayList<Colleague>());
+            mContactsAdapter.updateList(new ArrayList<>());
         }
     };
 
