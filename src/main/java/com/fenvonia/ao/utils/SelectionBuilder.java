@@ -44,11 +44,11 @@ public class SelectionBuilder {
         return this;
     }
 
-    public String getSelection() {
+    private String getSelection() {
         return mSelection.toString();
     }
 
-    public String[] getSelectionArgs() {
+    private String[] getSelectionArgs() {
         return mSelectionArgs.toArray(new String[mSelectionArgs.size()]);
     }
 
