@@ -332,6 +332,11 @@ public class PubnubService extends Service implements IPubnubService {
         if ("Y".equals(pam)) {
             configuration.setAuthKey(authKey);
         }
+        // The origin ("host[:port]") is a setting: the SDK default unless ao.pubnub.origin is set.
+        String origin = System.getProperty("ao.pubnub.origin");
+        if (origin != null) {
+            configuration.setOrigin(origin);
+        }
         mPubnub = new PubNub(configuration);
 
         mPubnub.addListener(mSubscribeCallback);
