@@ -156,9 +156,9 @@ public class ItemDetailsRepositoryImpl extends BaseHttpRepository implements Ite
                 .flatMapCompletable(apiResultSuccess ->
                         Completable.fromAction(() -> {
                             // The local row is keyed by file, the current system user and the
-                            // recipient, so only that one recipient's status changes.
+                            // message, so only this user's status on that message changes.
                             Uri uri = AoContract.ESignRecipientContract.buildUpdateStatusIndUri(fileId,
-                                    PrefsUtils.getSystemUserName(), eSignUserName);
+                                    PrefsUtils.getSystemUserName(), converseId);
                             ContentValues values = ConverseHistoryHelper.composeESignRecipientValueForUpdate(statusInd);
                             mContext.getContentResolver().update(uri, values, null,null);
                         })
