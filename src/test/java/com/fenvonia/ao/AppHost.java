@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.fenvonia.ao.utils.PrefsUtils;
 
@@ -42,6 +43,7 @@ public final class AppHost {
 
     /** Starts stubs/server (once) and sets the app's backend and PubNub settings to it. */
     public static StubServer server() {
+        if (Boolean.getBoolean("ao.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             if (sServer == null) {
                 sServer = StubServer.start(0, Paths.get("stubs/server/seed.json"));
@@ -50,6 +52,8 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         System.setProperty("ao.pubnub.origin", "127.0.0.1:" + sServer.port());
+        // a device always has an ANDROID_ID, which the app sends as its device identifier
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7");
         if (!sServer.baseUrl().equals(PrefsUtils.getApiBaseDeployUrl())) {
             PrefsUtils.setApiBaseDeployUrl(sServer.baseUrl());
             app().recreateApplicationComponent();
