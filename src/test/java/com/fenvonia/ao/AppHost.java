@@ -8,15 +8,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import android.widget.EditText;
+
+import com.fenvonia.ao.clean_architecture.presentation.relationship.RelationshipInfoObservable;
+import com.fenvonia.ao.pubnub.PubnubManager;
+import com.fenvonia.ao.pubnub.PubnubService;
+import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.ui.SplashActivity;
+import com.fenvonia.ao.utils.DownloadFileManager;
 import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.utils.RelationshipFavoriteStateRequestHandler;
+import com.fenvonia.ao.utils.RetryApiRequestHelper;
+import com.fenvonia.ao.utils.TextChatManager;
+import com.fenvonia.ao.utils.filters.FiltersStateManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,6 +49,9 @@ import stubserver.StubServer;
  */
 public final class AppHost {
 
+    private static final Class<?>[] SINGLETONS = {PubnubManager.class, RelationshipInfoObservable.class,
+            DownloadFileManager.class, RetryApiRequestHelper.class, RelationshipFavoriteStateRequestHandler.class,
+            TextChatManager.class, FiltersStateManager.class};
     private static StubServer sServer;
     private static final Map<Class<?>, ServiceController<? extends Service>> sServices = new HashMap<>();
     private static int sStartId;
@@ -41,25 +63,71 @@ public final class AppHost {
         return (AOApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Starts stubs/server (once) and sets the app's backend and PubNub settings to it. */
+    /**
+     * Starts a new stubs/server from its seed and sets the app's backend and PubNub settings to
+     * it. The app's process-wide state from an earlier test is dropped first, as a new process
+     * would have none.
+     */
     public static StubServer server() {
-        if (Boolean.getBoolean("ao.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("ao.log")) {
+            ShadowLog.stream = System.out;
+        }
+        freshProcess();
         try {
-            if (sServer == null) {
-                sServer = StubServer.start(0, Paths.get("stubs/server/seed.json"));
+            if (sServer != null) {
+                sServer.stop();
             }
+            sServer = StubServer.start(0, Paths.get("stubs/server/seed.json"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         System.setProperty("ao.pubnub.origin", "127.0.0.1:" + sServer.port());
         // a device always has an ANDROID_ID, which the app sends as its device identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7");
-        if (!sServer.baseUrl().equals(PrefsUtils.getApiBaseDeployUrl())) {
-            PrefsUtils.setApiBaseDeployUrl(sServer.baseUrl());
-            app().recreateApplicationComponent();
-        }
-        sServices.clear();
+        PrefsUtils.setApiBaseDeployUrl(sServer.baseUrl());
+        app().recreateApplicationComponent();
         return sServer;
+    }
+
+    /** Logs in through the launcher and the login screen, and returns the main screen. */
+    public static MainActivity login(String userName, String password) {
+        server();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return next(MainActivity.class);
+    }
+
+    /**
+     * Robolectric keeps static state between tests in one sandbox, unlike Android, which starts
+     * each process empty: the bus loses its subscribers and sticky events, the singletons go, and
+     * the PubNub manager is bound to this test's application.
+     */
+    private static void freshProcess() {
+        EventBus bus = EventBus.getDefault();
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+                bus.unregister(subscriber);
+            }
+            for (Class<?> type : SINGLETONS) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        bus.removeAllStickyEvents();
+        sServices.clear();
+        PubnubManager.init(app(), PubnubService.class);
     }
 
     /** Runs the started services and the main looper until done holds, for 20 s at the most. */
