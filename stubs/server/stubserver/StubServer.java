@@ -88,6 +88,15 @@ public final class StubServer {
         return "https://127.0.0.1:" + port() + "/ao_ws/api/";
     }
 
+    /** Lets the user's sessions sit idle past the expiry, as after an hour away (still renewable). */
+    public void expireSessions(String user) {
+        synchronized (store) {
+            for (Store.Token t : store.tokens.values()) {
+                if (t.user.equals(user)) t.lastUsed -= store.authExpiryMins * 60_000L + 1000;
+            }
+        }
+    }
+
     public void stop() {
         pubnub.close();
         server.stop(0);

@@ -1,0 +1,54 @@
+package com.fenvonia.ao.clean_architecture.data.pubnub_event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import com.fenvonia.ao.AOApplication;
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.provider.AoContract;
+import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.pubnub.models.internal.PrivateTypeEvent;
+import com.fenvonia.ao.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PubnubEventRepositoryImplTest {
+
+    private static int relationshipRows(String relId) {
+        try (Cursor c = AppHost.app().getContentResolver().query(AoContract.RelationshipsContract.CONTENT_URI,
+                null, "rel_id = ?", new String[]{relId}, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static void loginAndListen() {
+        AppHost.login("demo", "demo123");
+        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+    }
+
+    /** M3: demo leaves a group on another device; the server's misc event drops it here too. */
+    @Test
+    public void leavingAGroupElsewhereRemovesItHere() {
+        loginAndListen();
+        assertEquals(1, relationshipRows("103"));
+        String token = OtherClient.login("demo", "demo123");
+        OtherClient.call("removeUserFromRelationship.php", "UserName", "demo", "AuthToken", token,
+                "RelationId", "103", "RemovedUserName", "demo");
+        AppHost.runUntil(() -> relationshipRows("103") == 0);
+    }
+
+    /** M4: a log-out on demo's private channel from another device ends this session. */
+    @Test
+    public void logOutFromAnotherDeviceEndsTheSession() throws Exception {
+        loginAndListen();
+        PrivateTypeEvent logOut = new PrivateTypeEvent(42L, "log_out", "demo", "Demo User", "");
+        OtherClient.publish("ao_chatfoss_demo", "demo", AOApplication.getJsonParser().writeValueAsString(logOut));
+        AppHost.next(SplashActivity.class);
+        assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());
+    }
+}

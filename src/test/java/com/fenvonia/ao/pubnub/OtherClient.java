@@ -1,0 +1,88 @@
+package com.fenvonia.ao.pubnub;
+
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Another client of the stub server, as another user or another device of the same user would be:
+ * publishes and joins on PubNub channels, asks who is present, and calls backend scripts, at the
+ * addresses AppHost gave the app.
+ */
+public final class OtherClient {
+
+    private OtherClient() {
+    }
+
+    public static void publish(String channel, String uuid, String json) {
+        get("/publish/pub-c-stub/sub-c-stub/0/" + channel + "/0/" + encode(json) + "?uuid=" + uuid);
+    }
+
+    /** Subscribes once as uuid, which makes it present on the channel (a join event). */
+    public static void join(String channel, String uuid) {
+        get("/v2/subscribe/sub-c-stub/" + channel + "/0?uuid=" + uuid + "&heartbeat=300");
+    }
+
+    /** The here-now reply of the channel (its uuids). */
+    public static String hereNow(String channel) {
+        return get("/v2/presence/sub_key/sub-c-stub/channel/" + channel);
+    }
+
+    /** Posts a backend script with the given name/value pairs and returns the reply. */
+    public static String call(String script, String... params) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(encode(params[i + 1]));
+        }
+        return request(PrefsUtils.getApiBaseDeployUrl() + script, body.toString());
+    }
+
+    /** Logs the user in on another device and returns its token. */
+    public static String login(String user, String password) {
+        String reply = call("authUserLogin.php", "UserName", user, "UserPwd", password,
+                "DeviceIdentifier", "other-device");
+        int at = reply.indexOf("\"AuthToken\":\"") + 13;
+        return reply.substring(at, reply.indexOf('"', at));
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String get(String path) {
+        return request("https://" + System.getProperty("ao.pubnub.origin") + path, null);
+    }
+
+    private static String request(String address, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenvonia.ao.pubnub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenvonia.ao.AOApplication;
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.pubnub.models.VaultEvent;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PubnubEventReceiverTest {
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Anna adds a file to the vault of "Demo and Anna" on her device; demo's app is told. */
+    private static Notification vaultFileFromAnna() throws Exception {
+        AppHost.login("demo", "demo123");
+        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+        VaultEvent event = new VaultEvent(System.currentTimeMillis(), "file", "report.pdf", "anna", "Anna Example",
+                "Demo and Anna", "101", "77");
+        OtherClient.publish("ao_chatfoss_101", "anna", AOApplication.getJsonParser().writeValueAsString(event));
+        AppHost.runUntil(() -> shadowOf(notifications()).getNotification(1005000) != null);
+        return shadowOf(notifications()).getNotification(1005000);
+    }
+
+    /** M2: a vault event on a relationship channel reaches the receiver and becomes a notification. */
+    @Test
+    public void vaultEventFromAnotherUserIsNotified() throws Exception {
+        Notification n = vaultFileFromAnna();
+        String text = shadowOf(n).getContentText().toString();
+        assertTrue(text, text.contains("report.pdf") && text.contains("Anna Example"));
+    }
+
+    /** M5: tapping the notification while the app is open opens that relationship's hub. */
+    @Test
+    public void tappingTheNotificationOpensTheRelationship() throws Exception {
+        Notification n = vaultFileFromAnna();
+        n.contentIntent.send();
+        Intent opened = AppHost.next(ContactActionsActivity.class).getIntent();
+        assertEquals("101", opened.getStringExtra("rel_id"));
+        assertEquals("Demo and Anna", opened.getStringExtra("rel_name"));
+    }
+}
