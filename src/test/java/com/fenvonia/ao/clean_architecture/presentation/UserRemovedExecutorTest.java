@@ -1,0 +1,47 @@
+package com.fenvonia.ao.clean_architecture.presentation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRemovedExecutorTest {
+
+    /**
+     * M13: while demo looks at a group, demo leaves it on another device; the open screen says so
+     * and its OK goes back to the main screen.
+     */
+    @Test
+    public void removalFromTheOpenRelationshipShowsADialogThenTheMainScreen() {
+        AppHost.login("demo", "demo123");
+        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_103").contains("\"demo\""));
+        Robolectric.buildActivity(ContactActionsActivity.class, new Intent(AppHost.app(), ContactActionsActivity.class)
+                .putExtra("rel_id", "103").putExtra("rel_name", "Demo Client Group")).setup();
+
+        String token = OtherClient.login("demo", "demo123");
+        OtherClient.call("removeUserFromRelationship.php", "UserName", "demo", "AuthToken", token,
+                "RelationId", "103", "RemovedUserName", "demo");
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains("Demo Client Group"));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.next(MainActivity.class);
+    }
+}
