@@ -40,13 +40,44 @@ public final class OtherClient {
         for (int i = 0; i < params.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(encode(params[i + 1]));
         }
-        return request(PrefsUtils.getApiBaseDeployUrl() + script, body.toString());
+        return request(PrefsUtils.getApiBaseDeployUrl() + script, body.toString().getBytes(StandardCharsets.UTF_8),
+                "application/x-www-form-urlencoded");
+    }
+
+    /** Uploads bytes into the relationship's vault as the user and returns the reply. */
+    public static String uploadToVault(String user, String token, String relId, String name, byte[] bytes) {
+        String b = "----other-client";
+        StringBuilder head = new StringBuilder();
+        String[] fields = {"UserName", user, "AuthToken", token, "RelationId", relId};
+        for (int i = 0; i < fields.length; i += 2) {
+            head.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i])
+                    .append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+        }
+        head.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"")
+                .append(name).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] top = head.toString().getBytes(StandardCharsets.UTF_8);
+        body.write(top, 0, top.length);
+        body.write(bytes, 0, bytes.length);
+        byte[] tail = ("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8);
+        body.write(tail, 0, tail.length);
+        return request(PrefsUtils.getApiBaseDeployUrl() + "uploadVaultFile.php", body.toByteArray(),
+                "multipart/form-data; boundary=" + b);
     }
 
     /** Logs the user in on another device and returns its token. */
     public static String login(String user, String password) {
-        String reply = call("authUserLogin.php", "UserName", user, "UserPwd", password,
-                "DeviceIdentifier", "other-device");
+        return token(call("authUserLogin.php", "UserName", user, "UserPwd", password,
+                "DeviceIdentifier", "other-device"));
+    }
+
+    /** Logs in a user who has a PIN on another device and returns its token. */
+    public static String login(String user, String password, String pin) {
+        return token(call("processPinForLogin.php", "UserName", user, "AuthToken", login(user, password),
+                "UserPin", pin));
+    }
+
+    private static String token(String reply) {
         int at = reply.indexOf("\"AuthToken\":\"") + 13;
         return reply.substring(at, reply.indexOf('"', at));
     }
@@ -60,17 +91,22 @@ public final class OtherClient {
     }
 
     private static String get(String path) {
-        return request("https://" + System.getProperty("ao.pubnub.origin") + path, null);
+        return request("https://" + System.getProperty("ao.pubnub.origin") + path, null, null);
     }
 
-    private static String request(String address, String form) {
+    /** GETs the address (POSTs the body when there is one) and returns the reply as text. */
+    public static String request(String address, byte[] body, String type) {
+        return new String(fetch(address, body, type), StandardCharsets.UTF_8);
+    }
+
+    public static byte[] fetch(String address, byte[] body, String type) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
-            if (form != null) {
+            if (body != null) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.setRequestProperty("Content-Type", type);
                 try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
                 }
             }
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
@@ -79,7 +115,7 @@ public final class OtherClient {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                 }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return out.toByteArray();
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
