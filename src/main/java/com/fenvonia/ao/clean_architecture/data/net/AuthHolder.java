@@ -112,6 +112,8 @@ public class AuthHolder {
      * or the user is asked and this thread waits.
      */
     public boolean renewTokenAfter401(boolean isPgSdkRespond) {
+        // an abort that came while no renewal was running does not fail this one
+        isAborted = false;
         return authApi.renewUserLogin(getToken(), getUsername(), "N", "A").flatMapCompletable(apiUserLogin -> {
             if (apiUserLogin.reqPinFlag != null && apiUserLogin.reqPinFlag.equals("Y")) {
                 PrefsUtils.setUserAuthToken(apiUserLogin.authToken);
