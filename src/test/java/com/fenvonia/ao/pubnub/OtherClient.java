@@ -29,6 +29,11 @@ public final class OtherClient {
         get("/v2/subscribe/sub-c-stub/" + channel + "/0?uuid=" + uuid + "&heartbeat=300");
     }
 
+    /** What has been published on the channel lately (waits for the first message). */
+    public static String published(String channel) {
+        return get("/v2/subscribe/sub-c-stub/" + channel + "/0?tt=1&uuid=observer");
+    }
+
     /** The here-now reply of the channel (its uuids). */
     public static String hereNow(String channel) {
         return get("/v2/presence/sub_key/sub-c-stub/channel/" + channel);

@@ -1,6 +1,7 @@
 package com.fenvonia.ao.pubnub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,19 @@ public class PubnubEventReceiverTest {
         Intent opened = AppHost.next(ContactActionsActivity.class).getIntent();
         assertEquals("101", opened.getStringExtra("rel_id"));
         assertEquals("Demo and Anna", opened.getStringExtra("rel_name"));
+    }
+
+    /** An event demo's other device publishes is not announced to demo again. */
+    @Test
+    public void ownEventFromAnotherDeviceIsNotNotified() throws Exception {
+        AppHost.login("demo", "demo123");
+        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+        VaultEvent event = new VaultEvent(System.currentTimeMillis(), "file", "plan.pdf", "demo", "Demo User",
+                "Demo and Anna", "101", "78");
+        OtherClient.publish("ao_chatfoss_101", "demo", AOApplication.getJsonParser().writeValueAsString(event));
+        // anna's presence comes after it on the same subscription, so once she shows online the event was handled
+        OtherClient.join("ao_chatfoss_101", "anna");
+        AppHost.runUntil(() -> UserPresenceReceiverTest.online("anna"));
+        assertNull(shadowOf(notifications()).getNotification(1005000));
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserPresenceReceiverTest {
 
-    private static boolean online(String user) {
+    public static boolean online(String user) {
         try (Cursor c = AppHost.app().getContentResolver().query(AoContract.UsersContract.buildUserUri(user),
                 null, null, null, null)) {
             return c.moveToFirst() && c.getInt(c.getColumnIndex("is_online")) == 1;

@@ -1,6 +1,9 @@
 package com.fenvonia.ao.clean_architecture.data.pubnub_event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 
@@ -8,6 +11,8 @@ import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.pubnub.PubnubManager;
+import com.fenvonia.ao.pubnub.UserPresenceReceiverTest;
 import com.fenvonia.ao.pubnub.models.internal.PrivateTypeEvent;
 import com.fenvonia.ao.ui.SplashActivity;
 
@@ -50,5 +55,18 @@ public class PubnubEventRepositoryImplTest {
         OtherClient.publish("ao_chatfoss_demo", "demo", AOApplication.getJsonParser().writeValueAsString(logOut));
         AppHost.next(SplashActivity.class);
         assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The log-out this device sends to the user's other devices comes back to it and is ignored. */
+    @Test
+    public void ownLogOutIsIgnored() throws Exception {
+        loginAndListen();
+        PubnubManager.sendLogoutEvent(7L, "demo", "Demo User");
+        AppHost.runStartedServices();
+        assertTrue(OtherClient.published("ao_chatfoss_demo").contains("log_out"));
+        // anna's presence comes after it on the same subscription, so once she shows online it was handled
+        OtherClient.join("ao_chatfoss_101", "anna");
+        AppHost.runUntil(() -> UserPresenceReceiverTest.online("anna"));
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 }
