@@ -9,15 +9,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.pubnub.models.VaultEvent;
+import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class PubnubEventReceiverTest {
@@ -28,7 +35,6 @@ public class PubnubEventReceiverTest {
 
     /** Anna adds a file to the vault of "Demo and Anna" on her device; demo's app is told. */
     private static Notification vaultFileFromAnna() throws Exception {
-        AppHost.login("demo", "demo123");
         AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
         VaultEvent event = new VaultEvent(System.currentTimeMillis(), "file", "report.pdf", "anna", "Anna Example",
                 "Demo and Anna", "101", "77");
@@ -40,6 +46,7 @@ public class PubnubEventReceiverTest {
     /** M2: a vault event on a relationship channel reaches the receiver and becomes a notification. */
     @Test
     public void vaultEventFromAnotherUserIsNotified() throws Exception {
+        AppHost.login("demo", "demo123");
         Notification n = vaultFileFromAnna();
         String text = shadowOf(n).getContentText().toString();
         assertTrue(text, text.contains("report.pdf") && text.contains("Anna Example"));
@@ -48,11 +55,33 @@ public class PubnubEventReceiverTest {
     /** M5: tapping the notification while the app is open opens that relationship's hub. */
     @Test
     public void tappingTheNotificationOpensTheRelationship() throws Exception {
+        AppHost.login("demo", "demo123");
         Notification n = vaultFileFromAnna();
         n.contentIntent.send();
         Intent opened = AppHost.next(ContactActionsActivity.class).getIntent();
         assertEquals("101", opened.getStringExtra("rel_id"));
         assertEquals("Demo and Anna", opened.getStringExtra("rel_name"));
+    }
+
+    /** M5: tapped while the app is in the background, the notification leads through login to the hub. */
+    @Test
+    public void tapInTheBackgroundGoesThroughLogin() throws Exception {
+        MainActivity main = AppHost.login("demo", "demo123");
+        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+        // the user leaves the app (Home)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        Notification n = vaultFileFromAnna();
+        n.contentIntent.send();
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        if (login.findViewById(R.id.btn_login) != null && login.findViewById(R.id.btn_login).isShown()) {
+            ((EditText) login.findViewById(R.id.et_username)).setText("demo");
+            ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+            login.findViewById(R.id.btn_login).performClick();
+        }
+        AppHost.next(MainActivity.class);
+        AppHost.next(ContactActionsActivity.class);
+        assertEquals("101", PrefsUtils.getPickedRelationshipId());
     }
 
     /** An event demo's other device publishes is not announced to demo again. */
