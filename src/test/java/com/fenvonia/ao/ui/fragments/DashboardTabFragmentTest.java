@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +30,9 @@ public class DashboardTabFragmentTest {
         main = AppHost.login("demo", "demo123");
         OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E",
                 "MsgSubject", subject, "MsgBody", "Body of " + subject);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DashboardTabFragment) {
-                dashboard = (DashboardTabFragment) f;
-            }
-        }
+        dashboard = Screen.fragment(main, DashboardTabFragment.class);
         ListView list = main.findViewById(R.id.list_dashboard);
-        AppHost.runUntil(() -> com.fenvonia.ao.utils.PrefsUtils.getConvTimestamp() != 0);
+        AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
         dashboard.onRefresh();
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
@@ -50,5 +50,61 @@ public class DashboardTabFragmentTest {
         ListView list = dashboardWithMessage("Quarterly report");
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Quarterly report"));
+    }
+
+    @Test
+    public void openingTheMessageShowsItsDetails() {
+        ListView list = dashboardWithMessage("Quarterly report");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        AppHost.runUntil(() -> "Quarterly report".equals(
+                ((TextView) details.findViewById(R.id.tv_subject)).getText().toString()));
+    }
+
+    @Test
+    public void searchFindsOnlyMatchingEventsAndRemembersTheQuery() {
+        ListView list = dashboardWithMessage("Quarterly report");
+        SearchView search = main.findViewById(R.id.sv_dashboard_action_search);
+        search.setIconified(false);
+        search.setQuery("holiday", true);
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
+        search.setQuery("quarterly", true);
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        android.database.Cursor saved = main.getContentResolver().query(
+                com.fenvonia.ao.provider.AoContract.SearchQueriesContract.buildUri("HISTORY_SEARCH"),
+                null, "query_text LIKE ?", new String[]{"%"}, "_id DESC");
+        assertTrue(saved.moveToFirst());
+        assertEquals("quarterly", saved.getString(saved.getColumnIndex("query_text")));
+        saved.close();
+    }
+
+    @Test
+    public void flaggedMessageIsSavedAndShownUnderFlagged() {
+        ListView list = dashboardWithMessage("Quarterly report");
+        main.findViewById(R.id.rbtn_filter_flagged).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
+        main.findViewById(R.id.rbtn_filter_all).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.itv_icon_flagged).performClick();
+        AppHost.runUntil(() -> OtherUser.demo().call("getConverseHist.php", "FlaggedConverseFilter", "Y")
+                .contains("Quarterly report"));
+        main.findViewById(R.id.rbtn_filter_flagged).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void filterOnCallsOnlyHidesTheMessage() {
+        ListView list = dashboardWithMessage("Quarterly report");
+        main.findViewById(R.id.iv_dashboard_action_filters).performClick();
+        android.support.v4.app.DialogFragment[] dialog = new android.support.v4.app.DialogFragment[1];
+        AppHost.runUntil(() -> (dialog[0] = Screen.fragment(main,
+                com.fenvonia.ao.clean_architecture.presentation.dialogs.old.FilterDialog.class)) != null
+                && dialog[0].getDialog() != null);
+        View content = dialog[0].getDialog().getWindow().getDecorView();
+        java.util.List<View> boxes = new java.util.ArrayList<>();
+        content.findViewsWithText((java.util.ArrayList<View>) boxes, "call", View.FIND_VIEWS_WITH_TEXT);
+        ((CheckBox) boxes.get(0)).setChecked(true);
+        ((android.support.v7.app.AlertDialog) dialog[0].getDialog()).getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
     }
 }

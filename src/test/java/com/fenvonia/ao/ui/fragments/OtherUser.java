@@ -13,12 +13,12 @@ import java.util.regex.Pattern;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 /** Another user of the same company, acting on the stub server as a second device would. */
-final class OtherUser {
+public final class OtherUser {
 
     private String token;
 
     /** Logs in anna (PIN 1234) on her own device, at the server the app is set to. */
-    static OtherUser anna() {
+    public static OtherUser anna() {
         OtherUser u = new OtherUser();
         u.token = token(u.post("authUserLogin.php", "UserName", "anna", "UserPwd", "anna1234",
                 "DeviceIdentifier", "anna-device"));
@@ -26,7 +26,15 @@ final class OtherUser {
         return u;
     }
 
-    String call(String script, String... params) {
+    /** demo on a second device, to read what the server holds for him. */
+    public static OtherUser demo() {
+        OtherUser u = new OtherUser();
+        u.token = token(u.post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123",
+                "DeviceIdentifier", "demo-tablet"));
+        return u;
+    }
+
+    public String call(String script, String... params) {
         String[] all = new String[params.length + 2];
         all[0] = "AuthToken";
         all[1] = token;

@@ -1,0 +1,68 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.relationship.settings.RelationshipSettingsActivity;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactActionsFragmentTest {
+
+    private ContactActionsActivity hub() {
+        ContactActionsActivity hub = RelationshipsTabFragmentTest.annaHub(AppHost.login("demo", "demo123"));
+        AppHost.runUntil(() -> hub.findViewById(R.id.htv_contact_actions_leave_relationships).isShown());
+        return hub;
+    }
+
+    @Test
+    public void deletingTheContactRemovesDemoFromIt() {
+        ContactActionsActivity hub = hub();
+        hub.findViewById(R.id.htv_contact_actions_leave_relationships).performClick();
+        Screen.confirm(hub);
+        Screen.confirm(hub);
+        AppHost.runUntil(hub::isFinishing);
+        assertFalse(OtherUser.demo().call("getUserRelations.php").contains("\"Id\":\"101\""));
+    }
+
+    @Test
+    public void favouriteStarIsSavedOnTheServer() {
+        ContactActionsActivity hub = hub();
+        AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
+                && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_favorite).isEnabled());
+        assertTrue(shadowOf(hub).clickMenuItem(R.id.menu_item_favorite));
+        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php").contains("\"FavouriteInd\":\"Y\""));
+    }
+
+    @Test
+    public void infoOpensTheRelationshipSettings() {
+        ContactActionsActivity hub = hub();
+        AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
+                && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_info).isEnabled());
+        assertTrue(shadowOf(hub).clickMenuItem(R.id.menu_item_info));
+        RelationshipSettingsActivity settings = AppHost.next(RelationshipSettingsActivity.class);
+        AppHost.runUntil(() -> Screen.text(settings.getWindow().getDecorView()).contains("Anna"));
+    }
+
+    @Test
+    public void privateAreaOffersNoChatCallOrLeave() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.sliding_tabs))
+                .getTabAt(MainActivity.INDEX_TAB_MY_AREA).select();
+        main.findViewById(R.id.hrb_my_area_private_area).performClick();
+        AppHost.runUntil(() -> Screen.fragment(main, ContactActionsFragment.class) != null);
+        View area = Screen.fragment(main, ContactActionsFragment.class).getView();
+        AppHost.runUntil(() -> area != null && area.isShown());
+        assertFalse(area.findViewById(R.id.htv_contact_actions_leave_relationships).isShown());
+    }
+}

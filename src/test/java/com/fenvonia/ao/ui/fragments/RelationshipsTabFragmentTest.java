@@ -1,0 +1,61 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SearchView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RelationshipsTabFragmentTest {
+
+    /** Logs demo in and shows his colleagues. */
+    static RecyclerView colleagues(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
+        main.findViewById(R.id.rbtn_colleagues).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_relationships);
+        AppHost.runUntil(() -> Screen.text(list).contains("Anna"));
+        return list;
+    }
+
+    /** Opens the hub of demo's relationship with anna from the colleagues list. */
+    static ContactActionsActivity annaHub(MainActivity main) {
+        RecyclerView list = colleagues(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.text(list.getChildAt(i)).contains("Anna")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return AppHost.next(ContactActionsActivity.class);
+    }
+
+    @Test
+    public void colleaguesListThenSearchNarrowsIt() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        RecyclerView list = colleagues(main);
+        SearchView search = main.findViewById(R.id.sv_contact_action_search);
+        search.setIconified(false);
+        search.setQuery("zzz", false);
+        AppHost.runUntil(() -> !Screen.text(list).contains("Anna"));
+        search.setQuery("ann", false);
+        AppHost.runUntil(() -> Screen.text(list).contains("Anna"));
+    }
+
+    @Test
+    public void colleagueOpensItsHubNamedInTheActionBar() {
+        ContactActionsActivity hub = annaHub(AppHost.login("demo", "demo123"));
+        AppHost.runUntil(() -> Screen.text(hub.getSupportActionBar().getCustomView()).contains("Anna"));
+        assertTrue(Screen.text(hub.findViewById(R.id.fl_contact_actions_fragment_container)).length() > 0);
+        assertFalse(hub.isFinishing());
+    }
+}
