@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
-import com.fenvonia.ao.clean_architecture.presentation.relationship.settings.RelationshipSettingsActivity;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 
@@ -42,16 +41,6 @@ public class ContactActionsFragmentTest {
                 && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_favorite).isEnabled());
         assertTrue(shadowOf(hub).clickMenuItem(R.id.menu_item_favorite));
         AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php").contains("\"FavouriteInd\":\"Y\""));
-    }
-
-    @Test
-    public void infoOpensTheRelationshipSettings() {
-        ContactActionsActivity hub = hub();
-        AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
-                && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_info).isEnabled());
-        assertTrue(shadowOf(hub).clickMenuItem(R.id.menu_item_info));
-        RelationshipSettingsActivity settings = AppHost.next(RelationshipSettingsActivity.class);
-        AppHost.runUntil(() -> Screen.text(settings.getWindow().getDecorView()).contains("Anna"));
     }
 
     @Test

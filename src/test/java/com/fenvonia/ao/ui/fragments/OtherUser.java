@@ -16,13 +16,18 @@ import com.fenvonia.ao.utils.PrefsUtils;
 public final class OtherUser {
 
     private String token;
+    private String name;
+    private String subKey;
 
     /** Logs in anna (PIN 1234) on her own device, at the server the app is set to. */
     public static OtherUser anna() {
         OtherUser u = new OtherUser();
         u.token = token(u.post("authUserLogin.php", "UserName", "anna", "UserPwd", "anna1234",
                 "DeviceIdentifier", "anna-device"));
-        u.token = token(u.call("processPinForLogin.php", "UserPin", "1234"));
+        String reply = u.call("processPinForLogin.php", "UserPin", "1234");
+        u.token = token(reply);
+        u.name = "anna";
+        u.subKey = field(reply, "PubNubSubKey");
         return u;
     }
 
@@ -40,6 +45,20 @@ public final class OtherUser {
         all[1] = token;
         System.arraycopy(params, 0, all, 2, params.length);
         return post(script, all);
+    }
+
+    /** Says over PubNub that this user is present in the relationship's channel, as her app would. */
+    public void presentIn(String relId) {
+        try {
+            URL url = new URL("https://" + System.getProperty("ao.pubnub.origin") + "/v2/presence/sub-key/" + subKey
+                    + "/channel/ao_chatfoss_" + relId + "/heartbeat?heartbeat=300&uuid=" + name);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError("heartbeat: " + c.getResponseCode());
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String post(String script, String... params) {
@@ -68,7 +87,11 @@ public final class OtherUser {
     }
 
     private static String token(String reply) {
-        Matcher m = Pattern.compile("\"AuthToken\"\\s*:\\s*\"([^\"]+)\"").matcher(reply);
+        return field(reply, "AuthToken");
+    }
+
+    private static String field(String reply, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]+)\"").matcher(reply);
         if (!m.find()) {
             throw new AssertionError(reply);
         }

@@ -1,14 +1,19 @@
 package com.fenvonia.ao.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.invite.InviteActivity;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.NewRelationTypeDialog;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 
@@ -20,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RelationshipsTabFragmentTest {
 
     /** Logs demo in and shows his colleagues. */
-    static RecyclerView colleagues(MainActivity main) {
+    public static RecyclerView colleagues(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
         main.findViewById(R.id.rbtn_colleagues).performClick();
         RecyclerView list = main.findViewById(R.id.rv_relationships);
@@ -29,7 +34,7 @@ public class RelationshipsTabFragmentTest {
     }
 
     /** Opens the hub of demo's relationship with anna from the colleagues list. */
-    static ContactActionsActivity annaHub(MainActivity main) {
+    public static ContactActionsActivity annaHub(MainActivity main) {
         RecyclerView list = colleagues(main);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screen.text(list.getChildAt(i)).contains("Anna")) {
@@ -57,5 +62,38 @@ public class RelationshipsTabFragmentTest {
         AppHost.runUntil(() -> Screen.text(hub.getSupportActionBar().getCustomView()).contains("Anna"));
         assertTrue(Screen.text(hub.findViewById(R.id.fl_contact_actions_fragment_container)).length() > 0);
         assertFalse(hub.isFinishing());
+    }
+
+    @Test
+    public void addingAGroupOpensTheGroupInvite() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
+        main.findViewById(R.id.itv_contact_action_add_relation).performClick();
+        NewRelationTypeDialog[] dialog = new NewRelationTypeDialog[1];
+        AppHost.runUntil(() -> (dialog[0] = Screen.fragment(main, NewRelationTypeDialog.class)) != null
+                && dialog[0].getDialog() != null);
+        dialog[0].getDialog().findViewById(R.id.bsdi_new_relation_group).performClick();
+        InviteActivity invite = AppHost.next(InviteActivity.class);
+        assertEquals(1001, invite.getIntent().getIntExtra("ARG_INVITE_TYPE", 0));
+    }
+
+    @Test
+    public void annaComingOnlineTurnsHerColleagueIconGreen() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        RecyclerView list = colleagues(main);
+        int green = ContextCompat.getColor(main, R.color.scheme_color_green);
+        OtherUser.anna().presentIn("101");
+        AppHost.runUntil(() -> {
+            list.getAdapter().notifyDataSetChanged();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screen.text(list.getChildAt(i)).contains("Anna")
+                        && ((TextView) list.getChildAt(i).findViewById(R.id.itv_icon)).getCurrentTextColor() == green) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
