@@ -82,18 +82,23 @@ public class RelationshipsTabFragmentTest {
         MainActivity main = AppHost.login("demo", "demo123");
         RecyclerView list = colleagues(main);
         int green = ContextCompat.getColor(main, R.color.scheme_color_green);
+        assertEquals(ContextCompat.getColor(main, R.color.scheme_color_red), annaIconColor(list));
         OtherUser.anna().presentIn("101");
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        // the list reloads when its tab is shown again
         AppHost.runUntil(() -> {
-            list.getAdapter().notifyDataSetChanged();
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screen.text(list.getChildAt(i)).contains("Anna")
-                        && ((TextView) list.getChildAt(i).findViewById(R.id.itv_icon)).getCurrentTextColor() == green) {
-                    return true;
-                }
-            }
-            return false;
+            tabs.getTabAt(MainActivity.INDEX_TAB_RECENT).select();
+            tabs.getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
+            return annaIconColor(list) == green;
         });
+    }
+
+    private static int annaIconColor(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.text(list.getChildAt(i)).contains("Anna")) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.itv_icon)).getCurrentTextColor();
+            }
+        }
+        return 0;
     }
 }
