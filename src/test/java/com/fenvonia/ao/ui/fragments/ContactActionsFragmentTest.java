@@ -1,5 +1,6 @@
 package com.fenvonia.ao.ui.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 
@@ -53,5 +55,19 @@ public class ContactActionsFragmentTest {
         View area = Screen.fragment(main, ContactActionsFragment.class).getView();
         AppHost.runUntil(() -> area != null && area.isShown());
         assertFalse(area.findViewById(R.id.htv_contact_actions_leave_relationships).isShown());
+    }
+
+    @Test
+    public void starOnARelationshipAnnaEndedTellsDemoHeIsRemoved() {
+        ContactActionsActivity hub = hub();
+        AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
+                && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_favorite).isEnabled());
+        OtherUser.anna().call("removeUserFromRelationship.php", "RelationId", "101", "RemovedUserName", "anna");
+        shadowOf(hub).clickMenuItem(R.id.menu_item_favorite);
+        AlertDialogFragment[] shown = new AlertDialogFragment[1];
+        AppHost.runUntil(() -> (shown[0] = Screen.fragment(hub, AlertDialogFragment.class)) != null
+                && shown[0].getDialog() != null);
+        assertEquals("Remove Demo User from Anna Agent?|OK|",
+                Screen.text(shown[0].getDialog().getWindow().getDecorView()));
     }
 }

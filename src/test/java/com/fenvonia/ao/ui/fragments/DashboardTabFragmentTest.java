@@ -25,11 +25,15 @@ public class DashboardTabFragmentTest {
     private MainActivity main;
     private DashboardTabFragment dashboard;
 
-    /** demo logs in, anna sends him a message, and he pulls the dashboard to refresh. */
     private ListView dashboardWithMessage(String subject) {
+        return dashboardAfter(() -> OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E",
+                "MsgSubject", subject, "MsgBody", "Body of " + subject));
+    }
+
+    /** demo logs in, others act on the server, and he pulls the dashboard to refresh. */
+    private ListView dashboardAfter(Runnable others) {
         main = AppHost.login("demo", "demo123");
-        OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E",
-                "MsgSubject", subject, "MsgBody", "Body of " + subject);
+        others.run();
         dashboard = Screen.fragment(main, DashboardTabFragment.class);
         ListView list = main.findViewById(R.id.list_dashboard);
         AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
@@ -106,5 +110,17 @@ public class DashboardTabFragmentTest {
         ((CheckBox) boxes.get(0)).setChecked(true);
         ((android.support.v7.app.AlertDialog) dialog[0].getDialog()).getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void missedShowsOnlyUnreadEventsNotDemosOwn() {
+        ListView list = dashboardAfter(() -> {
+            OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From anna");
+            OtherUser.demo().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From demo");
+        });
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 2);
+        main.findViewById(R.id.rbtn_filter_missed).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("From anna"));
     }
 }
