@@ -92,8 +92,12 @@ public class DashboardTabFragmentTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.itv_icon_flagged).performClick();
         AppHost.runUntil(() -> OtherUser.demo().call("getConverseHist.php", "FlaggedConverseFilter", "Y")
                 .contains("Quarterly report"));
-        main.findViewById(R.id.rbtn_filter_flagged).performClick();
-        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        // the app stores the confirmed flag after the server's reply; the tab shows it from then on
+        AppHost.runUntil(() -> {
+            main.findViewById(R.id.rbtn_filter_all).performClick();
+            main.findViewById(R.id.rbtn_filter_flagged).performClick();
+            return list.getAdapter().getCount() == 1;
+        });
     }
 
     @Test
