@@ -29,7 +29,7 @@ public class ResultError {
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class FieldError {
-        @JsonProperty("Error")
+        @JsonProperty("FieldErrorMsg")
         public String error;
     }
 }
