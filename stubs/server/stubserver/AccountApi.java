@@ -110,7 +110,8 @@ final class AccountApi {
             }
             u.pinFailures = 0;
             r.token.revokedReason = "IT";
-            return reply(st, u, st.newToken(u.name, ACTIVE, r.token.device), u.pinRequired);
+            // the PIN is confirmed: the new session asks for no PIN again
+            return reply(st, u, st.newToken(u.name, ACTIVE, r.token.device), false);
         });
         h.put("initPinReset.php", r -> {
             r.user.pin = null;

@@ -88,6 +88,48 @@ public final class AuthSteps {
         }
     }
 
+    /** Opens My Area -> settings on the main screen and returns the settings screen. */
+    public static com.fenvonia.ao.ui.fragments.SettingsFragment settings(MainActivity main) {
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppHost.runUntil(() -> main.findViewById(R.id.hrb_my_area_settings) != null);
+        main.findViewById(R.id.hrb_my_area_settings).performClick();
+        android.support.v4.app.Fragment[] found = new android.support.v4.app.Fragment[1];
+        AppHost.runUntil(() -> (found[0] = findFragment(main.getSupportFragmentManager(),
+                com.fenvonia.ao.ui.fragments.SettingsFragment.class)) != null && found[0].isResumed());
+        return (com.fenvonia.ao.ui.fragments.SettingsFragment) found[0];
+    }
+
+    /** Presses the positive (1) or negative (2) button of the alert dialog on the screen. */
+    public static void answerDialog(android.support.v4.app.FragmentManager manager, int which) {
+        AppHost.runUntil(() -> manager.findFragmentByTag("AlertDialogFragment") != null);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
+                ((android.support.v4.app.DialogFragment) manager.findFragmentByTag("AlertDialogFragment")).getDialog();
+        dialog.getButton(which == 1 ? android.content.DialogInterface.BUTTON_POSITIVE
+                : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** The message of the dialog shown last, or "". */
+    public static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null
+                : find(dialog.getWindow().getDecorView(), android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    private static android.support.v4.app.Fragment findFragment(android.support.v4.app.FragmentManager manager,
+            Class<?> type) {
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            android.support.v4.app.Fragment inner = f.isAdded() ? findFragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The text of the snackbar shown on the screen, or null. */
     public static String snackbar(Activity activity) {
         TextView text = find(activity.getWindow().getDecorView(), R.id.snackbar_text);

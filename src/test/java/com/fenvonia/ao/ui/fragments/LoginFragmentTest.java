@@ -1,19 +1,27 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.AuthSteps;
+import com.fenvonia.ao.ui.ForgotPasswordActivity;
 import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.ui.SplashActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -34,5 +42,38 @@ public class LoginFragmentTest {
         EditText userName = login.findViewById(R.id.et_username);
         assertEquals("Username is empty", String.valueOf(userName.getError()));
         assertNull(shadowOf(AppHost.app()).getNextStartedService());
+    }
+
+    @Test
+    public void registerOpensTheSignUpPage() {
+        LoginActivity login = AuthSteps.loginScreen();
+        login.findViewById(R.id.btn_register).performClick();
+        Intent browser = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(login.getString(R.string.link_register), browser.getDataString());
+    }
+
+    @Test
+    public void forgotPasswordHasTheServerSendAResetLink() {
+        LoginActivity login = AuthSteps.loginScreen();
+        login.findViewById(R.id.btn_forgot_password).performClick();
+        ForgotPasswordActivity forgot = AppHost.next(ForgotPasswordActivity.class);
+        ((EditText) forgot.findViewById(R.id.et_username)).setText("demo");
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("demo@example.test");
+        forgot.findViewById(R.id.btn_send).performClick();
+        AppHost.runUntil(forgot::isFinishing);
+        assertEquals(forgot.getString(R.string.n_msg_reset_pass), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AuthSteps.sentCode("password reset code for demo"));
+    }
+
+    @Test
+    public void inviteLinkAsksTheLinksHostForTheInvitation() {
+        AppHost.server();
+        Uri link = Uri.parse(PrefsUtils.getApiBaseDeployUrl()).buildUpon().path("teleport.html")
+                .appendQueryParameter("promo", "NOSUCHCODE").build();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        AppHost.runUntil(() -> AuthSteps.snackbar(login) != null);
+        assertEquals("This invitation link is not valid", AuthSteps.snackbar(login));
     }
 }
