@@ -1,0 +1,75 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.change_pin.ChangePinActivity;
+import com.fenvonia.ao.ui.AuthSteps;
+import com.fenvonia.ao.ui.ChangePasswordActivity;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.ui.MyAccountInfoActivity;
+import com.fenvonia.ao.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Changing the password and the PIN from My account, and the logout forced by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+
+    private static MyAccountInfoActivity myAccount(MainActivity main) {
+        AuthSteps.settings(main);
+        main.findViewById(R.id.ll_my_account).performClick();
+        return AppHost.next(MyAccountInfoActivity.class);
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheServerTakes() {
+        MyAccountInfoActivity account = myAccount(AppHost.login("demo", "demo123"));
+        account.findViewById(R.id.ll_change_pass).performClick();
+        ChangePasswordActivity change = AppHost.next(ChangePasswordActivity.class);
+        ((EditText) change.findViewById(R.id.et_current_password)).setText("demo123");
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("better456");
+        ((EditText) change.findViewById(R.id.et_conf_new_password)).setText("better456");
+        change.findViewById(R.id.tv_save).performClick();
+        AppHost.runUntil(change::isFinishing);
+        assertNull(AuthSteps.otherDeviceToken("demo", "demo123"));
+        assertNotNull(AuthSteps.otherDeviceToken("demo", "better456"));
+    }
+
+    @Test
+    public void changedPinIsTheOneTheServerTakes() {
+        MyAccountInfoActivity account = myAccount(AppHost.login("demo", "demo123"));
+        account.findViewById(R.id.ll_change_pin).performClick();
+        ChangePinActivity change = AppHost.next(ChangePinActivity.class);
+        ((EditText) change.findViewById(R.id.et_new_pin)).setText("4321");
+        ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
+        change.findViewById(R.id.tv_save).performClick();
+        AppHost.runUntil(change::isFinishing);
+        String token = AuthSteps.otherDeviceToken("demo", "demo123");
+        assertEquals("422", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
+                "OldUserPin", "0000", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
+        assertEquals("200", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
+                "OldUserPin", "4321", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
+    }
+
+    @Test
+    public void signedOutFromAnotherDeviceTheAppLogsOut() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        String token = AuthSteps.otherDeviceToken("demo", "demo123");
+        AuthSteps.otherDevice("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "H");
+        // the app's next request is refused
+        AuthSteps.settings(main);
+        main.findViewById(R.id.ll_my_account).performClick();
+        AppHost.next(MyAccountInfoActivity.class);
+        AppHost.next(SplashActivity.class);
+        assertEquals(main.getString(R.string.n_logout_elsewhere_message), ShadowToast.getTextOfLatestToast());
+    }
+}
