@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
 public final class AuthSteps {
 
     private static final ByteArrayOutputStream sOut = new ByteArrayOutputStream();
+    /** The server the app was last set to (a logout clears the setting). */
+    private static String sBaseUrl;
 
     private AuthSteps() {
     }
@@ -44,6 +46,7 @@ public final class AuthSteps {
             }, true));
         }
         sOut.reset();
+        sBaseUrl = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return AppHost.next(LoginActivity.class);
     }
@@ -141,8 +144,10 @@ public final class AuthSteps {
                 form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                         .append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
             }
+            String base = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();
+            sBaseUrl = base != null ? base : sBaseUrl;
             java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl() + script).openConnection();
+                    new java.net.URL(sBaseUrl + script).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.getOutputStream().write(form.toString().getBytes("UTF-8"));
