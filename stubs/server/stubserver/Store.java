@@ -294,7 +294,8 @@ final class Store {
             u.pinRequired = Boolean.TRUE.equals(m.get("pinRequired"));
             u.codeOnNewDevice = Boolean.TRUE.equals(m.get("codeOnNewDevice"));
             u.externalCallOn = !Boolean.FALSE.equals(m.get("externalCallOn"));
-            u.pendingTermsId = str(m.get("termsId"));
+            // -Dstub.termsId.<user> gives a user terms still to accept, as a newer version of them would
+            u.pendingTermsId = System.getProperty("stub.termsId." + u.name, str(m.get("termsId")));
             users.put(u.name, u);
         }
         for (Object o : (List<Object>) s.get("relationships")) {
