@@ -23,6 +23,7 @@ public final class AuthSteps {
     private static final ByteArrayOutputStream sOut = new ByteArrayOutputStream();
     /** The server the app was last set to (a logout clears the setting). */
     private static String sBaseUrl;
+    private static PrintStream sTee;
 
     private AuthSteps() {
     }
@@ -30,20 +31,17 @@ public final class AuthSteps {
     /** Opens the login screen from the launcher, with the server's output recorded from now on. */
     public static LoginActivity loginScreen() {
         AppHost.server();
-        final PrintStream console = System.out;
-        if (!(console.toString().startsWith("Tee"))) {
-            System.setOut(new PrintStream(new OutputStream() {
+        // each test sandbox loads this class anew, so each puts its own recorder in front
+        if (System.out != sTee) {
+            final PrintStream console = System.out;
+            sTee = new PrintStream(new OutputStream() {
                 @Override
                 public void write(int b) {
                     sOut.write(b);
                     console.write(b);
                 }
-
-                @Override
-                public String toString() {
-                    return "Tee";
-                }
-            }, true));
+            }, true);
+            System.setOut(sTee);
         }
         sOut.reset();
         sBaseUrl = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();

@@ -69,4 +69,15 @@ public class PinCodeFragmentTest {
         assertEquals("200", AuthSteps.otherDevice("processPinForLogin.php", "UserName", "anna", "AuthToken", token,
                 "UserPin", "9999")[0]);
     }
+
+    @Test
+    public void aWrongPinShowsTheServersCountThenOffersAReset() {
+        PinCodeActivity[] pin = new PinCodeActivity[1];
+        annaAtThePin(pin);
+        AuthSteps.typePin(pin[0], "1111");
+        AppHost.runUntil(() -> AuthSteps.snackbar(pin[0]) != null);
+        assertEquals("Incorrect PIN 4 attempts left", AuthSteps.snackbar(pin[0]));
+        AuthSteps.typePin(pin[0], "2222");
+        AppHost.runUntil(() -> AuthSteps.dialogText().equals(pin[0].getString(com.fenvonia.ao.R.string.pin_code_251)));
+    }
 }
