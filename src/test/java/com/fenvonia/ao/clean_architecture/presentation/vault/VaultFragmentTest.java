@@ -1,0 +1,33 @@
+package com.fenvonia.ao.clean_architecture.presentation.vault;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultFragmentTest {
+
+    /** G1: the hub's vault action lists the relationship's vault, folders first, and opens a folder. */
+    @Test
+    public void browsesTheRelationshipVault() {
+        AppHost.login("demo", "demo123");
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.upload("101", null, "plan.txt", "the plan");
+        String docs = web.folder("101", null, "Docs");
+        web.upload("101", docs, "inside.txt", "deep");
+
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 2);
+        assertEquals(Arrays.asList("Docs", "plan.txt"), VaultKit.names(vault));
+
+        VaultKit.row(vault, "Docs").performClick();
+        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("inside.txt")));
+    }
+}

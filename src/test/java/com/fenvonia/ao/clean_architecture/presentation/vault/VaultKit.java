@@ -1,0 +1,159 @@
+package com.fenvonia.ao.clean_architecture.presentation.vault;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.data.file.upload.UploadService;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Vault test helpers: another client of the stub server, the hub's vault button, bound services. */
+final class VaultKit {
+
+    private VaultKit() {
+    }
+
+    /** "demo" signed in on another device (the web), as a second client of the same stub server. */
+    static final class Web {
+        private final String mBase;
+        private final String mToken;
+
+        Web(String base) {
+            mBase = base;
+            mToken = field(post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"), "AuthToken");
+        }
+
+        String post(String script, String... kv) {
+            StringBuilder form = new StringBuilder("UserName=demo");
+            if (mToken != null) form.append("&AuthToken=").append(mToken);
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append('&').append(kv[i]).append('=').append(enc(kv[i + 1]));
+            }
+            return send(script, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Uploads a file into the relationship's vault (folder may be null) and returns its id. */
+        String upload(String relId, String folderId, String name, String text) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            String b = "----vaultkit";
+            StringBuilder sb = new StringBuilder();
+            String[] kv = {"UserName", "demo", "AuthToken", mToken, "RelationId", relId, "FolderId", folderId};
+            for (int i = 0; i < kv.length; i += 2) {
+                if (kv[i + 1] != null) {
+                    sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv[i])
+                            .append("\"\r\n\r\n").append(kv[i + 1]).append("\r\n");
+                }
+            }
+            sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"")
+                    .append(name).append("\"\r\nContent-Type: text/plain\r\n\r\n").append(text).append("\r\n--")
+                    .append(b).append("--\r\n");
+            body.writeBytes(sb.toString().getBytes(StandardCharsets.UTF_8));
+            return field(send("uploadVaultFile.php", "multipart/form-data; boundary=" + b, body.toByteArray()), "FileId");
+        }
+
+        String folder(String relId, String parentId, String name) {
+            return field(parentId == null ? post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name)
+                    : post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name,
+                    "ParentFolderId", parentId), "FolderId");
+        }
+
+        /** The relationship's vault listing as the server has it now (all levels). */
+        String list(String relId) {
+            return post("getVaultFileList.php", "RelationId", relId, "OnlyDirectChildrenFlag", "N");
+        }
+
+        private String send(String script, String type, byte[] body) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(mBase + script).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(body);
+                }
+                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        if (!m.find()) throw new AssertionError(name + " not in " + json);
+        return m.group(1);
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the relationship's hub, as the relationship list does, and taps its vault action. */
+    static VaultActivity openVault(String relId) {
+        Intent hub = new Intent(AppHost.app(), ContactActionsActivity.class).putExtra("rel_id", relId);
+        ContactActionsActivity actions = Robolectric.buildActivity(ContactActionsActivity.class, hub).setup().get();
+        // what a tap on the hub's vault action hands its listener
+        ((ContactActionsLayout.OnActionClickListener) actions.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_contact_actions_fragment_container)).onClick(ContactActionsLayout.VAULT);
+        return AppHost.next(VaultActivity.class);
+    }
+
+    /** The names the vault list shows, in order. */
+    static List<String> names(VaultActivity vault) {
+        RecyclerView rv = vault.findViewById(R.id.rv_vault_files);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.htv_list_item_file_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    static View row(VaultActivity vault, String name) {
+        RecyclerView rv = vault.findViewById(R.id.rv_vault_files);
+        names(vault);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.htv_list_item_file_name);
+            if (t != null && name.contentEquals(t.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** Android runs a bound service for its client; Robolectric hands out no binder by itself. */
+    static UploadService bindUploadService() {
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppHost.app(), UploadService.class), service.onBind(null));
+        return service;
+    }
+}
