@@ -2,7 +2,11 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -29,5 +33,20 @@ public class VaultFragmentTest {
 
         VaultKit.row(vault, "Docs").performClick();
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("inside.txt")));
+    }
+
+    /** G2: attach menu, "create folder", a name; the folder is made on the server and listed. */
+    @Test
+    public void createsAFolder() {
+        AppHost.login("demo", "demo123");
+        VaultActivity vault = VaultKit.openVault("102");
+        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
+        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_create_folder)
+                .performClick();
+        VaultKit.edit(vault, "Contracts");
+
+        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("Contracts")));
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        assertEquals("D", VaultKit.field(web.list("102"), "Type"));
     }
 }

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.file.upload.UploadService;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.edit.EditDialog;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
 
@@ -147,6 +152,25 @@ final class VaultKit {
             if (t != null && name.contentEquals(t.getText())) return rv.getChildAt(i);
         }
         throw new AssertionError(name + " not shown");
+    }
+
+    /** The dialog the vault screen shows now, by its class. */
+    @SuppressWarnings("unchecked")
+    static <T extends DialogFragment> T dialog(VaultActivity vault, Class<T> type) {
+        Object[] found = new Object[1];
+        AppHost.runUntil(() -> (found[0] = vault.getSupportFragmentManager()
+                .findFragmentByTag(type.getSimpleName())) != null
+                || (found[0] = vault.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment")) != null
+                && type.isInstance(found[0]));
+        return (T) found[0];
+    }
+
+    /** Types into the edit dialog the screen shows and confirms it. */
+    static void edit(VaultActivity vault, String text) {
+        EditDialog edit = dialog(vault, EditDialog.class);
+        AlertDialog alert = (AlertDialog) edit.getDialog();
+        ((EditText) alert.findViewById(R.id.et_edit_label)).setText(text);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Android runs a bound service for its client; Robolectric hands out no binder by itself. */
