@@ -1,6 +1,7 @@
 package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,38 @@ public class VaultFragmentTest {
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("Contracts")));
         VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
         assertEquals("D", VaultKit.field(web.list("102"), "Type"));
+    }
+
+    /** G4: "rename" on a file's sheet renames it on the server and in the list. */
+    @Test
+    public void renamesAFile() {
+        AppHost.login("demo", "demo123");
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.upload("101", null, "draft.txt", "text");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+
+        VaultKit.action(vault, "draft.txt", VaultBottomActionsDialog.ACTION_RENAME);
+        VaultKit.edit(vault, "final.txt");
+
+        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("final.txt")));
+        assertEquals("final.txt", VaultKit.field(web.list("101"), "Name"));
+    }
+
+    /** G5: "delete" on a folder's sheet, confirmed, removes it on the server and from the list. */
+    @Test
+    public void deletesAFolder() {
+        AppHost.login("demo", "demo123");
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.folder("101", null, "Old");
+        web.upload("101", null, "keep.txt", "text");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 2);
+
+        VaultKit.action(vault, "Old", VaultBottomActionsDialog.ACTION_DELETE);
+        VaultKit.confirm(vault);
+
+        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("keep.txt")));
+        assertFalse(web.list("101").contains("Old"));
     }
 }

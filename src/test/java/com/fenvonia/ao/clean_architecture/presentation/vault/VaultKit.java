@@ -165,6 +165,19 @@ final class VaultKit {
         return (T) found[0];
     }
 
+    /** Taps the row's "more" button and then the action in the sheet that opens. */
+    static void action(VaultActivity vault, String name, int action) {
+        row(vault, name).findViewById(R.id.iv_list_item_file_action).performClick();
+        ViewGroup sheet = (ViewGroup) dialog(vault, VaultBottomActionsDialog.class).getView();
+        sheet.findViewWithTag(action).performClick();
+    }
+
+    /** Confirms the alert the screen shows. */
+    static void confirm(VaultActivity vault) {
+        DialogFragment alert = dialog(vault, DialogFragment.class);
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Types into the edit dialog the screen shows and confirms it. */
     static void edit(VaultActivity vault, String text) {
         EditDialog edit = dialog(vault, EditDialog.class);
