@@ -21,6 +21,7 @@ import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,22 +36,22 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Vault test helpers: another client of the stub server, the hub's vault button, bound services. */
-final class VaultKit {
+public final class VaultKit {
 
     private VaultKit() {
     }
 
     /** "demo" signed in on another device (the web), as a second client of the same stub server. */
-    static final class Web {
+    public static final class Web {
         private final String mBase;
         private final String mToken;
 
-        Web(String base) {
+        public Web(String base) {
             mBase = base;
             mToken = field(post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"), "AuthToken");
         }
 
-        String post(String script, String... kv) {
+        public String post(String script, String... kv) {
             StringBuilder form = new StringBuilder("UserName=demo");
             if (mToken != null) form.append("&AuthToken=").append(mToken);
             for (int i = 0; i < kv.length; i += 2) {
@@ -60,7 +61,7 @@ final class VaultKit {
         }
 
         /** Uploads a file into the relationship's vault (folder may be null) and returns its id. */
-        String upload(String relId, String folderId, String name, String text) {
+        public String upload(String relId, String folderId, String name, String text) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             String b = "----vaultkit";
             StringBuilder sb = new StringBuilder();
@@ -78,14 +79,14 @@ final class VaultKit {
             return field(send("uploadVaultFile.php", "multipart/form-data; boundary=" + b, body.toByteArray()), "FileId");
         }
 
-        String folder(String relId, String parentId, String name) {
+        public String folder(String relId, String parentId, String name) {
             return field(parentId == null ? post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name)
                     : post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name,
                     "ParentFolderId", parentId), "FolderId");
         }
 
         /** The relationship's vault listing as the server has it now (all levels). */
-        String list(String relId) {
+        public String list(String relId) {
             return post("getVaultFileList.php", "RelationId", relId, "OnlyDirectChildrenFlag", "N");
         }
 
@@ -106,7 +107,7 @@ final class VaultKit {
         }
     }
 
-    static String field(String json, String name) {
+    public static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
         if (!m.find()) throw new AssertionError(name + " not in " + json);
         return m.group(1);
@@ -121,7 +122,7 @@ final class VaultKit {
     }
 
     /** Opens the relationship's hub, as the relationship list does, and taps its vault action. */
-    static VaultActivity openVault(String relId) {
+    public static VaultActivity openVault(String relId) {
         Intent hub = new Intent(AppHost.app(), ContactActionsActivity.class).putExtra("rel_id", relId);
         ContactActionsActivity actions = Robolectric.buildActivity(ContactActionsActivity.class, hub).setup().get();
         // what a tap on the hub's vault action hands its listener
@@ -131,7 +132,7 @@ final class VaultKit {
     }
 
     /** The names the vault list shows, in order. */
-    static List<String> names(VaultActivity vault) {
+    public static List<String> names(VaultActivity vault) {
         RecyclerView rv = vault.findViewById(R.id.rv_vault_files);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -144,7 +145,7 @@ final class VaultKit {
         return out;
     }
 
-    static View row(VaultActivity vault, String name) {
+    public static View row(VaultActivity vault, String name) {
         RecyclerView rv = vault.findViewById(R.id.rv_vault_files);
         names(vault);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -156,7 +157,7 @@ final class VaultKit {
 
     /** The dialog the vault screen shows now, by its class. */
     @SuppressWarnings("unchecked")
-    static <T extends DialogFragment> T dialog(VaultActivity vault, Class<T> type) {
+    public static <T extends DialogFragment> T dialog(VaultActivity vault, Class<T> type) {
         Object[] found = new Object[1];
         AppHost.runUntil(() -> (found[0] = vault.getSupportFragmentManager()
                 .findFragmentByTag(type.getSimpleName())) != null
@@ -166,20 +167,20 @@ final class VaultKit {
     }
 
     /** Taps the row's "more" button and then the action in the sheet that opens. */
-    static void action(VaultActivity vault, String name, int action) {
+    public static void action(VaultActivity vault, String name, int action) {
         row(vault, name).findViewById(R.id.iv_list_item_file_action).performClick();
         ViewGroup sheet = (ViewGroup) dialog(vault, VaultBottomActionsDialog.class).getView();
         sheet.findViewWithTag(action).performClick();
     }
 
     /** Confirms the alert the screen shows. */
-    static void confirm(VaultActivity vault) {
+    public static void confirm(VaultActivity vault) {
         DialogFragment alert = dialog(vault, DialogFragment.class);
         ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Types into the edit dialog the screen shows and confirms it. */
-    static void edit(VaultActivity vault, String text) {
+    public static void edit(VaultActivity vault, String text) {
         EditDialog edit = dialog(vault, EditDialog.class);
         AlertDialog alert = (AlertDialog) edit.getDialog();
         ((EditText) alert.findViewById(R.id.et_edit_label)).setText(text);
@@ -187,7 +188,10 @@ final class VaultKit {
     }
 
     /** Android runs a bound service for its client; Robolectric hands out no binder by itself. */
-    static UploadService bindUploadService() {
+    public static UploadService bindUploadService() {
+        // the upload plays a sound when done: Android reads the app's raw sounds, Robolectric needs
+        // to be told what they hold
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         UploadService service = Robolectric.buildService(UploadService.class).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppHost.app(), UploadService.class), service.onBind(null));
