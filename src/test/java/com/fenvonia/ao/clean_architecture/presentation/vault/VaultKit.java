@@ -31,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,14 +63,24 @@ public final class VaultKit {
 
         /** Uploads a file into the relationship's vault (folder may be null) and returns its id. */
         public String upload(String relId, String folderId, String name, String text) {
+            return upload(relId, name, text, "FolderId", folderId);
+        }
+
+        /** Uploads a new version of the file and returns the new version's id. */
+        public String version(String relId, String fileId, String name, String text, String note) {
+            return upload(relId, name, text, "CreateNewVersionFlag", "Y", "FileId", fileId, "VersionText", note);
+        }
+
+        private String upload(String relId, String name, String text, String... more) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             String b = "----vaultkit";
             StringBuilder sb = new StringBuilder();
-            String[] kv = {"UserName", "demo", "AuthToken", mToken, "RelationId", relId, "FolderId", folderId};
-            for (int i = 0; i < kv.length; i += 2) {
-                if (kv[i + 1] != null) {
-                    sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv[i])
-                            .append("\"\r\n\r\n").append(kv[i + 1]).append("\r\n");
+            List<String> kv = new ArrayList<>(Arrays.asList("UserName", "demo", "AuthToken", mToken, "RelationId", relId));
+            kv.addAll(Arrays.asList(more));
+            for (int i = 0; i < kv.size(); i += 2) {
+                if (kv.get(i + 1) != null) {
+                    sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv.get(i))
+                            .append("\"\r\n\r\n").append(kv.get(i + 1)).append("\r\n");
                 }
             }
             sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"")

@@ -1,0 +1,56 @@
+package com.fenvonia.ao.clean_architecture.presentation.vault_versioned.list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultBottomActionsDialog;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultVersionedListFragmentTest {
+
+    /** G10: "version history" on a versioned file lists its versions, newest first, with notes. */
+    @Test
+    public void listsTheVersionsOfAFile() {
+        AppHost.login("demo", "demo123");
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        String first = web.upload("101", null, "spec.txt", "v1");
+        web.version("101", first, "spec.txt", "v2", "reviewed");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+
+        VaultKit.action(vault, "spec.txt", VaultBottomActionsDialog.ACTION_VERSION_HISTORY);
+        VaultVersionedListActivity history = AppHost.next(VaultVersionedListActivity.class);
+
+        AppHost.runUntil(() -> notes(history).size() == 2);
+        assertEquals(Arrays.asList("reviewed", ""), notes(history));
+    }
+
+    private static List<String> notes(VaultVersionedListActivity history) {
+        RecyclerView rv = history.findViewById(R.id.rv_vault_versioned_list_files);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView note = rv.getChildAt(i).findViewById(R.id.htv_list_item_vault_versioned_list_note);
+            if (note != null) out.add(note.getText().toString());
+        }
+        return out;
+    }
+}
