@@ -48,10 +48,11 @@ final class VaultApi {
             for (FileRec p = folder == null ? null : st.files.get(Long.valueOf(folder)); p != null;
                  p = p.folderId == null ? null : st.files.get(Long.valueOf(p.folderId))) {
                 names.insert(0, "/" + p.name);
-                ids.insert(0, "/" + p.id);
+                ids.insert(0, (ids.length() == 0 ? "" : ";") + p.id);
             }
-            return Json.obj("CurrDirSize", size, "CurrFolderNamePath", names.length() == 0 ? "/" : names.toString(),
-                    "CurrFolderIdPath", ids.length() == 0 ? "/" : ids.toString(), "VaultFileList", out);
+            // as the app reads them: names "/Docs/Tax", ids "12;40"; none at the root
+            return Json.obj("CurrDirSize", size, "CurrFolderNamePath", names.length() == 0 ? null : names.toString(),
+                    "CurrFolderIdPath", ids.length() == 0 ? null : ids.toString(), "VaultFileList", out);
         });
         h.put("createVaultFileFolder.php", r -> {
             Rel rel = RelationApi.member(st, r, r.need("RelationId"));

@@ -2,6 +2,7 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -175,6 +176,23 @@ public final class VaultKit {
                 || (found[0] = vault.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment")) != null
                 && type.isInstance(found[0]));
         return (T) found[0];
+    }
+
+    /** The row of a list showing the text, laid out as on a phone screen. */
+    public static View rowWith(RecyclerView rv, int textId, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, as Android does. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Taps the row's "more" button and then the action in the sheet that opens. */
