@@ -43,7 +43,7 @@ public class DownloadFileManager {
      * indexOfKey returns a negative index for an absent key.
      */
     public boolean isDownloadPending(long downloadId) {
-        return mPendingDownloads.indexOfKey(downloadId) != -1;
+        return mPendingDownloads.indexOfKey(downloadId) >= 0;
     }
 
     @Nullable

@@ -2,10 +2,14 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,15 +26,19 @@ import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -214,6 +222,38 @@ public final class VaultKit {
         AlertDialog alert = (AlertDialog) edit.getDialog();
         ((EditText) alert.findViewById(R.id.et_edit_label)).setText(text);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A phone whose shared storage is mounted, and the user let the app use it. */
+    public static void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Does what Android's download manager does for the requests the app queued: fetches each URL
+     * to its destination and broadcasts that the download is complete. Returns how many it ran.
+     */
+    public static int runDownloads() {
+        DownloadManager dm = (DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(dm);
+        int done = 0;
+        for (long id = 0; id <= shadow.getRequestCount(); id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                File to = new File(shadowOf(request).getDestination().getPath());
+                to.getParentFile().mkdirs();
+                Files.write(to.toPath(), in.readAllBytes());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            AppHost.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(AppHost.app().getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            done++;
+        }
+        return done;
     }
 
     /** Android runs a bound service for its client; Robolectric hands out no binder by itself. */

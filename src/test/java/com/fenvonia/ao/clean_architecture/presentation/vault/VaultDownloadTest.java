@@ -1,0 +1,59 @@
+package com.fenvonia.ao.clean_architecture.presentation.vault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.Cursor;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.provider.AoContract;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadManagerShadow.class)
+public class VaultDownloadTest {
+
+    /**
+     * G7 + G8: "download" saves the file's bytes on the device and records the local copy; "remove
+     * from device" then deletes the copy and its record.
+     */
+    @Test
+    public void downloadsAFileAndRemovesTheLocalCopy() throws Exception {
+        AppHost.login("demo", "demo123");
+        VaultKit.storage();
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.upload("101", null, "report.txt", "quarterly report");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+
+        VaultKit.action(vault, "report.txt", VaultBottomActionsDialog.ACTION_DOWNLOAD);
+        AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
+        AppHost.runUntil(() -> localPath() != null);
+        File copy = new File(localPath());
+        assertEquals("quarterly report", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+
+        // the vault opened again knows the local copy
+        VaultActivity again = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(again).size() == 1);
+        VaultKit.action(again, "report.txt", VaultBottomActionsDialog.ACTION_REMOVE_FROM_DEVICE);
+        AppHost.runUntil(() -> !copy.exists());
+        AppHost.runUntil(() -> localPath() == null);
+        assertFalse(copy.exists());
+    }
+
+    private static String localPath() {
+        try (Cursor c = AppHost.app().getContentResolver().query(AoContract.LocalFileInfoContract.CONTENT_URI,
+                null, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex("local_path")) : null;
+        }
+    }
+}
