@@ -83,4 +83,20 @@ public class VaultFragmentTest {
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("keep.txt")));
         assertFalse(web.list("101").contains("Old"));
     }
+
+    /** G12: a vault event from another device on the relationship's channel reloads the open vault. */
+    @Test
+    public void reloadsOnAVaultEventFromAnotherDevice() {
+        AppHost.login("demo", "demo123");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> true);
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.folder("101", null, "Shared");
+
+        web.publish("ao_" + PrefsUtils.getCompanyIdent().toLowerCase() + "_101", "{\"type\":\"vault-event\","
+                + "\"sender\":\"demo\",\"senderDN\":\"Demo User\",\"relDN\":\"Demo and Anna\","
+                + "\"message\":{\"i\":\"101,\",\"id\":1,\"s\":null,\"v-type\":\"folder\"}}");
+
+        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("Shared")));
+    }
 }

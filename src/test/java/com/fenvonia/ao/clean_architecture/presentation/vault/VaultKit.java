@@ -105,6 +105,18 @@ public final class VaultKit {
                     "ParentFolderId", parentId), "FolderId");
         }
 
+        /** Publishes a PubNub message on the channel, as another device of the company would. */
+        public void publish(String channel, String json) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL("https://" + System.getProperty("ao.pubnub.origin")
+                        + "/publish/pub-c-stub/sub-c-stub/0/" + channel + "/0/" + enc(json).replace("+", "%20")
+                        + "?uuid=web").openConnection();
+                if (c.getResponseCode() != 200) throw new AssertionError("publish " + c.getResponseCode());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         /** The relationship's vault listing as the server has it now (all levels). */
         public String list(String relId) {
             return post("getVaultFileList.php", "RelationId", relId, "OnlyDirectChildrenFlag", "N");
