@@ -163,6 +163,16 @@ public final class VaultKit {
         return AppHost.next(VaultActivity.class);
     }
 
+    /** All the text the screen shows now, "|" after each piece. */
+    public static String screenText(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(screenText(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** The names the vault list shows, in order. */
     public static List<String> names(VaultActivity vault) {
         RecyclerView rv = vault.findViewById(R.id.rv_vault_files);
