@@ -247,7 +247,7 @@ public class VaultInteractorImpl implements VaultInteractor {
         return mLocalFileRepository.isLocalFileExist(filePath)
                 .flatMap(isFileExist -> {
                     if (!isFileExist) {
-                        mVaultRepository.removeOutdatedFile(filePath);
+                        return mVaultRepository.removeOutdatedFile(filePath).andThen(Single.just(false));
                     }
                     return Single.just(isFileExist);
                 });

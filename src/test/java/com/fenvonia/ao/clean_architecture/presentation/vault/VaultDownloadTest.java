@@ -50,6 +50,27 @@ public class VaultDownloadTest {
         assertFalse(copy.exists());
     }
 
+    /** A local copy deleted behind the app's back is forgotten when its file is next tapped. */
+    @Test
+    public void forgetsALocalCopyThatIsGone() throws Exception {
+        AppHost.login("demo", "demo123");
+        VaultKit.storage();
+        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        web.upload("101", null, "memo.txt", "memo");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+        VaultKit.action(vault, "memo.txt", VaultBottomActionsDialog.ACTION_DOWNLOAD);
+        AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
+        AppHost.runUntil(() -> localPath() != null);
+        VaultActivity again = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(again).size() == 1);
+
+        Files.delete(new File(localPath()).toPath());
+        VaultKit.row(again, "memo.txt").performClick();
+
+        AppHost.runUntil(() -> localPath() == null);
+    }
+
     private static String localPath() {
         try (Cursor c = AppHost.app().getContentResolver().query(AoContract.LocalFileInfoContract.CONTENT_URI,
                 null, null, null, null)) {
