@@ -21,7 +21,7 @@ public class ItemDetailsVaultFileTest {
 
     /** G9: "file info" on a vault file opens its details screen. */
     @Test
-    public void showsTheFileInfoAndItsHistory() {
+    public void opensTheFileDetails() {
         AppHost.login("demo", "demo123");
         VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
         web.upload("101", null, "terms.txt", "text");
