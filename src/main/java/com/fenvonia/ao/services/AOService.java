@@ -962,7 +962,7 @@ public class AOService extends Service {
 
     /**
      * Managed relationships share the relationships table, marked is_managed=1. The update
-     * inserts the row when none matches.
+     * inserts the row when none matches (AoProvider's relationships update does).
      */
     private static void storeManagedRelations(ContentResolver resolver, ManagedRelations managed) throws Exception {
         ArrayList<ContentProviderOperation> batch = new ArrayList<>();
@@ -981,6 +981,22 @@ public class AOService extends Service {
                         .withValues(values)
                         .withSelection("rel_id=? AND is_managed=1", new String[]{rel.id})
                         .build());
+                // Its members (the reply's UserNameList) replace its managed member rows, which the
+                // managed list selects on and counts.
+                batch.add(ContentProviderOperation.newDelete(AoContract.RelationshipMembersContract.CONTENT_URI)
+                        .withSelection("relationship_id = ? AND managed = 1", new String[]{rel.id})
+                        .build());
+                if (rel.userNameList != null) {
+                    for (String userName : rel.userNameList) {
+                        ContentValues member = new ContentValues();
+                        member.put("relationship_id", rel.id);
+                        member.put("user_id", userName);
+                        member.put("managed", 1);
+                        batch.add(ContentProviderOperation.newInsert(AoContract.RelationshipMembersContract.CONTENT_URI)
+                                .withValues(member)
+                                .build());
+                    }
+                }
             }
         }
         resolver.applyBatch(AoContract.CONTENT_AUTHORITY, batch);

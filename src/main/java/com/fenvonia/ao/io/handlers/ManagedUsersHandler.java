@@ -10,8 +10,9 @@ import com.fenvonia.ao.provider.AoContract;
 import java.util.ArrayList;
 
 /**
- * Stores the users the signed-in user manages: one users row each, and their managed
- * relationship memberships, which replace the ones stored before.
+ * Stores the users the signed-in user manages: one users row each. The managed member rows come
+ * with the managed relationships (AOService.storeManagedRelations), which this reply may arrive
+ * before or after.
  */
 public class ManagedUsersHandler extends ContentProviderHandler<ManagedUsers> {
 
@@ -22,10 +23,9 @@ public class ManagedUsersHandler extends ContentProviderHandler<ManagedUsers> {
     @Override
     protected ArrayList<ContentProviderOperation> parse(ManagedUsers managedUsers, ContentResolver resolver) {
         ArrayList<ContentProviderOperation> batch = new ArrayList<>();
-        RelatedUsersHandler.addClearMembers(batch, true);
         if (managedUsers.managedUserList != null) {
             for (ManagedUsers.ManagedUser user : managedUsers.managedUserList) {
-                RelatedUsersHandler.addUser(batch, user, user.relationIdList, true);
+                RelatedUsersHandler.addUser(batch, user, null, true);
             }
         }
         return batch;

@@ -1,0 +1,44 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.ui.ManagedRelationshipsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManagedRelationshipsFragmentTest {
+
+    /** J1: Settings, "Relationships": every relationship the server says the user manages, with its members. */
+    @Test
+    public void settingsRowListsTheRelationshipsTheServerSaysTheUserManages() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        main.findViewById(R.id.hrb_my_area_settings).performClick();
+        AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null);
+        View row = main.findViewById(R.id.ll_relationships);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        ManagedRelationshipsActivity screen = AppHost.next(ManagedRelationshipsActivity.class);
+        ListView list = screen.findViewById(R.id.lv_relationships);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            shown.add(((TextView) item.findViewById(R.id.tv_name)).getText() + " "
+                    + ((TextView) item.findViewById(R.id.tv_users_count)).getText());
+        }
+        assertEquals("[Anna Agent 1, Carl Client 1, Demo Client Group 2]", shown.toString());
+    }
+}
