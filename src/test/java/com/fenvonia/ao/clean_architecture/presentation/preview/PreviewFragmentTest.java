@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.provider.AoContract;
+import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.PlayerActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +66,23 @@ public class PreviewFragmentTest {
         String uri = player.getIntent().getStringExtra("_uri");
         assertTrue(uri, uri.contains("downloadVaultFile.php") && uri.contains("FileId=" + id));
         assertEquals("clip.mp4", player.getSupportActionBar().getTitle().toString());
+    }
+
+    /** H4: a screenshot taken while a vault file is previewed is reported to the server as a read of that file. */
+    @Test
+    public void screenshotOfAPreviewIsReportedAsARead() throws Exception {
+        String id = SoloVault.upload("plan.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Robolectric.buildActivity(PreviewViewerActivity.class, SoloVault.previewIntent(id, "plan.png", null)).setup();
+        File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots/Screenshot_1.png");
+        Files.write(shot.toPath(), new byte[]{1});
+        Uri log = AoContract.FileAccessLogContract.CONTENT_URI;
+        AppHost.runUntil(() -> {
+            AOService.getVaultFileAccessHist(AppHost.app(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
+                    PrefsUtils.getSoloRelId(), id);
+            try (Cursor read = AppHost.app().getContentResolver().query(log, null,
+                    "file_id = ? AND access_ind = 'R'", new String[]{id}, null)) {
+                return read.getCount() == 1;
+            }
+        });
     }
 }
