@@ -1,8 +1,10 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.ManagedRelationshipsActivity;
+import com.fenvonia.ao.ui.RelationshipDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,23 @@ public class ManagedRelationshipsFragmentTest {
     /** J1: Settings, "Relationships": every relationship the server says the user manages, with its members. */
     @Test
     public void settingsRowListsTheRelationshipsTheServerSaysTheUserManages() {
+        ListView list = openList().findViewById(R.id.lv_relationships);
+        assertEquals("[Anna Agent 1, Carl Client 1, Demo Client Group 2]", shown(list).toString());
+    }
+
+    /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
+    @Test
+    public void renamedRelationshipIsSavedAndListed() {
+        ManagedRelationshipsActivity screen = openList();
+        ListView list = screen.findViewById(R.id.lv_relationships);
+        list.performItemClick(null, 2, 0);
+        RelationshipDetailsActivity details = AppHost.next(RelationshipDetailsActivity.class);
+        ((EditText) details.findViewById(R.id.et_relationship_name)).setText("Project Team");
+        shadowOf(details).clickMenuItem(R.id.action_edit_relationship);
+        AppHost.runUntil(() -> details.isFinishing() && shown(list).contains("Project Team 2"));
+    }
+
+    private static ManagedRelationshipsActivity openList() {
         MainActivity main = AppHost.login("demo", "demo123");
         main.findViewById(R.id.hrb_my_area_settings).performClick();
         AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null);
@@ -33,12 +53,16 @@ public class ManagedRelationshipsFragmentTest {
         ManagedRelationshipsActivity screen = AppHost.next(ManagedRelationshipsActivity.class);
         ListView list = screen.findViewById(R.id.lv_relationships);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return screen;
+    }
+
+    private static List<String> shown(ListView list) {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             shown.add(((TextView) item.findViewById(R.id.tv_name)).getText() + " "
                     + ((TextView) item.findViewById(R.id.tv_users_count)).getText());
         }
-        assertEquals("[Anna Agent 1, Carl Client 1, Demo Client Group 2]", shown.toString());
+        return shown;
     }
 }
