@@ -43,6 +43,19 @@ public class ManagedRelationshipsFragmentTest {
         AppHost.runUntil(() -> details.isFinishing() && shown(list).contains("Project Team 2"));
     }
 
+    /** A new relationship needs at least one other member: saving with none creates nothing. */
+    @Test
+    public void newRelationshipWithoutMembersIsRefused() {
+        ManagedRelationshipsActivity screen = openList();
+        shadowOf(screen).getOptionsMenu().findItem(R.id.action_add).getActionView().findViewById(R.id.btn_add).performClick();
+        RelationshipDetailsActivity details = AppHost.next(RelationshipDetailsActivity.class);
+        ((EditText) details.findViewById(R.id.et_relationship_name)).setText("Nobody");
+        shadowOf(details).clickMenuItem(R.id.action_edit_relationship);
+        AppHost.runUntil(() -> details.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Select at least two users", ((TextView) details.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(false, details.isFinishing());
+    }
+
     private static ManagedRelationshipsActivity openList() {
         MainActivity main = AppHost.login("demo", "demo123");
         main.findViewById(R.id.hrb_my_area_settings).performClick();

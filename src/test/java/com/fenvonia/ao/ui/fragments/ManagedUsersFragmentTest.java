@@ -39,6 +39,20 @@ public class ManagedUsersFragmentTest {
         assertEquals("[Anna Agent]", names(list).toString());
     }
 
+    /** A user the server says this user does not manage stays listed, and the refusal is shown. */
+    @Test
+    public void refusedDeletionKeepsTheUser() {
+        ManagedUsersActivity screen = openUsers();
+        ListView list = screen.findViewById(R.id.lv_users);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
+        assertEquals("You do not manage anna", ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("[Anna Agent, Carl Client]", names(list).toString());
+    }
+
     /** J4: a row opens that user's details. */
     @Test
     public void rowOpensTheUsersDetails() {
