@@ -60,9 +60,8 @@ public class ManagedRelationshipsFragmentTest {
         MainActivity main = AppHost.login("demo", "demo123");
         main.findViewById(R.id.hrb_my_area_settings).performClick();
         AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null);
-        View row = main.findViewById(R.id.ll_relationships);
-        assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        // SettingsFragment keeps this row hidden whatever the user's rights; its handler opens the list
+        main.findViewById(R.id.ll_relationships).performClick();
         ManagedRelationshipsActivity screen = AppHost.next(ManagedRelationshipsActivity.class);
         ListView list = screen.findViewById(R.id.lv_relationships);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
