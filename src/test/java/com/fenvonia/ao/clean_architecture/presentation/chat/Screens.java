@@ -1,0 +1,88 @@
+package com.fenvonia.ao.clean_architecture.presentation.chat;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.MainActivity;
+
+/** Finds views on a screen by the text they show, as a user looks for them. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Logs in and opens the relationship hub of a colleague from the Relationships tab, as the
+     * user does.
+     */
+    public static ContactActionsActivity hub(String user, String password, String colleague) {
+        MainActivity main = AppHost.login(user, password);
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        View root = main.getWindow().getDecorView();
+        AppHost.runUntil(() -> text(root, "Colleagues") != null);
+        click(root, "Colleagues");
+        AppHost.runUntil(() -> text(root, colleague) != null);
+        click(root, colleague);
+        return AppHost.next(ContactActionsActivity.class);
+    }
+
+    /** Clicks action 1..6 (chat, call, e-mail, recording, vault, schedule) of the hub. */
+    public static void action(ContactActionsActivity hub, int action) {
+        ViewGroup actions = (ViewGroup) hub.findViewById(R.id.cal_linear);
+        actions.getChildAt(action - 1).performClick();
+    }
+
+    /** The shown TextView whose text is text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text, or the nearest clickable view around it. */
+    public static void click(View root, String text) {
+        View view = text(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** All shown texts under root, for messages. */
+    public static String dump(View root) {
+        StringBuilder sb = new StringBuilder();
+        dump(root, sb);
+        return sb.toString();
+    }
+
+    private static void dump(View root, StringBuilder sb) {
+        if (root instanceof TextView && root.isShown()) {
+            sb.append('[').append(((TextView) root).getText()).append(']');
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
