@@ -93,6 +93,7 @@ import com.fenvonia.ao.io.models.user.ApiUserEdit;
 import com.fenvonia.ao.io.models.user.CompanyPreloadResult;
 import com.fenvonia.ao.io.models.user.LogoutReason;
 import com.fenvonia.ao.io.models.user.LogoutType;
+import com.fenvonia.ao.io.models.user.UserInfo;
 import com.fenvonia.ao.io.models.user.UserLogin;
 import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.io.models.vault.MediaStreamInfo;
@@ -648,9 +649,13 @@ public class AOService extends Service {
                 }
                 break;
             }
-            case "getUserInfo":
-                post(new UserInfoLoadedEvent(client.getUserInfo(p.s(0), p.s(1), p.s(2), code)));
+            case "getUserInfo": {
+                UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
+                // The user's own name, which chat, calls and events send as the sender's name.
+                if (p.s(2) == null) PrefsUtils.setUserPersonalName(info.personalName);
+                post(new UserInfoLoadedEvent(info));
                 break;
+            }
             case "updateUserInfo": {
                 ApiUserEdit edit = client.updateUserAccountInfo(p.s(0), p.s(1), p.s(2), p.s(3), p.s(5), p.s(4), p.s(6), code);
                 // The new values the server wants confirmed with a code, by field.

@@ -10,6 +10,8 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /** Finds views on a screen by the text they show, as a user looks for them. */
 public final class Screens {
 
@@ -21,6 +23,8 @@ public final class Screens {
      * user does.
      */
     public static ContactActionsActivity hub(String user, String password, String colleague) {
+        // a device plays the app's sounds; Robolectric plays only media it was told about
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity main = AppHost.login(user, password);
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         View root = main.getWindow().getDecorView();

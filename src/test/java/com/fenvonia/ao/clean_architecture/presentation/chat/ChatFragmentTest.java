@@ -1,0 +1,59 @@
+package com.fenvonia.ao.clean_architecture.presentation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    /** Demo's chat with Anna (relationship 101), opened from the hub and connected. */
+    static ChatActivity openChatWithAnna() {
+        ContactActionsActivity hub = Screens.hub("demo", "demo123", "Anna Agent");
+        Screens.action(hub, 1);
+        ChatActivity chat = AppHost.next(ChatActivity.class);
+        AppHost.runUntil(() -> chat.findViewById(R.id.tv_attach).isEnabled()
+                && chat.findViewById(R.id.pb_chat_item_header_loading).getVisibility() == View.GONE);
+        return chat;
+    }
+
+    static int rows(ChatActivity chat) {
+        return ((RecyclerView) chat.findViewById(R.id.rv_chat_messages)).getAdapter().getItemCount();
+    }
+
+    /** D1: the hub's chat action opens the chat, which connects to the server; the history is empty. */
+    @Test
+    public void chatActionOpensAConnectedChat() {
+        ChatActivity chat = openChatWithAnna();
+        assertEquals(0, rows(chat));
+    }
+
+    /** D2: a typed message is shown, published to the other member and stored on the server. */
+    @Test
+    public void sentMessageReachesTheOtherMemberAndTheServer() {
+        ChatActivity chat = openChatWithAnna();
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.imv_chat_message);
+        ((EditText) input.getChildAt(0)).setText("Hello Anna");
+        input.getChildAt(1).performClick();
+        AppHost.runUntil(() -> anna.find("chat-event", "msg", "Hello Anna") != null);
+        assertEquals("Demo User", anna.find("chat-event", "msg", "Hello Anna").path("senderDN").asText());
+        assertNotNull(Screens.text(chat.getWindow().getDecorView(), "Hello Anna"));
+        AppHost.runUntil(() -> anna.call("getMessageHist.php", "RelationId", "101", "MsgTypeFilter", "T")
+                .path("MsgHistList").path(0).path("ItemData").path("MsgBody").asText().equals("Hello Anna"));
+        anna.close();
+    }
+}
