@@ -379,6 +379,8 @@ final class ConverseApi {
     private static Object mark(Store st, Req r, String code, String field) {
         boolean on = r.yes(field);
         String list = r.p("MsgIdList") != null ? r.p("MsgIdList") : "T".equals(r.p("MsgType")) ? r.p("MsgId") : null;
+        // MsgId names one message; several go in MsgIdList.
+        if (r.p("MsgIdList") == null && list != null && st.item(list) == null) throw new ApiError(422, "Unknown message " + list);
         List<Item> targets = new ArrayList<>();
         if (list != null) {
             for (String id : StubServer.list(list)) {

@@ -448,8 +448,8 @@ public class AOService extends Service {
     }
 
     public static void updateChatMessagesReadIndex(Context context, String userName, String authToken,
-                                                   @Nullable String messageIdList, @Nullable String messageId) {
-        start(context, "updateChatMessagesReadIndex", userName, authToken, messageIdList, messageId);
+                                                   @Nullable String messageId, @Nullable String messageIdList) {
+        start(context, "updateChatMessagesReadIndex", userName, authToken, messageId, messageIdList);
     }
 
     public static void uploadConverseFile(Context context, String userName, String authToken, @Nullable String relationId,
@@ -877,7 +877,7 @@ public class AOService extends Service {
                         p.s(2))));
                 break;
             case "updateChatMessagesReadIndex":
-                client.updateChatMessagesReadIndex(p.s(0), p.s(1), p.s(3), p.s(2), code);
+                client.updateChatMessagesReadIndex(p.s(0), p.s(1), p.s(2), p.s(3), code);
                 post(new ChatMessagesReadIndexEvent());
                 break;
             case "uploadConverseFile": {

@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.pubnub.models.Recipient;
+import com.fenvonia.ao.pubnub.models.textchat.TChatEvent;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 
 import org.junit.Test;
@@ -55,5 +60,51 @@ public class ChatFragmentTest {
         AppHost.runUntil(() -> anna.call("getMessageHist.php", "RelationId", "101", "MsgTypeFilter", "T")
                 .path("MsgHistList").path(0).path("ItemData").path("MsgBody").asText().equals("Hello Anna"));
         anna.close();
+    }
+
+    /** D7: a message Anna publishes shows in Demo's open chat, which confirms delivery to her. */
+    @Test
+    public void receivedMessageIsShownAndItsDeliveryConfirmed() {
+        ChatActivity chat = openChatWithAnna();
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        String chatId = anna.call("storeTextChatInfo.php", "RelationId", "101", "TextInfoInd", "CC")
+                .get("ChatId").asText();
+        long sent = System.currentTimeMillis();
+        anna.publish("101", new TChatEvent("Hi Demo", "anna", chatId, "101", sent,
+                new ArrayList<>(Arrays.asList(new Recipient("demo"), new Recipient("anna"))),
+                "Anna Agent", "Demo and Anna"));
+
+        AppHost.runUntil(() -> Screens.text(chat.getWindow().getDecorView(), "Hi Demo") != null);
+        AppHost.runUntil(() -> anna.find("chat-event", "c-type", "ctr") != null);
+        JsonNode receipt = anna.find("chat-event", "c-type", "ctr");
+        assertEquals("demo", receipt.path("sender").asText());
+        assertEquals("actc-" + sent, receipt.path("message").path("msgIdent").asText());
+        assertEquals(true, receipt.path("message").path("del").asBoolean());
+        anna.close();
+    }
+
+    /** D3: the chat loads the stored history and marks each unread message read on the server. */
+    @Test
+    public void historyIsShownAndMarkedRead() {
+        ContactActionsActivity hub = Screens.hub("demo", "demo123", "Anna Agent");
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        String chatId = anna.call("storeTextChatInfo.php", "RelationId", "101", "TextInfoInd", "CC")
+                .get("ChatId").asText();
+        for (String text : new String[]{"First", "Second"}) {
+            anna.call("storeTextChatInfo.php", "RelationId", "101", "TextInfoInd", "MS", "ChatId", chatId,
+                    "MsgIdent", "actc-" + text, "TextMsg", text);
+        }
+        Screens.action(hub, 1);
+        ChatActivity chat = AppHost.next(ChatActivity.class);
+        AppHost.runUntil(() -> rows(chat) == 2);
+        AppHost.runUntil(() -> {
+            JsonNode list = anna.call("getMessageHist.php", "RelationId", "101", "MsgTypeFilter", "T").path("MsgHistList");
+            return readByDemo(list.path(0)) && readByDemo(list.path(1));
+        });
+        anna.close();
+    }
+
+    private static boolean readByDemo(JsonNode item) {
+        return "Y".equals(item.path("ItemData").path("RecipientList").path(0).path("ItemReadInd").asText());
     }
 }
