@@ -651,8 +651,11 @@ public class AOService extends Service {
             }
             case "getUserInfo": {
                 UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
-                // The user's own name, which chat, calls and events send as the sender's name.
-                if (p.s(2) == null) PrefsUtils.setUserPersonalName(info.personalName);
+                // The user's own row and name, which chat, calls and events send as the sender's name.
+                if (p.s(2) == null) {
+                    storeOwnUser(info);
+                    PrefsUtils.setUserPersonalName(info.personalName);
+                }
                 post(new UserInfoLoadedEvent(info));
                 break;
             }
@@ -1010,6 +1013,24 @@ public class AOService extends Service {
     /**
      * The vault file's access history, in the file access log the item details screen reads.
      */
+    /**
+     * The logged-in user's row in the users table, which UserController, the account screen and
+     * calls read back.
+     */
+    private void storeOwnUser(UserInfo info) throws java.io.IOException {
+        ContentValues values = new ContentValues();
+        values.put("user_name", PrefsUtils.getSystemUserName());
+        values.put("user_role", info.userRole != null ? info.userRole : "");
+        values.put("user_role_name", info.userRoleName);
+        values.put("personal_name", info.personalName);
+        values.put("email", info.emailAddress);
+        values.put("req_def_relation_ind", info.reqDefRelationInd);
+        values.put("req_code_new_device_flag", info.reqCodeNewDeviceFlag);
+        values.put("user_rights", AOApplication.getJsonParser().writeValueAsString(info.prepareRights()));
+        values.put("user_non_edit_field_list", AOApplication.getJsonParser().writeValueAsString(info.userNonEditFieldList));
+        getContentResolver().insert(AoContract.UsersContract.buildUserUri(PrefsUtils.getSystemUserName()), values);
+    }
+
     private void storeFileAccessHistory(ContentResolver resolver, FileAccessHistList history) {
         if (history.fileAccessHistList == null) return;
         for (FileAccessItem item : history.fileAccessHistList) {

@@ -1,5 +1,8 @@
 package com.fenvonia.ao.clean_architecture.presentation.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ public final class Screens {
     public static ContactActionsActivity hub(String user, String password, String colleague) {
         // a device plays the app's sounds; Robolectric plays only media it was told about
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // a phone has a microphone, which calls and voice messages need
+        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         MainActivity main = AppHost.login(user, password);
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         View root = main.getWindow().getDecorView();
