@@ -217,8 +217,12 @@ final class ConverseApi {
         h.put("storeCallInfo.php", r -> {
             Rel rel = RelationApi.member(st, r, r.need("RelationId"));
             String ind = r.need("CallInfoInd");
-            Call c;
-            if (r.p("CallId") == null) {
+            Call c = null;
+            if (r.p("CallId") == null && ind.equals("CD")) {
+                // The initiator disconnects without a call id: its latest call in the relationship.
+                for (Call x : st.calls.values()) if (x.relId.equals(rel.id) && x.present.contains(r.user.name)) c = x;
+                if (c == null) throw new ApiError(422, "CallId is required", "CallId is required");
+            } else if (r.p("CallId") == null) {
                 if (!ind.equals("CC")) throw new ApiError(422, "CallId is required", "CallId is required");
                 c = new Call();
                 c.id = st.nextId();

@@ -2,6 +2,7 @@ package com.fenvonia.ao.clean_architecture.presentation.call.jitsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,6 +44,28 @@ public class JitsiFragmentTest {
         String scope = anna[0].call("getAddLiveInitInfo.php", "RelationId", "101").path("AuthDetails")
                 .path("ScopeId").asText();
         assertNotNull(Screens.text(call.getWindow().getDecorView(), "https://atlassian.video/" + scope));
+        anna[0].close();
+    }
+
+    /** E3: leaving the room hangs up on the other member and ends the call on the server. */
+    @Test
+    public void leavingHangsUpAndEndsTheCall() {
+        OtherDevice[] anna = new OtherDevice[1];
+        JitsiActivity call = callAnna(anna);
+        AppHost.runUntil(() -> anna[0].find("call-event", "call-event-type", "calling") != null);
+        String callId = anna[0].find("call-event", "call-event-type", "calling").path("message")
+                .path("call-event-data").asText();
+        Screens.click(call.getWindow().getDecorView(), "Leave");
+        AppHost.runUntil(() -> anna[0].find("call-event", "call-event-type", "hangingup") != null);
+        assertTrue(call.isFinishing());
+        AppHost.runUntil(() -> {
+            for (JsonNode item : anna[0].call("getConverseHist.php").path("ConverseHistList")) {
+                if (callId.equals(item.path("ItemData").path("CallId").asText())) {
+                    return "E".equals(item.path("ItemData").path("CallStatus").asText());
+                }
+            }
+            return false;
+        });
         anna[0].close();
     }
 }
