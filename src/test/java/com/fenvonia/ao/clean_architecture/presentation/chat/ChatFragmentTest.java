@@ -67,6 +67,7 @@ public class ChatFragmentTest {
     public void receivedMessageIsShownAndItsDeliveryConfirmed() {
         ChatActivity chat = openChatWithAnna();
         OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        AppHost.runUntil(() -> anna.sees("101", "demo"));
         String chatId = anna.call("storeTextChatInfo.php", "RelationId", "101", "TextInfoInd", "CC")
                 .get("ChatId").asText();
         long sent = System.currentTimeMillis();

@@ -9,6 +9,8 @@ import com.pubnub.api.PubNub;
 import com.pubnub.api.callbacks.SubscribeCallback;
 import com.pubnub.api.enums.PNStatusCategory;
 import com.pubnub.api.models.consumer.PNStatus;
+import com.pubnub.api.models.consumer.presence.PNHereNowChannelData;
+import com.pubnub.api.models.consumer.presence.PNHereNowOccupantData;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
@@ -96,6 +98,23 @@ public final class OtherDevice {
     public void publish(String relId, Object message) {
         try {
             pubnub.publish().message(message).channel(channel(relId)).sync();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** True once the user's app listens on the relationship channel (PubNub presence). */
+    public boolean sees(String relId, String uuid) {
+        try {
+            for (PNHereNowChannelData c : pubnub.hereNow().channels(Collections.singletonList(channel(relId)))
+                    .includeUUIDs(true).sync().getChannels().values()) {
+                for (PNHereNowOccupantData o : c.getOccupants()) {
+                    if (uuid.equals(o.getUuid())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
