@@ -2,7 +2,10 @@ package com.fenvonia.ao.clean_architecture.presentation.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.fenvonia.ao.ui.ContactActionsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -107,5 +111,30 @@ public class ChatFragmentTest {
 
     private static boolean readByDemo(JsonNode item) {
         return "Y".equals(item.path("ItemData").path("RecipientList").path(0).path("ItemReadInd").asText());
+    }
+
+    /** D6: a long press offers copy, which puts the text on the clipboard, and quote, which fills the input. */
+    @Test
+    public void longPressCopiesAndQuotesAMessage() {
+        ChatActivity chat = openChatWithAnna();
+        View root = chat.getWindow().getDecorView();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.imv_chat_message);
+        ((EditText) input.getChildAt(0)).setText("Copy me");
+        input.getChildAt(1).performClick();
+        AppHost.runUntil(() -> Screens.text(root, "Copy me") != null);
+        for (int action : new int[]{R.id.tv_chat_message_long_actions_copy, R.id.tv_chat_message_long_actions_quote}) {
+            View row = Screens.text(root, "Copy me");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performLongClick();
+            AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(action).performClick();
+            AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        String quote = ((EditText) input.getChildAt(0)).getText().toString();
+        assertTrue(quote, quote.startsWith("Demo User - ") && quote.endsWith("\n>Copy me\n"));
     }
 }
