@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -38,6 +40,23 @@ public class IncomingCallFragmentTest {
         AppHost.runUntil(() -> anna.find("call-event", "call-event-type", "accepted") != null);
         assertEquals(callId, anna.find("call-event", "call-event-type", "accepted").path("message")
                 .path("call-event-data").asText());
+        anna.close();
+    }
+
+    /** E4: a call Anna ends before Demo answers closes the ringing screen and leaves a missed-call notification. */
+    @Test
+    public void unansweredCallLeavesAMissedCallNotification() {
+        AppHost.login("demo", "demo123");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        AppHost.runUntil(() -> anna.sees("101", "demo"));
+        String callId = anna.call("storeCallInfo.php", "RelationId", "101", "CallInfoInd", "CC", "CallType", "V",
+                "CallMethod", "A", "RecordMethodInd", "A").get("CallId").asText();
+        anna.publish("101", new CallEvent("101", "anna", "Anna Agent", "Demo and Anna", callId, "calling", false));
+        IncomingCallActivity ringing = AppHost.next(IncomingCallActivity.class);
+        anna.publish("101", new CallEvent("101", "anna", "Anna Agent", "Demo and Anna", callId, "hangingup", false));
+        NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.runUntil(() -> ringing.isFinishing() && shadowOf(notifications).getNotification(1005000) != null);
         anna.close();
     }
 }
