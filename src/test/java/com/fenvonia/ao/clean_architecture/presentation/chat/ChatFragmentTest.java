@@ -3,14 +3,22 @@ package com.fenvonia.ao.clean_architecture.presentation.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -136,5 +144,34 @@ public class ChatFragmentTest {
         assertEquals("Copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         String quote = ((EditText) input.getChildAt(0)).getText().toString();
         assertTrue(quote, quote.startsWith("Demo User - ") && quote.endsWith("\n>Copy me\n"));
+    }
+
+    /** D4: a file picked through the attach menu is uploaded and sent to the other member. */
+    @Test
+    public void attachedFileIsUploadedAndSent() throws Exception {
+        ChatActivity chat = openChatWithAnna();
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(AppHost.app().getFilesDir(), "note.txt");
+        Files.write(file.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        chat.findViewById(R.id.tv_attach).performClick();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bsdi_attach_upload_file).performClick();
+        AppHost.runUntil(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHost.runUntil(() -> sentFile(anna) != null);
+        assertEquals("note.txt", sentFile(anna).path("Name").asText());
+        anna.close();
+    }
+
+    private static JsonNode sentFile(OtherDevice anna) {
+        for (JsonNode m : anna.received) {
+            JsonNode files = m.path("message").path("file-info-list");
+            if (files.size() > 0) {
+                return files.get(0);
+            }
+        }
+        return null;
     }
 }
