@@ -1,0 +1,98 @@
+package com.fenvonia.ao.clean_architecture.presentation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.preview.PreviewViewerActivity;
+import com.fenvonia.ao.pubnub.models.Recipient;
+import com.fenvonia.ao.pubnub.models.textchat.TChatEvent;
+import com.fenvonia.ao.ui.ContactActionsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatAttachmentTest {
+
+    /** Picks note.txt through the attach menu's upload item, as from the system file picker. */
+    static void attachNote(ChatActivity chat) throws Exception {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(AppHost.app().getFilesDir(), "note.txt");
+        Files.write(file.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        chat.findViewById(R.id.tv_attach).performClick();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bsdi_attach_upload_file).performClick();
+        AppHost.runUntil(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(AppHost.app()).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** D4: a file picked through the attach menu is uploaded and sent to the other member. */
+    @Test
+    public void attachedFileIsUploadedAndSent() throws Exception {
+        ChatActivity chat = ChatFragmentTest.openChatWithAnna();
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
+        attachNote(chat);
+        AppHost.runUntil(() -> sentFile(anna) != null);
+        assertEquals("note.txt", sentFile(anna).path("Name").asText());
+        anna.close();
+    }
+
+    /** D5: tapping a sent attachment opens the preview of the chat's files at that file. */
+    @Test
+    public void tappingAnAttachmentOpensItsPreview() throws Exception {
+        // a phone's screenshot folder, which the preview watches
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        ChatActivity chat = ChatFragmentTest.openChatWithAnna();
+        attachNote(chat);
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_messages);
+        // a row opens once its upload is done
+        AppHost.runUntil(() -> {
+            if (ChatFragmentTest.rows(chat) == 1 && list.findViewHolderForAdapterPosition(0) != null) {
+                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+            return shadowOf(AppHost.app()).peekNextStartedActivity() != null;
+        });
+        PreviewViewerActivity preview = AppHost.next(PreviewViewerActivity.class);
+        Bundle args = preview.getIntent().getBundleExtra("ARG_BUNDLE");
+        assertTrue(args.getBoolean("ARG_FROM_CHAT"));
+        assertEquals("0", args.getString("ARG_PREVIEW_CHOSEN_POSITION"));
+    }
+
+    private static JsonNode sentFile(OtherDevice anna) {
+        for (JsonNode m : anna.received) {
+            JsonNode files = m.path("message").path("file-info-list");
+            if (files.size() > 0) {
+                return files.get(0);
+            }
+        }
+        return null;
+    }
+}
