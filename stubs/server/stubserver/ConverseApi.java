@@ -217,8 +217,12 @@ final class ConverseApi {
         h.put("storeCallInfo.php", r -> {
             Rel rel = RelationApi.member(st, r, r.need("RelationId"));
             String ind = r.need("CallInfoInd");
-            Call c;
-            if (r.p("CallId") == null) {
+            Call c = null;
+            if (r.p("CallId") == null && ind.equals("CD")) {
+                // The initiator disconnects without a call id: its latest call in the relationship.
+                for (Call x : st.calls.values()) if (x.relId.equals(rel.id) && x.present.contains(r.user.name)) c = x;
+                if (c == null) throw new ApiError(422, "CallId is required", "CallId is required");
+            } else if (r.p("CallId") == null) {
                 if (!ind.equals("CC")) throw new ApiError(422, "CallId is required", "CallId is required");
                 c = new Call();
                 c.id = st.nextId();
@@ -379,6 +383,8 @@ final class ConverseApi {
     private static Object mark(Store st, Req r, String code, String field) {
         boolean on = r.yes(field);
         String list = r.p("MsgIdList") != null ? r.p("MsgIdList") : "T".equals(r.p("MsgType")) ? r.p("MsgId") : null;
+        // MsgId names one message; several go in MsgIdList.
+        if (r.p("MsgIdList") == null && list != null && st.item(list) == null) throw new ApiError(422, "Unknown message " + list);
         List<Item> targets = new ArrayList<>();
         if (list != null) {
             for (String id : StubServer.list(list)) {

@@ -448,8 +448,8 @@ public class AOService extends Service {
     }
 
     public static void updateChatMessagesReadIndex(Context context, String userName, String authToken,
-                                                   @Nullable String messageIdList, @Nullable String messageId) {
-        start(context, "updateChatMessagesReadIndex", userName, authToken, messageIdList, messageId);
+                                                   @Nullable String messageId, @Nullable String messageIdList) {
+        start(context, "updateChatMessagesReadIndex", userName, authToken, messageId, messageIdList);
     }
 
     public static void uploadConverseFile(Context context, String userName, String authToken, @Nullable String relationId,
@@ -651,8 +651,11 @@ public class AOService extends Service {
             }
             case "getUserInfo": {
                 UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
-                // The signed-in user's own info carries the name the app shows and signs events with.
-                if (p.s(2) == null) PrefsUtils.setUserPersonalName(info.personalName);
+                // The user's own row and name, which chat, calls and events send as the sender's name.
+                if (p.s(2) == null) {
+                    storeOwnUser(info);
+                    PrefsUtils.setUserPersonalName(info.personalName);
+                }
                 post(new UserInfoLoadedEvent(info));
                 break;
             }
@@ -877,7 +880,7 @@ public class AOService extends Service {
                         p.s(2))));
                 break;
             case "updateChatMessagesReadIndex":
-                client.updateChatMessagesReadIndex(p.s(0), p.s(1), p.s(3), p.s(2), code);
+                client.updateChatMessagesReadIndex(p.s(0), p.s(1), p.s(2), p.s(3), code);
                 post(new ChatMessagesReadIndexEvent());
                 break;
             case "uploadConverseFile": {
@@ -1026,6 +1029,24 @@ public class AOService extends Service {
     /**
      * The vault file's access history, in the file access log the item details screen reads.
      */
+    /**
+     * The logged-in user's row in the users table, which UserController, the account screen and
+     * calls read back.
+     */
+    private void storeOwnUser(UserInfo info) throws java.io.IOException {
+        ContentValues values = new ContentValues();
+        values.put("user_name", PrefsUtils.getSystemUserName());
+        values.put("user_role", info.userRole != null ? info.userRole : "");
+        values.put("user_role_name", info.userRoleName);
+        values.put("personal_name", info.personalName);
+        values.put("email", info.emailAddress);
+        values.put("req_def_relation_ind", info.reqDefRelationInd);
+        values.put("req_code_new_device_flag", info.reqCodeNewDeviceFlag);
+        values.put("user_rights", AOApplication.getJsonParser().writeValueAsString(info.prepareRights()));
+        values.put("user_non_edit_field_list", AOApplication.getJsonParser().writeValueAsString(info.userNonEditFieldList));
+        getContentResolver().insert(AoContract.UsersContract.buildUserUri(PrefsUtils.getSystemUserName()), values);
+    }
+
     private void storeFileAccessHistory(ContentResolver resolver, FileAccessHistList history) {
         if (history.fileAccessHistList == null) return;
         for (FileAccessItem item : history.fileAccessHistList) {
