@@ -1,0 +1,40 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+
+import android.widget.Switch;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.io.AOProxyClient;
+import com.fenvonia.ao.ui.PreferencesActivity;
+import com.fenvonia.ao.utils.PreferencePrefs;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesFragmentTest {
+
+    @Test
+    public void switchingVideoOffIsStoredOnTheServer() throws Exception {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_preferences).performClick();
+        PreferencesActivity prefs = AppHost.next(PreferencesActivity.class);
+        AppHost.runUntil(() -> prefs.findViewById(R.id.sw_pref_ao_settings_video_on) != null);
+        Switch video = prefs.findViewById(R.id.sw_pref_ao_settings_video_on);
+        AppHost.runUntil(video::isChecked);
+        video.performClick();
+        AOProxyClient client = new AOProxyClient(prefs);
+        AppHost.runUntil(() -> {
+            try {
+                return !client.getUserInfo(PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
+                        PrefsUtils.getSystemUserName(), 0).appSettings.preferenceVideoOn;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(PreferencePrefs.getPreferenceSettingById("ao_settings_video_on"));
+    }
+}
