@@ -5,6 +5,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -77,6 +78,7 @@ import com.fenvonia.ao.io.handlers.ManagedUsersHandler;
 import com.fenvonia.ao.io.handlers.RelatedUsersHandler;
 import com.fenvonia.ao.io.models.ApiDeployBaseUrlResult;
 import com.fenvonia.ao.io.models.InvitedUserInfo;
+import com.fenvonia.ao.io.models.user.UserInfo;
 import com.fenvonia.ao.io.models.converse.ConverseEventType;
 import com.fenvonia.ao.io.models.converse.ConverseHistory;
 import com.fenvonia.ao.io.models.converse.FileAccessHistList;
@@ -648,9 +650,14 @@ public class AOService extends Service {
                 }
                 break;
             }
-            case "getUserInfo":
-                post(new UserInfoLoadedEvent(client.getUserInfo(p.s(0), p.s(1), p.s(2), code)));
+            case "getUserInfo": {
+                UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
+                if (TextUtils.isEmpty(p.s(2))) {
+                    storeOwnUser(resolver, info);
+                }
+                post(new UserInfoLoadedEvent(info));
                 break;
+            }
             case "updateUserInfo": {
                 ApiUserEdit edit = client.updateUserAccountInfo(p.s(0), p.s(1), p.s(2), p.s(3), p.s(5), p.s(4), p.s(6), code);
                 // The new values the server wants confirmed with a code, by field.
@@ -937,6 +944,36 @@ public class AOService extends Service {
         file.setStreamUrlAvailableFlag(info.streamUrlAvailableFlag);
         file.setEstimatedMoveTime(info.estimatedMoveTime);
         return file;
+    }
+
+    /**
+     * The signed-in user's row, read back by UserController on a new start and by the account
+     * and settings screens.
+     */
+    private static void storeOwnUser(ContentResolver resolver, UserInfo info) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("user_name", info.userName);
+        values.put("user_role", info.userRole != null ? info.userRole : "");
+        values.put("user_role_name", info.userRoleName);
+        values.put("personal_name", info.personalName);
+        values.put("email", info.emailAddress);
+        values.put("second_email", info.secondEmailAddress);
+        values.put("system_email", info.systemEmailAddress);
+        values.put("req_def_relation_ind", info.reqDefRelationInd);
+        values.put("req_code_new_device_flag", info.reqCodeNewDeviceFlag);
+        values.put("user_non_edit_field_list", info.userNonEditFieldList != null
+                ? AOApplication.getJsonParser().writeValueAsString(info.userNonEditFieldList) : null);
+        values.put("address", info.address);
+        values.put("contact_hours", info.contactHours);
+        values.put("phone_numbers", info.phoneNumberList != null && !info.phoneNumberList.isEmpty()
+                ? info.phoneNumberList.get(0).number : null);
+        if (info.company != null) {
+            values.put("company_type", info.company.type);
+            values.put("company_flag", info.company.flagShowNoContactsHelper);
+        }
+        values.put("user_rights", info.userRightList != null
+                ? AOApplication.getJsonParser().writeValueAsString(info.prepareRights()) : null);
+        resolver.insert(AoContract.UsersContract.buildUserUri(info.userName), values);
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.io.AOProxyClient;
+import com.fenvonia.ao.ui.MyAccountInfoActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountInfoFragmentTest {
+
+    @Test
+    public void changedNameIsSavedAndShownAgain() throws Exception {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_my_account).performClick();
+        MyAccountInfoActivity account = AppHost.next(MyAccountInfoActivity.class);
+        EditText name = account.findViewById(R.id.etv_account_name);
+        AppHost.runUntil(() -> "Demo User".equals(name.getText().toString()));
+        name.setText("Demo Renamed");
+        View save = shadowOf(account).getOptionsMenu().findItem(R.id.action_save).getActionView()
+                .findViewById(R.id.tv_save);
+        save.performClick();
+
+        AOProxyClient client = new AOProxyClient(account);
+        // the reply reloads the user, whose fields then match again: nothing left to save
+        AppHost.runUntil(() -> !save.isEnabled() && !account.isShowSaveDialog());
+        assertEquals("Demo Renamed", client.getUserInfo(PrefsUtils.getSystemUserName(),
+                PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0).personalName);
+        assertEquals("Demo Renamed", name.getText().toString());
+    }
+}
