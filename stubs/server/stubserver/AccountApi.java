@@ -449,7 +449,7 @@ final class AccountApi {
 
     static Map<String, Object> userInfo(Store st, User u) {
         List<Object> rights = new ArrayList<>();
-        for (String right : rights(st, u)) rights.add(Json.obj("Ident", right, "Value", "Y"));
+        for (String right : rights(st, u)) rights.add(Json.obj("Ident", right, "Value", "COMPANY_ACCESS".equals(right) ? "T" : "Y"));
         return Json.obj("UserName", u.name, "FullName", u.personalName, "PersonalName", u.personalName,
                 "UserRole", u.role, "UserRoleName", u.roleName,
                 "UserFlags", Json.obj("ExternalCallOn", u.externalCallOn ? "Y" : "N"),

@@ -1,0 +1,74 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.io.AOProxyClient;
+import com.fenvonia.ao.ui.ThemeSettingsActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeSettingsFragmentTest {
+
+    @Test
+    public void pickedBorderColorIsSavedForTheCompany() throws Exception {
+        View settings = SettingsScreen.open("demo", "demo123").getView();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_theme).getVisibility());
+        settings.findViewById(R.id.ll_theme).performClick();
+        ThemeSettingsActivity theme = AppHost.next(ThemeSettingsActivity.class);
+        TextView border = theme.findViewById(R.id.tv_border_color_edit);
+        assertEquals("#cccccc", border.getText().toString().toLowerCase());
+
+        border.performClick();
+        AppHost.runUntil(() -> theme.getSupportFragmentManager().findFragmentByTag(
+                String.valueOf(R.id.tv_border_color_edit)) != null);
+        AlertDialog picker = (AlertDialog) ((DialogFragment) theme.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tv_border_color_edit))).getDialog();
+        List<SeekBar> rgb = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), rgb);
+        rgb.get(0).setProgress(0x11);
+        rgb.get(1).setProgress(0x22);
+        rgb.get(2).setProgress(0x33);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> "#112233".equalsIgnoreCase(border.getText().toString()));
+        assertTrue(theme.isShowSaveDialog());
+
+        theme.findViewById(R.id.btn_update_theme).performClick();
+        AOProxyClient client = new AOProxyClient(theme);
+        AppHost.runUntil(() -> {
+            try {
+                return "#112233".equalsIgnoreCase(client.getCompanyTheme(
+                        PrefsUtils.getCompanyIdent().toLowerCase(), 0).borderColor);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void collect(View view, List<SeekBar> found) {
+        if (view instanceof SeekBar) {
+            found.add((SeekBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}
