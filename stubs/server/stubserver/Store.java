@@ -107,7 +107,8 @@ final class Store {
     final Map<String, String[]> accessCodes = new HashMap<>(); // invitation code -> {user, relationship}
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, String> directory = new LinkedHashMap<>(); // contact directory: name -> "email|mobile"
-    final String appVersion = "5.7.9";
+    // the version the store offers; a run may offer a newer one with -Dstub.appVersion
+    final String appVersion = System.getProperty("stub.appVersion", "5.7.9");
     int authExpiryMins = 60;
     final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
