@@ -1,0 +1,49 @@
+package com.fenvonia.ao.clean_architecture.presentation.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
+import com.fenvonia.ao.ui.fragments.SettingsScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackFragmentTest {
+
+    @Test
+    public void feedbackIsSentAndThanked() {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
+        FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
+        View submit = shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
+                .findViewById(R.id.tv_save);
+        AppHost.runUntil(() -> true);
+        assertFalse(submit.isEnabled());
+        ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
+        ((EditText) feedback.findViewById(R.id.et_feedback_body)).setText("Please add a search box.");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+
+        DialogFragment[] done = new DialogFragment[1];
+        AppHost.runUntil(() -> (done[0] = (DialogFragment) feedback.getSupportFragmentManager()
+                .findFragmentByTag(AlertDialogFragment.TAG)) != null && done[0].getDialog() != null);
+        AlertDialog dialog = (AlertDialog) done[0].getDialog();
+        assertEquals(feedback.getString(R.string.msg_thank_for_feedback),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(feedback::isFinishing);
+    }
+}
