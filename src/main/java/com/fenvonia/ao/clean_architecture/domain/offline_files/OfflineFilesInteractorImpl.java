@@ -37,8 +37,7 @@ public class OfflineFilesInteractorImpl implements OfflineFilesInteractor {
                     if (aBoolean) {
                         return Observable.just(item);
                     }
-                    fileInteractor.deleteOutdatedFileFromDb(item.getLocalPath());
-                    return Observable.empty();
+                    return fileInteractor.deleteOutdatedFileFromDb(item.getLocalPath()).andThen(Observable.<OfflineFile>empty());
                 }))
                 .toList();
     }
