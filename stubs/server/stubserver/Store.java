@@ -266,7 +266,8 @@ final class Store {
         company.id = str(c.get("id"));
         company.ident = str(c.get("ident"));
         company.name = str(c.get("name"));
-        company.type = str(c.get("type"));
+        // a run may seat the users in a personal company with -Dstub.companyType=PERSONAL
+        company.type = System.getProperty("stub.companyType", str(c.get("type")));
         for (Map.Entry<String, Object> e : ((Map<String, Object>) c.get("theme")).entrySet()) {
             company.theme.put(e.getKey(), str(e.getValue()));
         }
