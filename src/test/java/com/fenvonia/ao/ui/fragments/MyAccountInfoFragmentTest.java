@@ -1,12 +1,15 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.auth.security_code.SecurityCodeActivity;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.io.AOProxyClient;
 import com.fenvonia.ao.ui.MyAccountInfoActivity;
@@ -36,5 +39,22 @@ public class MyAccountInfoFragmentTest {
         assertEquals("Demo Renamed", client.getUserInfo(PrefsUtils.getSystemUserName(),
                 PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0).personalName);
         assertEquals("Demo Renamed", name.getText().toString());
+    }
+
+    /** A new e-mail address is only taken once the code sent to it is entered. */
+    @Test
+    public void newEmailAsksForTheSecurityCode() throws Exception {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_my_account).performClick();
+        MyAccountInfoActivity account = AppHost.next(MyAccountInfoActivity.class);
+        EditText email = account.findViewById(R.id.etv_account_email);
+        AppHost.runUntil(() -> email.getText().length() > 0);
+        email.setText("demo.new@example.test");
+        shadowOf(account).getOptionsMenu().findItem(R.id.action_save).getActionView()
+                .findViewById(R.id.tv_save).performClick();
+
+        Intent verify = AppHost.next(SecurityCodeActivity.class).getIntent();
+        assertTrue(verify.hasExtra("ARG_FIELDS_TO_VERIFY"));
+        assertEquals("demo@example.test", new AOProxyClient(account).getUserInfo(PrefsUtils.getSystemUserName(),
+                PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0).emailAddress);
     }
 }

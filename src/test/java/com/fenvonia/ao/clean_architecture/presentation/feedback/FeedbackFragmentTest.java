@@ -46,4 +46,23 @@ public class FeedbackFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(feedback::isFinishing);
     }
+
+    /** When the server can't be reached the user is told, and the form stays open. */
+    @Test
+    public void unsentFeedbackShowsTheError() {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
+        FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
+        AppHost.runUntil(() -> true);
+        ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
+        SettingsScreen.server.stop();
+        shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
+                .findViewById(R.id.tv_save).performClick();
+
+        DialogFragment[] error = new DialogFragment[1];
+        AppHost.runUntil(() -> (error[0] = (DialogFragment) feedback.getSupportFragmentManager()
+                .findFragmentByTag(AlertDialogFragment.TAG)) != null && error[0].getDialog() != null);
+        assertEquals(feedback.getString(R.string.security_code_msg_246),
+                ((TextView) error[0].getDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(feedback.isFinishing());
+    }
 }
