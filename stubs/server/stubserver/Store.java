@@ -107,7 +107,8 @@ final class Store {
     final Map<String, String[]> accessCodes = new HashMap<>(); // invitation code -> {user, relationship}
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, String> directory = new LinkedHashMap<>(); // contact directory: name -> "email|mobile"
-    final String appVersion = "5.7.9";
+    // the version the store offers; a run may offer a newer one with -Dstub.appVersion
+    final String appVersion = System.getProperty("stub.appVersion", "5.7.9");
     int authExpiryMins = 60;
     final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
@@ -265,7 +266,8 @@ final class Store {
         company.id = str(c.get("id"));
         company.ident = str(c.get("ident"));
         company.name = str(c.get("name"));
-        company.type = str(c.get("type"));
+        // a run may seat the users in a personal company with -Dstub.companyType=PERSONAL
+        company.type = System.getProperty("stub.companyType", str(c.get("type")));
         for (Map.Entry<String, Object> e : ((Map<String, Object>) c.get("theme")).entrySet()) {
             company.theme.put(e.getKey(), str(e.getValue()));
         }

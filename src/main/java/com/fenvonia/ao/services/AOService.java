@@ -5,6 +5,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -77,6 +78,7 @@ import com.fenvonia.ao.io.handlers.ManagedUsersHandler;
 import com.fenvonia.ao.io.handlers.RelatedUsersHandler;
 import com.fenvonia.ao.io.models.ApiDeployBaseUrlResult;
 import com.fenvonia.ao.io.models.InvitedUserInfo;
+import com.fenvonia.ao.io.models.user.UserInfo;
 import com.fenvonia.ao.io.models.converse.ConverseEventType;
 import com.fenvonia.ao.io.models.converse.ConverseHistory;
 import com.fenvonia.ao.io.models.converse.FileAccessHistList;
@@ -652,8 +654,8 @@ public class AOService extends Service {
             case "getUserInfo": {
                 UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
                 // The user's own row and name, which chat, calls and events send as the sender's name.
-                if (p.s(2) == null) {
-                    storeOwnUser(info);
+                if (TextUtils.isEmpty(p.s(2))) {
+                    storeOwnUser(resolver, info);
                     PrefsUtils.setUserPersonalName(info.personalName);
                 }
                 post(new UserInfoLoadedEvent(info));
@@ -948,6 +950,36 @@ public class AOService extends Service {
     }
 
     /**
+     * The signed-in user's row, read back by UserController on a new start and by the account
+     * and settings screens.
+     */
+    private static void storeOwnUser(ContentResolver resolver, UserInfo info) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("user_name", info.userName);
+        values.put("user_role", info.userRole != null ? info.userRole : "");
+        values.put("user_role_name", info.userRoleName);
+        values.put("personal_name", info.personalName);
+        values.put("email", info.emailAddress);
+        values.put("second_email", info.secondEmailAddress);
+        values.put("system_email", info.systemEmailAddress);
+        values.put("req_def_relation_ind", info.reqDefRelationInd);
+        values.put("req_code_new_device_flag", info.reqCodeNewDeviceFlag);
+        values.put("user_non_edit_field_list", info.userNonEditFieldList != null
+                ? AOApplication.getJsonParser().writeValueAsString(info.userNonEditFieldList) : null);
+        values.put("address", info.address);
+        values.put("contact_hours", info.contactHours);
+        values.put("phone_numbers", info.phoneNumberList != null && !info.phoneNumberList.isEmpty()
+                ? info.phoneNumberList.get(0).number : null);
+        if (info.company != null) {
+            values.put("company_type", info.company.type);
+            values.put("company_flag", info.company.flagShowNoContactsHelper);
+        }
+        values.put("user_rights", info.userRightList != null
+                ? AOApplication.getJsonParser().writeValueAsString(info.prepareRights()) : null);
+        resolver.insert(AoContract.UsersContract.buildUserUri(info.userName), values);
+    }
+
+    /**
      * One theme row (_id 0, replaced on each load), read back by ThemeManager.reset.
      */
     private static void storeTheme(ContentResolver resolver, GetCompanyThemeResult theme) {
@@ -1033,20 +1065,6 @@ public class AOService extends Service {
      * The logged-in user's row in the users table, which UserController, the account screen and
      * calls read back.
      */
-    private void storeOwnUser(UserInfo info) throws java.io.IOException {
-        ContentValues values = new ContentValues();
-        values.put("user_name", PrefsUtils.getSystemUserName());
-        values.put("user_role", info.userRole != null ? info.userRole : "");
-        values.put("user_role_name", info.userRoleName);
-        values.put("personal_name", info.personalName);
-        values.put("email", info.emailAddress);
-        values.put("req_def_relation_ind", info.reqDefRelationInd);
-        values.put("req_code_new_device_flag", info.reqCodeNewDeviceFlag);
-        values.put("user_rights", AOApplication.getJsonParser().writeValueAsString(info.prepareRights()));
-        values.put("user_non_edit_field_list", AOApplication.getJsonParser().writeValueAsString(info.userNonEditFieldList));
-        getContentResolver().insert(AoContract.UsersContract.buildUserUri(PrefsUtils.getSystemUserName()), values);
-    }
-
     private void storeFileAccessHistory(ContentResolver resolver, FileAccessHistList history) {
         if (history.fileAccessHistList == null) return;
         for (FileAccessItem item : history.fileAccessHistList) {
