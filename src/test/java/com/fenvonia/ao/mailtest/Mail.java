@@ -1,6 +1,13 @@
 package com.fenvonia.ao.mailtest;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
@@ -10,6 +17,7 @@ import com.fenvonia.ao.ui.SendMessageActivity;
 import com.fenvonia.ao.ui.fragments.ContactActionsFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -38,5 +46,38 @@ public final class Mail {
         ((EditText) send.findViewById(R.id.et_message_subject)).setText(subject);
         ((RichEditor) send.findViewById(R.id.re_message_body)).setHtml(body);
         return send;
+    }
+
+    /** Presses a button of the dialog on screen, after the looper has shown it. */
+    public static void answer(int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a message from the hub as F1 does, and waits until the compose screen closed. */
+    public static void send(ContactActionsFragment hub, String subject, String body) {
+        SendMessageActivity send = compose(hub, subject, body);
+        send.findViewById(R.id.tv_send).performClick();
+        AppHost.runUntil(send::isFinishing);
+    }
+
+    /** All text shown in a view and its children, laid out first as a screen would be. */
+    public static String text(View view) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 480, view.getMeasuredHeight());
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
