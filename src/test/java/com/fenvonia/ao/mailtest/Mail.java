@@ -6,13 +6,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.HistoryActivity;
+import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
 import com.fenvonia.ao.ui.fragments.ContactActionsFragment;
 
@@ -64,10 +73,11 @@ public final class Mail {
 
     /** All text shown in a view and its children, laid out first as a screen would be. */
     public static String text(View view) {
-        if (view.getWidth() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        if (view instanceof AdapterView || view instanceof RecyclerView || view.getWidth() == 0) {
+            int width = view.getWidth() == 0 ? 480 : view.getWidth();
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, 480, view.getMeasuredHeight());
+            view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + view.getMeasuredHeight());
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
@@ -79,5 +89,33 @@ public final class Mail {
             }
         }
         return out.toString();
+    }
+
+    /** F1 then F8: sends a message, opens the relationship history and taps the message's row. */
+    public static ItemDetailsActivity details(String subject) {
+        ContactActionsFragment hub = hub("demo", "demo123", "101");
+        send(hub, subject, "Hello <i>Anna</i>");
+        hub.onClick(7);
+        HistoryActivity history = AppHost.next(HistoryActivity.class);
+        ListView list = history.findViewById(R.id.list_history);
+        AppHost.runUntil(() -> text(list).contains(subject));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(subject)) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+            }
+        }
+        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    /** The message of the alert dialog the screen shows, or "" while there is none. */
+    public static String dialogText(FragmentActivity screen) {
+        Fragment alert = screen.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
+        if (!(alert instanceof DialogFragment) || ((DialogFragment) alert).getDialog() == null) {
+            return "";
+        }
+        TextView message = ((DialogFragment) alert).getDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }

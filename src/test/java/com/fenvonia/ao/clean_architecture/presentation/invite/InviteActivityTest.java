@@ -1,0 +1,52 @@
+package com.fenvonia.ao.clean_architecture.presentation.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.invite.new_user.NewUserActivity;
+import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.fragments.DeprecatedInviteFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest {
+
+    @Test
+    public void newContactEnteredByHandIsInvited() {
+        AppHost.login("demo", "demo123");
+        Intent open = new Intent(AppHost.app(), InviteActivity.class)
+                .putExtra("ARG_INVITE_TYPE", DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
+        DeprecatedInviteFragment fragment = (DeprecatedInviteFragment) invite.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+
+        fragment.onMenuItemClick(new RoboMenuItem(R.id.action_enter_new_contact_details));
+        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
+        NewUserActivity newUser = AppHost.next(NewUserActivity.class);
+        ((EditText) newUser.findViewById(R.id.et_email)).setText("nina@example.test");
+        ((EditText) newUser.findViewById(R.id.et_name)).setText("Nina New");
+        shadowOf(newUser).clickMenuItem(R.id.action_new_user_save);
+        assertTrue(newUser.isFinishing());
+        shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(newUser).getResultIntent());
+        assertTrue(Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Nina New"));
+
+        invite.findViewById(R.id.btn_create).performClick();
+        AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(invite.getString(R.string.misc_invitation_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(Mail.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nina New"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenvonia.ao.clean_architecture.presentation.invite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.fragments.DeprecatedInviteFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectContactsActivityTest {
+
+    @Test
+    public void contactPickedFromThePrivateListJoinsTheInvitation() {
+        AppHost.login("demo", "demo123");
+        Intent open = new Intent(AppHost.app(), InviteActivity.class)
+                .putExtra("ARG_INVITE_TYPE", DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
+        ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .onMenuItemClick(new RoboMenuItem(R.id.action_add_from_private_contact_list));
+        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
+
+        SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
+        RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
+        AppHost.runUntil(() -> Mail.text(contacts).contains("Dora Directory"));
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            if (Mail.text(contacts.getChildAt(i)).contains("Dora Directory")) {
+                contacts.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
+        AppHost.runUntil(select::isFinishing);
+
+        shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertTrue(Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Dora Directory"));
+    }
+}
