@@ -2,7 +2,10 @@ package com.fenvonia.ao.mailtest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.adapters.PreviewAdapter;
+import com.fenvonia.ao.ui.views.HorizontalListView;
 import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
@@ -28,6 +33,11 @@ import com.fenvonia.ao.ui.fragments.ContactActionsFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -95,6 +105,11 @@ public final class Mail {
     public static ItemDetailsActivity details(String subject) {
         ContactActionsFragment hub = hub("demo", "demo123", "101");
         send(hub, subject, "Hello <i>Anna</i>");
+        return openFromHistory(hub, subject);
+    }
+
+    /** F8: opens the relationship history and taps the row of the message. */
+    public static ItemDetailsActivity openFromHistory(ContactActionsFragment hub, String subject) {
         hub.onClick(7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
@@ -117,5 +132,35 @@ public final class Mail {
         }
         TextView message = ((DialogFragment) alert).getDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Attaches a small file through the compose screen's attach sheets and the system file picker,
+     * and waits until it is uploaded to the prepared message.
+     */
+    public static void attach(SendMessageActivity send, boolean eSign) {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(AppHost.app().getCacheDir(), "contract.txt");
+        try {
+            Files.write(file.toPath(), "terms of the contract".getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        send.findViewById(R.id.tv_attach).performClick();
+        dialog(send, "AttachmentTypeDialog").findViewById(eSign ? R.id.bsdi_attachment_e_sign
+                : R.id.bsdi_attachment_standard).performClick();
+        dialog(send, "AttachItemDialog").findViewById(R.id.bsdi_attach_upload_file).performClick();
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        HorizontalListView previews = send.findViewById(R.id.hlv_preview);
+        AppHost.runUntil(() -> previews.getAdapter().getCount() == 1
+                && ((PreviewAdapter) previews.getAdapter()).getFiles().get(0).isLoaded);
+    }
+
+    /** The view of the dialog fragment shown under the tag. */
+    public static View dialog(FragmentActivity screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .getWindow().getDecorView();
     }
 }
