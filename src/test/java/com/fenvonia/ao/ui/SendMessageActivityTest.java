@@ -43,4 +43,28 @@ public class SendMessageActivityTest {
         assertEquals("Half written", subject.getText().toString());
         assertTrue(subject.isShown());
     }
+
+    @Test
+    public void draftOpenedAndSentLeavesTheDrafts() {
+        ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
+        SendMessageActivity first = Mail.compose(hub, "Send me later", "");
+        first.onBackPressed();
+        Mail.answer(DialogInterface.BUTTON_POSITIVE);
+        AppHost.runUntil(first::isFinishing);
+
+        SendMessageActivity second = Mail.compose(hub, "", "");
+        ((RadioButton) second.findViewById(R.id.rb_drafts)).setChecked(true);
+        ListView drafts = second.findViewById(R.id.lv_drafts);
+        AppHost.runUntil(() -> drafts.getCount() == 1);
+        Mail.text(drafts);
+        drafts.performItemClick(drafts.getChildAt(0), 0, 0);
+        second.findViewById(R.id.tv_send).performClick();
+        AppHost.runUntil(second::isFinishing);
+
+        SendMessageActivity third = Mail.compose(hub, "", "");
+        ((RadioButton) third.findViewById(R.id.rb_drafts)).setChecked(true);
+        ListView left = third.findViewById(R.id.lv_drafts);
+        AppHost.runUntil(() -> left.getAdapter() != null);
+        assertEquals(0, left.getCount());
+    }
 }
