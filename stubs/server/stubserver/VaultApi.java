@@ -234,7 +234,7 @@ final class VaultApi {
                 if (status.equals("R")) overall = "R";
                 else if (status.equals("P") && !overall.equals("R")) overall = "P";
                 signers.add(Json.obj("UserName", m, "DisplayName", st.users.get(m).personalName, "ESignStatusInd", status,
-                        "ESignStatusTimeUTC", s == null ? null : Long.valueOf(s[1]), "ESignIPAddress", s == null ? null : s[2],
+                        "ESignStatusTimeUTC", s == null ? f.modified : Long.valueOf(s[1]), "ESignIPAddress", s == null ? null : s[2],
                         "ESignAccessDesc", s == null ? null : "Signed in the app",
                         "HasDownloadedFlag", f.downloadedBy.contains(m) ? "Y" : "N"));
             }
