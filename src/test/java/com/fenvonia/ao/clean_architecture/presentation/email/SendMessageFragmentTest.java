@@ -1,7 +1,6 @@
 package com.fenvonia.ao.clean_architecture.presentation.email;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
