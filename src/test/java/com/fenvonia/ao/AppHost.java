@@ -3,8 +3,11 @@ package com.fenvonia.ao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -23,6 +26,9 @@ import com.fenvonia.ao.utils.RetryApiRequestHelper;
 import com.fenvonia.ao.utils.TextChatManager;
 import com.fenvonia.ao.utils.filters.FiltersStateManager;
 
+import com.bumptech.glide.Glide;
+import com.pubnub.api.PubNub;
+
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
@@ -37,6 +43,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +61,7 @@ public final class AppHost {
             TextChatManager.class, FiltersStateManager.class};
     private static StubServer sServer;
     private static final Map<Class<?>, ServiceController<? extends Service>> sServices = new HashMap<>();
+    private static final List<Context> sContexts = new ArrayList<>();
     private static int sStartId;
 
     private AppHost() {
@@ -126,8 +134,61 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         bus.removeAllStickyEvents();
+        // nothing of the old process runs on: its PubNub clients stop, its image loads are dropped
+        for (ServiceController<? extends Service> controller : sServices.values()) {
+            for (Field field : controller.get().getClass().getDeclaredFields()) {
+                if (PubNub.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    try {
+                        PubNub pubnub = (PubNub) field.get(controller.get());
+                        if (pubnub != null) {
+                            pubnub.destroy();
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         sServices.clear();
+        for (Context context : sContexts) {
+            if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
+                Glide.with(context).onDestroy();
+            }
+        }
+        sContexts.clear();
         PubnubManager.init(app(), PubnubService.class);
+        sContexts.add(app());
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                sContexts.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /** Runs the started services and the main looper until done holds, for 20 s at the most. */

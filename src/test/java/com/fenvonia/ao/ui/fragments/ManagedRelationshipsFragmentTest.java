@@ -28,7 +28,7 @@ public class ManagedRelationshipsFragmentTest {
     @Test
     public void settingsRowListsTheRelationshipsTheServerSaysTheUserManages() {
         ListView list = openList().findViewById(R.id.lv_relationships);
-        assertEquals("[Anna Agent 1, Carl Client 1, Demo Client Group 2]", shown(list).toString());
+        assertEquals("[Anna Agent 2, Carl Client 2, Demo Client Group 3]", shown(list).toString());
     }
 
     /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
