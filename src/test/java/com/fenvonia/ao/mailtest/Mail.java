@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.adapters.PreviewAdapter;
@@ -49,11 +50,8 @@ public final class Mail {
 
     /** Logs in as the user and opens the hub of the relationship, as a tap in Relationships does. */
     public static ContactActionsFragment hub(String user, String password, String relId) {
-        // a device plays the app's raw sounds; Robolectric's player needs to be told they exist
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        AppHost.login(user, password);
-        Intent intent = new Intent(AppHost.app(), ContactActionsActivity.class).putExtra("rel_id", relId);
-        ContactActionsActivity hub = Robolectric.buildActivity(ContactActionsActivity.class, intent).setup().get();
+        // relationship 101 is demo's colleague Anna Agent, opened from the Relationships tab as the user does
+        ContactActionsActivity hub = Screens.hub(user, password, "Anna Agent");
         return (ContactActionsFragment) hub.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_contact_actions_fragment_container);
     }
@@ -113,7 +111,9 @@ public final class Mail {
         hub.onClick(7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
-        AppHost.runUntil(() -> text(list).contains(subject));
+        // laid out only once the rows are there: a list laid out while its loader runs stays empty
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        text(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(subject)) {
                 list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));

@@ -1,5 +1,7 @@
 package com.fenvonia.ao.ui.fragments;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.ListView;
 
 import com.fenvonia.ao.AppHost;
@@ -21,6 +23,7 @@ public class HistoryFragmentTest {
         hub.onClick(7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
-        AppHost.runUntil(() -> Mail.text(list).contains("Quarterly plans"));
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(Mail.text(list).contains("Quarterly plans"));
     }
 }

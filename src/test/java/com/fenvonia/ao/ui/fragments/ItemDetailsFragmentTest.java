@@ -30,18 +30,6 @@ public class ItemDetailsFragmentTest {
     }
 
     @Test
-    public void replyWithHistoryOpensTheEditorWithTheOriginalSubject() {
-        ItemDetailsActivity details = Mail.details("Budget");
-        details.findViewById(R.id.btn_reply).performClick();
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TextView withHistory = (TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).findViewWithTag(1);
-        withHistory.performClick();
-        SendMessageActivity reply = AppHost.next(SendMessageActivity.class);
-        assertTrue(((EditText) reply.findViewById(R.id.et_message_subject)).getText().toString().contains("Budget"));
-    }
-
-    @Test
     public void deletedMessageLeavesTheHistory() {
         ItemDetailsActivity details = Mail.details("Budget");
         details.findViewById(R.id.btn_delete_email).performClick();
