@@ -99,13 +99,6 @@ public final class Mail {
         return out.toString();
     }
 
-    /** F1 then F8: sends a message, opens the relationship history and taps the message's row. */
-    public static ItemDetailsActivity details(String subject) {
-        ContactActionsFragment hub = hub("demo", "demo123", "101");
-        send(hub, subject, "Hello <i>Anna</i>");
-        return openFromHistory(hub, subject);
-    }
-
     /** F8: opens the relationship history and taps the row of the message. */
     public static ItemDetailsActivity openFromHistory(ContactActionsFragment hub, String subject) {
         hub.onClick(7);
