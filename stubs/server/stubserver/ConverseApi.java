@@ -290,7 +290,8 @@ final class ConverseApi {
             if (r.yes("FlaggedConverseFilter") && !it.flaggedBy.contains(u)) continue;
             if (r.yes("MissedConverseFilter") && !("C".equals(it.code) && !it.by.equals(u)
                     && !st.calls.get(it.id).joined.contains(u))) continue;
-            if (it.time <= after && after > 0) continue;
+            // the second of the last sync is sent again: an item of that same second may have come after it
+            if (it.time < after && after > 0) continue;
             matched.add(it);
         }
         // Newest first; a prepared message counts from when it was sent.
