@@ -99,6 +99,31 @@ public final class Mail {
         return out.toString();
     }
 
+    /** F1 then F8: sends a message, opens the relationship history and taps the message's row. */
+    public static ItemDetailsActivity details(String subject) {
+        ContactActionsFragment hub = hub("demo", "demo123", "101");
+        send(hub, subject, "Hello <i>Anna</i>");
+        return openFromHistory(hub, subject);
+    }
+
+    /** F8: opens the relationship history and taps the row of the message. */
+    public static ItemDetailsActivity openFromHistory(ContactActionsFragment hub, String subject) {
+        hub.onClick(7);
+        HistoryActivity history = AppHost.next(HistoryActivity.class);
+        ListView list = history.findViewById(R.id.list_history);
+        // laid out only once the rows are there: a list laid out while its loader runs stays empty
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        text(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(subject)) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+            }
+        }
+        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
     /** The message of the alert dialog the screen shows, or "" while there is none. */
     public static String dialogText(FragmentActivity screen) {
         Fragment alert = screen.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);

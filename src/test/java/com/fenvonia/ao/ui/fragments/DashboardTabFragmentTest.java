@@ -116,4 +116,15 @@ public class DashboardTabFragmentTest {
         AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
     }
 
+    @Test
+    public void missedShowsOnlyUnreadEventsNotDemosOwn() {
+        ListView list = dashboardAfter(() -> {
+            OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From anna");
+            OtherUser.demo().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From demo");
+        });
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 2);
+        main.findViewById(R.id.rbtn_filter_missed).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("From anna"));
+    }
 }

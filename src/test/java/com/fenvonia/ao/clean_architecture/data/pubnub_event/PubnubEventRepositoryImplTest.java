@@ -37,6 +37,15 @@ public class PubnubEventRepositoryImplTest {
     }
 
     /** M3: demo leaves a group on another device; the server's misc event drops it here too. */
+    @Test
+    public void leavingAGroupElsewhereRemovesItHere() {
+        loginAndListen();
+        assertEquals(1, relationshipRows("103"));
+        String token = OtherClient.login("demo", "demo123");
+        OtherClient.call("removeUserFromRelationship.php", "UserName", "demo", "AuthToken", token,
+                "RelationId", "103", "RemovedUserName", "demo");
+        AppHost.runUntil(() -> relationshipRows("103") == 0);
+    }
 
     /** M4: a log-out on demo's private channel from another device ends this session. */
     @Test

@@ -1,0 +1,33 @@
+package com.fenvonia.ao.ui.delegate;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.SendMessageActionDialog;
+import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.ItemDetailsActivity;
+import com.fenvonia.ao.ui.SendMessageActivity;
+import com.fenvonia.ao.ui.fragments.ContactActionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferFilesToVaultDelegateTest {
+
+    @Test
+    public void attachmentOfAMessageIsMovedToTheVault() {
+        ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
+        SendMessageActivity send = Mail.compose(hub, "Contract", "Please keep this");
+        Mail.attach(send, false);
+        send.findViewById(R.id.tv_send).performClick();
+        // with attachments an agent chooses between sending and sending with a forwarded copy
+        Mail.dialog(send, SendMessageActionDialog.TAG).findViewById(R.id.tv_send_message).performClick();
+        AppHost.runUntil(send::isFinishing);
+
+        ItemDetailsActivity details = Mail.openFromHistory(hub, "Contract");
+        details.findViewById(R.id.btn_move_to_vault).performClick();
+        AppHost.runUntil(() -> Mail.text(details.getWindow().getDecorView())
+                .contains(details.getString(R.string.n_and_vault_successmoved_msg)));
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvonia.ao.ui.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
+import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.HistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+
+    @Test
+    public void historyListsTheMessageSentInTheRelationship() {
+        ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
+        Mail.send(hub, "Quarterly plans", "Hello");
+        hub.onClick(7);
+        HistoryActivity history = AppHost.next(HistoryActivity.class);
+        ListView list = history.findViewById(R.id.list_history);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(Mail.text(list).contains("Quarterly plans"));
+    }
+}
