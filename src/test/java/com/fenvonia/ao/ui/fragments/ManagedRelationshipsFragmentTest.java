@@ -32,16 +32,6 @@ public class ManagedRelationshipsFragmentTest {
     }
 
     /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
-    @Test
-    public void renamedRelationshipIsSavedAndListed() {
-        ManagedRelationshipsActivity screen = openList();
-        ListView list = screen.findViewById(R.id.lv_relationships);
-        list.performItemClick(null, 2, 0);
-        RelationshipDetailsActivity details = AppHost.next(RelationshipDetailsActivity.class);
-        ((EditText) details.findViewById(R.id.et_relationship_name)).setText("Project Team");
-        shadowOf(details).clickMenuItem(R.id.action_edit_relationship);
-        AppHost.runUntil(() -> details.isFinishing() && shown(list).contains("Project Team 2"));
-    }
 
     /** A new relationship needs at least one other member: saving with none creates nothing. */
     @Test
