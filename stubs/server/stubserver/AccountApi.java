@@ -208,6 +208,17 @@ final class AccountApi {
         h.put("editUser.php", r -> {
             User u = target(st, r, "EditUserName");
             if (r.p("PersonalName") != null) u.personalName = r.p("PersonalName");
+            if (u != r.user) {
+                // a manager's changes to a managed user hold at once: a code would reach the user, not the manager
+                if (r.p("EmailAddress") != null) u.email = r.p("EmailAddress");
+                if (r.p("MobileNumber") != null) u.mobile = r.p("MobileNumber");
+                if (r.p("UserRole") != null) {
+                    u.role = role(st, r.p("UserRole"));
+                    u.roleName = u.role.charAt(0) + u.role.substring(1).toLowerCase();
+                }
+                st.accountChange("UM", "UE", r.user.name, u.name, null, "L");
+                return Http.success("Details saved");
+            }
             String[][] fields = {{"EmailAddress", "VerifyEmailFlag"}, {"MobileNumber", "VerifyMobileFlag"},
                     {"SecondEmailAddr", "VerifySecondEmailFlag"}};
             Map<String, Object> flags = new LinkedHashMap<>();
@@ -351,6 +362,49 @@ final class AccountApi {
             }
             return Json.obj("UserRoleList", out);
         });
+        h.put("getUserFieldMetaData.php", r -> {
+            Map<String, String> fields = st.company.userFields.get(role(st, r.need("SetUpUserRole")));
+            java.util.Set<String> all = new java.util.LinkedHashSet<>();
+            for (Map<String, String> f : st.company.userFields.values()) all.addAll(f.keySet());
+            List<Object> out = new ArrayList<>();
+            for (String name : all) {
+                String f = fields == null ? "O" : fields.get(name);
+                out.add(Json.obj("FieldName", name, "ShowFlag", f != null ? "Y" : "N", "ReqFlag", "R".equals(f) ? "Y" : "N"));
+            }
+            return Json.obj("UserFieldList", out);
+        });
+        h.put("addUser.php", r -> {
+            if (!rights(st, r.user).contains("CREATE_USER")) throw new ApiError(422, "You may not add users");
+            String role = role(st, r.need("NewUserRole"));
+            Map<String, String> fields = st.company.userFields.get(role);
+            if (fields != null) {
+                for (Map.Entry<String, String> f : fields.entrySet()) {
+                    if ("R".equals(f.getValue())) r.need(f.getKey());
+                }
+            }
+            String name = r.need("NewUserName");
+            if (st.userByLogin(name) != null) throw new ApiError(422, "The name " + name + " is taken", "Choose another name");
+            User u = new User();
+            setPassword(st, u, r.need("UserPwd1"), r.p("UserPwd2"));
+            u.name = name;
+            u.login = name;
+            u.personalName = r.need("PersonalName");
+            u.email = r.p("EmailAddress");
+            u.mobile = r.p("MobileNumber");
+            u.role = role;
+            u.roleName = role.charAt(0) + role.substring(1).toLowerCase();
+            u.manager = r.user.name;
+            st.users.put(u.name, u);
+            st.newRel("SOLO", u.personalName, java.util.Collections.singleton(u.name));
+            st.accountChange("UM", "UC", r.user.name, u.name, null, "M");
+            if (r.yes("DefRelationFlag")) {
+                List<String> pair = new ArrayList<>();
+                pair.add(r.user.name);
+                pair.add(u.name);
+                RelationApi.create(st, r, pair, false, null);
+            }
+            return Http.success(u.personalName + " added");
+        });
         h.put("bugReport.php", r -> {
             Object report = r.p("report") == null ? null : Json.read(r.p("report"));
             st.feedback.add(Json.obj("user", r.user.name, "type", r.p("type"), "report", report));
@@ -431,6 +485,12 @@ final class AccountApi {
         User u = st.users.get(r.p(field));
         if (u == null || !r.user.name.equals(u.manager)) throw new ApiError(422, "You do not manage " + r.p(field));
         return u;
+    }
+
+    /** A role of the company. */
+    private static String role(Store st, String role) {
+        if (!st.company.rights.containsKey(role)) throw new ApiError(422, "Unknown role " + role);
+        return role;
     }
 
     private static void admin(Store st, Req r) {

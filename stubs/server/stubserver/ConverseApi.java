@@ -264,6 +264,40 @@ final class ConverseApi {
             }
             return Json.obj("MeetingIPList", out);
         });
+        h.put("sendMeetingInvitation.php", r -> {
+            long start = Long.parseLong(r.need("StartTimeUTC")), end = Long.parseLong(r.need("EndTimeUTC"));
+            if (end <= start) throw new ApiError(422, "The meeting ends before it starts", "Choose an end after the start");
+            String summary = r.need("EventSummary");
+            // invitees come numbered: a user by UserName<n>, someone new by EmailAddress<n> and PersonalName<n>
+            List<String[]> invited = new ArrayList<>();
+            for (int n = 1; r.p("UserName" + n) != null || r.p("EmailAddress" + n) != null; n++) {
+                if (r.p("UserName" + n) == null) {
+                    invited.add(new String[]{r.p("PersonalName" + n), r.p("EmailAddress" + n)});
+                    continue;
+                }
+                User u = st.users.get(r.p("UserName" + n));
+                if (u == null || u.deleted || !st.relatedUsers(r.user.name).contains(u.name)) {
+                    throw new ApiError(422, "Unknown user " + r.p("UserName" + n));
+                }
+                invited.add(new String[]{u.personalName, u.email});
+            }
+            if (invited.isEmpty()) throw new ApiError(422, "Nobody to invite", "Add at least one invitee");
+            List<Object> to = new ArrayList<>();
+            StringBuilder names = new StringBuilder();
+            for (String[] who : invited) {
+                to.add(Json.obj("PersonalName", who[0], "EmailAddress", who[1]));
+                names.append(names.length() == 0 ? "" : ", ").append(who[0] != null ? who[0] : who[1]);
+            }
+            String when = Store.dateText(start) + " to " + Store.dateText(end) + " UTC";
+            st.meetings.add(Json.obj("Organiser", r.user.name, "StartTimeUTC", start, "EndTimeUTC", end,
+                    "EventSummary", summary, "EventDesc", r.p("EventDesc"), "RelDisplayName", r.p("RelDisplayName"),
+                    "MsgSubject", r.p("MsgSubject"), "MsgBody", r.p("MsgBody"), "Invited", to));
+            for (String[] who : invited) {
+                System.out.println("[stub-server] meeting invitation for " + who[0] + " (to " + who[1] + "): \""
+                        + summary + "\", " + when + ", from " + r.user.personalName);
+            }
+            return Http.success("Invitation to \"" + summary + "\", " + when + ", sent to " + names);
+        });
     }
 
     // region history

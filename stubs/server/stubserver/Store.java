@@ -33,6 +33,8 @@ final class Store {
         final Map<String, String> defaultConf = new LinkedHashMap<>();
         final Map<String, byte[]> logos = new HashMap<>();
         final Map<String, List<String>> rights = new HashMap<>();
+        /** Per role, the fields of a new user's form: field name -> "R" (required) or "O" (optional). */
+        final Map<String, Map<String, String>> userFields = new HashMap<>();
     }
 
     static final class User {
@@ -106,6 +108,7 @@ final class Store {
     final Map<String, String> resetCodes = new HashMap<>(); // code -> user
     final Map<String, String[]> accessCodes = new HashMap<>(); // invitation code -> {user, relationship}
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    final List<Map<String, Object>> meetings = new ArrayList<>();
     final Map<String, String> directory = new LinkedHashMap<>(); // contact directory: name -> "email|mobile"
     // the version the store offers; a run may offer a newer one with -Dstub.appVersion
     final String appVersion = System.getProperty("stub.appVersion", "5.7.9");
@@ -278,6 +281,15 @@ final class Store {
         company.defaultConf.putAll(company.conf);
         for (Map.Entry<String, Object> e : ((Map<String, Object>) c.get("rights")).entrySet()) {
             company.rights.put(e.getKey(), (List<String>) e.getValue());
+        }
+        if (c.get("userFields") != null) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) c.get("userFields")).entrySet()) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> f : ((Map<String, Object>) e.getValue()).entrySet()) {
+                    fields.put(f.getKey(), str(f.getValue()));
+                }
+                company.userFields.put(e.getKey(), fields);
+            }
         }
         if (c.get("authExpiryMins") != null) authExpiryMins = ((Number) c.get("authExpiryMins")).intValue();
         for (Object o : (List<Object>) s.get("users")) {

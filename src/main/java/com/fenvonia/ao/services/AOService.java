@@ -164,7 +164,8 @@ public class AOService extends Service {
             "deleteVaultFile", "moveVaultFileToNewFolder", "copyVaultFileToNewFolder", "editVaultFileDisplayName",
             "transferConverseFileToVault", "storeTextChatInfo", "getMessageHist", "updateChatMessagesReadIndex",
             "prepareMessage", "sendMessage", "deleteConverseFile", "sendCommunicateInvitation",
-            "storeUserAppSettings");
+            "storeUserAppSettings", "sendMeetingInvitation", "getManagedRoles", "getUserFieldMetaData", "addUser",
+            "editUser");
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final AtomicInteger mRunningJobs = new AtomicInteger();
@@ -280,6 +281,27 @@ public class AOService extends Service {
         start(context, "getManagedRelations", userName, authToken);
     }
 
+    public static void getManagedRoles(Context context, String userName, String authToken) {
+        start(context, "getManagedRoles", userName, authToken);
+    }
+
+    public static void getUserFieldMetaData(Context context, String userName, String authToken, String setUpUserRole) {
+        start(context, "getUserFieldMetaData", userName, authToken, setUpUserRole);
+    }
+
+    public static void addUser(Context context, String userName, String authToken, String relFlag, String newUserRole,
+                               String newUserName, String newUserPwd1, String newUserPwd2, String newUserPersonalName,
+                               @Nullable String newUserEmail, @Nullable String newUserMobile) {
+        start(context, "addUser", userName, authToken, relFlag, newUserRole, newUserName, newUserPwd1, newUserPwd2,
+                newUserPersonalName, newUserEmail, newUserMobile);
+    }
+
+    public static void editUser(Context context, String authToken, String userName, String editUserName,
+                                @Nullable String userMail, @Nullable String userMobile,
+                                @Nullable String userPersonalName, @Nullable String userRole) {
+        start(context, "editUser", authToken, userName, editUserName, userMail, userMobile, userPersonalName, userRole);
+    }
+
     public static void deleteUser(Context context, String userName, String authToken, String deleteUserName) {
         start(context, "deleteUser", userName, authToken, deleteUserName);
     }
@@ -319,6 +341,14 @@ public class AOService extends Service {
                                                  Set<InvitedUserInfo> invitedUsers) {
         context.startService(request(context, "sendCommunicateInvitation", authToken, userName, commType, groupName,
                 delaySendFlag).putParcelableArrayListExtra(ARG_INVITED_USERS, new ArrayList<>(invitedUsers)));
+    }
+
+    public static void sendMeetingInvitation(Context context, String authToken, String userName, String startTimeUtc,
+                                             String endTimeUtc, String eventSummary, String eventDescription,
+                                             String relationDisplayName, ArrayList<InvitedUserInfo> invitedUsers) {
+        context.startService(request(context, "sendMeetingInvitation", authToken, userName, startTimeUtc, endTimeUtc,
+                eventSummary, eventDescription, relationDisplayName)
+                .putParcelableArrayListExtra(ARG_INVITED_USERS, invitedUsers));
     }
 
     public static void storeUserAppSettings(Context context, String userName, String authToken,
@@ -758,6 +788,22 @@ public class AOService extends Service {
                 storeManagedRelations(resolver, client.getManagedRelations(p.s(0), p.s(1), code));
                 post(new ManagedRelationsLoadedEvent());
                 break;
+            case "getManagedRoles":
+                post(client.getManagedRoles(p.s(0), p.s(1), code));
+                break;
+            case "getUserFieldMetaData":
+                // The reply has the same model as getManagedRoles, with the role's fields filled in.
+                post(client.getUserFiledMetaData(p.s(0), p.s(1), p.s(2), code));
+                break;
+            case "addUser":
+                post(client.addUser(p.s(0), p.s(1), p.s(2), p.s(3), p.s(4), p.s(5), p.s(6), p.s(7), p.s(8), p.s(9), code));
+                break;
+            case "editUser":
+                client.editUser(p.s(0), p.s(1), p.s(2), p.s(3), p.s(4), p.s(5), p.s(6), new ArrayList<>(),
+                        new ArrayList<>(), code);
+                // a managed user's changes need no codes from the manager
+                post(new UserInfoUpdatedEvent(new FieldsToVerify(new EnumMap<>(UserEditVerifyField.class))));
+                break;
             case "deleteUser":
                 client.deleteUser(p.s(0), p.s(1), p.s(2), code);
                 post(new UserDeletedEvent());
@@ -784,6 +830,10 @@ public class AOService extends Service {
             case "sendCommunicateInvitation":
                 client.sendCommunicateInvitation(p.s(0), p.s(1), p.s(2), p.s(3), p.s(4), p.invitedUsers(), code);
                 post(new InvitationSentEvent(p.s(3)));
+                break;
+            case "sendMeetingInvitation":
+                post(client.sendMeetingInvitation(p.s(0), p.s(1), null, null, p.s(2), p.s(3), p.s(4), p.s(5), p.s(6),
+                        p.invitedUsers(), code));
                 break;
             // endregion
 
