@@ -1,15 +1,21 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
+import com.fenvonia.ao.pubnub.OtherClient;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.ManagedUsersActivity;
 import com.fenvonia.ao.ui.UserDetailsActivity;
@@ -53,22 +59,47 @@ public class ManagedUsersFragmentTest {
         assertEquals("[Anna Agent, Carl Client]", names(list).toString());
     }
 
-    /** J4: a row opens that user's details. */
+    /**
+     * J4: demo adds a client (mismatched passwords are refused on the form), who can then log in,
+     * and from the refreshed list changes that user's e-mail, which the server then holds.
+     */
     @Test
-    public void rowOpensTheUsersDetails() {
+    public void addsAUserWhoLogsInThenEditsTheirEmail() {
         ManagedUsersActivity screen = openUsers();
         ListView list = screen.findViewById(R.id.lv_users);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
-        UserDetailsActivity details = AppHost.next(UserDetailsActivity.class);
-        AppHost.runUntil(() -> "Carl Client".contentEquals(details.getSupportActionBar().getTitle()));
-        List<String> texts = new ArrayList<>();
-        ViewGroup fields = (ViewGroup) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0);
-        fields = (ViewGroup) fields.getChildAt(0);
-        for (int i = 1; i < fields.getChildCount(); i += 2) {
-            texts.add(((TextView) fields.getChildAt(i)).getText().toString());
-        }
-        assertEquals("[Carl Client, carl, Client, carl@example.test, ]", texts.toString());
+        shadowOf(screen).getOptionsMenu().findItem(R.id.action_add).getActionView().findViewById(R.id.btn_add).performClick();
+        UserDetailsActivity add = AppHost.next(UserDetailsActivity.class);
+        View form = add.getWindow().getDecorView();
+        AppHost.runUntil(() -> Screens.text(form, "Client") != null);
+        Screens.click(form, "Client");
+        // a client's form has no mobile number
+        AppHost.runUntil(() -> !add.findViewById(R.id.et_phone).isShown());
+        ((EditText) add.findViewById(R.id.et_name)).setText("Dora Client");
+        ((EditText) add.findViewById(R.id.et_username)).setText("dora");
+        ((EditText) add.findViewById(R.id.et_password)).setText("dora1234");
+        EditText confirm = add.findViewById(R.id.et_confirm_password);
+        confirm.setText("dora4321");
+        ((EditText) add.findViewById(R.id.et_email)).setText("dora@example.test");
+        add.findViewById(R.id.btn_save_user).performClick();
+        assertEquals("Passwords do not match", String.valueOf(confirm.getError()));
+        confirm.setText("dora1234");
+        add.findViewById(R.id.btn_save_user).performClick();
+        AppHost.runUntil(() -> add.isFinishing() && list.getAdapter().getCount() == 3);
+        assertEquals("[Anna Agent, Carl Client, Dora Client]", names(list).toString());
+        assertTrue(OtherClient.call("authUserLogin.php", "UserName", "dora", "UserPwd", "dora1234",
+                "DeviceIdentifier", "dora-phone").contains("\"SystemUserName\":\"dora\""));
+
+        list.performItemClick(null, 2, 0);
+        UserDetailsActivity edit = AppHost.next(UserDetailsActivity.class);
+        EditText email = edit.findViewById(R.id.et_email);
+        assertEquals("dora@example.test", email.getText().toString());
+        AppHost.runUntil(() -> ((RadioGroup) edit.findViewById(R.id.rg_user_roles)).getCheckedRadioButtonId() != -1);
+        email.setText("dora@new.example.test");
+        edit.findViewById(R.id.btn_save_user).performClick();
+        AppHost.runUntil(edit::isFinishing);
+        assertTrue(OtherUser.demo().call("getUserInfo.php", "UserName", "demo", "InfoUserName", "dora")
+                .contains("\"EmailAddress\":\"dora@new.example.test\""));
     }
 
     static ManagedUsersActivity openUsers() {
