@@ -28,6 +28,6 @@ public class TransferFilesToVaultDelegateTest {
         ItemDetailsActivity details = Mail.openFromHistory(hub, "Contract");
         details.findViewById(R.id.btn_move_to_vault).performClick();
         AppHost.runUntil(() -> Mail.text(details.getWindow().getDecorView())
-                .contains(details.getString(R.string.n_and_vault_successmoved_msg)));
+                .contains(details.getString(R.string.n_and_vault_successmoved_msg, "").trim()));
     }
 }

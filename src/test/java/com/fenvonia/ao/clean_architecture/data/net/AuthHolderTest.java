@@ -89,6 +89,6 @@ public class AuthHolderTest {
         OtherClient.call("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "S");
         ConverseHistoryService.refreshEvents(AppHost.app());
         open(SplashActivity.class);
-        assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have been signed out from another device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -54,7 +54,7 @@ public class PubnubEventRepositoryImplTest {
         PrivateTypeEvent logOut = new PrivateTypeEvent(42L, "log_out", "demo", "Demo User", "");
         OtherClient.publish("ao_chatfoss_demo", "demo", AOApplication.getJsonParser().writeValueAsString(logOut));
         AppHost.next(SplashActivity.class);
-        assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have been signed out from another device", ShadowToast.getTextOfLatestToast());
     }
 
     /** The log-out this device sends to the user's other devices comes back to it and is ignored. */
