@@ -156,9 +156,10 @@ public class ItemDetailsRepositoryImpl extends BaseHttpRepository implements Ite
                 .flatMapCompletable(apiResultSuccess ->
                         Completable.fromAction(() -> {
                             // The local row is keyed by file, the current system user and the
-                            // message, so only this user's status on that message changes.
+                            // message (the presenter passes the relationship id, then the message
+                            // id), so only this user's status on that message changes.
                             Uri uri = AoContract.ESignRecipientContract.buildUpdateStatusIndUri(fileId,
-                                    PrefsUtils.getSystemUserName(), converseId);
+                                    PrefsUtils.getSystemUserName(), eSignUserName);
                             ContentValues values = ConverseHistoryHelper.composeESignRecipientValueForUpdate(statusInd);
                             mContext.getContentResolver().update(uri, values, null,null);
                         })

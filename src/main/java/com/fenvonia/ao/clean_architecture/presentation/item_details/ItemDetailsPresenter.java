@@ -617,6 +617,8 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
                                 // The local status changes only after the server call succeeds.
                                 if (fileInfo.id.equals(fileId)) {
                                     fileInfo.eSignStatusInd = status;
+                                    // the list holds this same object, so its row is redrawn by name
+                                    mView.updateFile(fileInfo);
                                     break;
                                 }
                             }

@@ -11,16 +11,16 @@ import retrofit2.http.POST;
 public interface ESignApi {
 
     /**
-     * Sets one recipient's e-sign status for a file attached to a conversation item; statusInd is
-     * "A" (accepted) or "R" (rejected).
+     * Sets the signed-in user's e-sign status for a file attached to a conversation item, named
+     * as the other conversation-file scripts name it; statusInd is "A" (accepted) or "R" (rejected).
      */
     @POST("updConverseFileESignStatus.php")
     @FormUrlEncoded
     Single<ApiResultSuccess> updConverseFileESignStatus(@Field("AuthToken") String authToken,
                                                         @Field("UserName") String userId,
-                                                        @Field("ConverseId") String converseId,
+                                                        @Field("RelationId") String relId,
                                                         @Field("ConverseType") String converseType,
-                                                        @Field("ESignUserName") String eSignUserName,
+                                                        @Field("ConverseId") String converseId,
                                                         @Field("FileId") String fileId,
                                                         @Field("ESignStatusInd") String statusInd);
 }
