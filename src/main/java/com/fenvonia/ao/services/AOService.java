@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -801,14 +802,18 @@ public class AOService extends Service {
                 break;
             case "updateItemIndex": {
                 client.updateItemIndex(p.s(0), p.s(1), p.s(2), p.s(3), p.s(4), p.b(5), code);
-                // Only the flag result is handed to the lists, which store it as "flagged".
+                // The flag result is handed to the lists, which store it as "flagged"; the read
+                // mark is stored here.
                 if (!"read".equals(p.s(4))) {
                     post(new UpdateEventResult(ConverseEventType.getEventTypeByItemType(p.s(2)).name(), p.s(3), p.b(5)));
+                } else {
+                    updateEventRow(resolver, p.s(2), p.s(3), "read", p.b(5) ? "Y" : "N");
                 }
                 break;
             }
             case "updateEventNote":
                 client.updEventNotes(p.s(0), p.s(1), (ConverseEventType) p.get(2), p.s(3), p.s(4), p.s(5), code);
+                updateEventRow(resolver, p.s(3), p.s(4), "notes", p.s(5));
                 post(new UpdateNoteEvent(p.s(4)));
                 break;
             case "getVaultFileAccessHist":
@@ -1056,6 +1061,37 @@ public class AOService extends Service {
             values.put("account_manage_count_total", item.accountManageCountTotal);
             resolver.update(AoContract.RelationshipsContract.buildUri(item.relationId), values, null, null);
         }
+    }
+
+    /**
+     * Stores a confirmed read mark or note in the event's row, addressed as the lists address it
+     * for the flag (completeItemFlagUpdating).
+     */
+    private static void updateEventRow(ContentResolver resolver, String itemType, String itemId, String column,
+                                       String value) {
+        Uri uri;
+        switch (ConverseEventType.getEventTypeByItemType(itemType)) {
+            case TextChatItem:
+                uri = AoContract.TextChatLogContract.buildChatIdUri(itemId);
+                break;
+            case AccountManageItem:
+                uri = AoContract.AccountManageLogContract.buildUri(itemId);
+                break;
+            case CallItem:
+                uri = AoContract.CallLogContract.buildUri(itemId);
+                break;
+            case FileAccessItem:
+                uri = AoContract.FileAccessLogContract.buildUri(itemId);
+                break;
+            case ConvFileAccessItem:
+                uri = AoContract.ConvFileAccessLogContract.buildUri(itemId);
+                break;
+            default:
+                uri = AoContract.MessageLogContract.buildUri(itemId);
+        }
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        resolver.update(uri, values, null, null);
     }
 
     /**
