@@ -234,13 +234,17 @@ final class Store {
     }
 
     /**
-     * Records an account-management entry and, when updateType is given, tells the users concerned
-     * on their misc channels: "K" (forced logout) only the managed user, other types everyone the
-     * entry concerns.
+     * Records an account-management entry, filed in the acting user's own (SOLO) relationship,
+     * where the app lists it for him, with the managed relationship as ManagedRelId; its members
+     * hear of it too. When updateType is given, tells the users concerned on their misc channels:
+     * "K" (forced logout) only the managed user, other types everyone the entry concerns.
      */
     Item accountChange(String manageInd, String subInd, String by, String managedUser, String relId,
                        String updateType) {
-        Item it = addItem("AccountManageItem", "AM", relId, by);
+        String own = null;
+        for (Rel r : relsOf(by)) if ("SOLO".equals(r.type)) own = r.id;
+        Item it = addItem("AccountManageItem", "AM", own, by);
+        if (rel(relId) != null) it.audience.addAll(rel(relId).members);
         if (managedUser != null) it.audience.add(managedUser);
         User u = managedUser == null ? null : users.get(managedUser);
         it.f.putAll(Json.obj("HistId", String.valueOf(it.id), "ManageInd", manageInd, "ManageSubInd", subInd,
