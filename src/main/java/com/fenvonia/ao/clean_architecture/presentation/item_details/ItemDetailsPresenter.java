@@ -617,7 +617,7 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
                                 // The local status changes only after the server call succeeds.
                                 if (fileInfo.id.equals(fileId)) {
                                     fileInfo.eSignStatusInd = status;
-                                    // the list holds this same object, so its row is redrawn by name
+                                    // the list holds this same object, so only a redraw of its row shows the change
                                     mView.updateFile(fileInfo);
                                     break;
                                 }
