@@ -1,10 +1,13 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +61,38 @@ public class DashboardTabFragmentTest {
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Quarterly report"));
     }
 
+    /** F4: the message opened from Missed leaves it, and the note typed on it shows when it is opened again. */
     @Test
-    public void openingTheMessageShowsItsDetails() {
+    public void openedMessageLeavesMissedAndShowsItsNoteAgain() {
         ListView list = dashboardWithMessage("Quarterly report");
+        main.findViewById(R.id.rbtn_filter_missed).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        ItemDetailsActivity details = open(list);
+        assertFalse(details.findViewById(R.id.e_sign_holder).isShown());
+        ((EditText) details.findViewById(R.id.et_note)).setText("Call anna back");
+        details.onBackPressed();
+        // Android then destroys the closed screen, which saves the changed note
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(details);
+        android.callActivityOnStop(details);
+        android.callActivityOnDestroy(details);
+        AppHost.runUntil(() -> {
+            main.findViewById(R.id.rbtn_filter_all).performClick();
+            main.findViewById(R.id.rbtn_filter_missed).performClick();
+            return list.getAdapter().getCount() == 0;
+        });
+        main.findViewById(R.id.rbtn_filter_all).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        EditText note = open(list).findViewById(R.id.et_note);
+        AppHost.runUntil(() -> "Call anna back".equals(note.getText().toString()));
+    }
+
+    private static ItemDetailsActivity open(ListView list) {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
         AppHost.runUntil(() -> "Quarterly report".equals(
                 ((TextView) details.findViewById(R.id.tv_subject)).getText().toString()));
+        return details;
     }
 
     @Test

@@ -1,32 +1,45 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
-import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.SendMessageActionDialog;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.provider.AoContract;
+import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
+import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailsFragmentTest {
 
     @Test
-    public void messageDetailsShowTheSubject() {
+    public void messageDetailsShowTheSubjectAndNoMoveToVaultWithoutFiles() {
         ItemDetailsActivity details = Mail.details("Budget");
         assertEquals("Budget", ((TextView) details.findViewById(R.id.tv_subject)).getText().toString());
+        assertFalse(details.findViewById(R.id.btn_move_to_vault).isShown());
     }
 
     @Test
@@ -49,18 +62,79 @@ public class ItemDetailsFragmentTest {
         AppHost.runUntil(details::isFinishing);
     }
 
+    /** F6: demo accepts the document anna asked him to sign, and both see it accepted. */
     @Test
-    public void senderOfAnESignAttachmentSeesTheRecipientsAnswers() {
-        ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
-        SendMessageActivity send = Mail.compose(hub, "Sign please", "The contract");
-        Mail.attach(send, true);
-        send.findViewById(R.id.tv_send).performClick();
-        Mail.dialog(send, SendMessageActionDialog.TAG).findViewById(R.id.tv_send_message).performClick();
-        AppHost.runUntil(send::isFinishing);
+    public void documentAnnaAsksDemoToSignIsAcceptedForBoth() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        String anna = OtherClient.login("anna", "anna1234", "1234");
+        String msg = VaultKit.field(OtherClient.call("prepareMessage.php", "UserName", "anna", "AuthToken", anna,
+                "RelationId", "101", "MsgSubject", "Contract"), "MsgId");
+        // her app uploads the file to sign as a form with a file part
+        byte[] form = "--x\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"contract.txt\"\r\n\r\nterms\r\n--x--\r\n"
+                .getBytes(StandardCharsets.UTF_8);
+        String file = VaultKit.field(OtherClient.request(PrefsUtils.getApiBaseDeployUrl() + "uploadConverseFile.php?UserName=anna"
+                + "&AuthToken=" + anna + "&ConverseType=E&ReqESignFlag=Y&ConverseId=" + msg, form,
+                "multipart/form-data; boundary=x"), "FileId");
+        OtherClient.call("sendMessage.php", "UserName", "anna", "AuthToken", anna, "RelationId", "101", "MsgType", "E",
+                "MsgId", msg, "MsgSubject", "Contract");
+        // demo has read the document on his other device: only a downloaded document can be signed
+        OtherClient.call("downloadConverseFile.php", "UserName", "demo", "AuthToken", OtherClient.login("demo", "demo123"),
+                "RelationId", "101", "ConverseType", "E", "ConverseId", msg, "FileId", file);
 
-        ItemDetailsActivity details = Mail.openFromHistory(hub, "Sign please");
-        RecyclerView answers = details.findViewById(R.id.rv_e_sign_status_info);
-        assertTrue(details.findViewById(R.id.e_sign_holder).isShown());
-        AppHost.runUntil(() -> Mail.text(answers).contains("Anna Agent"));
+        ListView list = main.findViewById(R.id.list_dashboard);
+        AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
+        Screen.fragment(main, DashboardTabFragment.class).onRefresh();
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        RecyclerView files = details.findViewById(R.id.rv_preview);
+        AppHost.runUntil(() -> files.getChildCount() == 1);
+        files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
+        Screen.confirm(details);
+        AppHost.runUntil(() -> Mail.text(files).contains(details.getString(R.string.misc_e_sign_accepted)));
+        try (Cursor row = details.getContentResolver().query(AoContract.MessageLogContract.buildMsgIdUri(msg), null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("A", row.getString(row.getColumnIndex("attached_file_e_sign_status_ind")));
+        }
+        assertTrue(OtherClient.call("getConverseHist.php", "UserName", "anna", "AuthToken", anna)
+                .contains("\"UserName\":\"demo\",\"DisplayName\":\"Demo User\",\"ESignStatusInd\":\"A\""));
+    }
+
+    /** F10: the user and the group demo deleted are listed in his own history and restored from there. */
+    @Test
+    public void deletedUserAndGroupAreRestoredFromDemosOwnHistory() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        String web = OtherClient.login("demo", "demo123");
+        OtherClient.call("deleteUser.php", "UserName", "demo", "AuthToken", web, "DeleteUserName", "carl");
+        OtherClient.call("deleteRelationship.php", "UserName", "demo", "AuthToken", web, "RelationId", "103");
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_MY_AREA).select();
+        main.findViewById(R.id.hrb_my_area_private_area).performClick();
+        AppHost.runUntil(() -> Screen.fragment(main, ContactActionsFragment.class) != null);
+        Screen.fragment(main, ContactActionsFragment.class).onClick(7);
+        HistoryActivity history = AppHost.next(HistoryActivity.class);
+        Screen.fragment(history, HistoryFragment.class).onRefresh();
+        ListView list = history.findViewById(R.id.list_history);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        restore(list, R.string.misc_user_deleted, R.id.btn_restore_user);
+        AppHost.runUntil(() -> history.getString(R.string.misc_user_restored)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        restore(list, R.string.misc_relationship, R.id.btn_restore_relationship);
+        AppHost.runUntil(() -> history.getString(R.string.misc_relationship_restored)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(OtherClient.call("getManagedUsers.php", "UserName", "demo", "AuthToken", web).contains("\"carl\""));
+        assertTrue(OtherClient.call("getUserRelations.php", "UserName", "demo", "AuthToken", web).contains("\"Id\":\"103\""));
+    }
+
+    /** Taps the history row showing the text, then the restore button of the details it opens. */
+    private static void restore(ListView list, int text, int button) {
+        Mail.text(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Mail.text(list.getChildAt(i)).contains(list.getContext().getString(text) + "\n")) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                break;
+            }
+        }
+        AppHost.next(ItemDetailsActivity.class).findViewById(button).performClick();
     }
 }

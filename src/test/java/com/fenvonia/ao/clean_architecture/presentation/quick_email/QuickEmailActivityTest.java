@@ -1,7 +1,9 @@
 package com.fenvonia.ao.clean_architecture.presentation.quick_email;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -27,6 +29,10 @@ public class QuickEmailActivityTest {
         chips.mChipsInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ((EditText) quick.findViewById(R.id.et_message_subject)).setText("Welcome");
         ((EditText) quick.findViewById(R.id.hedt_input_message)).setText("Glad to meet you");
+        // the group-name arrow turns, the recipients row stays upright
+        quick.findViewById(R.id.ll_expander).performClick();
+        AppHost.runUntil(() -> quick.findViewById(R.id.ll_expander).getRotation() == 180f);
+        assertEquals(0f, ((View) chips.getParent()).getRotation(), 0f);
 
         quick.findViewById(R.id.tv_send).performClick();
         AppHost.runUntil(() -> Mail.dialogText(quick).startsWith("Your email has been sent"));
