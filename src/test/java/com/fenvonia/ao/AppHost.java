@@ -20,7 +20,6 @@ import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 import com.fenvonia.ao.utils.DownloadFileManager;
-import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.RelationshipFavoriteStateRequestHandler;
 import com.fenvonia.ao.utils.RetryApiRequestHelper;
 import com.fenvonia.ao.utils.TextChatManager;
@@ -92,7 +91,7 @@ public final class AppHost {
         System.setProperty("ao.pubnub.origin", "127.0.0.1:" + sServer.port());
         // a device always has an ANDROID_ID, which the app sends as its device identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7");
-        PrefsUtils.setApiBaseDeployUrl(sServer.baseUrl());
+        System.setProperty("ao.proxy.url", sServer.baseUrl());
         app().recreateApplicationComponent();
         return sServer;
     }

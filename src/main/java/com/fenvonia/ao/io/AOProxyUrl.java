@@ -145,8 +145,9 @@ public class AOProxyUrl {
     }
 
     /**
-     * Uses the stored deploy base URL when one is set, else the default. The base is concatenated
-     * as is. A null map adds no query; getQueryPath covers the other cases.
+     * Uses the stored deploy base URL when one is set, else the default: the setting ao.proxy.url,
+     * or the built-in address when that is unset. The base is concatenated as is. A null map adds
+     * no query; getQueryPath covers the other cases.
      */
     @NonNull
     public static String buildProxyUrl(@NonNull String postfix, @Nullable Map<String, Object> queryParameters) {
@@ -154,7 +155,7 @@ public class AOProxyUrl {
         String apiBaseUrl = PrefsUtils.getApiBaseDeployUrl();
         result.append(apiBaseUrl != null
                 ? apiBaseUrl
-                : "https://api.service.example/ao_ws/api/");
+                : System.getProperty("ao.proxy.url", "https://api.service.example/ao_ws/api/"));
         result.append(postfix);
         if (queryParameters != null) {
             result.append(getQueryPath(queryParameters));

@@ -44,7 +44,7 @@ public final class AuthSteps {
             System.setOut(sTee);
         }
         sOut.reset();
-        sBaseUrl = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();
+        sBaseUrl = System.getProperty("ao.proxy.url");
         Robolectric.buildActivity(SplashActivity.class).setup();
         return AppHost.next(LoginActivity.class);
     }

@@ -14,14 +14,17 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.ForgotPasswordActivity;
 import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.ui.ResetPasswordActivity;
 import com.fenvonia.ao.ui.SplashActivity;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -67,9 +70,33 @@ public class LoginFragmentTest {
     }
 
     @Test
+    public void resetLinkSetsTheNewPasswordForTheNextLogin() {
+        LoginActivity first = AuthSteps.loginScreen();
+        AuthSteps.otherDevice("genUserPasswordResetLink.php", "UserName", "demo", "EmailAddress", "demo@example.test");
+        Uri link = Uri.parse(System.getProperty("ao.proxy.url")).buildUpon().path("pwdreset.html")
+                .appendQueryParameter("reset", AuthSteps.sentCode("password reset code for demo"))
+                .appendQueryParameter("companyIdent", "chatfoss").build();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        // the link's LoginActivity clears the task, so the login screen under it ends
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        ResetPasswordActivity reset = AppHost.next(ResetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.et_password)).setText("fresh5678");
+        ((EditText) reset.findViewById(R.id.et_confirm_password)).setText("fresh5678");
+        shadowOf(reset).setCurrentFocus(reset.findViewById(R.id.et_confirm_password)); // the field typed in last
+        reset.findViewById(R.id.btn_reset).performClick();
+        AppHost.runUntil(reset::isFinishing);
+        AuthSteps.returnResult(login, reset);
+        assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        assertNull(AuthSteps.otherDeviceToken("demo", "demo123"));
+        AuthSteps.submit(login, "demo", "fresh5678");
+        AppHost.next(MainActivity.class);
+    }
+
+    @Test
     public void inviteLinkAsksTheLinksHostForTheInvitation() {
         AppHost.server();
-        Uri link = Uri.parse(PrefsUtils.getApiBaseDeployUrl()).buildUpon().path("teleport.html")
+        Uri link = Uri.parse(System.getProperty("ao.proxy.url")).buildUpon().path("teleport.html")
                 .appendQueryParameter("promo", "NOSUCHCODE").build();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         LoginActivity login = AppHost.next(LoginActivity.class);

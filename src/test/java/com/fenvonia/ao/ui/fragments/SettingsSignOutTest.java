@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.AuthSteps;
+import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -17,13 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsSignOutTest {
 
     @Test
-    public void logOutEndsTheSessionAndReturnsToTheLauncher() {
+    public void logOutEndsTheSessionAndTheNextLoginReachesTheMainScreen() {
         MainActivity main = AppHost.login("demo", "demo123");
         SettingsFragment settings = AuthSteps.settings(main);
         main.findViewById(R.id.ll_log_out).performClick();
         AuthSteps.answerDialog(settings.getFragmentManager(), 1);
         AppHost.next(SplashActivity.class);
         assertTrue(android.text.TextUtils.isEmpty(PrefsUtils.getUserAuthToken()));
+        LoginActivity login = AppHost.next(LoginActivity.class);
+        AuthSteps.submit(login, "demo", "demo123");
+        AppHost.next(MainActivity.class);
     }
 
     @Test

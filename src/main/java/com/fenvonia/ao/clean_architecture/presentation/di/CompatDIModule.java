@@ -251,13 +251,13 @@ public class CompatDIModule {
      */
     private Retrofit createRetrofit(){
         Retrofit.Builder builder = new Retrofit.Builder();
-        // Only null falls back to the fixed URL. Any other stored value, including an empty one,
-        // goes to Retrofit unchanged. Retrofit rejects a base URL that is malformed or whose path
-        // does not end in '/'.
+        // Only null falls back to the default URL: the setting ao.proxy.url, else the fixed URL.
+        // Any other stored value, including an empty one, goes to Retrofit unchanged. Retrofit
+        // rejects a base URL that is malformed or whose path does not end in '/'.
         String url = PrefsUtils.getApiBaseDeployUrl();
         builder
                 .client(okHttpClient)
-                .baseUrl(url == null ? "https://api.backend.example/ao_ws/api/" : url)
+                .baseUrl(url == null ? System.getProperty("ao.proxy.url", "https://api.backend.example/ao_ws/api/") : url)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper));
 
