@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * Turns history items into rows of the log tables of AoDatabase. Times from the server are in
- * seconds and are stored in milliseconds. Read and flag marks the server leaves out are stored
- * as "N", the tables' default. Keywords are the searchable words the event descriptor gives for
- * the item.
+ * seconds and are stored in seconds, as the readers of the rows (DateTimeFormatter) take them.
+ * Read and flag marks the server leaves out are stored as "N", the tables' default. Keywords are
+ * the searchable words the event descriptor gives for the item.
  */
 public class ConverseHistoryHelper {
 
@@ -40,7 +40,7 @@ public class ConverseHistoryHelper {
         values.put("mes_subject", item.msgSubject);
         values.put("sent_status", item.sentStatus);
         values.put("role_ind", item.msgRoleInd);
-        values.put("time", item.sentTimeUTC * 1000L);
+        values.put("time", item.sentTimeUTC);
         putSender(values, item.sender);
         values.put("recipients", joinRecipients(item.recipientList));
         values.put("notes", item.userMsgNotes);
@@ -79,7 +79,7 @@ public class ConverseHistoryHelper {
         values.put("mes_body_preview", composeBodyPreview(item.msgBody));
         values.put("sent_status", item.sentStatus);
         values.put("role_ind", item.msgRoleInd);
-        values.put("time", item.sentTimeUTC * 1000L);
+        values.put("time", item.sentTimeUTC);
         putSender(values, item.sender);
         values.put("recipients", joinRecipients(item.recipientList));
         values.put("notes", item.userMsgNotes);
@@ -105,7 +105,7 @@ public class ConverseHistoryHelper {
         values.put("record_file_state", item.recordAudioFileState);
         values.put("file_id", item.fileId);
         values.put("file_name", item.fileName);
-        values.put("time", item.sentTimeUTC * 1000L);
+        values.put("time", item.sentTimeUTC);
         putSender(values, item.sender);
         values.put("recipients", joinRecipients(item.recipientList));
         values.put("notes", item.userMsgNotes);
@@ -123,7 +123,7 @@ public class ConverseHistoryHelper {
         values.put("media_type", item.callType);
         values.put("status", item.callStatus);
         values.put("event_role", item.callRole);
-        values.put("start_time", item.startTimeUTC * 1000L);
+        values.put("start_time", item.startTimeUTC);
         values.put("duration", item.callDuration);
         values.put("answered_ind", item.answeredInd);
         values.put("initiator_name", item.initiator != null ? item.initiator.userName : null);
@@ -146,7 +146,7 @@ public class ConverseHistoryHelper {
         values.put("accessed_by", item.accessedBy);
         values.put("access_ind", item.accessInd);
         values.put("access_sub_ind", item.accessSubInd);
-        values.put("access_date", item.accessTimeUTC * 1000L);
+        values.put("access_date", item.accessTimeUTC);
         values.put("user_role_ind", item.userRoleInd);
         if (item.fileInfo != null) {
             values.put("file_id", item.fileInfo.id);
@@ -184,7 +184,7 @@ public class ConverseHistoryHelper {
         values.put("managed_by", item.managedBy);
         values.put("manage_ind", item.manageInd);
         values.put("manage_sub_ind", item.manageSubInd);
-        values.put("managed_date", secondsToMillis(item.managedTimeUTC));
+        values.put("managed_date", seconds(item.managedTimeUTC));
         values.put("user_role_ind", item.userRoleInd);
         values.put("managed_user", item.managedUser);
         values.put("managed_rel_id", item.managedRelId);
@@ -265,7 +265,7 @@ public class ConverseHistoryHelper {
         return Constants.COMMA_SEPARATED_JOINER.join(keywords);
     }
 
-    private static long secondsToMillis(String seconds) {
-        return !TextUtils.isEmpty(seconds) ? Long.parseLong(seconds) * 1000L : 0L;
+    private static long seconds(String seconds) {
+        return !TextUtils.isEmpty(seconds) ? Long.parseLong(seconds) : 0L;
     }
 }
