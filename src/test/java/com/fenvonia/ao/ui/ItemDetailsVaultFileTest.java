@@ -10,7 +10,11 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultBottomActionsDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
+import com.fenvonia.ao.ui.fragments.OtherUser;
 import com.fenvonia.ao.utils.PrefsUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ public class ItemDetailsVaultFileTest {
 
     /** G9: "file info" on a vault file opens its details screen. */
     @Test
-    public void opensTheFileDetails() {
+    public void opensTheFileDetailsWithItsAccessDate() {
         AppHost.login("demo", "demo123");
         VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
         web.upload("101", null, "terms.txt", "text");
@@ -35,6 +39,8 @@ public class ItemDetailsVaultFileTest {
         AppHost.runUntil(() -> text(details.getWindow().getDecorView()).contains("|terms.txt|"));
         String shown = text(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Anna Agent") && shown.contains("Upload new version"));
+        long accessed = OtherUser.demo().time("AccessTimeUTC", "getConverseHist.php");
+        assertTrue(shown, shown.contains("|" + new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(accessed * 1000)) + "|"));
     }
 
     private static String text(View v) {

@@ -15,6 +15,9 @@ import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,10 +53,13 @@ public class DashboardTabFragmentTest {
     }
 
     @Test
-    public void pullToRefreshShowsTheMessageAnnaSent() {
+    public void pullToRefreshShowsTheMessageAnnaSentAtItsTime() {
         ListView list = dashboardWithMessage("Quarterly report");
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rowText(list, 0), rowText(list, 0).contains("Quarterly report"));
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(sent * 1000)), ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test

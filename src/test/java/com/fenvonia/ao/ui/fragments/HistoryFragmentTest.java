@@ -9,6 +9,9 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.HistoryActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 public class HistoryFragmentTest {
 
     @Test
-    public void historyListsTheMessageSentInTheRelationship() {
+    public void historyListsTheMessageSentInTheRelationshipAtItsTime() {
         ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
         Mail.send(hub, "Quarterly plans", "Hello");
         hub.onClick(7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(Mail.text(list).contains("Quarterly plans"));
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        String time = new SimpleDateFormat("HH:mm").format(new Date(sent * 1000));
+        assertTrue(Mail.text(list), Mail.text(list).contains(time + "\nQuarterly plans"));
+        AppHost.runUntil(() -> Mail.text(hub.getView()).contains(time + "\nQuarterly plans"));
     }
 }

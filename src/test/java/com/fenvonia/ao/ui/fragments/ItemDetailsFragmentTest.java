@@ -15,6 +15,11 @@ import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.wasabeef.richeditor.RichEditor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class ItemDetailsFragmentTest {
 
     @Test
-    public void messageDetailsShowTheSubject() {
+    public void messageDetailsShowTheSubjectAndDate() {
         ItemDetailsActivity details = Mail.details("Budget");
         assertEquals("Budget", ((TextView) details.findViewById(R.id.tv_subject)).getText().toString());
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        assertEquals(new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(sent * 1000)),
+                ((TextView) details.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
-    public void replyWithHistoryOpensTheEditorWithTheOriginalSubject() {
+    public void replyWithHistoryOpensTheEditorWithTheOriginalSubjectAndDate() {
         ItemDetailsActivity details = Mail.details("Budget");
         details.findViewById(R.id.btn_reply).performClick();
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -39,6 +47,9 @@ public class ItemDetailsFragmentTest {
         withHistory.performClick();
         SendMessageActivity reply = AppHost.next(SendMessageActivity.class);
         assertTrue(((EditText) reply.findViewById(R.id.et_message_subject)).getText().toString().contains("Budget"));
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        String quoted = ((RichEditor) reply.findViewById(R.id.re_message_body)).getHtml();
+        assertTrue(quoted, quoted.contains("Date: </strong>" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(sent * 1000))));
     }
 
     @Test

@@ -47,6 +47,15 @@ public final class OtherUser {
         return post(script, all);
     }
 
+    /** The first time field of that name (e.g. "SentTimeUTC") in the server's reply, in epoch seconds. */
+    public long time(String field, String script, String... params) {
+        Matcher m = Pattern.compile("\"" + field + "\"\\s*:\\s*(\\d+)").matcher(call(script, params));
+        if (!m.find()) {
+            throw new AssertionError(field);
+        }
+        return Long.parseLong(m.group(1));
+    }
+
     /** Says over PubNub that this user is present in the relationship's channel, as her app would. */
     public void presentIn(String relId) {
         try {
