@@ -24,6 +24,11 @@ import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.wasabeef.richeditor.RichEditor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +41,17 @@ import java.nio.charset.StandardCharsets;
 public class ItemDetailsFragmentTest {
 
     @Test
-    public void messageDetailsShowTheSubjectAndNoMoveToVaultWithoutFiles() {
+    public void messageDetailsShowTheSubjectAndDateAndNoMoveToVaultWithoutFiles() {
         ItemDetailsActivity details = Mail.details("Budget");
         assertEquals("Budget", ((TextView) details.findViewById(R.id.tv_subject)).getText().toString());
         assertFalse(details.findViewById(R.id.btn_move_to_vault).isShown());
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        assertEquals(new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(sent * 1000)),
+                ((TextView) details.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
-    public void replyWithHistoryOpensTheEditorWithTheOriginalSubject() {
+    public void replyWithHistoryOpensTheEditorWithTheOriginalSubjectAndDate() {
         ItemDetailsActivity details = Mail.details("Budget");
         details.findViewById(R.id.btn_reply).performClick();
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -52,6 +60,9 @@ public class ItemDetailsFragmentTest {
         withHistory.performClick();
         SendMessageActivity reply = AppHost.next(SendMessageActivity.class);
         assertTrue(((EditText) reply.findViewById(R.id.et_message_subject)).getText().toString().contains("Budget"));
+        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        String quoted = ((RichEditor) reply.findViewById(R.id.re_message_body)).getHtml();
+        assertTrue(quoted, quoted.contains("Date: </strong>" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(sent * 1000))));
     }
 
     @Test
