@@ -981,7 +981,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
                 break;
             }
             case 11: {
-                mPresenter.downloadFile(true);
+                mPresenter.downloadFile(false);
                 break;
             }
             case 10: {

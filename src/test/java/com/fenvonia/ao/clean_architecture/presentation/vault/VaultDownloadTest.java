@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
+import android.view.View;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
 import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.utils.PrefsUtils;
 
@@ -38,6 +40,9 @@ public class VaultDownloadTest {
         VaultKit.action(vault, "report.txt", VaultBottomActionsDialog.ACTION_DOWNLOAD);
         AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
         AppHost.runUntil(() -> localPath() != null);
+        // the vault says so and marks the row as kept on the device
+        AppHost.runUntil(() -> VaultKit.screenText(vault.getWindow().getDecorView()).contains("File download finished"));
+        assertEquals(View.VISIBLE, VaultKit.row(vault, "report.txt").findViewById(R.id.tv_offline_file).getVisibility());
         File copy = new File(localPath());
         assertEquals("quarterly report", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 
