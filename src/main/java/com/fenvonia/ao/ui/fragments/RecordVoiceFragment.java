@@ -198,7 +198,7 @@ public class RecordVoiceFragment extends BaseRelActionFragment implements Compou
                 } else if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                     showPermissionExplanationSnack(getLocalisedString(R.string.n_permission_explanation_microphone));
                 } else {
-                    showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_storage));
+                    showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_microphone));
                 }
                 break;
             }

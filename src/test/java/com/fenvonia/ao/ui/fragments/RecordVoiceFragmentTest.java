@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,17 +35,28 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RecordVoiceFragmentTest {
 
-    /** H5: "Recording" in the private area records, and stop uploads it and keeps it on the device. */
+    /**
+     * H5: "Recording" in the private area records once the microphone is allowed (a refusal is
+     * named), and stop uploads it and keeps it on the device.
+     */
     @Test
     public void stopUploadsTheRecordingAndKeepsItAsALocalFile() throws Exception {
         shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        shadowOf(AppHost.app()).grantPermissions("android.permission.RECORD_AUDIO",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity main = AppHost.login("demo", "demo123");
         // The private area offers e-mail, recording, vault, schedule and recent activity.
         ((ViewGroup) main.findViewById(R.id.cal_linear)).getChildAt(1).performClick();
         ActionActivity screen = AppHost.next(ActionActivity.class);
-        ((CompoundButton) screen.findViewById(R.id.ibtn_record)).setChecked(true);
+        screen.findViewById(R.id.ibtn_record).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppHost.runUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
+        assertEquals(AppHost.app().getString(R.string.n_permission_denied_microphone),
+                ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString());
+
+        shadowOf(AppHost.app()).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        screen.findViewById(R.id.ibtn_record).performClick();
 
         // The microphone writes the file the recorder was given; Robolectric's recorder writes none.
         Files.write(recordedFile().toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
