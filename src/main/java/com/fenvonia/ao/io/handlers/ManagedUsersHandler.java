@@ -10,9 +10,10 @@ import com.fenvonia.ao.provider.AoContract;
 import java.util.ArrayList;
 
 /**
- * Stores the users the signed-in user manages: one users row each. The managed member rows come
- * with the managed relationships (AOService.storeManagedRelations), which this reply may arrive
- * before or after.
+ * Stores the users the signed-in user manages: one users row each, and their managed
+ * relationship memberships, which replace that user's ones stored before. The managed
+ * relationships (AOService.storeManagedRelations) replace theirs by relationship, so either reply
+ * may arrive first.
  */
 public class ManagedUsersHandler extends ContentProviderHandler<ManagedUsers> {
 
@@ -25,7 +26,10 @@ public class ManagedUsersHandler extends ContentProviderHandler<ManagedUsers> {
         ArrayList<ContentProviderOperation> batch = new ArrayList<>();
         if (managedUsers.managedUserList != null) {
             for (ManagedUsers.ManagedUser user : managedUsers.managedUserList) {
-                RelatedUsersHandler.addUser(batch, user, null, true);
+                batch.add(ContentProviderOperation.newDelete(AoContract.RelationshipMembersContract.CONTENT_URI)
+                        .withSelection("user_id = ? AND managed = 1", new String[]{user.userName})
+                        .build());
+                RelatedUsersHandler.addUser(batch, user, user.relationIdList, true);
             }
         }
         return batch;

@@ -21,28 +21,35 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
 
+    /** I2: a user picked from the existing users, and a contact from the private list, join the invitation. */
     @Test
-    public void contactPickedFromThePrivateListJoinsTheInvitation() {
+    public void contactsPickedFromTheExistingUsersAndThePrivateListJoinTheInvitation() {
         AppHost.login("demo", "demo123");
         Intent open = new Intent(AppHost.app(), InviteActivity.class)
                 .putExtra("ARG_INVITE_TYPE", DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
-        ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .onMenuItemClick(new RoboMenuItem(R.id.action_add_from_private_contact_list));
-        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
+        pick(invite, R.id.action_add_from_existing_contact_list, "Carl Client");
+        pick(invite, R.id.action_add_from_private_contact_list, "Dora Directory");
+        String selected = Mail.text(invite.findViewById(R.id.lv_selected_users));
+        assertTrue(selected, selected.contains("Carl Client") && selected.contains("Dora Directory"));
+    }
 
+    /** Opens the source from the invitation's add menu, pulls it to refresh, taps the contact and adds it. */
+    private static void pick(InviteActivity invite, int source, String name) {
+        ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .onMenuItemClick(new RoboMenuItem(source));
+        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
         SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
+        ((InviteContactsFragment) select.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
-        AppHost.runUntil(() -> Mail.text(contacts).contains("Dora Directory"));
+        AppHost.runUntil(() -> Mail.text(contacts).contains(name));
         for (int i = 0; i < contacts.getChildCount(); i++) {
-            if (Mail.text(contacts.getChildAt(i)).contains("Dora Directory")) {
+            if (Mail.text(contacts.getChildAt(i)).contains(name)) {
                 contacts.getChildAt(i).performClick();
             }
         }
         shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
         AppHost.runUntil(select::isFinishing);
-
         shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertTrue(Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Dora Directory"));
     }
 }
