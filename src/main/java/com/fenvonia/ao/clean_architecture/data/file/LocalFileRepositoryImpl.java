@@ -75,8 +75,8 @@ public class LocalFileRepositoryImpl implements LocalFileRepository {
 
     @Override
     public Observable<String> getFileUriForUpload() {
-        // File.list gives no ordering guarantee, so the "last" entry is not necessarily the newest
-        // file. An empty folder or a non-directory ends in an IOException.
+        // The folder is emptied before each capture (VaultInteractorImpl), so it holds that capture
+        // alone. An empty folder or a non-directory ends in an IOException.
         return Observable.fromCallable(() -> {
             File dir = getStorageDir();
             if(dir.isDirectory()) {

@@ -224,12 +224,12 @@ public class VaultInteractorImpl implements VaultInteractor {
 
     @Override
     public Single<File> createTempPhotoFile() {
-        return mLocalFileRepository.createTempPhotoFile();
+        return mLocalFileRepository.clearUploadFolder().flatMap(dir -> mLocalFileRepository.createTempPhotoFile());
     }
 
     @Override
     public Single<File> createTempVideoFile() {
-        return mLocalFileRepository.createTempVideoFile();
+        return mLocalFileRepository.clearUploadFolder().flatMap(dir -> mLocalFileRepository.createTempVideoFile());
     }
 
     @Override

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,27 +29,48 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class VaultUploadTest {
 
-    /** G3: attach menu, "upload file", a file picked in the chooser; its bytes reach the vault. */
+    /**
+     * G3: attach menu, "take picture" and then "record video": each capture reaches the vault, and
+     * the upload folder keeps only the latest one.
+     */
     @Test
-    public void uploadsAPickedFile() throws Exception {
+    public void uploadsAPhotoAndThenAVideo() throws Exception {
         AppHost.login("demo", "demo123");
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VaultKit.storage();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         VaultKit.bindUploadService();
-        File picked = new File(AppHost.app().getCacheDir(), "minutes.txt");
-        Files.write(picked.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
         VaultActivity vault = VaultKit.openVault("101");
 
-        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
-        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file)
-                .performClick();
-        AppHost.runUntil(() -> true);
-        Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
-        shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File photo = capture(vault, R.id.bsdi_attach_take_picture, MediaStore.ACTION_IMAGE_CAPTURE, "photo");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+        File video = capture(vault, R.id.bsdi_attach_record_video, MediaStore.ACTION_VIDEO_CAPTURE, "video");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 2);
 
-        AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("minutes.txt")));
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
-        String id = VaultKit.field(web.list("101"), "Id");
-        assertEquals("minutes of the meeting",
-                web.post("downloadVaultFile.php", "RelationId", "101", "FileId", id));
+        assertEquals(Arrays.asList(photo.getName(), video.getName()), VaultKit.names(vault));
+        assertEquals(Arrays.asList(video.getName()), Arrays.asList(video.getParentFile().list()));
+    }
+
+    /** Taps the attach item; the phone's camera app writes its capture where the vault asked. */
+    private static File capture(VaultActivity vault, int item, String action, String bytes) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
+        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(item).performClick();
+        // the camera app starts (the hub's start of the vault itself may come first)
+        Intent[] started = new Intent[1];
+        AppHost.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(vault).getNextStartedActivityForResult();
+            return next != null && action.equals((started[0] = next.intent).getAction());
+        });
+        Intent intent = started[0];
+        // the file behind the content URI (FileProvider's "external" root) that the camera fills
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        Files.write(file.toPath(), bytes.getBytes(StandardCharsets.UTF_8));
+        shadowOf(vault).receiveResult(intent, Activity.RESULT_OK, null);
+        return file;
     }
 }
