@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,26 +43,51 @@ public class ChatAttachmentTest {
 
     /** Picks note.txt through the attach menu's upload item, as from the system file picker. */
     static void attachNote(ChatActivity chat) throws Exception {
+        attach(chat, "note.txt");
+    }
+
+    /** Picks the files (each holding "minutes") through the attach menu's upload item. */
+    static void attach(ChatActivity chat, String... names) throws Exception {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File file = new File(AppHost.app().getFilesDir(), "note.txt");
-        Files.write(file.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        ClipData picked = null;
+        for (String name : names) {
+            File file = new File(AppHost.app().getFilesDir(), name);
+            Files.write(file.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, Uri.fromFile(file));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
         chat.findViewById(R.id.tv_attach).performClick();
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.bsdi_attach_upload_file).performClick();
         AppHost.runUntil(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(AppHost.app()).getNextStartedActivity();
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
-    /** D4: a file picked through the attach menu is uploaded and sent to the other member. */
+    /** D4: two files picked through the attach menu are uploaded, sent to the other member and shown once each. */
     @Test
-    public void attachedFileIsUploadedAndSent() throws Exception {
+    public void attachedFilesAreUploadedSentAndShownOnce() throws Exception {
         ChatActivity chat = ChatFragmentTest.openChatWithAnna();
         OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234", "101");
-        attachNote(chat);
-        AppHost.runUntil(() -> sentFile(anna) != null);
-        assertEquals("note.txt", sentFile(anna).path("Name").asText());
+        attach(chat, "note.txt", "plan.txt");
+        AppHost.runUntil(() -> sentFiles(anna) != null);
+        assertEquals("note.txt", sentFiles(anna).get(0).path("Name").asText());
+        assertEquals("plan.txt", sentFiles(anna).get(1).path("Name").asText());
+
+        // Anna answers: once her answer shows, the app has had its own file message back too
+        String chatId = anna.call("storeTextChatInfo.php", "RelationId", "101", "TextInfoInd", "CC")
+                .get("ChatId").asText();
+        anna.publish("101", new TChatEvent("Got both", "anna", chatId, "101", System.currentTimeMillis(),
+                new ArrayList<>(Arrays.asList(new Recipient("demo"), new Recipient("anna"))),
+                "Anna Agent", "Demo and Anna"));
+        AppHost.runUntil(() -> Screens.text(chat.getWindow().getDecorView(), "Got both") != null);
+        assertEquals(3, ChatFragmentTest.rows(chat));
         anna.close();
     }
 
@@ -86,11 +112,11 @@ public class ChatAttachmentTest {
         assertEquals("0", args.getString("ARG_PREVIEW_CHOSEN_POSITION"));
     }
 
-    private static JsonNode sentFile(OtherDevice anna) {
+    private static JsonNode sentFiles(OtherDevice anna) {
         for (JsonNode m : anna.received) {
             JsonNode files = m.path("message").path("file-info-list");
             if (files.size() > 0) {
-                return files.get(0);
+                return files;
             }
         }
         return null;

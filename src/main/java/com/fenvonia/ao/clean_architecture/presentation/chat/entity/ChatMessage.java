@@ -143,8 +143,10 @@ public class ChatMessage implements Serializable {
     }
 
     /**
-     * Compares only ident, body and file. id, timestamp and the flags are ignored, so a copy that
-     * differs only in those still counts as equal. ident must not be null, or this throws.
+     * Compares only ident, body and the file's id: the row shown while sending and the PubNub
+     * echo of it hold the same file with other names and paths. id, timestamp and the flags are
+     * ignored, so a copy that differs only in those still counts as equal. ident must not be null,
+     * or this throws.
      */
     @Override
     public boolean equals(Object o) {
@@ -155,7 +157,7 @@ public class ChatMessage implements Serializable {
 
         if (!ident.equals(that.ident)) return false;
         if (body != null ? !body.equals(that.body) : that.body != null) return false;
-        return file != null ? file.equals(that.file) : that.file == null;
+        return file != null ? that.file != null && file.id != null && file.id.equals(that.file.id) : that.file == null;
     }
 
     @Override
@@ -164,7 +166,7 @@ public class ChatMessage implements Serializable {
         // set changes its hash.
         int result = ident.hashCode();
         result = 31 * result + (body != null ? body.hashCode() : 0);
-        result = 31 * result + (file != null ? file.hashCode() : 0);
+        result = 31 * result + (file != null && file.id != null ? file.id.hashCode() : 0);
         return result;
     }
 }
