@@ -42,12 +42,17 @@ public class SelectContactsActivityTest {
         SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
         ((InviteContactsFragment) select.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
-        AppHost.runUntil(() -> Mail.text(contacts).contains(name));
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            if (Mail.text(contacts.getChildAt(i)).contains(name)) {
-                contacts.getChildAt(i).performClick();
+        RecyclerView chosen = select.findViewById(R.id.rv_invite_horizontal_contacts);
+        // a sync that ends meanwhile reloads the existing users and drops the choice: tap it again then
+        AppHost.runUntil(() -> {
+            for (int i = 0; i < contacts.getChildCount() && !Mail.text(chosen).contains(name); i++) {
+                if (Mail.text(contacts.getChildAt(i)).contains(name)) {
+                    contacts.getChildAt(i).performClick();
+                    return false;
+                }
             }
-        }
+            return Mail.text(chosen).contains(name);
+        });
         shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
         AppHost.runUntil(select::isFinishing);
         shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
