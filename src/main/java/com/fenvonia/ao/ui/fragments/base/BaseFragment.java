@@ -244,7 +244,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                     if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                         showPermissionExplanationSnack(getLocalisedString(R.string.n_permission_explanation_microphone));
                     } else {
-                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_storage));
+                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_microphone));
                     }
                 }
                 break;
