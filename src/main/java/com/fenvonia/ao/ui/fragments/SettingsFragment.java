@@ -403,10 +403,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 	private void applyUserRight() {
 
-		// These two rows start hidden here, whatever the checks below find.
-		mLlRelationships.setVisibility(View.GONE);
-		mLlUsers.setVisibility(View.GONE);
-
 		if (!mUserController.canSendInvitation()) {
 			mLlNewContacts.setVisibility(View.GONE);
 			mLlNewGroup.setVisibility(View.GONE);

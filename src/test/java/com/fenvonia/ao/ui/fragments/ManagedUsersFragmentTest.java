@@ -74,8 +74,7 @@ public class ManagedUsersFragmentTest {
     static ManagedUsersActivity openUsers() {
         MainActivity main = AppHost.login("demo", "demo123");
         main.findViewById(R.id.hrb_my_area_settings).performClick();
-        AppHost.runUntil(() -> main.findViewById(R.id.ll_users) != null);
-        // SettingsFragment keeps this row hidden whatever the user's rights; its handler opens the list
+        AppHost.runUntil(() -> main.findViewById(R.id.ll_users) != null && main.findViewById(R.id.ll_users).isShown());
         main.findViewById(R.id.ll_users).performClick();
         return AppHost.next(ManagedUsersActivity.class);
     }

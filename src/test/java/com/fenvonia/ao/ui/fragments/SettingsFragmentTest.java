@@ -18,9 +18,9 @@ public class SettingsFragmentTest {
     @Test
     public void rowsFollowTheUsersRightsAndTheBuildIsShown() {
         View root = SettingsScreen.open("demo", "demo123").getView();
-        // the relationships and users rows stay hidden whatever the rights, as the settings screen is given
-        assertEquals(View.GONE, root.findViewById(R.id.ll_relationships).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.ll_users).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_relationships).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_users).getVisibility());
+        assertEquals("Sign out elsewhere", ((TextView) root.findViewById(R.id.tv_log_out_elsewhere)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_new_contacts).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_tutorial).getVisibility());
         assertTrue(((TextView) root.findViewById(R.id.tv_app_version)).getText().toString().equals("Build 5.7.9"));
