@@ -32,6 +32,16 @@ public class ManagedRelationshipsFragmentTest {
     }
 
     /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
+    @Test
+    public void renamedRelationshipIsSavedAndListed() {
+        ManagedRelationshipsActivity screen = openList();
+        ListView list = screen.findViewById(R.id.lv_relationships);
+        list.performItemClick(null, 2, 0);
+        RelationshipDetailsActivity details = AppHost.next(RelationshipDetailsActivity.class);
+        ((EditText) details.findViewById(R.id.et_relationship_name)).setText("Project Team");
+        shadowOf(details).clickMenuItem(R.id.action_edit_relationship);
+        AppHost.runUntil(() -> details.isFinishing() && shown(list).contains("Project Team 3"));
+    }
 
     /** A new relationship needs at least one other member: saving with none creates nothing. */
     @Test
@@ -49,8 +59,7 @@ public class ManagedRelationshipsFragmentTest {
     private static ManagedRelationshipsActivity openList() {
         MainActivity main = AppHost.login("demo", "demo123");
         main.findViewById(R.id.hrb_my_area_settings).performClick();
-        AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null);
-        // SettingsFragment keeps this row hidden whatever the user's rights; its handler opens the list
+        AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null && main.findViewById(R.id.ll_relationships).isShown());
         main.findViewById(R.id.ll_relationships).performClick();
         ManagedRelationshipsActivity screen = AppHost.next(ManagedRelationshipsActivity.class);
         ListView list = screen.findViewById(R.id.lv_relationships);

@@ -170,12 +170,12 @@ public class UserRelationshipDataSourceImpl implements UserRelationshipDataSourc
                             values.put("need_delete", 0);
                             values.put("is_managed", 0);
 
-                            // This is an update matched on rel_id, so a relationship with no
-                            // stored row is not inserted by this batch.
+                            // An update of the unmanaged row with this rel_id; the managed copy
+                            // of the same relationship stays managed.
                             batch.add(ContentProviderOperation
                                     .newUpdate(AoContract.RelationshipsContract.CONTENT_URI)
                                     .withValues(values)
-                                    .withSelection("rel_id" + "=?", new String[]{currentRelationship.id})
+                                    .withSelection("rel_id" + "=? AND is_managed=0", new String[]{currentRelationship.id})
                                     .build());
 
                         }
