@@ -99,9 +99,6 @@ public class PreferencesFragment extends BaseFragment implements CompoundButton.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // initData reads the switches as they stand when the view is created. The stored values
-        // are applied only later, in the block posted from onActivityCreated.
-        initData();
         applyTheme(null);
         applyUserRights();
     }
@@ -186,6 +183,8 @@ public class PreferencesFragment extends BaseFragment implements CompoundButton.
         // pass never triggers a save or a server call.
         mRoot.post(() -> {
             updatePreferenceSwitchItems();
+            // the map sent to the server starts from the switches with the stored values applied
+            initData();
             setListeners();
         });
     }
@@ -219,6 +218,7 @@ public class PreferencesFragment extends BaseFragment implements CompoundButton.
         // cleared, every resulting onCheckedChanged has already returned.
         isUpdatedFromOtherDevice = true;
         updatePreferenceSwitchItems();
+        initData();
         isUpdatedFromOtherDevice = false;
     }
 

@@ -1,12 +1,14 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.io.AOProxyClient;
+import com.fenvonia.ao.io.models.user.AppSettings;
 import com.fenvonia.ao.ui.PreferencesActivity;
 import com.fenvonia.ao.utils.PreferencePrefs;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -27,14 +29,18 @@ public class PreferencesFragmentTest {
         AppHost.runUntil(video::isChecked);
         video.performClick();
         AOProxyClient client = new AOProxyClient(prefs);
+        AppSettings[] stored = new AppSettings[1];
         AppHost.runUntil(() -> {
             try {
-                return !client.getUserInfo(PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
-                        PrefsUtils.getSystemUserName(), 0).appSettings.preferenceVideoOn;
+                return !(stored[0] = client.getUserInfo(PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
+                        PrefsUtils.getSystemUserName(), 0).appSettings).preferenceVideoOn;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
         assertFalse(PreferencePrefs.getPreferenceSettingById("ao_settings_video_on"));
+        // a switch left on is stored on
+        assertTrue(((Switch) prefs.findViewById(R.id.sw_pref_ao_settings_sam_in)).isChecked());
+        assertTrue(stored[0].preferenceSamIn);
     }
 }
