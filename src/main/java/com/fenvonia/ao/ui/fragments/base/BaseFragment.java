@@ -77,6 +77,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for the app's fragments. It takes shared managers from the application, is registered on
@@ -840,8 +841,11 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
 
     }
 
-    @Subscribe
-    public abstract void applyTheme(final GetCompanyThemeResult event);
+    // Not abstract: EventBus skips abstract methods; subscribed here, a theme result reaches each
+    // override, on the main thread (ThemeManager.reset posts from its own thread).
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void applyTheme(final GetCompanyThemeResult event) {
+    }
 
     public void checkVersion() {
         if (getActivity() == null) {
