@@ -1,6 +1,7 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
@@ -28,7 +30,7 @@ import java.util.List;
 public class ThemeSettingsFragmentTest {
 
     @Test
-    public void pickedBorderColorIsSavedForTheCompany() throws Exception {
+    public void pickedBorderColorIsSavedForTheCompanyAndResetShowsTheDefault() throws Exception {
         View settings = SettingsScreen.open("demo", "demo123").getView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_theme).getVisibility());
         settings.findViewById(R.id.ll_theme).performClick();
@@ -60,6 +62,17 @@ public class ThemeSettingsFragmentTest {
                 throw new AssertionError(e);
             }
         });
+
+        theme.findViewById(R.id.btn_reset_theme).performClick();
+        AppHost.runUntil(() -> "#cccccc".equalsIgnoreCase(border.getText().toString()));
+
+        // the Logos tab offers each logo type
+        theme.findViewById(R.id.rbtn_logos).performClick();
+        Spinner type = theme.findViewById(R.id.sp_logo_navigation);
+        assertTrue(type.isShown());
+        type.setSelection(1);
+        AppHost.runUntil(() -> theme.findViewById(R.id.iv_small_logo).isShown());
+        assertFalse(theme.findViewById(R.id.iv_main_logo).isShown());
     }
 
     private static void collect(View view, List<SeekBar> found) {
