@@ -653,10 +653,12 @@ public class AOService extends Service {
             }
             case "getUserInfo": {
                 UserInfo info = client.getUserInfo(p.s(0), p.s(1), p.s(2), code);
-                // The user's own row and name, which chat, calls and events send as the sender's name.
+                // The user's own row and name, which chat, calls and events send as the sender's name,
+                // and the login user name, which the account screen shows and changes.
                 if (TextUtils.isEmpty(p.s(2))) {
                     storeOwnUser(resolver, info);
                     PrefsUtils.setUserPersonalName(info.personalName);
+                    PrefsUtils.setLoginUserName(info.loginUserName);
                 }
                 post(new UserInfoLoadedEvent(info));
                 break;
