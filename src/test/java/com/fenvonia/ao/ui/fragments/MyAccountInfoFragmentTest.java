@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.clean_architecture.presentation.auth.security_code.SecurityCodeActivity;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.io.AOProxyClient;
+import com.fenvonia.ao.io.models.user.UserInfo;
 import com.fenvonia.ao.ui.MyAccountInfoActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
 
@@ -22,23 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountInfoFragmentTest {
 
+    /** K5: the user name is refused when taken, then saved with the new name; both are shown again. */
     @Test
-    public void changedNameIsSavedAndShownAgain() throws Exception {
+    public void changedUserNameAndNameAreSavedAndATakenUserNameIsRefused() throws Exception {
         SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_my_account).performClick();
         MyAccountInfoActivity account = AppHost.next(MyAccountInfoActivity.class);
+        EditText user = account.findViewById(R.id.etv_account_username);
         EditText name = account.findViewById(R.id.etv_account_name);
         AppHost.runUntil(() -> "Demo User".equals(name.getText().toString()));
-        name.setText("Demo Renamed");
+        assertEquals("demo", user.getText().toString());
         View save = shadowOf(account).getOptionsMenu().findItem(R.id.action_save).getActionView()
                 .findViewById(R.id.tv_save);
+        user.setText("anna");
         save.performClick();
+        AppHost.runUntil(() -> account.findViewById(R.id.snackbar_text) != null);
+        assertEquals("This user name is taken Choose another user name",
+                ((TextView) account.findViewById(R.id.snackbar_text)).getText().toString());
 
-        AOProxyClient client = new AOProxyClient(account);
+        user.setText("demo.new");
+        name.setText("Demo Renamed");
+        save.performClick();
         // the reply reloads the user, whose fields then match again: nothing left to save
         AppHost.runUntil(() -> !save.isEnabled() && !account.isShowSaveDialog());
-        assertEquals("Demo Renamed", client.getUserInfo(PrefsUtils.getSystemUserName(),
-                PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0).personalName);
-        assertEquals("Demo Renamed", name.getText().toString());
+        UserInfo saved = new AOProxyClient(account).getUserInfo(PrefsUtils.getSystemUserName(),
+                PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0);
+        assertEquals("demo.new Demo Renamed", saved.loginUserName + " " + saved.personalName);
+        assertEquals("demo.new Demo Renamed", user.getText() + " " + name.getText());
     }
 
     /** A new e-mail address is only taken once the code sent to it is entered. */

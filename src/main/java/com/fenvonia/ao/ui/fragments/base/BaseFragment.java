@@ -609,9 +609,13 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
 
     @Subscribe(sticky = true)
     public void onRequestFailed(final FailedResultEvent event) {
-        BusProvider.getInstance().removeStickyEvent(event);
         ProgressManager.dismiss();
-        showErrorWithoutAction(event.getErrorMessage());
+        // As for network errors, the fragment the user sees takes the message and shows it; one
+        // that is not shown leaves it for the screen that is.
+        if (isVisible() && getUserVisibleHint()) {
+            BusProvider.getInstance().removeStickyEvent(event);
+            showErrorWithoutAction(event.getErrorMessage());
+        }
     }
 
     @Subscribe(sticky = true)
