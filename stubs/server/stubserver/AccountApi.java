@@ -151,7 +151,7 @@ final class AccountApi {
                 if (pending == null) {
                     errors.add(Json.obj("VerifyErrorInd", "RN", "VerifyErrorMsg", "No change waits for a code", "VerifyIdent", f[2]));
                 } else if (!pending.substring(pending.lastIndexOf('|') + 1).equals(r.p(f[1]))) {
-                    errors.add(Json.obj("VerifyErrorInd", "CF", "VerifyErrorMsg", "The code is wrong", "VerifyIdent", f[2]));
+                    errors.add(Json.obj("VerifyErrorInd", "CF", "VerifyErrorMsg", "The verification code is incorrect", "VerifyIdent", f[2]));
                 }
             }
             if (!errors.isEmpty()) throw new ApiError(500, Json.obj("VerifyErrorList", errors, "ErrorMsg", "Verification failed"));

@@ -1,10 +1,11 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,8 +64,18 @@ public class MyAccountInfoFragmentTest {
         shadowOf(account).getOptionsMenu().findItem(R.id.action_save).getActionView()
                 .findViewById(R.id.tv_save).performClick();
 
-        Intent verify = AppHost.next(SecurityCodeActivity.class).getIntent();
-        assertTrue(verify.hasExtra("ARG_FIELDS_TO_VERIFY"));
+        // only the changed field asks for its code; a wrong one is refused as such
+        SecurityCodeActivity verify = AppHost.next(SecurityCodeActivity.class);
+        TextInputLayout code = verify.findViewById(R.id.til_security_code_verify_email);
+        assertTrue(code.isShown());
+        assertFalse(verify.findViewById(R.id.til_security_code_verify_mobile).isShown());
+        assertFalse(verify.findViewById(R.id.til_security_code_verify_second_email).isShown());
+        ((EditText) verify.findViewById(R.id.tiet_security_code_verify_email)).setText("wrong");
+        assertTrue(verify.findViewById(R.id.btn_security_code_send).isEnabled());
+        verify.findViewById(R.id.btn_security_code_send).performClick();
+        AppHost.runUntil(() -> code.getError() != null);
+        assertEquals(verify.getString(R.string.security_code_accman_verification_code_for) + " demo.new@example.test"
+                + verify.getString(R.string.security_code_accman_is_incorrect), code.getError().toString());
         assertEquals("demo@example.test", new AOProxyClient(account).getUserInfo(PrefsUtils.getSystemUserName(),
                 PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0).emailAddress);
     }
