@@ -300,6 +300,11 @@ final class AccountApi {
                         "Total_size_mb", mb(total), "User_name", who, "Display_file_name", f.name,
                         "Stored_date", Store.dateText(f.modified), "Size_mb", mb(f.bytes.length / 1048576.0)));
             }
+            // with no files, one row of zero totals
+            if (out.isEmpty()) {
+                out.add(Json.obj("Company_id", st.company.id, "Company_name", st.company.name, "Total_files", 0,
+                        "Total_size_mb", mb(0), "User_name", who));
+            }
             return out;
         });
         h.put("isContactDirectoryAvailable.php", r -> Json.obj("AvailabilityFlag", st.directory.isEmpty() ? "N" : "Y"));

@@ -24,18 +24,26 @@ public class StorageUsageFragmentTest {
     @Test
     public void showsTheFilesTheUserStores() throws Exception {
         SettingsFragment settings = SettingsScreen.open("demo", "demo123");
+        // no files yet: zero totals
+        StorageUsageActivity usage = open(settings, "0", "0.000");
+        usage.finish();
+
         File file = File.createTempFile("notes", ".txt");
         Files.write(file.toPath(), new byte[2 * 1048576]);
         new AOProxyClient(settings.getActivity()).uploadVaultFile(PrefsUtils.getSystemUserName(),
                 PrefsUtils.getUserAuthToken(), PrefsUtils.getSoloRelId(), -1L, file.getPath(), 0);
+        open(settings, "1", "2.000");
+    }
 
+    private static StorageUsageActivity open(SettingsFragment settings, String files, String size) {
         settings.getView().findViewById(R.id.ll_storage_usage).performClick();
         StorageUsageActivity usage = AppHost.next(StorageUsageActivity.class);
-        TextView files = usage.findViewById(R.id.tv_total_files);
-        TextView size = usage.findViewById(R.id.tv_total_size);
-        AppHost.runUntil(() -> files.getText().length() > 0);
-        assertEquals(usage.getString(R.string.storage_usage_250a) + "1", files.getText().toString());
-        assertEquals(usage.getString(R.string.storage_usage_250b) + "2.000" + usage.getString(R.string.storage_usage_250c),
-                size.getText().toString());
+        TextView totalFiles = usage.findViewById(R.id.tv_total_files);
+        TextView totalSize = usage.findViewById(R.id.tv_total_size);
+        AppHost.runUntil(() -> totalFiles.getText().length() > 0);
+        assertEquals(usage.getString(R.string.storage_usage_250a) + files, totalFiles.getText().toString());
+        assertEquals(usage.getString(R.string.storage_usage_250b) + size + usage.getString(R.string.storage_usage_250c),
+                totalSize.getText().toString());
+        return usage;
     }
 }
