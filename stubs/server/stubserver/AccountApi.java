@@ -454,6 +454,9 @@ final class AccountApi {
     }
 
     static Map<String, Object> userInfo(Store st, User u) {
+        // a default client relationship is asked for ("Y") while the user is in a client relationship
+        boolean clients = false;
+        for (Store.Rel rel : st.relsOf(u.name)) clients |= rel.type.equals("SALESCLIENT") || rel.type.equals("CLIENTGROUP");
         List<Object> rights = new ArrayList<>();
         for (String right : rights(st, u)) rights.add(Json.obj("Ident", right, "Value", "COMPANY_ACCESS".equals(right) ? "T" : "Y"));
         return Json.obj("UserName", u.name, "FullName", u.personalName, "PersonalName", u.personalName,
@@ -464,7 +467,7 @@ final class AccountApi {
                         "Type", st.company.type, "FlagShowNoContactsHelper", "N"),
                 "Address", u.address, "ContactHours", u.contactHours, "LoginUserName", u.login,
                 "SystemType", "AO", "PhoneNumberList", phones(u), "EmailAddress", u.email,
-                "ReqDefRelationInd", "N", "SystemEmailAddress", u.name + "@" + st.company.ident + ".example",
+                "ReqDefRelationInd", clients ? "Y" : "N", "SystemEmailAddress", u.name + "@" + st.company.ident + ".example",
                 "SecondEmailAddr", u.secondEmail, "UserRightList", rights,
                 "UserNonEditFieldList", new ArrayList<>(), "ReqCodeNewDeviceFlag", u.codeOnNewDevice ? "Y" : "N");
     }

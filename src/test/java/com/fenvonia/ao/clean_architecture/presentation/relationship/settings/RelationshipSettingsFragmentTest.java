@@ -3,14 +3,18 @@ package com.fenvonia.ao.clean_architecture.presentation.relationship.settings;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.ContactActionsActivity;
+import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.fragments.OtherUser;
-import com.fenvonia.ao.ui.fragments.RelationshipsTabFragmentTest;
+import com.fenvonia.ao.ui.fragments.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +31,31 @@ public class RelationshipSettingsFragmentTest {
         assertTrue(shadowOf(activity).clickMenuItem(itemId));
     }
 
+    /** The hub's info of a client relationship: renamed and made the default client relationship. */
     @Test
-    public void renamingFromTheHubInfoIsSavedOnTheServer() {
-        ContactActionsActivity hub = RelationshipsTabFragmentTest.annaHub(AppHost.login("demo", "demo123"));
+    public void clientRelationshipRenamedAndMadeTheDefaultFromTheHubInfoIsSavedOnTheServer() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
+        main.findViewById(R.id.rbtn_clients).performClick();
+        RecyclerView list = main.findViewById(R.id.elv_relationships);
+        AppHost.runUntil(() -> Screen.text(list).contains("Carl Client"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.text(list.getChildAt(i)).contains("Carl Client")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ContactActionsActivity hub = AppHost.next(ContactActionsActivity.class);
         whenEnabled(hub, R.id.menu_item_info);
         RelationshipSettingsActivity settings = AppHost.next(RelationshipSettingsActivity.class);
         EditText name = settings.findViewById(R.id.tiet_relationship_settings_edit_name);
-        AppHost.runUntil(() -> name.getText().toString().contains("Anna"));
-        name.setText("Anna at head office");
+        AppHost.runUntil(() -> name.getText().toString().contains("Carl"));
+        assertTrue(settings.findViewById(R.id.ll_relationship_settings_default_client_container).isShown());
+        SwitchCompat isDefault = settings.findViewById(R.id.swc_relationship_settings_default_client);
+        assertTrue(isDefault.isEnabled());
+        isDefault.performClick();
+        name.setText("Carl at the shop");
         whenEnabled(settings, R.id.action_relationship_settings_save);
-        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php").contains("Anna at head office"));
+        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php")
+                .matches(".*\"DisplayName\":\"Carl at the shop\"[^}]*\"IsClientDefault\":\"Y\".*"));
     }
 }
