@@ -3,6 +3,7 @@ package com.fenvonia.ao.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.Switch;
 
 import com.fenvonia.ao.AppHost;
@@ -17,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 
-    /** Nothing in the app opens this screen; it is started here as a developer would. */
+    /** Nothing in the app opens this screen; a developer starts it from outside the app. */
     @Test
     public void recordAllCallsSwitchChangesTheCallConfig() {
         MainActivity main = AppHost.login("demo", "demo123");
-        DebugActivity debug = Robolectric.setupActivity(DebugActivity.class);
+        // as `am start -n com.fenvonia.ao/.ui.DebugActivity` does: the manifest lets other apps start it
+        Intent outside = new Intent().setClassName("com.fenvonia.ao", "com.fenvonia.ao.ui.DebugActivity");
+        assertTrue(main.getPackageManager().resolveActivity(outside, 0).activityInfo.exported);
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, outside).setup().get();
         Switch external = debug.findViewById(R.id.switch_allow_external_calls);
         Switch recordAll = debug.findViewById(R.id.switch_record_all_calls);
         assertTrue(external.isChecked());
