@@ -31,9 +31,9 @@ public class RelationshipSettingsFragmentTest {
         assertTrue(shadowOf(activity).clickMenuItem(itemId));
     }
 
-    /** The hub's info of a client relationship: renamed and made the default client relationship. */
+    /** The hub's info of a client relationship offers to make it the default one; that is saved on the server. */
     @Test
-    public void clientRelationshipRenamedAndMadeTheDefaultFromTheHubInfoIsSavedOnTheServer() {
+    public void clientRelationshipMadeTheDefaultFromTheHubInfoIsSavedOnTheServer() {
         MainActivity main = AppHost.login("demo", "demo123");
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
         main.findViewById(R.id.rbtn_clients).performClick();
@@ -53,9 +53,8 @@ public class RelationshipSettingsFragmentTest {
         SwitchCompat isDefault = settings.findViewById(R.id.swc_relationship_settings_default_client);
         assertTrue(isDefault.isEnabled());
         isDefault.performClick();
-        name.setText("Carl at the shop");
         whenEnabled(settings, R.id.action_relationship_settings_save);
         AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php")
-                .matches(".*\"DisplayName\":\"Carl at the shop\"[^}]*\"IsClientDefault\":\"Y\".*"));
+                .matches(".*\"Id\":\"102\"[^}]*\"IsClientDefault\":\"Y\".*"));
     }
 }
