@@ -151,7 +151,7 @@ final class AccountApi {
                 if (pending == null) {
                     errors.add(Json.obj("VerifyErrorInd", "RN", "VerifyErrorMsg", "No change waits for a code", "VerifyIdent", f[2]));
                 } else if (!pending.substring(pending.lastIndexOf('|') + 1).equals(r.p(f[1]))) {
-                    errors.add(Json.obj("VerifyErrorInd", "CF", "VerifyErrorMsg", "The code is wrong", "VerifyIdent", f[2]));
+                    errors.add(Json.obj("VerifyErrorInd", "CF", "VerifyErrorMsg", "The verification code is incorrect", "VerifyIdent", f[2]));
                 }
             }
             if (!errors.isEmpty()) throw new ApiError(500, Json.obj("VerifyErrorList", errors, "ErrorMsg", "Verification failed"));
@@ -310,6 +310,11 @@ final class AccountApi {
                 out.add(Json.obj("Company_id", st.company.id, "Company_name", st.company.name, "Total_files", mine.size(),
                         "Total_size_mb", mb(total), "User_name", who, "Display_file_name", f.name,
                         "Stored_date", Store.dateText(f.modified), "Size_mb", mb(f.bytes.length / 1048576.0)));
+            }
+            // with no files, one row of zero totals
+            if (out.isEmpty()) {
+                out.add(Json.obj("Company_id", st.company.id, "Company_name", st.company.name, "Total_files", 0,
+                        "Total_size_mb", mb(0), "User_name", who));
             }
             return out;
         });
@@ -509,6 +514,9 @@ final class AccountApi {
     }
 
     static Map<String, Object> userInfo(Store st, User u) {
+        // a default client relationship is asked for ("Y") while the user is in a client relationship
+        boolean clients = false;
+        for (Store.Rel rel : st.relsOf(u.name)) clients |= rel.type.equals("SALESCLIENT") || rel.type.equals("CLIENTGROUP");
         List<Object> rights = new ArrayList<>();
         for (String right : rights(st, u)) rights.add(Json.obj("Ident", right, "Value", "COMPANY_ACCESS".equals(right) ? "T" : "Y"));
         return Json.obj("UserName", u.name, "FullName", u.personalName, "PersonalName", u.personalName,
@@ -519,7 +527,7 @@ final class AccountApi {
                         "Type", st.company.type, "FlagShowNoContactsHelper", "N"),
                 "Address", u.address, "ContactHours", u.contactHours, "LoginUserName", u.login,
                 "SystemType", "AO", "PhoneNumberList", phones(u), "EmailAddress", u.email,
-                "ReqDefRelationInd", "N", "SystemEmailAddress", u.name + "@" + st.company.ident + ".example",
+                "ReqDefRelationInd", clients ? "Y" : "N", "SystemEmailAddress", u.name + "@" + st.company.ident + ".example",
                 "SecondEmailAddr", u.secondEmail, "UserRightList", rights,
                 "UserNonEditFieldList", new ArrayList<>(), "ReqCodeNewDeviceFlag", u.codeOnNewDevice ? "Y" : "N");
     }

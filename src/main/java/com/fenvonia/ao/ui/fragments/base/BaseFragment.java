@@ -77,6 +77,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for the app's fragments. It takes shared managers from the application, is registered on
@@ -608,9 +609,13 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
 
     @Subscribe(sticky = true)
     public void onRequestFailed(final FailedResultEvent event) {
-        BusProvider.getInstance().removeStickyEvent(event);
         ProgressManager.dismiss();
-        showErrorWithoutAction(event.getErrorMessage());
+        // As for network errors, the fragment the user sees takes the message and shows it; one
+        // that is not shown leaves it for the screen that is.
+        if (isVisible() && getUserVisibleHint()) {
+            BusProvider.getInstance().removeStickyEvent(event);
+            showErrorWithoutAction(event.getErrorMessage());
+        }
     }
 
     @Subscribe(sticky = true)
@@ -840,8 +845,11 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
 
     }
 
-    @Subscribe
-    public abstract void applyTheme(final GetCompanyThemeResult event);
+    // Not abstract: EventBus skips abstract methods; subscribed here, a theme result reaches each
+    // override, on the main thread (ThemeManager.reset posts from its own thread).
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void applyTheme(final GetCompanyThemeResult event) {
+    }
 
     public void checkVersion() {
         if (getActivity() == null) {
