@@ -97,6 +97,11 @@ public final class AppHost {
         return sServer;
     }
 
+    /** The api address of the server the app was pointed at, which a logout does not clear. */
+    public static String baseUrl() {
+        return sServer.baseUrl();
+    }
+
     /** Logs in through the launcher and the login screen, and returns the main screen. */
     public static MainActivity login(String userName, String password) {
         server();

@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.pubnub.models.VaultEvent;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.ui.ContactActionsActivity;
@@ -35,10 +35,10 @@ public class PubnubEventReceiverTest {
 
     /** Anna adds a file to the vault of "Demo and Anna" on her device; demo's app is told. */
     private static Notification vaultFileFromAnna() throws Exception {
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
-        VaultEvent event = new VaultEvent(System.currentTimeMillis(), "file", "report.pdf", "anna", "Anna Example",
-                "Demo and Anna", "101", "77");
-        OtherClient.publish("ao_chatfoss_101", "anna", AOApplication.getJsonParser().writeValueAsString(event));
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
+        AppHost.runUntil(() -> anna.sees("101", "demo"));
+        anna.publish("101", new VaultEvent(System.currentTimeMillis(), "file", "report.pdf", "anna", "Anna Example",
+                "Demo and Anna", "101", "77"));
         AppHost.runUntil(() -> shadowOf(notifications()).getNotification(1005000) != null);
         return shadowOf(notifications()).getNotification(1005000);
     }
@@ -67,7 +67,8 @@ public class PubnubEventReceiverTest {
     @Test
     public void tapInTheBackgroundGoesThroughLogin() throws Exception {
         MainActivity main = AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
+        AppHost.runUntil(() -> anna.sees("101", "demo"));
         // the user leaves the app (Home)
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
@@ -88,12 +89,12 @@ public class PubnubEventReceiverTest {
     @Test
     public void ownEventFromAnotherDeviceIsNotNotified() throws Exception {
         AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
-        VaultEvent event = new VaultEvent(System.currentTimeMillis(), "file", "plan.pdf", "demo", "Demo User",
-                "Demo and Anna", "101", "78");
-        OtherClient.publish("ao_chatfoss_101", "demo", AOApplication.getJsonParser().writeValueAsString(event));
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        AppHost.runUntil(() -> demo.sees("101", "demo"));
+        demo.publish("101", new VaultEvent(System.currentTimeMillis(), "file", "plan.pdf", "demo", "Demo User",
+                "Demo and Anna", "101", "78"));
         // anna's presence comes after it on the same subscription, so once she shows online the event was handled
-        OtherClient.join("ao_chatfoss_101", "anna");
+        OtherDevice.login("anna", "anna1234", "1234", "101");
         AppHost.runUntil(() -> UserPresenceReceiverTest.online("anna"));
         assertNull(shadowOf(notifications()).getNotification(1005000));
     }

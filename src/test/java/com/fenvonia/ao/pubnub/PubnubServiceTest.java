@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +17,11 @@ public class PubnubServiceTest {
     @Test
     public void subscribesToRelationshipChannelsAndLeavesOnStop() {
         AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\"")
-                && OtherClient.hereNow("ao_chatfoss_103").contains("\"demo\""));
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
+        AppHost.runUntil(() -> anna.sees("101", "demo") && anna.sees("103", "demo"));
 
         PubnubManager.unsubscribeAndStop();
-        AppHost.runUntil(() -> !OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
-        assertFalse(OtherClient.hereNow("ao_chatfoss_103").contains("\"demo\""));
+        AppHost.runUntil(() -> !anna.sees("101", "demo"));
+        assertFalse(anna.sees("103", "demo"));
     }
 }

@@ -3,6 +3,7 @@ package com.fenvonia.ao.pubnub;
 import android.database.Cursor;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class UserPresenceReceiverTest {
     @Test
     public void colleagueJoiningIsMarkedOnline() {
         AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
-        OtherClient.join("ao_chatfoss_101", "anna");
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
+        AppHost.runUntil(() -> anna.sees("101", "demo"));
+        anna.subscribe("101");
         AppHost.runUntil(() -> online("anna"));
     }
 }

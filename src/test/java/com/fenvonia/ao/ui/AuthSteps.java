@@ -21,8 +21,6 @@ import java.util.regex.Pattern;
 public final class AuthSteps {
 
     private static final ByteArrayOutputStream sOut = new ByteArrayOutputStream();
-    /** The server the app was last set to (a logout clears the setting). */
-    private static String sBaseUrl;
     private static PrintStream sTee;
 
     private AuthSteps() {
@@ -44,7 +42,6 @@ public final class AuthSteps {
             System.setOut(sTee);
         }
         sOut.reset();
-        sBaseUrl = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return AppHost.next(LoginActivity.class);
     }
@@ -129,40 +126,6 @@ public final class AuthSteps {
             }
         }
         return null;
-    }
-
-    /**
-     * Another device's request to the server the app is set to: the script and its form fields;
-     * returns the HTTP status and the body.
-     */
-    public static String[] otherDevice(String script, String... fields) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
-                        .append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            String base = com.fenvonia.ao.utils.PrefsUtils.getApiBaseDeployUrl();
-            sBaseUrl = base != null ? base : sBaseUrl;
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(sBaseUrl + script).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-            int status = c.getResponseCode();
-            java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-            return new String[]{String.valueOf(status), new String(in.readAllBytes(), "UTF-8")};
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A login of the user on another device; returns its token. */
-    public static String otherDeviceToken(String userName, String password) {
-        String[] reply = otherDevice("authUserLogin.php", "UserName", userName, "UserPwd", password,
-                "CompanyIdent", "chatfoss", "DeviceIdentifier", "other-device");
-        Matcher m = Pattern.compile("\"AuthToken\"\\s*:\\s*\"([^\"]+)\"").matcher(reply[1]);
-        return reply[0].equals("200") && m.find() ? m.group(1) : null;
     }
 
     /** The text of the snackbar shown on the screen, or null. */

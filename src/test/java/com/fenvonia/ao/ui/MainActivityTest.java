@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
-import com.fenvonia.ao.ui.fragments.OtherUser;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,8 @@ public class MainActivityTest {
     @Test
     public void meetingAnnaStartsInTheGroupBadgesTheRelationshipsTab() {
         MainActivity main = AppHost.login("demo", "demo123");
-        OtherUser.anna().call("storeCallInfo.php", "RelationId", "103", "CallInfoInd", "CC", "CallType", "V");
+        OtherDevice.login("anna", "anna1234", "1234").post("storeCallInfo.php", "RelationId", "103",
+                "CallInfoInd", "CC", "CallType", "V");
         TextView badge = ((TabLayout) main.findViewById(R.id.sliding_tabs))
                 .getTabAt(MainActivity.INDEX_TAB_CONTACTS).getCustomView().findViewById(R.id.tv_tab_meeting_indicator);
         AppHost.runUntil(() -> badge.isShown() && "1".equals(badge.getText().toString()));

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultBottomActionsDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class TransferVaultFilesActivityTest {
     @Test
     public void movesAFileIntoAFolder() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         String archive = web.folder("101", null, "Archive");
         web.upload("101", null, "old.txt", "text");
         VaultActivity vault = VaultKit.openVault("101");

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
-import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 
@@ -28,13 +28,12 @@ public class UserRemovedExecutorTest {
     @Test
     public void removalFromTheOpenRelationshipShowsADialogThenTheMainScreen() {
         AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_103").contains("\"demo\""));
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        AppHost.runUntil(() -> demo.sees("103", "demo"));
         Robolectric.buildActivity(ContactActionsActivity.class, new Intent(AppHost.app(), ContactActionsActivity.class)
                 .putExtra("rel_id", "103").putExtra("rel_name", "Demo Client Group")).setup();
 
-        String token = OtherClient.login("demo", "demo123");
-        OtherClient.call("removeUserFromRelationship.php", "UserName", "demo", "AuthToken", token,
-                "RelationId", "103", "RemovedUserName", "demo");
+        demo.call("removeUserFromRelationship.php", "RelationId", "103", "RemovedUserName", "demo");
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,17 +1,17 @@
 package com.fenvonia.ao.io.receviers;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
+import com.fenvonia.ao.clean_architecture.presentation.vault.DownloadManagerShadow;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.provider.AoContract;
-import com.fenvonia.ao.pubnub.OtherClient;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -20,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDownloads.class)
+@Config(shadows = DownloadManagerShadow.class)
 public class DownloadFileReceiverTest {
 
     private static boolean localCopyStored(String fileId, String path) {
@@ -37,10 +38,8 @@ public class DownloadFileReceiverTest {
     @Test
     public void finishedVaultDownloadIsRecorded() throws Exception {
         AppHost.login("demo", "demo123");
-        byte[] bytes = "Quarterly figures".getBytes("UTF-8");
-        String reply = OtherClient.uploadToVault("demo", OtherClient.login("demo", "demo123"), "101", "figures.txt", bytes);
-        assertTrue(reply, reply.contains("\"FileId\""));
-        String fileId = reply.replaceAll(".*\"FileId\":\"(\\d+)\".*", "$1");
+        String fileId = OtherDevice.login("demo", "demo123", null).upload("101", null, "figures.txt",
+                "Quarterly figures");
         PrefsUtils.setPickedRelationshipId("101");
         String dir = AppHost.app().getCompatDIModule().getLocalFileRepository().getDownloadDirPath();
         AppHost.app().getCompatDIModule().getDownloadFileRepository()
@@ -52,14 +51,10 @@ public class DownloadFileReceiverTest {
         while (shadowOf(dm).getRequest(id) == null && id < 10) {
             id++;
         }
-        DownloadManager.Request request = shadowOf(dm).getRequest(id);
-        File target = new File(shadowOf(request).getDestination().getPath());
-        Files.write(target.toPath(), OtherClient.fetch(shadowOf(request).getUri().toString(), null, null));
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        AppHost.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        File target = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
+        assertEquals(1, VaultKit.runDownloads());
 
         AppHost.runUntil(() -> localCopyStored(fileId, target.getPath()));
-        assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
+        assertEquals("Quarterly figures", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
-import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.MainActivity;
 
 import org.junit.Test;
@@ -26,8 +26,7 @@ public class MeetingJobServiceTest {
     @Test
     public void meetingInAGroupShowsOnTheRelationshipsTab() {
         MainActivity main = AppHost.login("demo", "demo123");
-        String anna = OtherClient.login("anna", "anna1234", "1234");
-        OtherClient.call("storeCallInfo.php", "UserName", "anna", "AuthToken", anna, "RelationId", "103",
+        OtherDevice.login("anna", "anna1234", "1234").call("storeCallInfo.php", "RelationId", "103",
                 "CallInfoInd", "CC", "CallType", "V");
         TextView badge = (TextView) ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).getCustomView()
                 .findViewById(R.id.tv_tab_meeting_indicator);

@@ -1,13 +1,12 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.change_pin.ChangePinActivity;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.ChangePasswordActivity;
@@ -40,8 +39,8 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_conf_new_password)).setText("better456");
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
-        assertNull(AuthSteps.otherDeviceToken("demo", "demo123"));
-        assertNotNull(AuthSteps.otherDeviceToken("demo", "better456"));
+        assertEquals(422, OtherDevice.of("demo").status("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"));
+        OtherDevice.login("demo", "better456", null);
     }
 
     @Test
@@ -53,18 +52,17 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
-        String token = AuthSteps.otherDeviceToken("demo", "demo123");
-        assertEquals("422", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
-                "OldUserPin", "0000", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
-        assertEquals("200", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
-                "OldUserPin", "4321", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        assertEquals(422, demo.status("editUserPin.php", "OldUserPin", "0000", "NewUserPin1", "1111",
+                "NewUserPin2", "1111"));
+        assertEquals(200, demo.status("editUserPin.php", "OldUserPin", "4321", "NewUserPin1", "1111",
+                "NewUserPin2", "1111"));
     }
 
     @Test
     public void signedOutFromAnotherDeviceTheAppLogsOut() {
         MainActivity main = AppHost.login("demo", "demo123");
-        String token = AuthSteps.otherDeviceToken("demo", "demo123");
-        AuthSteps.otherDevice("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "H");
+        OtherDevice.login("demo", "demo123", null).call("signOutElsewhere.php", "SignOutType", "H");
         // the app's next request is refused
         AuthSteps.settings(main);
         main.findViewById(R.id.ll_my_account).performClick();

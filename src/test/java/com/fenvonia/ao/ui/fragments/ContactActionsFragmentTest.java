@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
@@ -33,7 +34,8 @@ public class ContactActionsFragmentTest {
         Screen.confirm(hub);
         Screen.confirm(hub);
         AppHost.runUntil(hub::isFinishing);
-        assertFalse(OtherUser.demo().call("getUserRelations.php").contains("\"Id\":\"101\""));
+        assertFalse(OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
+                .contains("\"Id\":\"101\""));
     }
 
     @Test
@@ -42,7 +44,8 @@ public class ContactActionsFragmentTest {
         AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
                 && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_favorite).isEnabled());
         assertTrue(shadowOf(hub).clickMenuItem(R.id.menu_item_favorite));
-        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php").contains("\"FavouriteInd\":\"Y\""));
+        AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
+                .contains("\"FavouriteInd\":\"Y\""));
     }
 
     @Test
@@ -62,7 +65,8 @@ public class ContactActionsFragmentTest {
         ContactActionsActivity hub = hub();
         AppHost.runUntil(() -> shadowOf(hub).getOptionsMenu() != null
                 && shadowOf(hub).getOptionsMenu().findItem(R.id.menu_item_favorite).isEnabled());
-        OtherUser.anna().call("removeUserFromRelationship.php", "RelationId", "101", "RemovedUserName", "anna");
+        OtherDevice.login("anna", "anna1234", "1234").post("removeUserFromRelationship.php", "RelationId", "101",
+                "RemovedUserName", "anna");
         shadowOf(hub).clickMenuItem(R.id.menu_item_favorite);
         AlertDialogFragment[] shown = new AlertDialogFragment[1];
         AppHost.runUntil(() -> (shown[0] = Screen.fragment(hub, AlertDialogFragment.class)) != null

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -26,8 +27,8 @@ public class DashboardTabFragmentTest {
     private DashboardTabFragment dashboard;
 
     private ListView dashboardWithMessage(String subject) {
-        return dashboardAfter(() -> OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E",
-                "MsgSubject", subject, "MsgBody", "Body of " + subject));
+        return dashboardAfter(() -> OtherDevice.login("anna", "anna1234", "1234").post("sendMessage.php",
+                "RelationId", "101", "MsgType", "E", "MsgSubject", subject, "MsgBody", "Body of " + subject));
     }
 
     /** demo logs in, others act on the server, and he pulls the dashboard to refresh. */
@@ -90,8 +91,8 @@ public class DashboardTabFragmentTest {
         main.findViewById(R.id.rbtn_filter_all).performClick();
         AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.itv_icon_flagged).performClick();
-        AppHost.runUntil(() -> OtherUser.demo().call("getConverseHist.php", "FlaggedConverseFilter", "Y")
-                .contains("Quarterly report"));
+        AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null)
+                .post("getConverseHist.php", "FlaggedConverseFilter", "Y").contains("Quarterly report"));
         // the app stores the confirmed flag after the server's reply; the tab shows it from then on
         AppHost.runUntil(() -> {
             main.findViewById(R.id.rbtn_filter_all).performClick();
@@ -119,8 +120,10 @@ public class DashboardTabFragmentTest {
     @Test
     public void missedShowsOnlyUnreadEventsNotDemosOwn() {
         ListView list = dashboardAfter(() -> {
-            OtherUser.anna().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From anna");
-            OtherUser.demo().call("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgSubject", "From demo");
+            OtherDevice.login("anna", "anna1234", "1234").post("sendMessage.php", "RelationId", "101",
+                    "MsgType", "E", "MsgSubject", "From anna");
+            OtherDevice.login("demo", "demo123", null).post("sendMessage.php", "RelationId", "101",
+                    "MsgType", "E", "MsgSubject", "From demo");
         });
         AppHost.runUntil(() -> list.getAdapter().getCount() == 2);
         main.findViewById(R.id.rbtn_filter_missed).performClick();

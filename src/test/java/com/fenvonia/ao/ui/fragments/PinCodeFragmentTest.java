@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
@@ -65,9 +66,7 @@ public class PinCodeFragmentTest {
         AuthSteps.answerDialog(pin[0].getSupportFragmentManager(), 1);
         AppHost.next(SplashActivity.class);
         // with no PIN left, the next login sets a new one
-        String token = AuthSteps.otherDeviceToken("anna", "anna1234");
-        assertEquals("200", AuthSteps.otherDevice("processPinForLogin.php", "UserName", "anna", "AuthToken", token,
-                "UserPin", "9999")[0]);
+        OtherDevice.login("anna", "anna1234", "9999");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.invite.InviteActivity;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.NewRelationTypeDialog;
 import com.fenvonia.ao.ui.ContactActionsActivity;
@@ -83,7 +84,7 @@ public class RelationshipsTabFragmentTest {
         RecyclerView list = colleagues(main);
         int green = ContextCompat.getColor(main, R.color.scheme_color_green);
         assertEquals(ContextCompat.getColor(main, R.color.scheme_color_red), annaIconColor(list));
-        OtherUser.anna().presentIn("101");
+        OtherDevice.login("anna", "anna1234", "1234", "101");
         TabLayout tabs = main.findViewById(R.id.sliding_tabs);
         // the list reloads when its tab is shown again
         AppHost.runUntil(() -> {

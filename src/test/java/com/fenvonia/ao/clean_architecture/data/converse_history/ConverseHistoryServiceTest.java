@@ -3,8 +3,8 @@ package com.fenvonia.ao.clean_architecture.data.converse_history;
 import android.database.Cursor;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
-import com.fenvonia.ao.pubnub.OtherClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +15,8 @@ public class ConverseHistoryServiceTest {
 
     /** A message sent to "Demo and Anna" from demo's other device, as the server holds it. */
     public static String sendFromOtherDevice(String subject) {
-        String token = OtherClient.login("demo", "demo123");
-        String reply = OtherClient.call("sendMessage.php", "UserName", "demo", "AuthToken", token, "RelationId", "101",
-                "MsgType", "E", "MsgSubject", subject, "MsgBody", "Figures attached");
-        return reply.replaceAll("\\D", "");
+        return OtherDevice.login("demo", "demo123", null).call("sendMessage.php", "RelationId", "101",
+                "MsgType", "E", "MsgSubject", subject, "MsgBody", "Figures attached").get("MsgId").asText();
     }
 
     /** The subject of the message as the provider holds it, or null. */

@@ -12,7 +12,7 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryService;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryServiceTest;
-import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
@@ -85,8 +85,7 @@ public class AuthHolderTest {
     @Test
     public void sessionEndedElsewhereLogsOut() {
         loginDemo();
-        String token = OtherClient.login("demo", "demo123");
-        OtherClient.call("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "S");
+        OtherDevice.login("demo", "demo123", null).call("signOutElsewhere.php", "SignOutType", "S");
         ConverseHistoryService.refreshEvents(AppHost.app());
         open(SplashActivity.class);
         assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());

@@ -2,15 +2,13 @@ package com.fenvonia.ao.clean_architecture.data.pubnub_event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 
-import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
-import com.fenvonia.ao.pubnub.OtherClient;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.pubnub.UserPresenceReceiverTest;
 import com.fenvonia.ao.pubnub.models.internal.PrivateTypeEvent;
@@ -31,28 +29,27 @@ public class PubnubEventRepositoryImplTest {
         }
     }
 
-    private static void loginAndListen() {
+    /** Logs demo in until the app listens on PubNub; returns demo's other device. */
+    private static OtherDevice loginAndListen() {
         AppHost.login("demo", "demo123");
-        AppHost.runUntil(() -> OtherClient.hereNow("ao_chatfoss_101").contains("\"demo\""));
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        AppHost.runUntil(() -> demo.sees("101", "demo"));
+        return demo;
     }
 
     /** M3: demo leaves a group on another device; the server's misc event drops it here too. */
     @Test
     public void leavingAGroupElsewhereRemovesItHere() {
-        loginAndListen();
+        OtherDevice demo = loginAndListen();
         assertEquals(1, relationshipRows("103"));
-        String token = OtherClient.login("demo", "demo123");
-        OtherClient.call("removeUserFromRelationship.php", "UserName", "demo", "AuthToken", token,
-                "RelationId", "103", "RemovedUserName", "demo");
+        demo.call("removeUserFromRelationship.php", "RelationId", "103", "RemovedUserName", "demo");
         AppHost.runUntil(() -> relationshipRows("103") == 0);
     }
 
     /** M4: a log-out on demo's private channel from another device ends this session. */
     @Test
     public void logOutFromAnotherDeviceEndsTheSession() throws Exception {
-        loginAndListen();
-        PrivateTypeEvent logOut = new PrivateTypeEvent(42L, "log_out", "demo", "Demo User", "");
-        OtherClient.publish("ao_chatfoss_demo", "demo", AOApplication.getJsonParser().writeValueAsString(logOut));
+        loginAndListen().publish("demo", new PrivateTypeEvent(42L, "log_out", "demo", "Demo User", ""));
         AppHost.next(SplashActivity.class);
         assertEquals("Logout elsewhere message", ShadowToast.getTextOfLatestToast());
     }
@@ -60,12 +57,12 @@ public class PubnubEventRepositoryImplTest {
     /** The log-out this device sends to the user's other devices comes back to it and is ignored. */
     @Test
     public void ownLogOutIsIgnored() throws Exception {
-        loginAndListen();
+        OtherDevice demo = loginAndListen();
+        demo.subscribe("demo");
         PubnubManager.sendLogoutEvent(7L, "demo", "Demo User");
-        AppHost.runStartedServices();
-        assertTrue(OtherClient.published("ao_chatfoss_demo").contains("log_out"));
+        AppHost.runUntil(() -> demo.received.toString().contains("log_out"));
         // anna's presence comes after it on the same subscription, so once she shows online it was handled
-        OtherClient.join("ao_chatfoss_101", "anna");
+        OtherDevice.login("anna", "anna1234", "1234", "101");
         AppHost.runUntil(() -> UserPresenceReceiverTest.online("anna"));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
@@ -33,7 +34,7 @@ public class LoginTermsAndConditionsFragmentTest {
         AuthSteps.comeBack(login);
         AppHost.next(MainActivity.class);
         // accepted on the server: a new login brings no terms
-        assertFalse(AuthSteps.otherDevice("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123",
-                "CompanyIdent", "chatfoss")[1].contains("AcceptTermsId"));
+        assertFalse(OtherDevice.of("demo").post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123",
+                "CompanyIdent", "chatfoss").contains("AcceptTermsId"));
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.database.Cursor;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class VaultDownloadTest {
     public void downloadsAFileAndRemovesTheLocalCopy() throws Exception {
         AppHost.login("demo", "demo123");
         VaultKit.storage();
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "report.txt", "quarterly report");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
@@ -55,7 +55,7 @@ public class VaultDownloadTest {
     public void forgetsALocalCopyThatIsGone() throws Exception {
         AppHost.login("demo", "demo123");
         VaultKit.storage();
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "memo.txt", "memo");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class VaultFragmentTest {
     @Test
     public void browsesTheRelationshipVault() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "plan.txt", "the plan");
         String docs = web.folder("101", null, "Docs");
         web.upload("101", docs, "inside.txt", "deep");
@@ -47,7 +47,7 @@ public class VaultFragmentTest {
         VaultKit.edit(vault, "Contracts");
 
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("Contracts")));
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         assertEquals("D", VaultKit.field(web.list("102"), "Type"));
     }
 
@@ -55,7 +55,7 @@ public class VaultFragmentTest {
     @Test
     public void renamesAFile() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "draft.txt", "text");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
@@ -71,7 +71,7 @@ public class VaultFragmentTest {
     @Test
     public void deletesAFolder() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.folder("101", null, "Old");
         web.upload("101", null, "keep.txt", "text");
         VaultActivity vault = VaultKit.openVault("101");
@@ -90,10 +90,10 @@ public class VaultFragmentTest {
         AppHost.login("demo", "demo123");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> true);
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.folder("101", null, "Shared");
 
-        web.publish("ao_" + PrefsUtils.getCompanyIdent().toLowerCase() + "_101", "{\"type\":\"vault-event\","
+        web.publish("101", "{\"type\":\"vault-event\","
                 + "\"sender\":\"demo\",\"senderDN\":\"Demo User\",\"relDN\":\"Demo and Anna\","
                 + "\"message\":{\"i\":\"101,\",\"id\":1,\"s\":null,\"v-type\":\"folder\"}}");
 

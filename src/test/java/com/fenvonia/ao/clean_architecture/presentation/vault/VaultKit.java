@@ -30,127 +30,25 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Vault test helpers: another client of the stub server, the hub's vault button, bound services. */
+/** Vault test helpers: the hub's vault button, the vault screen's rows and dialogs, downloads, bound services. */
 public final class VaultKit {
 
     private VaultKit() {
-    }
-
-    /** "demo" signed in on another device (the web), as a second client of the same stub server. */
-    public static final class Web {
-        private final String mBase;
-        private final String mToken;
-
-        public Web(String base) {
-            mBase = base;
-            mToken = field(post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"), "AuthToken");
-        }
-
-        public String post(String script, String... kv) {
-            StringBuilder form = new StringBuilder("UserName=demo");
-            if (mToken != null) form.append("&AuthToken=").append(mToken);
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append('&').append(kv[i]).append('=').append(enc(kv[i + 1]));
-            }
-            return send(script, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        /** Uploads a file into the relationship's vault (folder may be null) and returns its id. */
-        public String upload(String relId, String folderId, String name, String text) {
-            return upload(relId, name, text, "FolderId", folderId);
-        }
-
-        /** Uploads a new version of the file and returns the new version's id. */
-        public String version(String relId, String fileId, String name, String text, String note) {
-            return upload(relId, name, text, "CreateNewVersionFlag", "Y", "FileId", fileId, "VersionText", note);
-        }
-
-        private String upload(String relId, String name, String text, String... more) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            String b = "----vaultkit";
-            StringBuilder sb = new StringBuilder();
-            List<String> kv = new ArrayList<>(Arrays.asList("UserName", "demo", "AuthToken", mToken, "RelationId", relId));
-            kv.addAll(Arrays.asList(more));
-            for (int i = 0; i < kv.size(); i += 2) {
-                if (kv.get(i + 1) != null) {
-                    sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv.get(i))
-                            .append("\"\r\n\r\n").append(kv.get(i + 1)).append("\r\n");
-                }
-            }
-            sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"")
-                    .append(name).append("\"\r\nContent-Type: text/plain\r\n\r\n").append(text).append("\r\n--")
-                    .append(b).append("--\r\n");
-            body.writeBytes(sb.toString().getBytes(StandardCharsets.UTF_8));
-            return field(send("uploadVaultFile.php", "multipart/form-data; boundary=" + b, body.toByteArray()), "FileId");
-        }
-
-        public String folder(String relId, String parentId, String name) {
-            return field(parentId == null ? post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name)
-                    : post("createVaultFileFolder.php", "RelationId", relId, "FolderName", name,
-                    "ParentFolderId", parentId), "FolderId");
-        }
-
-        /** Publishes a PubNub message on the channel, as another device of the company would. */
-        public void publish(String channel, String json) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL("https://" + System.getProperty("ao.pubnub.origin")
-                        + "/publish/pub-c-stub/sub-c-stub/0/" + channel + "/0/" + enc(json).replace("+", "%20")
-                        + "?uuid=web").openConnection();
-                if (c.getResponseCode() != 200) throw new AssertionError("publish " + c.getResponseCode());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        /** The relationship's vault listing as the server has it now (all levels). */
-        public String list(String relId) {
-            return post("getVaultFileList.php", "RelationId", relId, "OnlyDirectChildrenFlag", "N");
-        }
-
-        private String send(String script, String type, byte[] body) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(mBase + script).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", type);
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body);
-                }
-                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     public static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
         if (!m.find()) throw new AssertionError(name + " not in " + json);
         return m.group(1);
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Opens the relationship's hub, as the relationship list does, and taps its vault action. */

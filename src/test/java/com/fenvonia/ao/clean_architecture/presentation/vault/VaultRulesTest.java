@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault_versioned.DeleteVersionedFileBottomActionsDialog;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class VaultRulesTest {
     @Test
     public void deletesTheLatestVersionThenTheWholeFile() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         String first = web.upload("101", null, "spec.txt", "v1");
         web.version("101", first, "spec.txt", "v2", "reviewed");
         VaultActivity vault = VaultKit.openVault("101");
@@ -55,7 +55,7 @@ public class VaultRulesTest {
     @Test
     public void refusesAFolderNameInUse() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.folder("102", null, "Tax");
         VaultActivity vault = VaultKit.openVault("102");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);

@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class VaultUploadTest {
         shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("minutes.txt")));
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         String id = VaultKit.field(web.list("101"), "Id");
         assertEquals("minutes of the meeting",
                 web.post("downloadVaultFile.php", "RelationId", "101", "FileId", id));

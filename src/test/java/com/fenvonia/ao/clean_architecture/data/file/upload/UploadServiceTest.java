@@ -8,9 +8,9 @@ import android.net.Uri;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadResponseBody;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.UploadVaultFile;
-import com.fenvonia.ao.pubnub.OtherClient;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -55,8 +55,7 @@ public class UploadServiceTest {
                 .subscribeOn(Schedulers.io()).subscribe(r -> last[0] = r);
         AppHost.runUntil(() -> last[0] != null && last[0].getCountUploadedFiles() == 1);
 
-        String token = OtherClient.login("demo", "demo123");
-        String vault = OtherClient.call("getVaultFileList.php", "UserName", "demo", "AuthToken", token, "RelationId", "101");
+        String vault = OtherDevice.login("demo", "demo123", null).list("101");
         assertTrue(vault, vault.contains("minutes.txt"));
     }
 }

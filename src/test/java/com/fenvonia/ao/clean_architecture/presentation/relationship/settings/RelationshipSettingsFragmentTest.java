@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ContactActionsActivity;
-import com.fenvonia.ao.ui.fragments.OtherUser;
 import com.fenvonia.ao.ui.fragments.RelationshipsTabFragmentTest;
 
 import org.junit.Test;
@@ -36,6 +36,7 @@ public class RelationshipSettingsFragmentTest {
         AppHost.runUntil(() -> name.getText().toString().contains("Anna"));
         name.setText("Anna at head office");
         whenEnabled(settings, R.id.action_relationship_settings_save);
-        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php").contains("Anna at head office"));
+        AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
+                .contains("Anna at head office"));
     }
 }

@@ -12,11 +12,11 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultVersionedCreateDialog;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class VaultVersionedCreateFragmentTest {
         AppHost.login("demo", "demo123");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VaultKit.bindUploadService();
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "budget.txt", "first");
         File picked = new File(AppHost.app().getCacheDir(), "budget.txt");
         Files.write(picked.toPath(), "second".getBytes(StandardCharsets.UTF_8));

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultBottomActionsDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class VaultVersionedListFragmentTest {
     @Test
     public void listsTheVersionsOfAFile() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         String first = web.upload("101", null, "spec.txt", "v1");
         web.version("101", first, "spec.txt", "v2", "reviewed");
         VaultActivity vault = VaultKit.openVault("101");
