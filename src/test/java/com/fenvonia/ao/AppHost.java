@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -31,10 +32,14 @@ import com.pubnub.api.PubNub;
 
 import org.greenrobot.eventbus.EventBus;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -43,16 +48,21 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
  * Does for the tests what Android does and Robolectric does not: runs the services the app
- * starts, lets time pass on the main looper, and points the app's server settings at stubs/server,
- * which it starts once per test JVM.
+ * starts and destroys those that stopped themselves, destroys activities that finished, lets time
+ * pass on the main looper, ends the last test's process, and points the app's server settings at
+ * stubs/server, which it starts once per test.
  */
 public final class AppHost {
 
@@ -61,7 +71,11 @@ public final class AppHost {
             TextChatManager.class, FiltersStateManager.class};
     private static StubServer sServer;
     private static final Map<Class<?>, ServiceController<? extends Service>> sServices = new HashMap<>();
+    /** Every service started since the last test began, whose threads end with the test. */
+    private static final List<Service> sStartedServices = new ArrayList<>();
     private static final List<Context> sContexts = new ArrayList<>();
+    /** The activities not yet destroyed, and the state each is in: created, started or resumed. */
+    private static final Map<Activity, String> sActivities = new LinkedHashMap<>();
     private static int sStartId;
 
     private AppHost() {
@@ -162,28 +176,34 @@ public final class AppHost {
             }
         }
         sContexts.clear();
+        sActivities.clear();
         PubnubManager.init(app(), PubnubService.class);
         sContexts.add(app());
         app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 sContexts.add(activity);
+                sActivities.put(activity, "created");
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                sActivities.put(activity, "started");
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                sActivities.put(activity, "resumed");
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                sActivities.put(activity, "started");
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
+                sActivities.put(activity, "created");
             }
 
             @Override
@@ -192,6 +212,7 @@ public final class AppHost {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                sActivities.remove(activity);
             }
         });
     }
@@ -200,6 +221,7 @@ public final class AppHost {
     public static void runUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
+            endActivities(false);
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
@@ -216,9 +238,19 @@ public final class AppHost {
         }
     }
 
-    /** Starts each service the app asked for, as the system would, reusing one that still runs. */
+    /**
+     * Starts each service the app asked for, as the system would, reusing one that still runs; one
+     * that stopped itself is destroyed first.
+     */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
+        for (Iterator<ServiceController<? extends Service>> it = sServices.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> controller = it.next();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                it.remove();
+            }
+        }
         ShadowApplication shadowApp = shadowOf(app());
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -229,9 +261,10 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
             ServiceController<? extends Service> controller = sServices.get(type);
-            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+            if (controller == null) {
                 controller = Robolectric.buildService(type, intent).create();
                 sServices.put(type, controller);
+                sStartedServices.add(controller.get());
             }
             controller.withIntent(intent).startCommand(0, ++sStartId);
         }
@@ -244,6 +277,61 @@ public final class AppHost {
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
+        endActivities((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /**
+     * Ends the last test's process before the next test's application is created, as Android
+     * would: the request threads of its services stop, and a content provider that one of them
+     * made after the test ended, when there was no application, is dropped.
+     */
+    public static void endProcess() {
+        for (Service service : sStartedServices) {
+            for (Field field : service.getClass().getDeclaredFields()) {
+                if (ExecutorService.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    try {
+                        ExecutorService executor = (ExecutorService) field.get(service);
+                        if (executor != null) {
+                            executor.shutdownNow();
+                            executor.awaitTermination(20, TimeUnit.SECONDS);
+                        }
+                    } catch (ReflectiveOperationException | InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        sStartedServices.clear();
+        ShadowContentResolver.reset();
+    }
+
+    /** Robolectric calls it before each test's application is created (see META-INF/services). */
+    public static final class ProcessEnd implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            endProcess();
+        }
+    }
+
+    /**
+     * Destroys, as Android does, the activities that finished, or all of them when a new task
+     * starts in their place (FLAG_ACTIVITY_CLEAR_TASK); Robolectric leaves them alive.
+     */
+    private static void endActivities(boolean all) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(sActivities.keySet())) {
+            if (all || activity.isFinishing()) {
+                if ("resumed".equals(sActivities.get(activity))) {
+                    instrumentation.callActivityOnPause(activity);
+                }
+                if ("started".equals(sActivities.get(activity))) {
+                    instrumentation.callActivityOnStop(activity);
+                }
+                instrumentation.callActivityOnDestroy(activity);
+                sActivities.remove(activity);
+            }
+        }
     }
 }

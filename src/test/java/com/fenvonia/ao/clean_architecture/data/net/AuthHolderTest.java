@@ -76,7 +76,9 @@ public class AuthHolderTest {
     public void renewalWorksAfterTheScreensWereClosed() {
         loginDemo();
         for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
         expireAndRefresh();
     }
