@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
@@ -52,6 +53,9 @@ public final class Mail {
     public static ContactActionsFragment hub(String user, String password, String relId) {
         // relationship 101 is demo's colleague Anna Agent, opened from the Relationships tab as the user does
         ContactActionsActivity hub = Screens.hub(user, password, "Anna Agent");
+        // the history learns of a sent message from the app's own PubNub event: the app must listen
+        OtherDevice other = OtherDevice.login(user, password, null);
+        AppHost.runUntil(() -> other.sees(relId, user));
         return (ContactActionsFragment) hub.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_contact_actions_fragment_container);
     }
@@ -65,9 +69,10 @@ public final class Mail {
         return send;
     }
 
-    /** Presses a button of the dialog on screen, after the looper has shown it. */
+    /** Presses a button of the dialog on screen, once it is shown. */
     public static void answer(int which) {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -157,10 +162,11 @@ public final class Mail {
                 && ((PreviewAdapter) previews.getAdapter()).getFiles().get(0).isLoaded);
     }
 
-    /** The view of the dialog fragment shown under the tag. */
+    /** The view of the dialog fragment shown under the tag, once it is shown. */
     public static View dialog(FragmentActivity screen, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .getWindow().getDecorView();
+        Fragment[] shown = new Fragment[1];
+        AppHost.runUntil(() -> (shown[0] = screen.getSupportFragmentManager().findFragmentByTag(tag))
+                instanceof DialogFragment && ((DialogFragment) shown[0]).getDialog() != null);
+        return ((DialogFragment) shown[0]).getDialog().getWindow().getDecorView();
     }
 }

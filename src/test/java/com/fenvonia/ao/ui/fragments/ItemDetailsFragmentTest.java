@@ -33,10 +33,10 @@ public class ItemDetailsFragmentTest {
     public void replyWithHistoryOpensTheEditorWithTheOriginalSubject() {
         ItemDetailsActivity details = Mail.details("Budget");
         details.findViewById(R.id.btn_reply).performClick();
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TextView withHistory = (TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).findViewWithTag(1);
-        withHistory.performClick();
+        TextView[] withHistory = new TextView[1];
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && (withHistory[0] = ((android.view.ViewGroup)
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).findViewWithTag(1)) != null);
+        withHistory[0].performClick();
         SendMessageActivity reply = AppHost.next(SendMessageActivity.class);
         assertTrue(((EditText) reply.findViewById(R.id.et_message_subject)).getText().toString().contains("Budget"));
     }
