@@ -1,6 +1,7 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -10,8 +11,10 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.change_pin.ChangePinActivity;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.ChangePasswordActivity;
+import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.MyAccountInfoActivity;
+import com.fenvonia.ao.ui.PinCodeActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 
 import org.junit.Test;
@@ -43,20 +46,25 @@ public class AccountSecurityTest {
         OtherDevice.login("demo", "better456", null);
     }
 
+    /** Anna, who has a PIN, types her current one and the new one twice; the server then takes the new one. */
     @Test
     public void changedPinIsTheOneTheServerTakes() {
-        MyAccountInfoActivity account = myAccount(AppHost.login("demo", "demo123"));
+        LoginActivity login = AuthSteps.loginScreen();
+        AuthSteps.submit(login, "anna", "anna1234");
+        PinCodeActivity pin = AppHost.next(PinCodeActivity.class);
+        AuthSteps.typePin(pin, "1234");
+        AppHost.runUntil(pin::isFinishing);
+        AuthSteps.comeBack(login);
+        MyAccountInfoActivity account = myAccount(AppHost.next(MainActivity.class));
         account.findViewById(R.id.ll_change_pin).performClick();
         ChangePinActivity change = AppHost.next(ChangePinActivity.class);
+        ((EditText) change.findViewById(R.id.et_current_pin)).setText("1234");
         ((EditText) change.findViewById(R.id.et_new_pin)).setText("4321");
         ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
+        assertTrue(change.findViewById(R.id.tv_save).isEnabled());
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
-        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
-        assertEquals(422, demo.status("editUserPin.php", "OldUserPin", "0000", "NewUserPin1", "1111",
-                "NewUserPin2", "1111"));
-        assertEquals(200, demo.status("editUserPin.php", "OldUserPin", "4321", "NewUserPin1", "1111",
-                "NewUserPin2", "1111"));
+        OtherDevice.login("anna", "anna1234", "4321");
     }
 
     @Test
