@@ -57,8 +57,9 @@ public class AuthHolderTest {
 
     private void expireAndRefresh() {
         String before = PrefsUtils.getUserAuthToken();
-        String msgId = ConverseHistoryServiceTest.sendFromOtherDevice("After lunch");
+        // expired first: only a request with a renewed token can then bring the new message
         server.expireSessions("demo");
+        String msgId = ConverseHistoryServiceTest.sendFromOtherDevice("After lunch");
         ConverseHistoryService.refreshEvents(AppHost.app());
         AppHost.runUntil(() -> "After lunch".equals(ConverseHistoryServiceTest.stored(msgId)));
         assertNotEquals(before, PrefsUtils.getUserAuthToken());
