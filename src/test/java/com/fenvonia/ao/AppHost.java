@@ -41,6 +41,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -283,8 +284,9 @@ public final class AppHost {
 
     /**
      * Ends the last test's process before the next test's application is created, as Android
-     * would: the request threads of its services stop, and a content provider that one of them
-     * made after the test ended, when there was no application, is dropped.
+     * would: the request threads of its services stop, and what they did after the test ended is
+     * dropped: the results they posted to the main looper (which would reach this test's event
+     * bus) and a content provider they made when there was no application.
      */
     public static void endProcess() {
         for (Service service : sStartedServices) {
@@ -304,6 +306,7 @@ public final class AppHost {
             }
         }
         sStartedServices.clear();
+        ShadowPausedLooper.resetLoopers();
         ShadowContentResolver.reset();
     }
 
