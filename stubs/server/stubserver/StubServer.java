@@ -36,6 +36,15 @@ public final class StubServer {
 
     static final String PASSWORD = "stubpass";
 
+    static {
+        // okhttp reuses a connection that has been idle for up to 5 minutes without asking; the
+        // JDK's server closes one idle for 30 s without a word. Kept longer, no request goes out on
+        // a connection the server has closed.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) {
+            System.setProperty("sun.net.httpserver.idleInterval", "400");
+        }
+    }
+
     /** Scripts that need no token. */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("getCompanyApiDeployBaseUrl.php",
             "authUserLogin.php", "genUserPasswordResetLink.php", "checkUserPasswordResetCode.php",
@@ -50,6 +59,8 @@ public final class StubServer {
     private final Store store = new Store();
     private final PubNub pubnub = new PubNub();
     private final Map<String, Http.Handler> scripts = new HashMap<>();
+    /** Requests being answered now. */
+    private int answering;
 
     private StubServer(int port, Path seedFile, Path keystore) throws Exception {
         store.seed(seedFile);
@@ -67,7 +78,19 @@ public final class StubServer {
             return t;
         });
         server.setExecutor(pool);
-        server.createContext("/", this::serve);
+        server.createContext("/", ex -> {
+            synchronized (this) {
+                answering++;
+            }
+            try {
+                serve(ex);
+            } finally {
+                synchronized (this) {
+                    answering--;
+                    notifyAll();
+                }
+            }
+        });
         server.start();
     }
 
@@ -97,8 +120,22 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Answers the requests it has taken first (held polls end at once), then closes the
+     * connections: a request closed without an answer fails in the client.
+     */
     public void stop() {
         pubnub.close();
+        long end = System.currentTimeMillis() + 5000;
+        synchronized (this) {
+            while (answering > 0 && System.currentTimeMillis() < end) {
+                try {
+                    wait(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         server.stop(0);
         pool.shutdownNow();
     }
