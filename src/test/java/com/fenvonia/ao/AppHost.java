@@ -49,7 +49,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,9 +60,9 @@ import stubserver.StubServer;
 
 /**
  * Does for the tests what Android does and Robolectric does not: runs the services the app
- * starts and destroys those that stopped themselves, destroys activities that finished, lets time
- * pass on the main looper, ends the last test's process, and points the app's server settings at
- * stubs/server, which it starts once per test.
+ * starts, destroys activities that finished, lets time pass on the main looper, ends the last
+ * test's process, and points the app's server settings at stubs/server, which it starts once per
+ * test.
  */
 public final class AppHost {
 
@@ -239,19 +238,9 @@ public final class AppHost {
         }
     }
 
-    /**
-     * Starts each service the app asked for, as the system would, reusing one that still runs; one
-     * that stopped itself is destroyed first.
-     */
+    /** Starts each service the app asked for, as the system would, reusing one that still runs. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
-        for (Iterator<ServiceController<? extends Service>> it = sServices.values().iterator(); it.hasNext(); ) {
-            ServiceController<? extends Service> controller = it.next();
-            if (shadowOf(controller.get()).isStoppedBySelf()) {
-                controller.destroy();
-                it.remove();
-            }
-        }
         ShadowApplication shadowApp = shadowOf(app());
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -262,7 +251,7 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
             ServiceController<? extends Service> controller = sServices.get(type);
-            if (controller == null) {
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
                 controller = Robolectric.buildService(type, intent).create();
                 sServices.put(type, controller);
                 sStartedServices.add(controller.get());
