@@ -46,6 +46,8 @@ final class PubNub {
     private final List<Msg> log = new ArrayList<>();
     private final Map<String, Map<String, Seen>> present = new LinkedHashMap<>();
     private long lastTt;
+    /** The timetoken of the last subscribe reply to each uuid. */
+    private final Map<String, Long> sentTo = new LinkedHashMap<>();
     private boolean closed;
 
     synchronized void close() {
@@ -131,10 +133,15 @@ final class PubNub {
         synchronized (this) {
             expire();
             // A first subscribe answers with a timetoken from before this client's own join events.
-            long before = lastTt == 0 ? nextTt() : lastTt;
+            // A client already present on all its channels subscribes anew when its subscription
+            // changes: it goes on from its last reply and loses nothing published meanwhile.
+            boolean known = uuid != null && sentTo.containsKey(uuid);
+            for (String c : plain) known &= present.containsKey(c) && present.get(c).containsKey(uuid);
+            long before = known ? sentTo.get(uuid) : lastTt == 0 ? nextTt() : lastTt;
             for (String c : plain) touch(c, uuid, timeout, 1);
             try {
                 if (since == 0) {
+                    if (uuid != null) sentTo.put(uuid, before);
                     return envelope(before, new ArrayList<>());
                 }
                 long deadline = System.currentTimeMillis() + POLL_MILLIS;
@@ -144,6 +151,7 @@ final class PubNub {
                     long left = deadline - System.currentTimeMillis();
                     if (!out.isEmpty() || left <= 0 || closed) {
                         long t = out.isEmpty() ? Math.max(since, lastTt) : out.get(out.size() - 1).tt;
+                        if (uuid != null) sentTo.put(uuid, t);
                         return envelope(t, out);
                     }
                     wait(left);
