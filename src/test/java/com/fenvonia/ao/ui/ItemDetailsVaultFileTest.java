@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultBottomActionsDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
-import com.fenvonia.ao.ui.fragments.OtherUser;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +26,7 @@ public class ItemDetailsVaultFileTest {
     @Test
     public void opensTheFileDetailsWithItsAccessDate() {
         AppHost.login("demo", "demo123");
-        VaultKit.Web web = new VaultKit.Web(PrefsUtils.getApiBaseDeployUrl());
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
         web.upload("101", null, "terms.txt", "text");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
@@ -39,7 +38,7 @@ public class ItemDetailsVaultFileTest {
         AppHost.runUntil(() -> text(details.getWindow().getDecorView()).contains("|terms.txt|"));
         String shown = text(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Anna Agent") && shown.contains("Upload new version"));
-        long accessed = OtherUser.demo().time("AccessTimeUTC", "getConverseHist.php");
+        long accessed = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("AccessTimeUTC").asLong();
         assertTrue(shown, shown.contains("|" + new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(accessed * 1000)) + "|"));
     }
 

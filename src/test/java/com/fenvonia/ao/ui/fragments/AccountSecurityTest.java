@@ -1,18 +1,20 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.change_pin.ChangePinActivity;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.ChangePasswordActivity;
+import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.MyAccountInfoActivity;
+import com.fenvonia.ao.ui.PinCodeActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 
 import org.junit.Test;
@@ -40,31 +42,35 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_conf_new_password)).setText("better456");
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
-        assertNull(AuthSteps.otherDeviceToken("demo", "demo123"));
-        assertNotNull(AuthSteps.otherDeviceToken("demo", "better456"));
+        assertEquals(422, OtherDevice.of("demo").status("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"));
+        OtherDevice.login("demo", "better456", null);
     }
 
+    /** Anna, who has a PIN, types her current one and the new one twice; the server then takes the new one. */
     @Test
     public void changedPinIsTheOneTheServerTakes() {
-        MyAccountInfoActivity account = myAccount(AppHost.login("demo", "demo123"));
+        LoginActivity login = AuthSteps.loginScreen();
+        AuthSteps.submit(login, "anna", "anna1234");
+        PinCodeActivity pin = AppHost.next(PinCodeActivity.class);
+        AuthSteps.typePin(pin, "1234");
+        AppHost.runUntil(pin::isFinishing);
+        AuthSteps.comeBack(login);
+        MyAccountInfoActivity account = myAccount(AppHost.next(MainActivity.class));
         account.findViewById(R.id.ll_change_pin).performClick();
         ChangePinActivity change = AppHost.next(ChangePinActivity.class);
+        ((EditText) change.findViewById(R.id.et_current_pin)).setText("1234");
         ((EditText) change.findViewById(R.id.et_new_pin)).setText("4321");
         ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
+        assertTrue(change.findViewById(R.id.tv_save).isEnabled());
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
-        String token = AuthSteps.otherDeviceToken("demo", "demo123");
-        assertEquals("422", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
-                "OldUserPin", "0000", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
-        assertEquals("200", AuthSteps.otherDevice("editUserPin.php", "UserName", "demo", "AuthToken", token,
-                "OldUserPin", "4321", "NewUserPin1", "1111", "NewUserPin2", "1111")[0]);
+        OtherDevice.login("anna", "anna1234", "4321");
     }
 
     @Test
     public void signedOutFromAnotherDeviceTheAppLogsOut() {
         MainActivity main = AppHost.login("demo", "demo123");
-        String token = AuthSteps.otherDeviceToken("demo", "demo123");
-        AuthSteps.otherDevice("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "H");
+        OtherDevice.login("demo", "demo123", null).call("signOutElsewhere.php", "SignOutType", "H");
         // the app's next request is refused
         AuthSteps.settings(main);
         main.findViewById(R.id.ll_my_account).performClick();

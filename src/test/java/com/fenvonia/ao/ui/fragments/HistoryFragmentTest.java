@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.HistoryActivity;
 
@@ -27,7 +28,7 @@ public class HistoryFragmentTest {
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
         String time = new SimpleDateFormat("HH:mm").format(new Date(sent * 1000));
         assertTrue(Mail.text(list), Mail.text(list).contains(time + "\nQuarterly plans"));
         AppHost.runUntil(() -> Mail.text(hub.getView()).contains(time + "\nQuarterly plans"));

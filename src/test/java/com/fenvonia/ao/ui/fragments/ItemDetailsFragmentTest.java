@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
-import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.provider.AoContract;
-import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailsFragmentTest {
@@ -45,7 +43,7 @@ public class ItemDetailsFragmentTest {
         ItemDetailsActivity details = Mail.details("Budget");
         assertEquals("Budget", ((TextView) details.findViewById(R.id.tv_subject)).getText().toString());
         assertFalse(details.findViewById(R.id.btn_move_to_vault).isShown());
-        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
         assertEquals(new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(sent * 1000)),
                 ((TextView) details.findViewById(R.id.tv_date)).getText().toString());
     }
@@ -54,13 +52,13 @@ public class ItemDetailsFragmentTest {
     public void replyWithHistoryOpensTheEditorWithTheOriginalSubjectAndDate() {
         ItemDetailsActivity details = Mail.details("Budget");
         details.findViewById(R.id.btn_reply).performClick();
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TextView withHistory = (TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).findViewWithTag(1);
-        withHistory.performClick();
+        TextView[] withHistory = new TextView[1];
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && (withHistory[0] = ((android.view.ViewGroup)
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).findViewWithTag(1)) != null);
+        withHistory[0].performClick();
         SendMessageActivity reply = AppHost.next(SendMessageActivity.class);
         assertTrue(((EditText) reply.findViewById(R.id.et_message_subject)).getText().toString().contains("Budget"));
-        long sent = OtherUser.demo().time("SentTimeUTC", "getConverseHist.php");
+        long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
         String quoted = ((RichEditor) reply.findViewById(R.id.re_message_body)).getHtml();
         assertTrue(quoted, quoted.contains("Date: </strong>" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(sent * 1000))));
     }
@@ -77,20 +75,14 @@ public class ItemDetailsFragmentTest {
     @Test
     public void documentAnnaAsksDemoToSignIsAcceptedForBoth() {
         MainActivity main = AppHost.login("demo", "demo123");
-        String anna = OtherClient.login("anna", "anna1234", "1234");
-        String msg = VaultKit.field(OtherClient.call("prepareMessage.php", "UserName", "anna", "AuthToken", anna,
-                "RelationId", "101", "MsgSubject", "Contract"), "MsgId");
+        OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
+        String msg = anna.call("prepareMessage.php", "RelationId", "101", "MsgSubject", "Contract").findValue("MsgId").asText();
         // her app uploads the file to sign as a form with a file part
-        byte[] form = "--x\r\nContent-Disposition: form-data; name=\"UploadFileInd\"; filename=\"contract.txt\"\r\n\r\nterms\r\n--x--\r\n"
-                .getBytes(StandardCharsets.UTF_8);
-        String file = VaultKit.field(OtherClient.request(PrefsUtils.getApiBaseDeployUrl() + "uploadConverseFile.php?UserName=anna"
-                + "&AuthToken=" + anna + "&ConverseType=E&ReqESignFlag=Y&ConverseId=" + msg, form,
-                "multipart/form-data; boundary=x"), "FileId");
-        OtherClient.call("sendMessage.php", "UserName", "anna", "AuthToken", anna, "RelationId", "101", "MsgType", "E",
-                "MsgId", msg, "MsgSubject", "Contract");
+        String file = anna.attach("101", "E", msg, "contract.txt", "terms", true);
+        anna.post("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgId", msg, "MsgSubject", "Contract");
         // demo has read the document on his other device: only a downloaded document can be signed
-        OtherClient.call("downloadConverseFile.php", "UserName", "demo", "AuthToken", OtherClient.login("demo", "demo123"),
-                "RelationId", "101", "ConverseType", "E", "ConverseId", msg, "FileId", file);
+        OtherDevice.login("demo", "demo123", null).post("downloadConverseFile.php", "RelationId", "101",
+                "ConverseType", "E", "ConverseId", msg, "FileId", file);
 
         ListView list = main.findViewById(R.id.list_dashboard);
         AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
@@ -107,7 +99,7 @@ public class ItemDetailsFragmentTest {
             assertTrue(row.moveToFirst());
             assertEquals("A", row.getString(row.getColumnIndex("attached_file_e_sign_status_ind")));
         }
-        assertTrue(OtherClient.call("getConverseHist.php", "UserName", "anna", "AuthToken", anna)
+        assertTrue(anna.post("getConverseHist.php")
                 .contains("\"UserName\":\"demo\",\"DisplayName\":\"Demo User\",\"ESignStatusInd\":\"A\""));
     }
 
@@ -115,9 +107,9 @@ public class ItemDetailsFragmentTest {
     @Test
     public void deletedUserAndGroupAreRestoredFromDemosOwnHistory() {
         MainActivity main = AppHost.login("demo", "demo123");
-        String web = OtherClient.login("demo", "demo123");
-        OtherClient.call("deleteUser.php", "UserName", "demo", "AuthToken", web, "DeleteUserName", "carl");
-        OtherClient.call("deleteRelationship.php", "UserName", "demo", "AuthToken", web, "RelationId", "103");
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
+        web.post("deleteUser.php", "DeleteUserName", "carl");
+        web.post("deleteRelationship.php", "RelationId", "103");
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_MY_AREA).select();
         main.findViewById(R.id.hrb_my_area_private_area).performClick();
         AppHost.runUntil(() -> Screen.fragment(main, ContactActionsFragment.class) != null);
@@ -133,8 +125,8 @@ public class ItemDetailsFragmentTest {
         restore(list, R.string.misc_relationship, R.id.btn_restore_relationship);
         AppHost.runUntil(() -> history.getString(R.string.misc_relationship_restored)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(OtherClient.call("getManagedUsers.php", "UserName", "demo", "AuthToken", web).contains("\"carl\""));
-        assertTrue(OtherClient.call("getUserRelations.php", "UserName", "demo", "AuthToken", web).contains("\"Id\":\"103\""));
+        assertTrue(web.post("getManagedUsers.php").contains("\"carl\""));
+        assertTrue(web.post("getUserRelations.php").contains("\"Id\":\"103\""));
     }
 
     /** Taps the history row showing the text, then the restore button of the details it opens. */

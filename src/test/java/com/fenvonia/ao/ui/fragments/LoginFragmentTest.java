@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.ForgotPasswordActivity;
 import com.fenvonia.ao.ui.LoginActivity;
@@ -72,7 +73,7 @@ public class LoginFragmentTest {
     @Test
     public void resetLinkSetsTheNewPasswordForTheNextLogin() {
         LoginActivity first = AuthSteps.loginScreen();
-        AuthSteps.otherDevice("genUserPasswordResetLink.php", "UserName", "demo", "EmailAddress", "demo@example.test");
+        OtherDevice.of("demo").post("genUserPasswordResetLink.php", "UserName", "demo", "EmailAddress", "demo@example.test");
         Uri link = Uri.parse(System.getProperty("ao.proxy.url")).buildUpon().path("pwdreset.html")
                 .appendQueryParameter("reset", AuthSteps.sentCode("password reset code for demo"))
                 .appendQueryParameter("companyIdent", "chatfoss").build();
@@ -88,7 +89,7 @@ public class LoginFragmentTest {
         AppHost.runUntil(reset::isFinishing);
         AuthSteps.returnResult(login, reset);
         assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
-        assertNull(AuthSteps.otherDeviceToken("demo", "demo123"));
+        assertEquals(422, OtherDevice.of("demo").status("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"));
         AuthSteps.submit(login, "demo", "fresh5678");
         AppHost.next(MainActivity.class);
     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
-import com.fenvonia.ao.pubnub.OtherClient;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.ManagedUsersActivity;
 import com.fenvonia.ao.ui.UserDetailsActivity;
@@ -87,7 +87,7 @@ public class ManagedUsersFragmentTest {
         add.findViewById(R.id.btn_save_user).performClick();
         AppHost.runUntil(() -> add.isFinishing() && list.getAdapter().getCount() == 3);
         assertEquals("[Anna Agent, Carl Client, Dora Client]", names(list).toString());
-        assertTrue(OtherClient.call("authUserLogin.php", "UserName", "dora", "UserPwd", "dora1234",
+        assertTrue(OtherDevice.of("dora").post("authUserLogin.php", "UserName", "dora", "UserPwd", "dora1234",
                 "DeviceIdentifier", "dora-phone").contains("\"SystemUserName\":\"dora\""));
 
         list.performItemClick(null, 2, 0);
@@ -98,7 +98,7 @@ public class ManagedUsersFragmentTest {
         email.setText("dora@new.example.test");
         edit.findViewById(R.id.btn_save_user).performClick();
         AppHost.runUntil(edit::isFinishing);
-        assertTrue(OtherUser.demo().call("getUserInfo.php", "UserName", "demo", "InfoUserName", "dora")
+        assertTrue(OtherDevice.login("demo", "demo123", null).post("getUserInfo.php", "InfoUserName", "dora")
                 .contains("\"EmailAddress\":\"dora@new.example.test\""));
     }
 

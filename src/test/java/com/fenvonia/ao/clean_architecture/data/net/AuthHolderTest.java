@@ -12,7 +12,7 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryService;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryServiceTest;
-import com.fenvonia.ao.pubnub.OtherClient;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
@@ -57,8 +57,9 @@ public class AuthHolderTest {
 
     private void expireAndRefresh() {
         String before = PrefsUtils.getUserAuthToken();
-        String msgId = ConverseHistoryServiceTest.sendFromOtherDevice("After lunch");
+        // expired first: only a request with a renewed token can then bring the new message
         server.expireSessions("demo");
+        String msgId = ConverseHistoryServiceTest.sendFromOtherDevice("After lunch");
         ConverseHistoryService.refreshEvents(AppHost.app());
         AppHost.runUntil(() -> "After lunch".equals(ConverseHistoryServiceTest.stored(msgId)));
         assertNotEquals(before, PrefsUtils.getUserAuthToken());
@@ -76,7 +77,9 @@ public class AuthHolderTest {
     public void renewalWorksAfterTheScreensWereClosed() {
         loginDemo();
         for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
         expireAndRefresh();
     }
@@ -85,8 +88,7 @@ public class AuthHolderTest {
     @Test
     public void sessionEndedElsewhereLogsOut() {
         loginDemo();
-        String token = OtherClient.login("demo", "demo123");
-        OtherClient.call("signOutElsewhere.php", "UserName", "demo", "AuthToken", token, "SignOutType", "S");
+        OtherDevice.login("demo", "demo123", null).call("signOutElsewhere.php", "SignOutType", "S");
         ConverseHistoryService.refreshEvents(AppHost.app());
         open(SplashActivity.class);
         assertEquals("You have been signed out from another device", ShadowToast.getTextOfLatestToast());

@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
-import com.fenvonia.ao.ui.fragments.OtherUser;
 import com.fenvonia.ao.ui.fragments.Screen;
 
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class RelationshipSettingsFragmentTest {
         assertTrue(isDefault.isEnabled());
         isDefault.performClick();
         whenEnabled(settings, R.id.action_relationship_settings_save);
-        AppHost.runUntil(() -> OtherUser.demo().call("getUserRelations.php")
+        AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
                 .matches(".*\"Id\":\"102\"[^}]*\"IsClientDefault\":\"Y\".*"));
     }
 }
