@@ -138,7 +138,9 @@ final class PubNub {
             boolean known = uuid != null && sentTo.containsKey(uuid);
             for (String c : plain) known &= present.containsKey(c) && present.get(c).containsKey(uuid);
             long before = known ? sentTo.get(uuid) : lastTt == 0 ? nextTt() : lastTt;
-            for (String c : plain) touch(c, uuid, timeout, 1);
+            // A first subscribe only asks for a timetoken; the client is present once it polls
+            // with it, when nothing published on its channels can pass it by.
+            if (since != 0) for (String c : plain) touch(c, uuid, timeout, 1);
             try {
                 if (since == 0) {
                     if (uuid != null) sentTo.put(uuid, before);
@@ -157,7 +159,7 @@ final class PubNub {
                     wait(left);
                 }
             } finally {
-                for (String c : plain) touch(c, uuid, timeout, -1);
+                if (since != 0) for (String c : plain) touch(c, uuid, timeout, -1);
             }
         }
     }
