@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import android.widget.EditText;
 
+import com.fenvonia.ao.clean_architecture.presentation.preview.PreviewViewerActivity;
 import com.fenvonia.ao.clean_architecture.presentation.relationship.RelationshipInfoObservable;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.pubnub.PubnubService;
@@ -21,6 +24,7 @@ import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 import com.fenvonia.ao.utils.DownloadFileManager;
+import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.RelationshipFavoriteStateRequestHandler;
 import com.fenvonia.ao.utils.RetryApiRequestHelper;
 import com.fenvonia.ao.utils.TextChatManager;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
@@ -67,7 +72,8 @@ public final class AppHost {
 
     private static final Class<?>[] SINGLETONS = {PubnubManager.class, RelationshipInfoObservable.class,
             DownloadFileManager.class, RetryApiRequestHelper.class, RelationshipFavoriteStateRequestHandler.class,
-            TextChatManager.class, FiltersStateManager.class};
+            TextChatManager.class, FiltersStateManager.class, ProgressManager.class, PubnubService.class,
+            PreviewViewerActivity.class};
     private static StubServer sServer;
     private static final Map<Class<?>, ServiceController<? extends Service>> sServices = new HashMap<>();
     /** Every service started since the last test began, whose threads end with the test. */
@@ -76,6 +82,8 @@ public final class AppHost {
     /** The activities not yet destroyed, and the state each is in: created, started or resumed. */
     private static final Map<Activity, String> sActivities = new LinkedHashMap<>();
     private static int sStartId;
+    /** The windows of this test's process. */
+    private static WindowManagerGlobal sWindows;
 
     private AppHost() {
     }
@@ -128,8 +136,8 @@ public final class AppHost {
 
     /**
      * Robolectric keeps static state between tests in one sandbox, unlike Android, which starts
-     * each process empty: the bus loses its subscribers and sticky events, the singletons go, and
-     * the PubNub manager is bound to this test's application.
+     * each process empty: the bus loses its subscribers and sticky events, the singletons and other
+     * static state go, and the PubNub manager is bound to this test's application.
      */
     private static void freshProcess() {
         EventBus bus = EventBus.getDefault();
@@ -141,10 +149,10 @@ public final class AppHost {
             }
             for (Class<?> type : SINGLETONS) {
                 for (Field field : type.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                            && !field.getType().isPrimitive()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                         field.setAccessible(true);
-                        field.set(null, null);
+                        field.set(null, field.getType().isPrimitive()
+                                ? Array.get(Array.newInstance(field.getType(), 1), 0) : null);
                     }
                 }
             }
@@ -152,22 +160,7 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         bus.removeAllStickyEvents();
-        // nothing of the old process runs on: its PubNub clients stop, its image loads are dropped
-        for (ServiceController<? extends Service> controller : sServices.values()) {
-            for (Field field : controller.get().getClass().getDeclaredFields()) {
-                if (PubNub.class.isAssignableFrom(field.getType())) {
-                    field.setAccessible(true);
-                    try {
-                        PubNub pubnub = (PubNub) field.get(controller.get());
-                        if (pubnub != null) {
-                            pubnub.destroy();
-                        }
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
+        // nothing of the old process runs on (see endProcess): its image loads are dropped
         sServices.clear();
         for (Context context : sContexts) {
             if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
@@ -176,6 +169,7 @@ public final class AppHost {
         }
         sContexts.clear();
         sActivities.clear();
+        sWindows = WindowManagerGlobal.getInstance();
         PubnubManager.init(app(), PubnubService.class);
         sContexts.add(app());
         app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -272,30 +266,71 @@ public final class AppHost {
 
     /**
      * Ends the last test's process before the next test's application is created, as Android
-     * would: the request threads of its services stop, and what they did after the test ended is
-     * dropped: the results they posted to the main looper (which would reach this test's event
-     * bus) and a content provider they made when there was no application.
+     * would: its windows are removed (Robolectric leaves them drawing when a late result changes
+     * their views), the PubNub clients and request threads of its services and its server stop,
+     * its other threads come to rest, and what they did after the test ended is dropped: the
+     * results they posted to the main looper (which would reach this test's event bus) and a
+     * content provider they made when there was no application.
      */
     public static void endProcess() {
-        for (Service service : sStartedServices) {
-            for (Field field : service.getClass().getDeclaredFields()) {
-                if (ExecutorService.class.isAssignableFrom(field.getType())) {
+        if (sWindows != null) {
+            try {
+                Field roots = WindowManagerGlobal.class.getDeclaredField("mRoots");
+                roots.setAccessible(true);
+                Field added = ViewRootImpl.class.getDeclaredField("mAdded");
+                added.setAccessible(true);
+                for (Object root : new ArrayList<>((List<?>) roots.get(sWindows))) {
+                    added.setBoolean(root, false);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            sWindows = null;
+        }
+        try {
+            for (Service service : sStartedServices) {
+                for (Field field : service.getClass().getDeclaredFields()) {
                     field.setAccessible(true);
-                    try {
-                        ExecutorService executor = (ExecutorService) field.get(service);
-                        if (executor != null) {
-                            executor.shutdownNow();
-                            executor.awaitTermination(20, TimeUnit.SECONDS);
-                        }
-                    } catch (ReflectiveOperationException | InterruptedException e) {
-                        throw new IllegalStateException(e);
+                    if (PubNub.class.isAssignableFrom(field.getType()) && field.get(service) != null) {
+                        ((PubNub) field.get(service)).destroy();
+                    }
+                    if (ExecutorService.class.isAssignableFrom(field.getType()) && field.get(service) != null) {
+                        ((ExecutorService) field.get(service)).shutdownNow();
+                        ((ExecutorService) field.get(service)).awaitTermination(20, TimeUnit.SECONDS);
                     }
                 }
             }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         sStartedServices.clear();
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+        // what else still runs (loaders, Rx chains, query handlers) comes to rest first
+        long end = System.currentTimeMillis() + 10_000;
+        while (busyThread() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         ShadowPausedLooper.resetLoopers();
         ShadowContentResolver.reset();
+    }
+
+    /** True while another thread runs Java code (one that waits, or waits in native I/O, rests). */
+    private static boolean busyThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && stack.length > 0 && !stack[0].isNativeMethod()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Robolectric calls it before each test's application is created (see META-INF/services). */
