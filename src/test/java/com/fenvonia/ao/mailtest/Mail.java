@@ -62,7 +62,7 @@ public final class Mail {
 
     /** Hub action 3, then the subject and body typed in the compose screen. */
     public static SendMessageActivity compose(ContactActionsFragment hub, String subject, String body) {
-        hub.onClick(3);
+        Screens.action(hub, 3);
         SendMessageActivity send = AppHost.next(SendMessageActivity.class);
         ((EditText) send.findViewById(R.id.et_message_subject)).setText(subject);
         ((RichEditor) send.findViewById(R.id.re_message_body)).setHtml(body);
@@ -113,7 +113,7 @@ public final class Mail {
 
     /** F8: opens the relationship history and taps the row of the message. */
     public static ItemDetailsActivity openFromHistory(ContactActionsFragment hub, String subject) {
-        hub.onClick(7);
+        Screens.action(hub, 7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
         // laid out only once the rows are there: a list laid out while its loader runs stays empty

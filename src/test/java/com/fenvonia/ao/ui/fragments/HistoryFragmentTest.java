@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.mailtest.Mail;
@@ -24,7 +25,7 @@ public class HistoryFragmentTest {
     public void historyListsTheMessageSentInTheRelationshipAtItsTime() {
         ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
         Mail.send(hub, "Quarterly plans", "Hello");
-        hub.onClick(7);
+        Screens.action(hub, 7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         ListView list = history.findViewById(R.id.list_history);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

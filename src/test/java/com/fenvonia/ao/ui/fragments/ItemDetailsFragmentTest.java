@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.provider.AoContract;
@@ -113,7 +114,7 @@ public class ItemDetailsFragmentTest {
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_MY_AREA).select();
         main.findViewById(R.id.hrb_my_area_private_area).performClick();
         AppHost.runUntil(() -> Screen.fragment(main, ContactActionsFragment.class) != null);
-        Screen.fragment(main, ContactActionsFragment.class).onClick(7);
+        Screens.action(Screen.fragment(main, ContactActionsFragment.class), 7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
         Screen.fragment(history, HistoryFragment.class).onRefresh();
         ListView list = history.findViewById(R.id.list_history);

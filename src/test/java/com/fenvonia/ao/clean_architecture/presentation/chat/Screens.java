@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,10 +45,29 @@ public final class Screens {
         return AppHost.next(ContactActionsActivity.class);
     }
 
-    /** Clicks action 1..6 (chat, call, e-mail, recording, vault, schedule) of the hub. */
+    /** Clicks action 1..7 (chat, call, e-mail, recording, vault, schedule, history) of the hub. */
     public static void action(ContactActionsActivity hub, int action) {
-        ViewGroup actions = (ViewGroup) hub.findViewById(R.id.cal_linear);
-        actions.getChildAt(action - 1).performClick();
+        action(hub.getSupportFragmentManager().findFragmentById(R.id.fl_contact_actions_fragment_container), action);
+    }
+
+    /**
+     * Clicks action 1..7 of the hub's fragment, on whichever screen shows it: the view the hub
+     * shows for it (the hub leaves out actions the relationship lacks), or history's link.
+     */
+    @SuppressWarnings("unchecked")
+    public static void action(Fragment hub, int action) {
+        View actions = hub.getView().findViewById(R.id.cal_linear);
+        if (action == ContactActionsLayout.RECENT_ACTIVITY) {
+            actions.findViewById(R.id.htv_contact_actions_show_all_history).performClick();
+            return;
+        }
+        try {
+            Field shown = ContactActionsLayout.class.getDeclaredField("mChildren");
+            shown.setAccessible(true);
+            ((SparseArray<View>) shown.get(actions)).get(action).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The shown TextView whose text is text, or null. */

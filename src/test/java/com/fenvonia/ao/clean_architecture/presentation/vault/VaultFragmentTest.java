@@ -89,8 +89,8 @@ public class VaultFragmentTest {
     public void reloadsOnAVaultEventFromAnotherDevice() {
         AppHost.login("demo", "demo123");
         VaultActivity vault = VaultKit.openVault("101");
-        AppHost.runUntil(() -> true);
         OtherDevice web = OtherDevice.login("demo", "demo123", null);
+        AppHost.runUntil(() -> web.sees("101", "demo"));
         web.folder("101", null, "Shared");
 
         web.publish("101", "{\"type\":\"vault-event\","

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.file.upload.UploadService;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.edit.EditDialog;
@@ -55,9 +56,7 @@ public final class VaultKit {
     public static VaultActivity openVault(String relId) {
         Intent hub = new Intent(AppHost.app(), ContactActionsActivity.class).putExtra("rel_id", relId);
         ContactActionsActivity actions = Robolectric.buildActivity(ContactActionsActivity.class, hub).setup().get();
-        // what a tap on the hub's vault action hands its listener
-        ((ContactActionsLayout.OnActionClickListener) actions.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_contact_actions_fragment_container)).onClick(ContactActionsLayout.VAULT);
+        Screens.action(actions, ContactActionsLayout.VAULT);
         return AppHost.next(VaultActivity.class);
     }
 
