@@ -48,7 +48,7 @@ public class AppUpdatePromptTest {
         shadowOf(settings.getActivity().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)), browser);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.runUntil(() -> true);
+        AppHost.runUntil(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
 
         Intent opened = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -30,7 +31,7 @@ public class FeedbackFragmentTest {
         FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
         View submit = shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
                 .findViewById(R.id.tv_save);
-        AppHost.runUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(submit.isEnabled());
         ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
         ((EditText) feedback.findViewById(R.id.et_feedback_body)).setText("Please add a search box.");
@@ -52,7 +53,7 @@ public class FeedbackFragmentTest {
     public void unsentFeedbackShowsTheError() {
         SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
         FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
-        AppHost.runUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
         SettingsScreen.server.stop();
         shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()

@@ -45,7 +45,7 @@ public class VaultVersionedCreateFragmentTest {
         shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
         VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file)
                 .performClick();
-        AppHost.runUntil(() -> true);
+        AppHost.runUntil(() -> shadowOf(vault).peekNextStartedActivityForResult() != null);
         Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
         shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         VaultKit.dialog(vault, VaultVersionedCreateDialog.class);
