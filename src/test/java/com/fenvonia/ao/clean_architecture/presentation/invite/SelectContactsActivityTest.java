@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.fenvonia.ao.AppHost;
@@ -43,16 +44,14 @@ public class SelectContactsActivityTest {
         ((InviteContactsFragment) select.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
         RecyclerView chosen = select.findViewById(R.id.rv_invite_horizontal_contacts);
-        // a sync that ends meanwhile reloads the existing users and drops the choice: tap it again then
-        AppHost.runUntil(() -> {
-            for (int i = 0; i < contacts.getChildCount() && !Mail.text(chosen).contains(name); i++) {
-                if (Mail.text(contacts.getChildAt(i)).contains(name)) {
-                    contacts.getChildAt(i).performClick();
-                    return false;
-                }
+        SwipeRefreshLayout refresh = select.findViewById(R.id.srl_contacts);
+        AppHost.runUntil(() -> !refresh.isRefreshing() && Mail.text(contacts).contains(name));
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            if (Mail.text(contacts.getChildAt(i)).contains(name)) {
+                contacts.getChildAt(i).performClick();
             }
-            return Mail.text(chosen).contains(name);
-        });
+        }
+        AppHost.runUntil(() -> Mail.text(chosen).contains(name));
         shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
         AppHost.runUntil(select::isFinishing);
         shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
