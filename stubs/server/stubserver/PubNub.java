@@ -139,7 +139,7 @@ final class PubNub {
             for (String c : plain) known &= present.containsKey(c) && present.get(c).containsKey(uuid);
             long before = known ? sentTo.get(uuid) : lastTt == 0 ? nextTt() : lastTt;
             // A first subscribe only asks for a timetoken; the client is present once it polls
-            // with it, when nothing published on its channels can pass it by.
+            // with it (see touch), when nothing published on its channels can pass it by.
             if (since != 0) for (String c : plain) touch(c, uuid, timeout, 1);
             try {
                 if (since == 0) {
@@ -201,13 +201,16 @@ final class PubNub {
                 "payload", Json.obj("total_channels", chans.size(), "total_occupancy", total, "channels", byChannel)));
     }
 
-    /** Marks the uuid present on the channel (a join event when new); pollDelta counts open polls. */
+    /**
+     * Marks the uuid present on the channel (a join event when new); pollDelta counts open polls.
+     * Only a poll makes a client present; its heartbeats (pollDelta 0) keep it so.
+     */
     private void touch(String channel, String uuid, int timeout, int pollDelta) {
         if (uuid == null) return;
         Map<String, Seen> m = present.computeIfAbsent(channel, k -> new LinkedHashMap<>());
         Seen s = m.get(uuid);
         if (s == null) {
-            if (pollDelta < 0) return;
+            if (pollDelta <= 0) return;
             s = new Seen();
             m.put(uuid, s);
             presenceEvent(channel, uuid, "join");
