@@ -47,9 +47,16 @@ public class MyAccountInfoFragmentTest {
         save.performClick();
         // the reply reloads the user, whose fields then match again: nothing left to save
         AppHost.runUntil(() -> !save.isEnabled() && !account.isShowSaveDialog());
-        UserInfo saved = new AOProxyClient(account).getUserInfo(PrefsUtils.getSystemUserName(),
-                PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0);
-        assertEquals("demo.new Demo Renamed", saved.loginUserName + " " + saved.personalName);
+        // the name goes in a request of its own, which may end after the user name's
+        AppHost.runUntil(() -> {
+            try {
+                UserInfo saved = new AOProxyClient(account).getUserInfo(PrefsUtils.getSystemUserName(),
+                        PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), 0);
+                return "demo.new Demo Renamed".equals(saved.loginUserName + " " + saved.personalName);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals("demo.new Demo Renamed", user.getText() + " " + name.getText());
     }
 
