@@ -57,6 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -310,7 +311,7 @@ public final class AppHost {
         }
         // what else still runs (loaders, Rx chains, query handlers) comes to rest first
         long end = System.currentTimeMillis() + 10_000;
-        while (busyThread() && System.currentTimeMillis() < end) {
+        while ((busyThread() || loading()) && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -331,6 +332,18 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** True while a loader's query runs or waits to: its result would reach the next test's screens. */
+    private static boolean loading() {
+        try {
+            Field executor = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
+            return loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Robolectric calls it before each test's application is created (see META-INF/services). */
