@@ -84,6 +84,9 @@ public class RelationshipsTabFragmentTest {
         RecyclerView list = colleagues(main);
         int green = ContextCompat.getColor(main, R.color.scheme_color_green);
         assertEquals(ContextCompat.getColor(main, R.color.scheme_color_red), annaIconColor(list));
+        // anna's join reaches the app only once it listens
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        AppHost.runUntil(() -> demo.sees("101", "demo"));
         OtherDevice.login("anna", "anna1234", "1234", "101");
         TabLayout tabs = main.findViewById(R.id.sliding_tabs);
         // the list reloads when its tab is shown again
