@@ -57,7 +57,9 @@ public class MyAccountInfoFragmentTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals("demo.new Demo Renamed", user.getText() + " " + name.getText());
+        // the screen shows the user read back after both were saved, which may come after an
+        // earlier read
+        AppHost.runUntil(() -> "demo.new Demo Renamed".equals(user.getText() + " " + name.getText()));
     }
 
     /** A new e-mail address is only taken once the code sent to it is entered. */
