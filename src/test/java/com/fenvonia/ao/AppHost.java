@@ -57,7 +57,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -292,12 +291,13 @@ public final class AppHost {
             for (Service service : sStartedServices) {
                 for (Field field : service.getClass().getDeclaredFields()) {
                     field.setAccessible(true);
-                    if (PubNub.class.isAssignableFrom(field.getType()) && field.get(service) != null) {
-                        ((PubNub) field.get(service)).destroy();
+                    Object value = field.get(service);
+                    if (value instanceof PubNub) {
+                        ((PubNub) value).destroy();
                     }
-                    if (ExecutorService.class.isAssignableFrom(field.getType()) && field.get(service) != null) {
-                        ((ExecutorService) field.get(service)).shutdownNow();
-                        ((ExecutorService) field.get(service)).awaitTermination(20, TimeUnit.SECONDS);
+                    if (value instanceof ExecutorService) {
+                        ((ExecutorService) value).shutdownNow();
+                        ((ExecutorService) value).awaitTermination(20, TimeUnit.SECONDS);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public final class AppHost {
         }
         // what else still runs (loaders, Rx chains, query handlers) comes to rest first
         long end = System.currentTimeMillis() + 10_000;
-        while ((busyThread() || loading()) && System.currentTimeMillis() < end) {
+        while (busyThread() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -332,18 +332,6 @@ public final class AppHost {
             }
         }
         return false;
-    }
-
-    /** True while a loader's query runs or waits to: its result would reach the next test's screens. */
-    private static boolean loading() {
-        try {
-            Field executor = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
-            executor.setAccessible(true);
-            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
-            return loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Robolectric calls it before each test's application is created (see META-INF/services). */
