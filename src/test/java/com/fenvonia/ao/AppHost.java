@@ -309,9 +309,10 @@ public final class AppHost {
             sServer.stop();
             sServer = null;
         }
-        // what else still runs (loaders, Rx chains, query handlers) comes to rest first
+        // what else still runs (loaders, Rx chains, query handlers) comes to rest first, and stays
+        // at rest for 5 looks in a row: one look can fall while work passes from thread to thread
         long end = System.currentTimeMillis() + 10_000;
-        while (busyThread() && System.currentTimeMillis() < end) {
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; quiet = busyThread() ? 0 : quiet + 1) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
