@@ -81,9 +81,11 @@ public class ItemDetailsFragmentTest {
         // her app uploads the file to sign as a form with a file part
         String file = anna.attach("101", "E", msg, "contract.txt", "terms", true);
         anna.post("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgId", msg, "MsgSubject", "Contract");
-        // demo has read the document on his other device: only a downloaded document can be signed
-        OtherDevice.login("demo", "demo123", null).post("downloadConverseFile.php", "RelationId", "101",
-                "ConverseType", "E", "ConverseId", msg, "FileId", file);
+        // demo has read the message and its document on his other device: only a downloaded
+        // document can be signed, and a message read there is not marked read again here
+        OtherDevice web = OtherDevice.login("demo", "demo123", null);
+        web.post("updTextMsgItemReadInd.php", "MsgType", "E", "MsgId", msg, "ItemReadInd", "Y");
+        web.post("downloadConverseFile.php", "RelationId", "101", "ConverseType", "E", "ConverseId", msg, "FileId", file);
 
         ListView list = main.findViewById(R.id.list_dashboard);
         AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
