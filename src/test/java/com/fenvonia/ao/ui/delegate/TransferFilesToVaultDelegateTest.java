@@ -1,5 +1,7 @@
 package com.fenvonia.ao.ui.delegate;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.SendMessageActionDialog;
@@ -26,6 +28,9 @@ public class TransferFilesToVaultDelegateTest {
         AppHost.runUntil(send::isFinishing);
 
         ItemDetailsActivity details = Mail.openFromHistory(hub, "Contract");
+        // the button moves the files the screen shows: the user taps it once the attachment is there
+        RecyclerView files = details.findViewById(R.id.rv_preview);
+        AppHost.runUntil(() -> files.getChildCount() == 1);
         details.findViewById(R.id.btn_move_to_vault).performClick();
         AppHost.runUntil(() -> Mail.text(details.getWindow().getDecorView())
                 .contains(details.getString(R.string.n_and_vault_successmoved_msg, "").trim()));
