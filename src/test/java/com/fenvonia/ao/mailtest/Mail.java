@@ -125,7 +125,9 @@ public final class Mail {
             }
         }
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the details come from a loader: the screen is read once it shows the message
+        TextView shown = details.findViewById(R.id.tv_subject);
+        AppHost.runUntil(() -> shown.getText().toString().contains(subject));
         return details;
     }
 
