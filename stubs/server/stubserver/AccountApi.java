@@ -191,7 +191,7 @@ final class AccountApi {
         h.put("resetUserPasswordByCode.php", r -> {
             User u = st.users.get(st.resetCodes.get(r.need("ResetCode")));
             if (u == null || !u.login.equalsIgnoreCase(r.need("UserName"))) throw new ApiError(422, "The reset code is not valid");
-            setPassword(st, u, r.need("UserPwd1"), r.p("UserPwd2"));
+            setPassword(st, u, r.p("UserPwd1"), r.p("UserPwd2"));
             st.resetCodes.remove(r.p("ResetCode"));
             Map<String, Object> out = login(st, u, null, r);
             out.putAll(Json.obj("CompanyId", st.company.id, "CompanyIdent", st.company.ident));
@@ -249,7 +249,7 @@ final class AccountApi {
         h.put("editUserPwd.php", r -> {
             User u = target(st, r, "EditUserName");
             if (u == r.user && u.password != null && !u.password.equals(r.p("OldUserPwd"))) throw new ApiError(422, "The old password is wrong");
-            setPassword(st, u, r.need("NewUserPwd1"), r.p("NewUserPwd2"));
+            setPassword(st, u, r.p("NewUserPwd1"), r.p("NewUserPwd2"));
             st.revokeAll(u.name, "PW", r.token);
             st.accountChange("UM", "PE", r.user.name, u.name, null, u == r.user ? null : "K");
             return Http.success("Password changed");
@@ -479,6 +479,7 @@ final class AccountApi {
     }
 
     private static void setPassword(Store st, User u, String p1, String p2) {
+        p1 = p1 == null ? "" : p1;
         if (p2 != null && !p1.equals(p2)) throw new ApiError(422, "The passwords differ", "Type the same password twice");
         if (p1.length() < 6) throw new ApiError(422, "The password is too short", "Use at least 6 characters");
         u.password = p1;

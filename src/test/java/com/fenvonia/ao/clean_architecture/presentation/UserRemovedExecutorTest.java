@@ -1,6 +1,6 @@
 package com.fenvonia.ao.clean_architecture.presentation;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,8 +37,8 @@ public class UserRemovedExecutorTest {
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(text, text.contains("Demo Client Group"));
+        assertEquals("Demo User was removed from Demo Client Group.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.next(MainActivity.class);

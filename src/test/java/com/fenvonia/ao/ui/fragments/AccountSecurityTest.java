@@ -3,6 +3,7 @@ package com.fenvonia.ao.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
@@ -40,6 +41,8 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_current_password)).setText("demo123");
         ((EditText) change.findViewById(R.id.et_new_password)).setText("better456");
         ((EditText) change.findViewById(R.id.et_conf_new_password)).setText("better456");
+        assertTrue(((EditText) change.findViewById(R.id.et_new_password)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
         assertEquals(422, OtherDevice.of("demo").status("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"));
@@ -62,6 +65,8 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_new_pin)).setText("4321");
         ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
         assertTrue(change.findViewById(R.id.tv_save).isEnabled());
+        assertTrue(((EditText) change.findViewById(R.id.et_new_pin)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         change.findViewById(R.id.tv_save).performClick();
         AppHost.runUntil(change::isFinishing);
         OtherDevice.login("anna", "anna1234", "4321");

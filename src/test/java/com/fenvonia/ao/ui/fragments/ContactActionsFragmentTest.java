@@ -71,7 +71,7 @@ public class ContactActionsFragmentTest {
         AlertDialogFragment[] shown = new AlertDialogFragment[1];
         AppHost.runUntil(() -> (shown[0] = Screen.fragment(hub, AlertDialogFragment.class)) != null
                 && shown[0].getDialog() != null);
-        assertEquals("Remove Demo User from Anna Agent?|OK|",
+        assertEquals("Demo User was removed from Anna Agent.|OK|",
                 Screen.text(shown[0].getDialog().getWindow().getDecorView()));
     }
 }

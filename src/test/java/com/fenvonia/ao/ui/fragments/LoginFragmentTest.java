@@ -3,10 +3,12 @@ package com.fenvonia.ao.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
@@ -36,6 +38,8 @@ public class LoginFragmentTest {
         AuthSteps.submit(login, "demo", "wrong-one");
         AppHost.runUntil(() -> AuthSteps.snackbar(login) != null);
         assertEquals("Invalid user name or password Check the user name and password", AuthSteps.snackbar(login));
+        assertTrue(((EditText) login.findViewById(R.id.et_password)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
@@ -82,9 +86,14 @@ public class LoginFragmentTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
         LoginActivity login = AppHost.next(LoginActivity.class);
         ResetPasswordActivity reset = AppHost.next(ResetPasswordActivity.class);
+        shadowOf(reset).setCurrentFocus(reset.findViewById(R.id.et_confirm_password)); // the field typed in last
+        reset.findViewById(R.id.btn_reset).performClick();
+        AppHost.runUntil(() -> AuthSteps.snackbar(reset) != null);
+        assertEquals("The password is too short Use at least 6 characters", AuthSteps.snackbar(reset));
+        assertTrue(((EditText) reset.findViewById(R.id.et_password)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         ((EditText) reset.findViewById(R.id.et_password)).setText("fresh5678");
         ((EditText) reset.findViewById(R.id.et_confirm_password)).setText("fresh5678");
-        shadowOf(reset).setCurrentFocus(reset.findViewById(R.id.et_confirm_password)); // the field typed in last
         reset.findViewById(R.id.btn_reset).performClick();
         AppHost.runUntil(reset::isFinishing);
         AuthSteps.returnResult(login, reset);
