@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 
 import com.fenvonia.ao.clean_architecture.presentation.preview.PreviewViewerActivity;
 import com.fenvonia.ao.clean_architecture.presentation.relationship.RelationshipInfoObservable;
+import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.pubnub.PubnubService;
 import com.fenvonia.ao.ui.LoginActivity;
@@ -41,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -123,7 +127,10 @@ public final class AppHost {
         return sServer.baseUrl();
     }
 
-    /** Logs in through the launcher and the login screen, and returns the main screen. */
+    /**
+     * Logs in through the launcher and the login screen, and returns the main screen once the
+     * history's first load, whose progress blocks that screen, has ended.
+     */
     public static MainActivity login(String userName, String password) {
         server();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -131,7 +138,19 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.et_username)).setText(userName);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        historyLoaded();
+        return main;
+    }
+
+    /** Waits, as a user does, until the history's first load, whose progress blocks the main screen, has ended. */
+    public static void historyLoaded() {
+        runUntil(() -> {
+            try (Cursor state = app().getContentResolver().query(AoContract.ConverseHistoryLoadingStateContract.CONTENT_URI,
+                    null, "first_load = ?", new String[]{"0"}, null)) {
+                return state != null && state.getCount() > 0;
+            }
+        });
     }
 
     /**
@@ -187,6 +206,15 @@ public final class AppHost {
             @Override
             public void onActivityResumed(Activity activity) {
                 sActivities.put(activity, "resumed");
+                // the screens it covers stop, as Android stops them once the new top one shows
+                for (Activity below : new ArrayList<>(sActivities.keySet())) {
+                    if (below != activity && "resumed".equals(sActivities.get(below))) {
+                        InstrumentationRegistry.getInstrumentation().callActivityOnPause(below);
+                    }
+                    if (below != activity && "started".equals(sActivities.get(below))) {
+                        InstrumentationRegistry.getInstrumentation().callActivityOnStop(below);
+                    }
+                }
             }
 
             @Override
@@ -260,7 +288,15 @@ public final class AppHost {
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
-        endActivities((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        if ((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            endActivities(true);
+        }
+        // the top screen pauses before the new one is created
+        for (Activity activity : new ArrayList<>(sActivities.keySet())) {
+            if ("resumed".equals(sActivities.get(activity))) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            }
+        }
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
@@ -345,21 +381,67 @@ public final class AppHost {
 
     /**
      * Destroys, as Android does, the activities that finished, or all of them when a new task
-     * starts in their place (FLAG_ACTIVITY_CLEAR_TASK); Robolectric leaves them alive.
+     * starts in their place (FLAG_ACTIVITY_CLEAR_TASK); Robolectric leaves them alive. The screen
+     * below a finished top one comes back to the front (restarted and resumed) before the finished
+     * one stops; while the app has started another screen, that one comes to the front instead.
      */
     private static void endActivities(boolean all) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        for (Activity activity : new ArrayList<>(sActivities.keySet())) {
+        List<Activity> ending = new ArrayList<>();
+        Activity top = null;
+        for (Activity activity : sActivities.keySet()) {
             if (all || activity.isFinishing()) {
-                if ("resumed".equals(sActivities.get(activity))) {
-                    instrumentation.callActivityOnPause(activity);
-                }
-                if ("started".equals(sActivities.get(activity))) {
-                    instrumentation.callActivityOnStop(activity);
-                }
-                instrumentation.callActivityOnDestroy(activity);
-                sActivities.remove(activity);
+                ending.add(activity);
+            } else {
+                top = activity;
             }
+        }
+        if (ending.isEmpty() || !all && shadowOf(app()).peekNextStartedActivity() != null) {
+            return;
+        }
+        for (Activity activity : ending) {
+            if ("resumed".equals(sActivities.get(activity))) {
+                instrumentation.callActivityOnPause(activity);
+            }
+        }
+        if (top != null && "created".equals(sActivities.get(top))) {
+            instrumentation.callActivityOnRestart(top);
+            instrumentation.callActivityOnStart(top);
+        }
+        for (Activity activity : ending) {
+            // what a screen started for a result returns reaches the screen below before it resumes
+            if (!all && top != null && requestCode(activity.getIntent()) >= 0) {
+                shadowOf(top).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+        }
+        if (top != null && "started".equals(sActivities.get(top))) {
+            instrumentation.callActivityOnResume(top);
+        }
+        for (Activity activity : ending) {
+            if ("started".equals(sActivities.get(activity))) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+            sActivities.remove(activity);
+        }
+    }
+
+    /** The request code the app last started this intent's screen with; -1 when it wanted no result. */
+    private static int requestCode(Intent intent) {
+        try {
+            Field requests = ShadowInstrumentation.class.getDeclaredField("intentRequestCodeMap");
+            requests.setAccessible(true);
+            Object request = ((Map<?, ?>) requests.get(Shadow.extract(InstrumentationRegistry.getInstrumentation())))
+                    .get(new Intent.FilterComparison(intent));
+            if (request == null) {
+                return -1;
+            }
+            Field code = request.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            return code.getInt(request);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

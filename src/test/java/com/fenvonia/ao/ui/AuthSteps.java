@@ -62,20 +62,6 @@ public final class AuthSteps {
         return code;
     }
 
-    /** Hands the result of a finished screen back to the screen that started it, as Android does. */
-    public static void returnResult(Activity caller, Activity finished) {
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(),
-                org.robolectric.Shadows.shadowOf(finished).getResultCode(),
-                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
-    }
-
-    /** The screen comes back to the front after the one above it closed. */
-    public static void comeBack(Activity screen) {
-        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        inst.callActivityOnPause(screen);
-        inst.callActivityOnResume(screen);
-    }
-
     /** Types a PIN on the PIN pad of the screen. */
     public static void typePin(Activity screen, String pin) {
         int[] keys = {R.id.tv_pin_code_zero, R.id.tv_pin_code_one, R.id.tv_pin_code_two, R.id.tv_pin_code_three,

@@ -1,9 +1,7 @@
 package com.fenvonia.ao.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +52,6 @@ public class ShareWithRelationshipActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         vault.findViewById(R.id.tv_vault_share).performClick();
         AppHost.runUntil(vault::isFinishing);
-        shadowOf(share).receiveResult(vault.getIntent(), shadowOf(vault).getResultCode(), null);
-        assertTrue(share.isFinishing());
+        AppHost.runUntil(share::isFinishing);
     }
 }

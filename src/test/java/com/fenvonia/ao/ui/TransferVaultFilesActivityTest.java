@@ -39,7 +39,6 @@ public class TransferVaultFilesActivityTest {
         transfer.findViewById(R.id.btn_paste_destination_fragment).performClick();
 
         AppHost.runUntil(transfer::isFinishing);
-        VaultKit.returnResult(transfer, vault);
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("Archive")));
         assertEquals(archive, VaultKit.field(web.list("101").split("old.txt")[0].replaceAll(".*\\{", "{"),
                 "ParentFolderId"));

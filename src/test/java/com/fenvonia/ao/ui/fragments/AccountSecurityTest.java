@@ -57,8 +57,9 @@ public class AccountSecurityTest {
         PinCodeActivity pin = AppHost.next(PinCodeActivity.class);
         AuthSteps.typePin(pin, "1234");
         AppHost.runUntil(pin::isFinishing);
-        AuthSteps.comeBack(login);
-        MyAccountInfoActivity account = myAccount(AppHost.next(MainActivity.class));
+        MainActivity main = AppHost.next(MainActivity.class);
+        AppHost.historyLoaded();
+        MyAccountInfoActivity account = myAccount(main);
         account.findViewById(R.id.ll_change_pin).performClick();
         ChangePinActivity change = AppHost.next(ChangePinActivity.class);
         ((EditText) change.findViewById(R.id.et_current_pin)).setText("1234");

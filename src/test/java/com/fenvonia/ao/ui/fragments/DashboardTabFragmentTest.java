@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,11 +75,6 @@ public class DashboardTabFragmentTest {
         assertFalse(details.findViewById(R.id.e_sign_holder).isShown());
         ((EditText) details.findViewById(R.id.et_note)).setText("Call anna back");
         details.onBackPressed();
-        // Android then destroys the closed screen, which saves the changed note
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(details);
-        android.callActivityOnStop(details);
-        android.callActivityOnDestroy(details);
         AppHost.runUntil(() -> {
             main.findViewById(R.id.rbtn_filter_all).performClick();
             main.findViewById(R.id.rbtn_filter_missed).performClick();

@@ -96,8 +96,7 @@ public class LoginFragmentTest {
         ((EditText) reset.findViewById(R.id.et_confirm_password)).setText("fresh5678");
         reset.findViewById(R.id.btn_reset).performClick();
         AppHost.runUntil(reset::isFinishing);
-        AuthSteps.returnResult(login, reset);
-        assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        AppHost.runUntil(() -> "demo".equals(((EditText) login.findViewById(R.id.et_username)).getText().toString()));
         assertEquals(422, OtherDevice.of("demo").status("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123"));
         AuthSteps.submit(login, "demo", "fresh5678");
         AppHost.next(MainActivity.class);

@@ -30,21 +30,20 @@ public class PinCodeFragmentTest {
     @Test
     public void pinConfirmsTheLogin() {
         PinCodeActivity[] pin = new PinCodeActivity[1];
-        LoginActivity login = annaAtThePin(pin);
+        annaAtThePin(pin);
         AuthSteps.typePin(pin[0], "1234");
         AppHost.runUntil(pin[0]::isFinishing);
-        AuthSteps.comeBack(login);
         AppHost.next(MainActivity.class);
     }
 
     @Test
     public void returningAfterAWhileAsksForThePinAgain() {
         PinCodeActivity[] pin = new PinCodeActivity[1];
-        LoginActivity login = annaAtThePin(pin);
+        annaAtThePin(pin);
         AuthSteps.typePin(pin[0], "1234");
         AppHost.runUntil(pin[0]::isFinishing);
-        AuthSteps.comeBack(login);
         AppHost.next(MainActivity.class);
+        AppHost.historyLoaded();
         String token = PrefsUtils.getUserAuthToken();
         // the app went to the background 16 s ago and is opened again from the launcher
         PrefsUtils.setAppWentInBgTimestamp(System.currentTimeMillis() - 16_000);
@@ -53,7 +52,6 @@ public class PinCodeFragmentTest {
         PinCodeActivity unlock = AppHost.next(PinCodeActivity.class);
         AuthSteps.typePin(unlock, "1234");
         AppHost.runUntil(unlock::isFinishing);
-        AuthSteps.comeBack(again);
         AppHost.next(MainActivity.class);
         assertNotEquals(token, PrefsUtils.getUserAuthToken());
     }

@@ -32,6 +32,7 @@ public final class SettingsScreen {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         MainActivity main = AppHost.next(MainActivity.class);
+        AppHost.historyLoaded();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppHost.runUntil(() -> main.findViewById(R.id.hrb_my_area_settings) != null);
         ((RadioButton) main.findViewById(R.id.hrb_my_area_settings)).setChecked(true);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -35,14 +34,12 @@ public class InviteActivityTest {
                 .findFragmentById(android.R.id.content);
 
         fragment.onMenuItemClick(new RoboMenuItem(R.id.action_enter_new_contact_details));
-        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
         NewUserActivity newUser = AppHost.next(NewUserActivity.class);
         ((EditText) newUser.findViewById(R.id.et_email)).setText("nina@example.test");
         ((EditText) newUser.findViewById(R.id.et_name)).setText("Nina New");
         shadowOf(newUser).clickMenuItem(R.id.action_new_user_save);
         assertTrue(newUser.isFinishing());
-        shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(newUser).getResultIntent());
-        assertTrue(Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Nina New"));
+        AppHost.runUntil(() -> Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Nina New"));
 
         invite.findViewById(R.id.btn_create).performClick();
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);

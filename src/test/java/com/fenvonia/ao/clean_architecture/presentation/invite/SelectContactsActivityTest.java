@@ -3,7 +3,6 @@ package com.fenvonia.ao.clean_architecture.presentation.invite;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +38,6 @@ public class SelectContactsActivityTest {
     private static void pick(InviteActivity invite, int source, String name) {
         ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
                 .onMenuItemClick(new RoboMenuItem(source));
-        Intent started = shadowOf(invite).peekNextStartedActivityForResult().intent;
         SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
         ((InviteContactsFragment) select.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
@@ -54,6 +52,6 @@ public class SelectContactsActivityTest {
         AppHost.runUntil(() -> Mail.text(chosen).contains(name));
         shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
         AppHost.runUntil(select::isFinishing);
-        shadowOf(invite).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppHost.runUntil(() -> Mail.text(invite.findViewById(R.id.lv_selected_users)).contains(name));
     }
 }

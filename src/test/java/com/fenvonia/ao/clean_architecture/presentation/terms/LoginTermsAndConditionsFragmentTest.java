@@ -30,8 +30,6 @@ public class LoginTermsAndConditionsFragmentTest {
         LoginTermsAndConditionsActivity terms = AppHost.next(LoginTermsAndConditionsActivity.class);
         terms.findViewById(R.id.hbtn_login_terms_accept).performClick();
         AppHost.runUntil(terms::isFinishing);
-        AuthSteps.returnResult(login, terms);
-        AuthSteps.comeBack(login);
         AppHost.next(MainActivity.class);
         // accepted on the server: a new login brings no terms
         assertFalse(OtherDevice.of("demo").post("authUserLogin.php", "UserName", "demo", "UserPwd", "demo123",

@@ -2,9 +2,7 @@ package com.fenvonia.ao.clean_architecture.presentation.tutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,7 +50,6 @@ public class TutorialActivityTest {
         tutorial.onOptionsItemSelected(menu.findItem(R.id.action_tutorial_skip));
         assertTrue(tutorial.isFinishing());
 
-        shadowOf(login).receiveResult(tutorial.getIntent(), Activity.RESULT_CANCELED, null);
         AppHost.next(MainActivity.class);
     }
 }

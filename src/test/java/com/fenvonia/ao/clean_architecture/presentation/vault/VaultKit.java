@@ -3,7 +3,6 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ComponentName;
@@ -115,11 +114,6 @@ public final class VaultKit {
             if (t != null && text.contentEquals(t.getText())) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it, as Android does. */
-    public static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Taps the row's "more" button and then the action in the sheet that opens. */

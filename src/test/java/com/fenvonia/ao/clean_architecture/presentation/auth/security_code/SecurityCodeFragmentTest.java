@@ -29,8 +29,6 @@ public class SecurityCodeFragmentTest {
         ((EditText) screen.findViewById(R.id.tiet_security_code_temp)).setText(code);
         screen.findViewById(R.id.btn_security_code_send).performClick();
         AppHost.runUntil(() -> screen.isFinishing());
-        AuthSteps.returnResult(login, screen);
-        AuthSteps.comeBack(login);
         AppHost.next(MainActivity.class);
     }
 }
