@@ -43,7 +43,8 @@ public class ShareWithRelationshipActivityTest {
         how[0].getView().findViewWithTag(1).performClick();
 
         ShareActivity vault = AppHost.next(ShareActivity.class);
-        AppHost.runUntil(() -> vault.findViewById(R.id.tv_vault_share) != null);
+        AppHost.runUntil(() -> vault.findViewById(R.id.tv_vault_share) != null
+                && vault.findViewById(R.id.tv_vault_share).isShown());
         // Android binds the upload service when the app asks; Robolectric needs it handed over
         UploadService uploads = Robolectric.buildService(UploadService.class).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(

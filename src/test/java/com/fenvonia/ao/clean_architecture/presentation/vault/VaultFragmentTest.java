@@ -19,7 +19,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class VaultFragmentTest {
 
-    /** G1: the hub's vault action lists the relationship's vault, folders first, and opens a folder. */
+    /**
+     * G1: the hub's vault action lists the relationship's vault, folders first, with no Share on
+     * the bar, and opens a folder.
+     */
     @Test
     public void browsesTheRelationshipVault() {
         AppHost.login("demo", "demo123");
@@ -31,6 +34,8 @@ public class VaultFragmentTest {
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 2);
         assertEquals(Arrays.asList("Docs", "plan.txt"), VaultKit.names(vault));
+        // Share belongs to the share flow alone, not to the bar of a vault opened from the hub
+        assertFalse(VaultKit.screenText(vault.getWindow().getDecorView()).contains("Share|"));
 
         VaultKit.row(vault, "Docs").performClick();
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("inside.txt")));
