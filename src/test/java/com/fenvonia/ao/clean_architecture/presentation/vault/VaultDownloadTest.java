@@ -2,12 +2,11 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.View;
 
 import com.fenvonia.ao.AppHost;
-import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
 
@@ -42,7 +41,7 @@ public class VaultDownloadTest {
         AppHost.runUntil(() -> localPath() != null);
         // the vault says so and marks the row as kept on the device
         AppHost.runUntil(() -> VaultKit.screenText(vault.getWindow().getDecorView()).contains("File download finished"));
-        assertEquals(View.VISIBLE, VaultKit.row(vault, "report.txt").findViewById(R.id.tv_offline_file).getVisibility());
+        assertTrue(VaultKit.screenText(VaultKit.row(vault, "report.txt")).contains("Downloaded|"));
         File copy = new File(localPath());
         assertEquals("quarterly report", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 
