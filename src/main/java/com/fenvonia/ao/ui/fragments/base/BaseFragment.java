@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         showPermissionExplanationSnack(getLocalisedString(R.string.n_permission_explanation_camera_picture));
                     } else {
-                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_storage));
+                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_camera_picture));
                     }
                 }
                 break;
@@ -269,7 +269,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         showPermissionExplanationSnack(getLocalisedString(R.string.n_permission_explanation_camera_video));
                     } else {
-                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_storage));
+                        showPermissionDeniedSnack(getLocalisedString(R.string.n_permission_denied_camera_video));
                     }
                 }
                 break;

@@ -7,10 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -30,16 +32,26 @@ import java.util.Arrays;
 public class VaultUploadTest {
 
     /**
-     * G3: attach menu, "take picture" and then "record video": each capture reaches the vault, and
-     * the upload folder keeps only the latest one.
+     * G3: attach menu, "take picture" (the camera refused once, then let) and then "record video":
+     * each capture reaches the vault, and the upload folder keeps only the latest one.
      */
     @Test
     public void uploadsAPhotoAndThenAVideo() throws Exception {
         AppHost.login("demo", "demo123");
         VaultKit.storage();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         VaultKit.bindUploadService();
         VaultActivity vault = VaultKit.openVault("101");
+        // the user first refuses the camera: the snackbar names the camera
+        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
+        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_take_picture)
+                .performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(vault).getLastRequestedPermission();
+        vault.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        AppHost.runUntil(() -> vault.findViewById(R.id.snackbar_text) != null);
+        assertEquals(AppHost.app().getString(R.string.n_permission_denied_camera_picture),
+                ((TextView) vault.findViewById(R.id.snackbar_text)).getText().toString());
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
 
         File photo = capture(vault, R.id.bsdi_attach_take_picture, MediaStore.ACTION_IMAGE_CAPTURE, "photo");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
