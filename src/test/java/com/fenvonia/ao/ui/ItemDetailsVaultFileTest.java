@@ -39,7 +39,7 @@ public class ItemDetailsVaultFileTest {
         String shown = text(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Anna Agent") && shown.contains("Upload new version"));
         long accessed = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("AccessTimeUTC").asLong();
-        assertTrue(shown, shown.contains("|" + new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(accessed * 1000)) + "|"));
+        assertTrue(shown, shown.contains("|" + new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss").format(new Date(accessed * 1000)) + "|"));
     }
 
     private static String text(View v) {

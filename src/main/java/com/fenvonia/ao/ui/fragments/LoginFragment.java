@@ -52,6 +52,7 @@ import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.AoVersionUtils;
 import com.fenvonia.ao.utils.ApplicationUtils;
 import com.fenvonia.ao.utils.ConfigSettingsUtils;
+import com.fenvonia.ao.utils.PreferencePrefs;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.PublicPrefsUtils;
@@ -668,6 +669,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         mLoadOperationCounter--;
         mUserController.setUserInfo(event.getUserInfo());
         Analytics.setUserInfo(event.getUserInfo());
+        PreferencePrefs.setPreferenceSettings(event.getUserInfo().appSettings);
         checkIfAllDataLoaded();
     }
 

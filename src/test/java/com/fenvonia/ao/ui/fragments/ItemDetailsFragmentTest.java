@@ -45,7 +45,7 @@ public class ItemDetailsFragmentTest {
         assertEquals("Budget", ((TextView) details.findViewById(R.id.tv_subject)).getText().toString());
         assertFalse(details.findViewById(R.id.btn_move_to_vault).isShown());
         long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
-        assertEquals(new SimpleDateFormat("MM.dd.yyyy, HH:mm:ss").format(new Date(sent * 1000)),
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss").format(new Date(sent * 1000)),
                 ((TextView) details.findViewById(R.id.tv_date)).getText().toString());
     }
 

@@ -7,6 +7,7 @@ import android.widget.Switch;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.io.AOProxyClient;
 import com.fenvonia.ao.io.models.user.AppSettings;
 import com.fenvonia.ao.ui.PreferencesActivity;
@@ -22,11 +23,16 @@ public class PreferencesFragmentTest {
 
     @Test
     public void switchingVideoOffIsStoredOnTheServer() throws Exception {
-        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_preferences).performClick();
+        AppHost.server();
+        // set on the server (as from the web) before this login
+        OtherDevice.login("demo", "demo123", null).post("storeUserAppSettings.php", "AsId:ao_settings_sam_in", "false");
+        SettingsScreen.openOnServer("demo", "demo123").getView().findViewById(R.id.ll_preferences).performClick();
         PreferencesActivity prefs = AppHost.next(PreferencesActivity.class);
         AppHost.runUntil(() -> prefs.findViewById(R.id.sw_pref_ao_settings_video_on) != null);
         Switch video = prefs.findViewById(R.id.sw_pref_ao_settings_video_on);
         AppHost.runUntil(video::isChecked);
+        Switch samIn = prefs.findViewById(R.id.sw_pref_ao_settings_sam_in);
+        assertFalse(samIn.isChecked());
         video.performClick();
         AOProxyClient client = new AOProxyClient(prefs);
         AppSettings[] stored = new AppSettings[1];
@@ -39,8 +45,9 @@ public class PreferencesFragmentTest {
             }
         });
         assertFalse(PreferencePrefs.getPreferenceSettingById("ao_settings_video_on"));
-        // a switch left on is stored on
-        assertTrue(((Switch) prefs.findViewById(R.id.sw_pref_ao_settings_sam_in)).isChecked());
-        assertTrue(stored[0].preferenceSamIn);
+        // the tap changed only that one: the server's off stays off, a switch left on stays on
+        assertFalse(samIn.isChecked());
+        assertFalse(stored[0].preferenceSamIn);
+        assertTrue(stored[0].preferenceSamOut);
     }
 }

@@ -26,6 +26,11 @@ public final class SettingsScreen {
 
     public static SettingsFragment open(String userName, String password) {
         server = AppHost.server();
+        return openOnServer(userName, password);
+    }
+
+    /** As open, on the server already started, whose state a test may have set before the login. */
+    public static SettingsFragment openOnServer(String userName, String password) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = AppHost.next(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText(userName);
