@@ -157,10 +157,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		llManagedOfflineFiles.setOnClickListener(this);
 		llStorageUsage.setOnClickListener(this);
 
-		// Order matters: applyTheme makes every row except the theme row VISIBLE, so
-		// applyUserRights must run after it or rights-based hiding is undone.
+		// applyTheme ends with applyUserRights (see there).
 		applyTheme(null);
-		applyUserRights();
 
 		return mRoot;
 
@@ -497,7 +495,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 		}
 
-
+		// Order matters: every row except the theme row is VISIBLE now, so applyUserRights must
+		// run after it, for a theme result too, or rights-based hiding is undone.
+		applyUserRights();
 	}
 
 	/**

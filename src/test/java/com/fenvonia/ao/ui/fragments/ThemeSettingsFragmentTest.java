@@ -65,6 +65,9 @@ public class ThemeSettingsFragmentTest {
 
         theme.findViewById(R.id.btn_reset_theme).performClick();
         AppHost.runUntil(() -> "#cccccc".equalsIgnoreCase(border.getText().toString()));
+        // the theme result leaves the rows the rights hide hidden in Settings
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_tutorial).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_log_out_elsewhere_soft).getVisibility());
 
         // the Logos tab offers each logo type
         theme.findViewById(R.id.rbtn_logos).performClick();
