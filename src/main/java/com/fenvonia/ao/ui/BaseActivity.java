@@ -373,14 +373,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppForeg
 	 */
 	public void loadLogo(final ImageView targetView) {
 		// Does nothing without a view or a logo root. The URL is the root plus the small-logo
-		// suffix, and the disk cache is never used.
+		// suffix, and neither cache is used (a new logo keeps the URL).
 		if (targetView != null && mThemeManager.getLogoRoot() != null) {
 			final String logoUrl = mThemeManager.getLogoRoot() + mThemeManager.getSmallLogoLastUrlPart();
       if (BaseActivity.this instanceof PinCodeActivity) {
         // The PIN screen shows no bundled logo while loading or on error.
-        Glide.with(BaseActivity.this).load(logoUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView);
+        Glide.with(BaseActivity.this).load(logoUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(targetView);
       } else {
-        Glide.with(BaseActivity.this).load(logoUrl).asBitmap().placeholder(R.drawable.logo).error(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView);
+        Glide.with(BaseActivity.this).load(logoUrl).asBitmap().placeholder(R.drawable.logo).error(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(targetView);
       }
     }
 	}

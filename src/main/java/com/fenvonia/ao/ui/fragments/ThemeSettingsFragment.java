@@ -460,13 +460,14 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
     @Subscribe
     public void applyLogo(LogoDownloadedEvent event) {
         // The three checks are independent, and each event reloads only the view for its own logo
-        // type. Disk caching is off because a re-uploaded logo keeps the same URL and would
-        // otherwise come back as the old image.
+        // type. Disk and memory caching are off because a re-uploaded logo keeps the same URL and
+        // would otherwise come back as the old image.
         if (ThemeManager.LogoType.M.equals(event.type)) {
             Glide.with(getActivity())
                     .load(mThemeManager.getLogoRoot() + "logo.png")
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mIvMainLogo);
         }
         // Unlike the other two logos, the small logo's file name comes from ThemeManager rather
@@ -476,6 +477,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
                     .load(mThemeManager.getLogoRoot() + mThemeManager.getSmallLogoLastUrlPart())
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mIvSmallLogo);
         }
         if (ThemeManager.LogoType.T.equals(event.type)) {
@@ -483,6 +485,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
                     .load(mThemeManager.getLogoRoot() + "logo-thumb.png")
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mIvThumbnailLogo);
         }
     }

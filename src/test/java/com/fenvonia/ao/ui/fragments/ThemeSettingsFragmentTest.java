@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,11 +32,15 @@ import com.fenvonia.ao.utils.PrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeSettingsFragmentTest {
 
     @Test
@@ -35,6 +49,9 @@ public class ThemeSettingsFragmentTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_theme).getVisibility());
         settings.findViewById(R.id.ll_theme).performClick();
         ThemeSettingsActivity theme = AppHost.next(ThemeSettingsActivity.class);
+        // it opens on the Styles tab alone
+        assertTrue(((RadioButton) theme.findViewById(R.id.rbtn_styles)).isChecked());
+        assertFalse(theme.findViewById(R.id.ll_logos).isShown());
         TextView border = theme.findViewById(R.id.tv_border_color_edit);
         assertEquals("#cccccc", border.getText().toString().toLowerCase());
 
@@ -76,6 +93,28 @@ public class ThemeSettingsFragmentTest {
         type.setSelection(1);
         AppHost.runUntil(() -> theme.findViewById(R.id.iv_small_logo).isShown());
         assertFalse(theme.findViewById(R.id.iv_main_logo).isShown());
+
+        // a new small logo, picked in the file chooser, shows at the same URL
+        ImageView small = theme.findViewById(R.id.iv_small_logo);
+        AppHost.runUntil(() -> centre(small) != 0);
+        File red = new File(theme.getCacheDir(), "red.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(red)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        theme.findViewById(R.id.btn_choose_file).performClick();
+        Intent chooser = shadowOf(theme).getNextStartedActivityForResult().intent;
+        shadowOf(theme).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        AppHost.runUntil(() -> centre(small) == Color.RED);
+    }
+
+    private static int centre(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
     private static void collect(View view, List<SeekBar> found) {
