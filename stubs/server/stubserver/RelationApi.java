@@ -80,7 +80,7 @@ final class RelationApi {
         h.put("getManagedRelations.php", r -> {
             List<Object> out = new ArrayList<>();
             for (Rel rel : st.rels.values()) {
-                if (managed(st, r.user, rel) && !rel.type.equals("SOLO")) {
+                if (managed(st, r.user, rel) && "A".equals(rel.status) && !rel.type.equals("SOLO")) {
                     Map<String, Object> j = json(st, rel, r.user.name);
                     if (!r.yes("InclRelUsersFlag")) j.remove("UserNameList");
                     out.add(j);

@@ -1,8 +1,11 @@
 package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.ManagedRelationshipsActivity;
 import com.fenvonia.ao.ui.RelationshipDetailsActivity;
@@ -17,6 +21,7 @@ import com.fenvonia.ao.ui.RelationshipDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +29,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ManagedRelationshipsFragmentTest {
 
-    /** J1: Settings, "Relationships": every relationship the server says the user manages, with its members. */
+    /**
+     * J1: Settings, "Relationships": every relationship the server says the user manages, with its
+     * members; one deleted with a long press stays gone when the list is opened again.
+     */
     @Test
     public void settingsRowListsTheRelationshipsTheServerSaysTheUserManages() {
-        ListView list = openList().findViewById(R.id.lv_relationships);
+        MainActivity main = AppHost.login("demo", "demo123");
+        ManagedRelationshipsActivity screen = openList(main, 3);
+        ListView list = screen.findViewById(R.id.lv_relationships);
         assertEquals("[Anna Agent 2, Carl Client 2, Demo Client Group 3]", shown(list).toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 2);
+        screen.finish();
+        assertFalse(OtherDevice.login("demo", "demo123", null).post("getManagedRelations.php").contains("\"103\""));
+        ListView again = openList(main, 2).findViewById(R.id.lv_relationships);
+        assertEquals("[Anna Agent 2, Carl Client 2]", shown(again).toString());
     }
 
     /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
@@ -57,13 +75,16 @@ public class ManagedRelationshipsFragmentTest {
     }
 
     private static ManagedRelationshipsActivity openList() {
-        MainActivity main = AppHost.login("demo", "demo123");
+        return openList(AppHost.login("demo", "demo123"), 3);
+    }
+
+    private static ManagedRelationshipsActivity openList(MainActivity main, int rows) {
         main.findViewById(R.id.hrb_my_area_settings).performClick();
         AppHost.runUntil(() -> main.findViewById(R.id.ll_relationships) != null && main.findViewById(R.id.ll_relationships).isShown());
         main.findViewById(R.id.ll_relationships).performClick();
         ManagedRelationshipsActivity screen = AppHost.next(ManagedRelationshipsActivity.class);
         ListView list = screen.findViewById(R.id.lv_relationships);
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return screen;
     }
 
