@@ -505,7 +505,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             mFiltersGroup.addView(mRbtnRight, params);
 
 
-            // Only the first build selects "All". Later builds leave the current selection alone.
+            // Only the first load selects "All".
             if (isFirstLoad) {
                 mFiltersGroup.check(R.id.rbtn_all);
             }
@@ -557,6 +557,9 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
                         prepareRelationTypesList(data);
                 buildFiltersGroup(relationTypes);
                 applyTheme(null);
+                // The row is built once: the types getUserRelations stores again (after a create,
+                // say) must not add a second row.
+                getLoaderManager().destroyLoader(RELATION_TYPES_LOADER);
                 // initLoader reuses an existing list loader. The first start has null args, so it
                 // is unfiltered.
                 getLoaderManager().initLoader(RELATIONS_LIST_LOADER, null,

@@ -59,6 +59,8 @@ public class ManagedRelationshipsFragmentTest {
         ((EditText) details.findViewById(R.id.et_relationship_name)).setText("Project Team");
         shadowOf(details).clickMenuItem(R.id.action_edit_relationship);
         AppHost.runUntil(() -> details.isFinishing() && shown(list).contains("Project Team 3"));
+        // the types the save reloads leave one row of type filters
+        assertEquals("All|Colleagues|Teams|Clients|Client Groups|", Screen.text(screen.findViewById(R.id.rg_btn_filters)));
     }
 
     /** A new relationship needs at least one other member: saving with none creates nothing. */
