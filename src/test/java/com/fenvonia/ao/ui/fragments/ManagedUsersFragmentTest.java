@@ -31,13 +31,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ManagedUsersFragmentTest {
 
-    /** J3: Settings, "Users": the managed users; a long press deletes one on the server and from the list. */
+    /**
+     * J3: Settings, "Users": the managed users, a row of one line each; a long press deletes one on
+     * the server and from the list.
+     */
     @Test
     public void settingsRowListsManagedUsersAndLongPressDeletesOne() {
         ManagedUsersActivity screen = openUsers();
         ListView list = screen.findViewById(R.id.lv_users);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("[Anna Agent, Carl Client]", names(list).toString());
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() < 2 * row.findViewById(R.id.tv_name).getHeight());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
