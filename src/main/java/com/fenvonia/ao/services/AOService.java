@@ -96,6 +96,7 @@ import com.fenvonia.ao.io.models.user.ApiUserEdit;
 import com.fenvonia.ao.io.models.user.CompanyPreloadResult;
 import com.fenvonia.ao.io.models.user.LogoutReason;
 import com.fenvonia.ao.io.models.user.LogoutType;
+import com.fenvonia.ao.io.models.user.ManagedRoles;
 import com.fenvonia.ao.io.models.user.UserInfo;
 import com.fenvonia.ao.io.models.user.UserLogin;
 import com.fenvonia.ao.io.models.vault.FileInfo;
@@ -791,9 +792,12 @@ public class AOService extends Service {
                 storeManagedRelations(resolver, client.getManagedRelations(p.s(0), p.s(1), code));
                 post(new ManagedRelationsLoadedEvent());
                 break;
-            case "getManagedRoles":
-                post(client.getManagedRoles(p.s(0), p.s(1), code));
+            case "getManagedRoles": {
+                ManagedRoles roles = client.getManagedRoles(p.s(0), p.s(1), code);
+                storeManagedRoles(resolver, roles);
+                post(roles);
                 break;
+            }
             case "getUserFieldMetaData":
                 // The reply has the same model as getManagedRoles, with the role's fields filled in.
                 post(client.getUserFiledMetaData(p.s(0), p.s(1), p.s(2), code));
@@ -1055,6 +1059,25 @@ public class AOService extends Service {
         values.put("widget_active_background_color", theme.getWidgetActiveBgColor());
         values.put("widget_hover_background_color", theme.getWidgetHoverBgColor());
         resolver.insert(AoContract.ThemeSettingsContract.CONTENT_URI, values);
+    }
+
+    /**
+     * The roles a managed user may have, which the managed users list filters by (a user's
+     * user_role is a role's user_role_ident); one batch, so the list reads them all at once.
+     */
+    private static void storeManagedRoles(ContentResolver resolver, ManagedRoles roles) throws Exception {
+        ArrayList<ContentProviderOperation> batch = new ArrayList<>();
+        if (roles.roleList != null) {
+            for (ManagedRoles.Role role : roles.roleList) {
+                ContentValues values = new ContentValues();
+                values.put("user_role_ident", role.roleIdent);
+                values.put("user_role_name", role.roleName);
+                batch.add(ContentProviderOperation.newInsert(AoContract.UserRolesContract.CONTENT_URI)
+                        .withValues(values)
+                        .build());
+            }
+        }
+        resolver.applyBatch(AoContract.CONTENT_AUTHORITY, batch);
     }
 
     /**

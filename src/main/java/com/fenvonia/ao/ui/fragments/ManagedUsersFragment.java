@@ -98,6 +98,8 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
         ProgressManager.show(getActivity());
+        // The roles the filter buttons are built from, stored by AOService.
+        AOService.getManagedRoles(mContext, PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken());
         // Progress shown here is dismissed once the users list finishes loading.
         getLoaderManager().restartLoader(USER_ROLES_LOADER, null, this);
     }
@@ -342,6 +344,8 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
             mFiltersGroup.addView(button, params);
             // Checking All fires onCheckedChanged, which restarts the users loader with null args.
             mFiltersGroup.check(R.id.rbtn_all);
+            // The row is built once: roles stored again later must not add a second row.
+            getLoaderManager().destroyLoader(USER_ROLES_LOADER);
         }
     }
 

@@ -32,8 +32,8 @@ import java.util.List;
 public class ManagedUsersFragmentTest {
 
     /**
-     * J3: Settings, "Users": the managed users, a row of one line each; a long press deletes one on
-     * the server and from the list.
+     * J3: Settings, "Users": the managed users, a row of one line each, filtered by the server's
+     * roles; a long press deletes one on the server and from the list.
      */
     @Test
     public void settingsRowListsManagedUsersAndLongPressDeletesOne() {
@@ -43,6 +43,12 @@ public class ManagedUsersFragmentTest {
         assertEquals("[Anna Agent, Carl Client]", names(list).toString());
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() < 2 * row.findViewById(R.id.tv_name).getHeight());
+        View filters = screen.findViewById(R.id.rg_btn_filters);
+        AppHost.runUntil(() -> Screen.text(filters).equals("All|Agent|Client|"));
+        Screens.click(filters, "Client");
+        AppHost.runUntil(() -> names(list).toString().equals("[Carl Client]"));
+        Screens.click(filters, "All");
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 2);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
