@@ -23,6 +23,7 @@ import com.fenvonia.ao.clean_architecture.presentation.auth.security_code.entiti
 import com.fenvonia.ao.clean_architecture.presentation.auth.security_code.entities.UserLoginWithSecurityCodeEvent;
 import com.fenvonia.ao.clean_architecture.presentation.chat.ChatEntityMapper;
 import com.fenvonia.ao.clean_architecture.presentation.di.CompatDIModule;
+import com.fenvonia.ao.eventbus.AccountUpdatedEvent;
 import com.fenvonia.ao.eventbus.ApiContactDirectoryAvailabilityEvent;
 import com.fenvonia.ao.eventbus.ApiDeployBaseUrlEvent;
 import com.fenvonia.ao.eventbus.AppVersionInfoReceivedEvent;
@@ -778,6 +779,7 @@ public class AOService extends Service {
                 AOApplication.getApplication(this).getCompatDIModule().getUserRelationshipDataSource()
                         .updateUserRelationships(relations);
                 post(new RelationshipsLoadedEvent(relations));
+                post(new AccountUpdatedEvent());
                 break;
             }
             case "getRelatedUsers":
