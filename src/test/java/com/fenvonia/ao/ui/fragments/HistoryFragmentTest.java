@@ -2,14 +2,22 @@ package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.HistoryActivity;
+import com.fenvonia.ao.ui.ItemDetailsActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,17 +29,47 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
+    /** F8: anna's message is listed at its time, unread, and read in the history and hub once demo opened it. */
     @Test
-    public void historyListsTheMessageSentInTheRelationshipAtItsTime() {
+    public void historyListsTheMessageSentInTheRelationshipAtItsTimeAndShowsItReadOnceOpened() {
         ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");
-        Mail.send(hub, "Quarterly plans", "Hello");
+        OtherDevice.login("anna", "anna1234", "1234").post("sendMessage.php",
+                "RelationId", "101", "MsgType", "E", "MsgSubject", "Quarterly plans", "MsgBody", "Hello");
         Screens.action(hub, 7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);
+        Screen.fragment(history, HistoryFragment.class).onRefresh();
         ListView list = history.findViewById(R.id.list_history);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
         String time = new SimpleDateFormat("HH:mm").format(new Date(sent * 1000));
         assertTrue(Mail.text(list), Mail.text(list).contains(time + "\nQuarterly plans"));
         AppHost.runUntil(() -> Mail.text(hub.getView()).contains(time + "\nQuarterly plans"));
+        assertTrue(bold(list));
+
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        // Android stops the history under the details, and starts it again when they are closed
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(history);
+        android.callActivityOnStop(history);
+        AppHost.runUntil(PrefsUtils::needUpdateContactDashboard);
+        details.onBackPressed();
+        AppHost.runUntil(details::isDestroyed);
+        android.callActivityOnRestart(history);
+        android.callActivityOnStart(history);
+        android.callActivityOnResume(history);
+        AppHost.runUntil(() -> !bold(list));
+        history.onBackPressed();
+        AppHost.runUntil(history::isDestroyed);
+        android.callActivityOnPause(hub.getActivity());
+        android.callActivityOnResume(hub.getActivity());
+        AppHost.runUntil(() -> !bold(hub.getView().findViewById(R.id.fedrv_contact_actions_last_events)));
+    }
+
+    /** Whether the list shows its event's title in bold, as an unread one. */
+    private static boolean bold(View list) {
+        Mail.text(list);
+        TextView title = list.findViewById(R.id.tv_title);
+        return title.getTypeface() == AOApplication.getHelveticaBoldTypeface(list.getContext());
     }
 }
