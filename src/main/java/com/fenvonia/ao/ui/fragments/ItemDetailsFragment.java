@@ -86,6 +86,7 @@ import com.fenvonia.ao.utils.Utils;
 import com.fenvonia.ao.utils.eventdescriptor.EventDescriptor;
 import com.fenvonia.ao.utils.item_decorations.DividerItemDecoration;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
+import com.google.common.base.Strings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,7 +218,8 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
 
                 PrefsUtils.setPickedRelationshipId(relId);
 
-                mNotesText = cursor.getString(cursor.getColumnIndex("notes"));
+                // A row without a note holds null, which the field shows as empty text.
+                mNotesText = Strings.nullToEmpty(cursor.getString(cursor.getColumnIndex("notes")));
                 mEtEventNotes.setText(mNotesText);
 
                 // Item types not listed below leave id null. mItemId is then null, so no read

@@ -24,6 +24,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabFragmentTest {
@@ -65,7 +66,10 @@ public class DashboardTabFragmentTest {
                 .getView(0, null, list).findViewById(R.id.tv_date)).getText().toString());
     }
 
-    /** F4: the message opened from Missed leaves it, and the note typed on it shows when it is opened again. */
+    /**
+     * F4: the message opened from Missed leaves it, left untouched it says nothing of a note, and the
+     * note typed on it shows when it is opened again.
+     */
     @Test
     public void openedMessageLeavesMissedAndShowsItsNoteAgain() {
         ListView list = dashboardWithMessage("Quarterly report");
@@ -73,8 +77,8 @@ public class DashboardTabFragmentTest {
         AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
         ItemDetailsActivity details = open(list);
         assertFalse(details.findViewById(R.id.e_sign_holder).isShown());
-        ((EditText) details.findViewById(R.id.et_note)).setText("Call anna back");
-        details.onBackPressed();
+        close(details);
+        assertFalse(ShadowToast.showedToast(details.getString(R.string.n_note_updated)));
         AppHost.runUntil(() -> {
             main.findViewById(R.id.rbtn_filter_all).performClick();
             main.findViewById(R.id.rbtn_filter_missed).performClick();
@@ -82,8 +86,18 @@ public class DashboardTabFragmentTest {
         });
         main.findViewById(R.id.rbtn_filter_all).performClick();
         AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
+        details = open(list);
+        ((EditText) details.findViewById(R.id.et_note)).setText("Call anna back");
+        close(details);
+        assertTrue(ShadowToast.showedToast(details.getString(R.string.n_note_updated)));
         EditText note = open(list).findViewById(R.id.et_note);
         AppHost.runUntil(() -> "Call anna back".equals(note.getText().toString()));
+    }
+
+    /** Back, then Android destroys the closed screen, which saves a changed note. */
+    private static void close(ItemDetailsActivity details) {
+        details.onBackPressed();
+        AppHost.runUntil(details::isDestroyed);
     }
 
     private static ItemDetailsActivity open(ListView list) {
