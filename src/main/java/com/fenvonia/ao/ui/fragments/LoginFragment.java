@@ -473,6 +473,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         AOService.getUserInfo(getContext(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(), null);
         AOService.getUserRelations(getContext(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken());
         AOService.getRelatedUsers(getContext(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken());
+        // Stored for the existing-users lists, which read them first; it is not counted.
+        AOService.getManagedUsers(getContext(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken());
         AOService.getCompanyTheme(getActivity(), PrefsUtils.getCompanyIdent());
     }
 

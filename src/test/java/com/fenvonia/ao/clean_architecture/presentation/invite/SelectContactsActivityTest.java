@@ -34,12 +34,11 @@ public class SelectContactsActivityTest {
         assertTrue(selected, selected.contains("Carl Client") && selected.contains("Dora Directory"));
     }
 
-    /** Opens the source from the invitation's add menu, pulls it to refresh, taps the contact and adds it. */
+    /** Opens the source from the invitation's add menu, taps the contact it lists first and adds it. */
     private static void pick(InviteActivity invite, int source, String name) {
         ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
                 .onMenuItemClick(new RoboMenuItem(source));
         SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
-        ((InviteContactsFragment) select.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
         RecyclerView chosen = select.findViewById(R.id.rv_invite_horizontal_contacts);
         SwipeRefreshLayout refresh = select.findViewById(R.id.srl_contacts);
