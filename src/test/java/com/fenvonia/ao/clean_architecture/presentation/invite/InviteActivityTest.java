@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -32,6 +33,9 @@ public class InviteActivityTest {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
         DeprecatedInviteFragment fragment = (DeprecatedInviteFragment) invite.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
+        // the welcome e-mail is asked for, and sent unless the user says otherwise
+        assertTrue(Mail.text(fragment.getView()).contains(invite.getString(R.string.inv_welcome_email_contacts)));
+        assertTrue(((RadioButton) invite.findViewById(R.id.rb_send)).isChecked());
 
         fragment.onMenuItemClick(new RoboMenuItem(R.id.action_enter_new_contact_details));
         NewUserActivity newUser = AppHost.next(NewUserActivity.class);

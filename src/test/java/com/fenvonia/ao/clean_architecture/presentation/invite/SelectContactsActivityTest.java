@@ -49,6 +49,8 @@ public class SelectContactsActivityTest {
             }
         }
         AppHost.runUntil(() -> Mail.text(chosen).contains(name));
+        // the picked contact takes its own width in the strip, leaving room for the next
+        assertTrue(chosen.getChildAt(0).getWidth() < chosen.getWidth() / 2);
         shadowOf(select).clickMenuItem(R.id.action_invite_contact_add);
         AppHost.runUntil(select::isFinishing);
         AppHost.runUntil(() -> Mail.text(invite.findViewById(R.id.lv_selected_users)).contains(name));
