@@ -33,6 +33,10 @@ public class QuickEmailActivityTest {
         quick.findViewById(R.id.ll_expander).performClick();
         AppHost.runUntil(() -> quick.findViewById(R.id.ll_expander).getRotation() == 180f);
         assertEquals(0f, ((View) chips.getParent()).getRotation(), 0f);
+        String shown = Mail.text(quick.findViewById(R.id.scrv_quick_email));
+        for (int label : new int[]{R.string.misc_to, R.string.n_channel_name, R.string.misc_subject}) {
+            assertTrue(shown, shown.contains(quick.getString(label) + "\n"));
+        }
 
         quick.findViewById(R.id.tv_send).performClick();
         AppHost.runUntil(() -> Mail.dialogText(quick).startsWith("Your email has been sent"));
