@@ -2,7 +2,6 @@ package com.fenvonia.ao.ui.fragments;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,27 +40,17 @@ public class HistoryFragmentTest {
         long sent = OtherDevice.login("demo", "demo123", null).call("getConverseHist.php").findValue("SentTimeUTC").asLong();
         String time = new SimpleDateFormat("HH:mm").format(new Date(sent * 1000));
         assertTrue(Mail.text(list), Mail.text(list).contains(time + "\nQuarterly plans"));
-        AppHost.runUntil(() -> Mail.text(hub.getView()).contains(time + "\nQuarterly plans"));
         assertTrue(bold(list));
 
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
-        // Android stops the history under the details, and starts it again when they are closed
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(history);
-        android.callActivityOnStop(history);
         AppHost.runUntil(PrefsUtils::needUpdateContactDashboard);
         details.onBackPressed();
-        AppHost.runUntil(details::isDestroyed);
-        android.callActivityOnRestart(history);
-        android.callActivityOnStart(history);
-        android.callActivityOnResume(history);
         AppHost.runUntil(() -> !bold(list));
+        // back on the hub, its recent list shows it, read too
         history.onBackPressed();
-        AppHost.runUntil(history::isDestroyed);
-        android.callActivityOnPause(hub.getActivity());
-        android.callActivityOnResume(hub.getActivity());
-        AppHost.runUntil(() -> !bold(hub.getView().findViewById(R.id.fedrv_contact_actions_last_events)));
+        AppHost.runUntil(() -> Mail.text(hub.getView()).contains(time + "\nQuarterly plans")
+                && !bold(hub.getView().findViewById(R.id.fedrv_contact_actions_last_events)));
     }
 
     /** Whether the list shows its event's title in bold, as an unread one. */
