@@ -383,7 +383,7 @@ public final class AppHost {
      * Destroys, as Android does, the activities that finished, or all of them when a new task
      * starts in their place (FLAG_ACTIVITY_CLEAR_TASK); Robolectric leaves them alive. The screen
      * below a finished top one comes back to the front (restarted and resumed) before the finished
-     * one stops; while the app has started another screen, that one comes to the front instead.
+     * one stops; while the app has started another of its screens, that one comes to the front instead.
      */
     private static void endActivities(boolean all) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -396,7 +396,9 @@ public final class AppHost {
                 top = activity;
             }
         }
-        if (ending.isEmpty() || !all && shadowOf(app()).peekNextStartedActivity() != null) {
+        Intent started = shadowOf(app()).peekNextStartedActivity();
+        if (ending.isEmpty() || !all && started != null && started.getComponent() != null
+                && app().getPackageName().equals(started.getComponent().getPackageName())) {
             return;
         }
         for (Activity activity : ending) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.io.AOProxyClient;
 import com.fenvonia.ao.ui.ThemeSettingsActivity;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -55,17 +56,7 @@ public class ThemeSettingsFragmentTest {
         TextView border = theme.findViewById(R.id.tv_border_color_edit);
         assertEquals("#cccccc", border.getText().toString().toLowerCase());
 
-        border.performClick();
-        AppHost.runUntil(() -> theme.getSupportFragmentManager().findFragmentByTag(
-                String.valueOf(R.id.tv_border_color_edit)) != null);
-        AlertDialog picker = (AlertDialog) ((DialogFragment) theme.getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(R.id.tv_border_color_edit))).getDialog();
-        List<SeekBar> rgb = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), rgb);
-        rgb.get(0).setProgress(0x11);
-        rgb.get(1).setProgress(0x22);
-        rgb.get(2).setProgress(0x33);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickBorder(theme, 0x11, 0x22, 0x33);
         AppHost.runUntil(() -> "#112233".equalsIgnoreCase(border.getText().toString()));
         assertTrue(theme.isShowSaveDialog());
 
@@ -82,9 +73,6 @@ public class ThemeSettingsFragmentTest {
 
         theme.findViewById(R.id.btn_reset_theme).performClick();
         AppHost.runUntil(() -> "#cccccc".equalsIgnoreCase(border.getText().toString()));
-        // the theme result leaves the rows the rights hide hidden in Settings
-        assertEquals(View.GONE, settings.findViewById(R.id.ll_tutorial).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.ll_log_out_elsewhere_soft).getVisibility());
 
         // the Logos tab offers each logo type
         theme.findViewById(R.id.rbtn_logos).performClick();
@@ -107,6 +95,34 @@ public class ThemeSettingsFragmentTest {
         Intent chooser = shadowOf(theme).getNextStartedActivityForResult().intent;
         shadowOf(theme).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
         AppHost.runUntil(() -> centre(small) == Color.RED);
+
+        // a colour picked, then Back and Discard: the reset theme reaches Settings, shown again,
+        // and the rows the rights hide stay hidden
+        pickBorder(theme, 0x44, 0x55, 0x66);
+        AppHost.runUntil(theme::isShowSaveDialog);
+        theme.onBackPressed();
+        AppHost.runUntil(() -> theme.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
+        ((AlertDialog) ((DialogFragment) theme.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.runUntil(theme::isDestroyed);
+        AppHost.runUntil(() -> settings.findViewById(R.id.ll_theme).isShown());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_tutorial).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_log_out_elsewhere_soft).getVisibility());
+    }
+
+    /** Taps the border colour and picks the colour in its picker. */
+    private static void pickBorder(ThemeSettingsActivity theme, int red, int green, int blue) {
+        theme.findViewById(R.id.tv_border_color_edit).performClick();
+        AppHost.runUntil(() -> theme.getSupportFragmentManager().findFragmentByTag(
+                String.valueOf(R.id.tv_border_color_edit)) != null);
+        AlertDialog picker = (AlertDialog) ((DialogFragment) theme.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tv_border_color_edit))).getDialog();
+        List<SeekBar> rgb = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), rgb);
+        rgb.get(0).setProgress(red);
+        rgb.get(1).setProgress(green);
+        rgb.get(2).setProgress(blue);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static int centre(ImageView view) {
