@@ -60,7 +60,8 @@ public class PubnubEventRepositoryImplTest {
         RecyclerView list = main.findViewById(R.id.elv_relationships);
         AppHost.runUntil(() -> Screen.text(list).contains("Carl Client"));
         demo.call("createRelationship.php", "RelUserList", "carl", "CreateRelAsGroupFlag", "Y", "RelDisplayName", "Best Clients");
-        AppHost.runUntil(() -> Screen.text(list).contains("Best Clients"));
+        // the list on the screen then, which an update of the tabs may have made anew
+        AppHost.runUntil(() -> Screen.text(main.findViewById(R.id.elv_relationships)).contains("Best Clients"));
         assertEquals(1, relationshipRows("103"));
         demo.call("removeUserFromRelationship.php", "RelationId", "103", "RemovedUserName", "demo");
         AppHost.runUntil(() -> relationshipRows("103") == 0);
