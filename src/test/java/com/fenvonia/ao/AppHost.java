@@ -68,7 +68,8 @@ import stubserver.StubServer;
 
 /**
  * Does for the tests what Android does and Robolectric does not: runs the services the app
- * starts, destroys activities that finished, lets time pass on the main looper, ends the last
+ * starts, stops the screen a new one covers and brings it back when that one finishes, destroys
+ * activities that finished, lets time pass on the main looper, ends the last
  * test's process, and points the app's server settings at stubs/server, which it starts once per
  * test.
  */
