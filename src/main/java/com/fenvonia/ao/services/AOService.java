@@ -785,6 +785,7 @@ public class AOService extends Service {
             case "getRelatedUsers":
                 new RelatedUsersHandler(this, resolver).parseAndApply(client.getRelatedUsers(p.s(0), p.s(1), code));
                 post(new RelatedUsersLoadedEvent());
+                post(new AccountUpdatedEvent());
                 break;
             case "getManagedUsers":
                 new ManagedUsersHandler(this, resolver).parseAndApply(client.getManagedUsers(p.s(0), p.s(1), code));

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.pubnub.UserPresenceReceiverTest;
 import com.fenvonia.ao.pubnub.models.internal.PrivateTypeEvent;
+import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SplashActivity;
+import com.fenvonia.ao.ui.fragments.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +37,30 @@ public class PubnubEventRepositoryImplTest {
     /** Logs demo in until the app listens on PubNub; returns demo's other device. */
     private static OtherDevice loginAndListen() {
         AppHost.login("demo", "demo123");
+        return listening();
+    }
+
+    /** Waits until the app listens on PubNub; returns demo's other device. */
+    private static OtherDevice listening() {
         OtherDevice demo = OtherDevice.login("demo", "demo123", null);
         AppHost.runUntil(() -> demo.sees("101", "demo"));
         return demo;
     }
 
-    /** M3: demo leaves a group on another device; the server's misc event drops it here too. */
+    /**
+     * M3: a client group demo creates on another device shows under Clients here without a tab
+     * switch; one he leaves there the server's misc event drops here too.
+     */
     @Test
-    public void leavingAGroupElsewhereRemovesItHere() {
-        OtherDevice demo = loginAndListen();
+    public void groupsCreatedOrLeftElsewhereChangeHere() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        OtherDevice demo = listening();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
+        main.findViewById(R.id.rbtn_clients).performClick();
+        RecyclerView list = main.findViewById(R.id.elv_relationships);
+        AppHost.runUntil(() -> Screen.text(list).contains("Carl Client"));
+        demo.call("createRelationship.php", "RelUserList", "carl", "CreateRelAsGroupFlag", "Y", "RelDisplayName", "Best Clients");
+        AppHost.runUntil(() -> Screen.text(list).contains("Best Clients"));
         assertEquals(1, relationshipRows("103"));
         demo.call("removeUserFromRelationship.php", "RelationId", "103", "RemovedUserName", "demo");
         AppHost.runUntil(() -> relationshipRows("103") == 0);
