@@ -85,8 +85,10 @@ public class LoginFragmentTest {
         // the link's LoginActivity clears the task, so the login screen under it ends
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
         LoginActivity login = AppHost.next(LoginActivity.class);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // the user taps
         ResetPasswordActivity reset = AppHost.next(ResetPasswordActivity.class);
-        shadowOf(reset).setCurrentFocus(reset.findViewById(R.id.et_confirm_password)); // the field typed in last
+        // Robolectric's getCurrentFocus is only what a test sets; Android's is the window's focused view
+        shadowOf(reset).setCurrentFocus(reset.getWindow().getDecorView().findFocus());
         reset.findViewById(R.id.btn_reset).performClick();
         AppHost.runUntil(() -> AuthSteps.snackbar(reset) != null);
         assertEquals("The password is too short Use at least 6 characters", AuthSteps.snackbar(reset));
