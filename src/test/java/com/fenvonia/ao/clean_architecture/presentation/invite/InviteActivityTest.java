@@ -1,6 +1,7 @@
 package com.fenvonia.ao.clean_architecture.presentation.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.widget.RadioButton;
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.invite.new_user.NewUserActivity;
+import com.fenvonia.ao.clean_architecture.presentation.tutorial.TutorialActivity;
 import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.AuthSteps;
 import com.fenvonia.ao.ui.fragments.DeprecatedInviteFragment;
 
 import org.junit.Test;
@@ -49,5 +52,22 @@ public class InviteActivityTest {
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(invite.getString(R.string.misc_invitation_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(Mail.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nina New"));
+    }
+
+    /** A personal company has no invitation settings, so the welcome e-mail question hides with them. */
+    @Test
+    public void personalCompanyIsNotAskedAboutTheWelcomeEmail() {
+        System.setProperty("stub.companyType", "PERSONAL");
+        try {
+            AuthSteps.submit(AuthSteps.loginScreen(), "demo", "demo123");
+            AppHost.next(TutorialActivity.class);
+            Intent open = new Intent(AppHost.app(), InviteActivity.class)
+                    .putExtra("ARG_INVITE_TYPE", DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
+            InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
+            assertFalse(Mail.text(invite.findViewById(android.R.id.content))
+                    .contains(invite.getString(R.string.inv_welcome_email_contacts)));
+        } finally {
+            System.clearProperty("stub.companyType");
+        }
     }
 }
