@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
+import com.fenvonia.ao.clean_architecture.presentation.vault.DownloadManagerShadow;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.provider.AoContract;
@@ -32,6 +35,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,20 +76,18 @@ public class ItemDetailsFragmentTest {
         AppHost.runUntil(details::isFinishing);
     }
 
-    /** F6: demo accepts the document anna asked him to sign, and both see it accepted. */
+    /** F6: demo downloads and accepts the document anna asked him to sign, and both see it accepted. */
     @Test
+    @Config(shadows = DownloadManagerShadow.class)
     public void documentAnnaAsksDemoToSignIsAcceptedForBoth() {
         MainActivity main = AppHost.login("demo", "demo123");
         OtherDevice anna = OtherDevice.login("anna", "anna1234", "1234");
         String msg = anna.call("prepareMessage.php", "RelationId", "101", "MsgSubject", "Contract").findValue("MsgId").asText();
         // her app uploads the file to sign as a form with a file part
-        String file = anna.attach("101", "E", msg, "contract.txt", "terms", true);
+        anna.attach("101", "E", msg, "contract.txt", "terms", true);
         anna.post("sendMessage.php", "RelationId", "101", "MsgType", "E", "MsgId", msg, "MsgSubject", "Contract");
-        // demo has read the message and its document on his other device: only a downloaded
-        // document can be signed, and a message read there is not marked read again here
-        OtherDevice web = OtherDevice.login("demo", "demo123", null);
-        web.post("updTextMsgItemReadInd.php", "MsgType", "E", "MsgId", msg, "ItemReadInd", "Y");
-        web.post("downloadConverseFile.php", "RelationId", "101", "ConverseType", "E", "ConverseId", msg, "FileId", file);
+        // demo has read the message on his other device, so it is not marked read again here
+        OtherDevice.login("demo", "demo123", null).post("updTextMsgItemReadInd.php", "MsgType", "E", "MsgId", msg, "ItemReadInd", "Y");
 
         ListView list = main.findViewById(R.id.list_dashboard);
         AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
@@ -95,6 +97,15 @@ public class ItemDetailsFragmentTest {
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
         RecyclerView files = details.findViewById(R.id.rv_preview);
         AppHost.runUntil(() -> files.getChildCount() == 1);
+        // only a downloaded document can be signed: the prompt offers the download
+        VaultKit.storage();
+        files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
+        AppHost.runUntil(() -> Mail.dialogText(details).equals(details.getString(R.string.n_e_sign_not_available_body)));
+        assertEquals("Download to e-sign|" + Mail.dialogText(details) + "|No|Download|", Screen.text(
+                Screen.fragment(details, AlertDialogFragment.class).getDialog().getWindow().getDecorView()));
+        Screen.confirm(details);
+        AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
+        AppHost.runUntil(() -> files.getChildAt(0).findViewById(R.id.tv_offline_file).isShown());
         files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
         Screen.confirm(details);
         AppHost.runUntil(() -> Mail.text(files).contains(details.getString(R.string.misc_e_sign_accepted)));
