@@ -862,13 +862,15 @@ public class AOService extends Service {
             case "updateItemIndex": {
                 client.updateItemIndex(p.s(0), p.s(1), p.s(2), p.s(3), p.s(4), p.b(5), code);
                 // The flag result is handed to the lists, which store it as "flagged"; the read
-                // mark is stored here, and the history and hub lists reload it when they resume.
+                // mark is stored here, and the history and hub lists reload it now if they show,
+                // else when they resume.
                 if (!"read".equals(p.s(4))) {
                     post(new UpdateEventResult(ConverseEventType.getEventTypeByItemType(p.s(2)).name(), p.s(3), p.b(5)));
                 } else {
                     updateEventRow(resolver, p.s(2), p.s(3), "read", p.b(5) ? "Y" : "N");
                     PrefsUtils.setNeedUpdateHistoryDashboard(true);
                     PrefsUtils.setNeedUpdateContactDashboard(true);
+                    post(new ConvHistoryLoadedEvent());
                 }
                 break;
             }

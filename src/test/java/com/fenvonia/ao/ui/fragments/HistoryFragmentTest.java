@@ -14,7 +14,6 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +43,7 @@ public class HistoryFragmentTest {
 
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
-        AppHost.runUntil(PrefsUtils::needUpdateContactDashboard);
+        // demo goes back at once: the app has asked its service for the read mark, the server has not answered
         details.onBackPressed();
         AppHost.runUntil(() -> !bold(list));
         // back on the hub, its recent list shows it, read too
