@@ -426,6 +426,10 @@ public final class AppHost {
                 instrumentation.callActivityOnStop(activity);
             }
             instrumentation.callActivityOnDestroy(activity);
+            // and its window goes, as Android's and Robolectric's own destroy remove it
+            if (activity.getWindow().peekDecorView() != null && activity.getWindow().peekDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
             sActivities.remove(activity);
         }
     }

@@ -11,6 +11,7 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.quick_email.view.ChipsInputLayout;
 import com.fenvonia.ao.mailtest.Mail;
+import com.fenvonia.ao.ui.fragments.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,7 @@ public class QuickEmailActivityTest {
 
         quick.findViewById(R.id.tv_send).performClick();
         AppHost.runUntil(() -> Mail.dialogText(quick).startsWith("Your email has been sent"));
+        Screen.confirm(quick);
+        AppHost.runUntil(quick::isDestroyed);
     }
 }
