@@ -69,7 +69,9 @@ public class RelationshipsTabFragmentTest {
     public void addingAGroupOpensTheGroupInvite() {
         MainActivity main = AppHost.login("demo", "demo123");
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(MainActivity.INDEX_TAB_CONTACTS).select();
-        main.findViewById(R.id.itv_contact_action_add_relation).performClick();
+        TextView add = main.findViewById(R.id.itv_contact_action_add_relation);
+        assertEquals("➕", add.getText().toString());
+        add.performClick();
         NewRelationTypeDialog[] dialog = new NewRelationTypeDialog[1];
         AppHost.runUntil(() -> (dialog[0] = Screen.fragment(main, NewRelationTypeDialog.class)) != null
                 && dialog[0].getDialog() != null);
@@ -100,7 +102,9 @@ public class RelationshipsTabFragmentTest {
     private static int annaIconColor(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screen.text(list.getChildAt(i)).contains("Anna")) {
-                return ((TextView) list.getChildAt(i).findViewById(R.id.itv_icon)).getCurrentTextColor();
+                TextView icon = list.getChildAt(i).findViewById(R.id.itv_icon);
+                assertEquals("●", icon.getText().toString());
+                return icon.getCurrentTextColor();
             }
         }
         return 0;

@@ -56,5 +56,8 @@ public class RelationshipSettingsFragmentTest {
         whenEnabled(settings, R.id.action_relationship_settings_save);
         AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
                 .matches(".*\"Id\":\"102\"[^}]*\"IsClientDefault\":\"Y\".*"));
+        // back on the hub, its bar marks the relationship as the default one
+        settings.onBackPressed();
+        AppHost.runUntil(() -> Screen.text(hub.getSupportActionBar().getCustomView()).equals("Carl Client|Default|"));
     }
 }
