@@ -30,6 +30,8 @@ public class ContactActionsFragmentTest {
     @Test
     public void deletingTheContactRemovesDemoFromIt() {
         ContactActionsActivity hub = hub();
+        String shown = Screen.text(hub.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Recent activity|Show all|Leave relationship|✖|"));
         hub.findViewById(R.id.htv_contact_actions_leave_relationships).performClick();
         Screen.confirm(hub);
         Screen.confirm(hub);
