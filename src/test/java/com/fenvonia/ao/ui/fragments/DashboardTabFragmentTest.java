@@ -129,10 +129,13 @@ public class DashboardTabFragmentTest {
     public void flaggedMessageIsSavedAndShownUnderFlagged() {
         ListView list = dashboardWithMessage("Quarterly report");
         main.findViewById(R.id.rbtn_filter_flagged).performClick();
-        AppHost.runUntil(() -> list.getAdapter().getCount() == 0);
+        AppHost.runUntil(() -> list.getAdapter().getCount() == 0
+                && Screen.text(dashboard.getView().findViewById(R.id.tv_result_empty_message)).equals("No items|"));
         main.findViewById(R.id.rbtn_filter_all).performClick();
         AppHost.runUntil(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.itv_icon_flagged).performClick();
+        TextView flag = list.getAdapter().getView(0, null, list).findViewById(R.id.itv_icon_flagged);
+        assertEquals("⚑", flag.getText().toString());
+        flag.performClick();
         AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null)
                 .post("getConverseHist.php", "FlaggedConverseFilter", "Y").contains("Quarterly report"));
         // the app stores the confirmed flag after the server's reply; the tab shows it from then on
