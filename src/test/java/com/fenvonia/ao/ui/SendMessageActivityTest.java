@@ -42,6 +42,7 @@ public class SendMessageActivityTest {
         EditText subject = second.findViewById(R.id.et_message_subject);
         assertEquals("Half written", subject.getText().toString());
         assertTrue(subject.isShown());
+        assertEquals("Subject:", ((TextView) second.findViewById(R.id.tv_subject_label)).getText().toString());
     }
 
     @Test

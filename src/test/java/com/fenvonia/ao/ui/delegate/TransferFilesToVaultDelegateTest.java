@@ -1,6 +1,9 @@
 package com.fenvonia.ao.ui.delegate;
 
+import static org.junit.Assert.assertEquals;
+
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -24,7 +27,9 @@ public class TransferFilesToVaultDelegateTest {
         Mail.attach(send, false);
         send.findViewById(R.id.tv_send).performClick();
         // with attachments an agent chooses between sending and sending with a forwarded copy
-        Mail.dialog(send, SendMessageActionDialog.TAG).findViewById(R.id.tv_send_message).performClick();
+        View choice = Mail.dialog(send, SendMessageActionDialog.TAG);
+        assertEquals("Send in the app only\nSend and forward by email\n", Mail.text(choice));
+        choice.findViewById(R.id.tv_send_message).performClick();
         AppHost.runUntil(send::isFinishing);
 
         ItemDetailsActivity details = Mail.openFromHistory(hub, "Contract");
