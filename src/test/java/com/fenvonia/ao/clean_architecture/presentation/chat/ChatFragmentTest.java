@@ -133,14 +133,14 @@ public class ChatFragmentTest {
         ((EditText) input.getChildAt(0)).setText("Copy me");
         input.getChildAt(1).performClick();
         AppHost.runUntil(() -> Screens.text(root, "Copy me") != null);
-        for (int action : new int[]{R.id.tv_chat_message_long_actions_copy, R.id.tv_chat_message_long_actions_quote}) {
+        for (String action : new String[]{"Copy text", "Quote"}) {
             View row = Screens.text(root, "Copy me");
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
             row.performLongClick();
             AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(action).performClick();
+            Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action);
             AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
