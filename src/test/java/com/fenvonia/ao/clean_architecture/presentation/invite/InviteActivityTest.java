@@ -44,6 +44,8 @@ public class InviteActivityTest {
         shadowOf(newUser).clickMenuItem(R.id.action_new_user_save);
         assertTrue(newUser.isFinishing());
         AppHost.runUntil(() -> Mail.text(invite.findViewById(R.id.lv_selected_users)).contains("Nina New"));
+        // a new user can be removed or edited before the invitation goes
+        assertTrue(Mail.text(invite.findViewById(R.id.lv_selected_users)).endsWith("Nina New\nnina@example.test\n✖\nEdit\n"));
 
         invite.findViewById(R.id.btn_create).performClick();
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
