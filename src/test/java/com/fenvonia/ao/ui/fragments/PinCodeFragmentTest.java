@@ -60,7 +60,9 @@ public class PinCodeFragmentTest {
     public void forgottenPinIsResetOnTheServer() {
         PinCodeActivity[] pin = new PinCodeActivity[1];
         annaAtThePin(pin);
-        pin[0].findViewById(com.fenvonia.ao.R.id.tv_pin_code_forgotten_pin).performClick();
+        android.widget.TextView forgotten = pin[0].findViewById(com.fenvonia.ao.R.id.tv_pin_code_forgotten_pin);
+        assertEquals("Forgotten your PIN?", forgotten.getText().toString());
+        forgotten.performClick();
         AuthSteps.answerDialog(pin[0].getSupportFragmentManager(), 1);
         AppHost.next(SplashActivity.class);
         // with no PIN left, the next login sets a new one

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ public class RecordVoiceFragmentTest {
         // The private area offers e-mail, recording, vault, schedule and recent activity.
         ((ViewGroup) main.findViewById(R.id.cal_linear)).getChildAt(1).performClick();
         ActionActivity screen = AppHost.next(ActionActivity.class);
+        View controls = (View) screen.findViewById(R.id.chr_time_counter).getParent();
+        assertEquals("Record|Record|00:00|", Screen.text(controls));
         screen.findViewById(R.id.ibtn_record).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -57,6 +60,7 @@ public class RecordVoiceFragmentTest {
         shadowOf(AppHost.app()).grantPermissions("android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         screen.findViewById(R.id.ibtn_record).performClick();
+        AppHost.runUntil(() -> Screen.text(controls).startsWith("Mute microphone|Pause|Stop|Record|"));
 
         // The microphone writes the file the recorder was given; Robolectric's recorder writes none.
         Files.write(recordedFile().toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
