@@ -48,6 +48,8 @@ public class OfflineFilesFragmentTest {
         ArrayList<View> named = new ArrayList<>();
         list.getChildAt(0).findViewsWithText(named, kept.getName(), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, named.size());
+        list.getChildAt(0).findViewsWithText(named, "Downloaded", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, named.size());
         try (Cursor rows = AppHost.app().getContentResolver().query(
                 AoContract.LocalFileInfoContract.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, rows.getCount());

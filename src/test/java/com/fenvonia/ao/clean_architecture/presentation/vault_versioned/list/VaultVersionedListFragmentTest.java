@@ -1,6 +1,7 @@
 package com.fenvonia.ao.clean_architecture.presentation.vault_versioned.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,12 +34,14 @@ public class VaultVersionedListFragmentTest {
         web.version("101", first, "spec.txt", "v2", "reviewed");
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+        assertTrue(VaultKit.screenText(VaultKit.row(vault, "spec.txt")).contains(vault.getString(R.string.ic_file_replaced) + "|"));
 
         VaultKit.action(vault, "spec.txt", VaultBottomActionsDialog.ACTION_VERSION_HISTORY);
         VaultVersionedListActivity history = AppHost.next(VaultVersionedListActivity.class);
 
         AppHost.runUntil(() -> notes(history).size() == 2);
         assertEquals(Arrays.asList("reviewed", ""), notes(history));
+        assertEquals("Version history", ((TextView) history.findViewById(R.id.htv_vault_versioned_list_title)).getText().toString());
     }
 
     private static List<String> notes(VaultVersionedListActivity history) {
