@@ -36,6 +36,7 @@ public class TransferVaultFilesActivityTest {
         AppHost.runUntil(() -> VaultKit.rowWith(folders, R.id.tv_file_name, "Archive") != null);
         VaultKit.rowWith(folders, R.id.tv_file_name, "Archive").performClick();
         AppHost.runUntil(() -> VaultKit.rowWith(folders, R.id.tv_file_name, "Archive") == null);
+        AppHost.runUntil(() -> VaultKit.screenText(transfer.getWindow().getDecorView()).contains("|No items|"));
         transfer.findViewById(R.id.btn_paste_destination_fragment).performClick();
 
         AppHost.runUntil(transfer::isFinishing);

@@ -2,6 +2,7 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class VaultFragmentTest {
         assertEquals(Arrays.asList("Docs", "plan.txt"), VaultKit.names(vault));
         // Share belongs to the share flow alone, not to the bar of a vault opened from the hub
         assertFalse(VaultKit.screenText(vault.getWindow().getDecorView()).contains("Share|"));
+        assertTrue(VaultKit.screenText(vault.getWindow().getDecorView()).contains(vault.getString(R.string.ic_dashboard_tab) + "|"));
 
         VaultKit.row(vault, "Docs").performClick();
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("inside.txt")));
