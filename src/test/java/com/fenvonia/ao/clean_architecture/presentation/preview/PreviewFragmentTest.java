@@ -49,6 +49,8 @@ public class PreviewFragmentTest {
                 && ((TextView) screen.findViewById(R.id.tv_preview)).length() > 0);
         assertEquals("first line\nsecond line\n", ((TextView) screen.findViewById(R.id.tv_preview)).getText().toString());
         assertEquals("notes.txt", ((TextView) screen.findViewById(R.id.tv_preview_name)).getText().toString());
+        assertTrue(screen.findViewById(R.id.tv_offline_file).isShown() && !screen.findViewById(R.id.fl_audio).isShown());
+        assertEquals("Downloaded", ((TextView) screen.findViewById(R.id.tv_offline_file)).getText().toString());
     }
 
     /**
@@ -60,7 +62,8 @@ public class PreviewFragmentTest {
         String id = SoloVault.upload("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         PreviewViewerActivity screen = Robolectric.buildActivity(PreviewViewerActivity.class,
                 SoloVault.previewIntent(id, "clip.mp4", null)).setup().get();
-        AppHost.runUntil(() -> screen.findViewById(R.id.ib_play_video) != null);
+        AppHost.runUntil(() -> screen.findViewById(R.id.ib_play_video) != null && screen.findViewById(R.id.ib_play_video).isShown());
+        assertEquals("Play", screen.findViewById(R.id.ib_play_video).getContentDescription().toString());
         screen.findViewById(R.id.ib_play_video).performClick();
         PlayerActivity player = AppHost.next(PlayerActivity.class);
         String uri = player.getIntent().getStringExtra("_uri");
