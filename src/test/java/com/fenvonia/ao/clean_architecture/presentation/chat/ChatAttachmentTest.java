@@ -88,6 +88,7 @@ public class ChatAttachmentTest {
                 "Anna Agent", "Demo and Anna"));
         AppHost.runUntil(() -> Screens.text(chat.getWindow().getDecorView(), "Got both") != null);
         assertEquals(3, ChatFragmentTest.rows(chat));
+        assertNotNull(Screens.text(chat.getWindow().getDecorView(), "Downloaded"));
         anna.close();
     }
 
