@@ -95,6 +95,7 @@ public class ItemDetailsFragmentTest {
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
         RecyclerView files = details.findViewById(R.id.rv_preview);
         AppHost.runUntil(() -> files.getChildCount() == 1);
+        assertTrue(Mail.text(files).contains("✓\nAccept\n✗\nReject\n"));
         files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
         Screen.confirm(details);
         AppHost.runUntil(() -> Mail.text(files).contains(details.getString(R.string.misc_e_sign_accepted)));
