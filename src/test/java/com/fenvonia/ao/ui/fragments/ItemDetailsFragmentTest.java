@@ -97,6 +97,7 @@ public class ItemDetailsFragmentTest {
         ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
         RecyclerView files = details.findViewById(R.id.rv_preview);
         AppHost.runUntil(() -> files.getChildCount() == 1);
+        assertTrue(Mail.text(files).contains("✓\nAccept\n✗\nReject\n"));
         // only a downloaded document can be signed: the prompt offers the download
         VaultKit.storage();
         files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
@@ -105,7 +106,7 @@ public class ItemDetailsFragmentTest {
                 Screen.fragment(details, AlertDialogFragment.class).getDialog().getWindow().getDecorView()));
         Screen.confirm(details);
         AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
-        AppHost.runUntil(() -> files.getChildAt(0).findViewById(R.id.tv_offline_file).isShown());
+        AppHost.runUntil(() -> Mail.text(files).contains(details.getString(R.string.n_misc_file_downloaded)));
         files.getChildAt(0).findViewById(R.id.htv_accept).performClick();
         Screen.confirm(details);
         AppHost.runUntil(() -> Mail.text(files).contains(details.getString(R.string.misc_e_sign_accepted)));
