@@ -216,6 +216,7 @@ final class RelationApi {
             boolean on = r.yes("SetAsDefaultFlag");
             if (on) for (Rel other : st.relsOf(r.user.name)) other.clientDefault = false;
             rel.clientDefault = on;
+            st.accountChange("RM", "RE", r.user.name, null, rel.id, "H");
             Map<String, Object> out = new LinkedHashMap<>(Http.success("Default saved"));
             out.put("SetRelationship", Json.obj("Id", rel.id, "IsClientDefault", on ? "Y" : "N"));
             return out;

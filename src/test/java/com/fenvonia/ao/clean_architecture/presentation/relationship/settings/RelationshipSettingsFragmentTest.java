@@ -59,5 +59,8 @@ public class RelationshipSettingsFragmentTest {
         // back on the hub, its bar marks the relationship as the default one
         settings.onBackPressed();
         AppHost.runUntil(() -> Screen.text(hub.getSupportActionBar().getCustomView()).equals("Carl Client|Default|"));
+        // and so does the Clients list, with no other step
+        hub.onBackPressed();
+        AppHost.runUntil(() -> Screen.text(list).contains("Carl Client|●|Default|"));
     }
 }
