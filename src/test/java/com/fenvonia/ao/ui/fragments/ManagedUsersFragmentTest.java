@@ -43,6 +43,7 @@ public class ManagedUsersFragmentTest {
         assertEquals("[Anna Agent, Carl Client]", names(list).toString());
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() < 2 * row.findViewById(R.id.tv_name).getHeight());
+        assertTrue(Screen.text(row).startsWith("●|Anna Agent|"));
         View filters = screen.findViewById(R.id.rg_btn_filters);
         AppHost.runUntil(() -> Screen.text(filters).equals("All|Agent|Client|"));
         Screens.click(filters, "Client");
