@@ -61,6 +61,8 @@ public class RecordVoiceFragmentTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         screen.findViewById(R.id.ibtn_record).performClick();
         AppHost.runUntil(() -> Screen.text(controls).startsWith("Mute microphone|Pause|Stop|Record|"));
+        screen.findViewById(R.id.ibtn_mute_mic).performClick();
+        assertTrue(Screen.text(controls).startsWith("Microphone muted|Pause|Stop|Record|"));
 
         // The microphone writes the file the recorder was given; Robolectric's recorder writes none.
         Files.write(recordedFile().toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
