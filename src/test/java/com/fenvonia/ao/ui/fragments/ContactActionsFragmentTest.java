@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
@@ -32,6 +35,16 @@ public class ContactActionsFragmentTest {
         ContactActionsActivity hub = hub();
         String shown = Screen.text(hub.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|Recent activity|Show all|Leave relationship|✖|"));
+        // the action grid shows each action's whole label, and the recent-activity card across the grid
+        ViewGroup grid = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.fedrv_contact_actions_last_events)).getChildAt(0);
+        Rect seen = new Rect();
+        for (int i = 0; i < grid.getChildCount() - 1; i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.htv_contact_action_view_label);
+            assertTrue(label.getText().toString(), label.getGlobalVisibleRect(seen) && seen.width() == label.getWidth()
+                    && seen.height() == label.getHeight());
+        }
+        assertEquals(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(),
+                grid.getChildAt(grid.getChildCount() - 1).getWidth());
         hub.findViewById(R.id.htv_contact_actions_leave_relationships).performClick();
         Screen.confirm(hub);
         Screen.confirm(hub);
