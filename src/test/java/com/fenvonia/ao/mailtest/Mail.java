@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -162,6 +163,12 @@ public final class Mail {
         HorizontalListView previews = send.findViewById(R.id.hlv_preview);
         AppHost.runUntil(() -> previews.getAdapter().getCount() == 1
                 && ((PreviewAdapter) previews.getAdapter()).getFiles().get(0).isLoaded);
+        // its tile in the strip says, in whole, that the file has no preview
+        AppHost.runUntil(() -> previews.getChildCount() == 1);
+        View noPreview = previews.getChildAt(0).findViewById(R.id.tv_no_preview);
+        Rect seen = new Rect();
+        AppHost.runUntil(() -> noPreview.isShown() && noPreview.getGlobalVisibleRect(seen)
+                && seen.height() == noPreview.getHeight());
     }
 
     /** The view of the dialog fragment shown under the tag, once it is shown. */

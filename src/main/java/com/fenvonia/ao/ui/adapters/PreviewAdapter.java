@@ -165,6 +165,9 @@ public class PreviewAdapter extends BaseAdapter {
 
         if (MimeTypeResolver.isAudio(mimeType)) {
             showProgress(finalHolder, file);
+            // A reused row may still wait for another file's picture, or show its failure.
+            Glide.clear(finalHolder.ivPreview);
+            showPreview(finalHolder, true);
             finalHolder.ivPreview.setImageResource(R.drawable.ic_audio_file);
         } else {
             Glide.with(mContext)
