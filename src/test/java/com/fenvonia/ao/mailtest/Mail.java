@@ -27,6 +27,10 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.adapters.PreviewAdapter;
+import com.fenvonia.ao.ui.MainActivity;
+import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.ui.fragments.Screen;
+import com.fenvonia.ao.ui.fragments.DashboardTabFragment;
 import com.fenvonia.ao.ui.views.HorizontalListView;
 import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
@@ -110,6 +114,16 @@ public final class Mail {
         ContactActionsFragment hub = hub("demo", "demo123", "101");
         send(hub, subject, "Hello <i>Anna</i>");
         return openFromHistory(hub, subject);
+    }
+
+    /** Refreshes the dashboard, which then lists the one message another user sent, and taps it. */
+    public static ItemDetailsActivity openFromDashboard(MainActivity main) {
+        ListView list = main.findViewById(R.id.list_dashboard);
+        AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
+        Screen.fragment(main, DashboardTabFragment.class).onRefresh();
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        return AppHost.next(ItemDetailsActivity.class);
     }
 
     /** F8: opens the relationship history and taps the row of the message. */

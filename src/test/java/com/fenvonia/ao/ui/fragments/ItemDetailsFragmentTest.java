@@ -25,7 +25,6 @@ import com.fenvonia.ao.ui.HistoryActivity;
 import com.fenvonia.ao.ui.ItemDetailsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
-import com.fenvonia.ao.utils.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,12 +88,7 @@ public class ItemDetailsFragmentTest {
         // demo has read the message on his other device, so it is not marked read again here
         OtherDevice.login("demo", "demo123", null).post("updTextMsgItemReadInd.php", "MsgType", "E", "MsgId", msg, "ItemReadInd", "Y");
 
-        ListView list = main.findViewById(R.id.list_dashboard);
-        AppHost.runUntil(() -> PrefsUtils.getConvTimestamp() != 0);
-        Screen.fragment(main, DashboardTabFragment.class).onRefresh();
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        ItemDetailsActivity details = AppHost.next(ItemDetailsActivity.class);
+        ItemDetailsActivity details = Mail.openFromDashboard(main);
         RecyclerView files = details.findViewById(R.id.rv_preview);
         AppHost.runUntil(() -> files.getChildCount() == 1);
         assertTrue(Mail.text(files).contains("✓\nAccept\n✗\nReject\n"));
