@@ -2,6 +2,7 @@ package com.fenvonia.ao.clean_architecture.data.pubnub_event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -59,11 +60,14 @@ public class PubnubEventRepositoryImplTest {
         main.findViewById(R.id.rbtn_clients).performClick();
         RecyclerView list = main.findViewById(R.id.elv_relationships);
         AppHost.runUntil(() -> Screen.text(list).contains("Carl Client"));
-        demo.call("createRelationship.php", "RelUserList", "carl", "CreateRelAsGroupFlag", "Y", "RelDisplayName", "Best Clients");
+        String id = demo.call("createRelationship.php", "RelUserList", "carl", "CreateRelAsGroupFlag", "Y",
+                "RelDisplayName", "Best Clients").findValue("Id").asText();
         AppHost.runUntil(() -> Screen.text(list).contains("Best Clients"));
-        assertEquals(1, relationshipRows("103"));
-        demo.call("removeUserFromRelationship.php", "RelationId", "103", "RemovedUserName", "demo");
-        AppHost.runUntil(() -> relationshipRows("103") == 0);
+        assertEquals(1, relationshipRows(id));
+        demo.call("removeUserFromRelationship.php", "RelationId", id, "RemovedUserName", "demo");
+        AppHost.runUntil(() -> relationshipRows(id) == 0 && !Screen.text(list).contains("Best Clients"));
+        // Carl's single row takes a group's row again, and shows no member count of it
+        assertTrue(Screen.text(list), Screen.text(list).startsWith("C|Carl Client|"));
     }
 
     /** M4: a log-out on demo's private channel from another device ends this session. */
