@@ -146,7 +146,7 @@ public class ConverseHistoryRepositoryImpl extends BaseHttpRepository
                 // Log rows are removed only after every file delete completes. If one of them
                 // errors, the merged Completable errors and the rows stay.
                 return Completable.merge(completableDeletes)
-                        .andThen(Completable.fromAction(() -> mContext.getContentResolver().delete(AoContract.MessageLogContract.buildDeleteMessagedUri(), "mes_id IN (?)", composeSelectedArgs(messagesIdsForDelete))));
+                        .andThen(Completable.fromAction(() -> mContext.getContentResolver().delete(AoContract.MessageLogContract.buildDeleteMessagedUri(), "mes_id IN (" + composePlaceholders(messagesIdsForDelete.size()) + ")", messagesIdsForDelete.toArray(new String[0]))));
             } else {
                 return Completable.complete();
             }
@@ -165,7 +165,7 @@ public class ConverseHistoryRepositoryImpl extends BaseHttpRepository
             return paths;
         }).flatMap(list -> {
             if (list.size() > 0) {
-                mContext.getContentResolver().delete(AoContract.LocalFileInfoContract.CONTENT_URI, "local_path IN (?)", composeSelectedArgs(list));
+                mContext.getContentResolver().delete(AoContract.LocalFileInfoContract.CONTENT_URI, "local_path IN (" + composePlaceholders(list.size()) + ")", list.toArray(new String[0]));
             }
             return Single.just(list);
         }).flattenAsObservable(list -> list).flatMapCompletable(mFileInteractor::deleteFileFromDevice);
@@ -200,6 +200,19 @@ public class ConverseHistoryRepositoryImpl extends BaseHttpRepository
         String[] results = new String[1];
         results[0] = s;
         return results;
+    }
+
+    /**
+     * Returns one "?" placeholder per value, separated by commas, e.g. 3 gives "?,?,?".
+     */
+    @NonNull
+    private static String composePlaceholders(int count) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            if (i > 0) stringBuilder.append(",");
+            stringBuilder.append("?");
+        }
+        return stringBuilder.toString();
     }
 
     @Override
