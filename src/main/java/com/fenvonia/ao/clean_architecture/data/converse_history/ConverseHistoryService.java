@@ -79,6 +79,7 @@ public class ConverseHistoryService extends Service implements ConverseHistorySe
 
     private Looper mLooper;
     private ServiceHandler mHandler;
+    private volatile int mCurrentStartId;
 
     @Inject
     ConverseHistoryServicePresenter mPresenter;
@@ -150,7 +151,7 @@ public class ConverseHistoryService extends Service implements ConverseHistorySe
 
     @Override
     public void finishLoading() {
-        stopSelf();
+        stopSelf(mCurrentStartId);
     }
 
     @Subscribe
@@ -177,6 +178,7 @@ public class ConverseHistoryService extends Service implements ConverseHistorySe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ConverseHistoryService.logEvent("Message before handle.");
+            mCurrentStartId = msg.arg1;
 
             switch (msg.what) {
                 case INITIALIZATION: {
