@@ -11,6 +11,8 @@ import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Drives the loading sequence: loading state, then new events, then the total number when it is
  * unknown, then pages of old events until the offset reaches the total. The loading state is
@@ -19,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ConverseHistoryServicePresenter {
 
     private ConverseHistoryLoadingState mLoadingState;
+    private final AtomicBoolean mOldEventsLoading = new AtomicBoolean();
 
     public ConverseHistoryServicePresenter(ConverseHistoryServiceInteractor interactor) {
         mInteractor = interactor;
@@ -38,6 +41,7 @@ public class ConverseHistoryServicePresenter {
         // clear disposes the current subscriptions but leaves the container usable for a later
         // attach.
         mCompositeDisposable.clear();
+        mOldEventsLoading.set(false);
     }
 
     public void initializationRequested() {
@@ -59,9 +63,9 @@ public class ConverseHistoryServicePresenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Errors are only logged. The chain stops and finishLoading is not called,
-                        // so the service keeps running.
+                        // Errors are logged, the chain stops and finishLoading ends the service.
                         ConverseHistoryService.logEvent(e.toString());
+                        mView.finishLoading();
                     }
                 });
     }
@@ -72,16 +76,17 @@ public class ConverseHistoryServicePresenter {
 
                     @Override
                     public void onComplete() {
-                        // A refresh stops here unless old pages remain. It never starts old-page
-                        // loading itself.
+                        // A refresh stops here unless old pages remain. It starts old-page
+                        // loading only when none is running.
                         if (doRefresh) {
                             if (!shouldLoadOldEvents()) stopSelf();
+                            else startOldEvents();
                         } else {
                             // A total of 0 is taken to mean it has not been fetched yet.
                             if (mLoadingState.getTotalNumber() == 0) {
                                 mCompositeDisposable.add(getEventTotalNumber());
                             } else if (shouldLoadOldEvents()) {
-                                mCompositeDisposable.add(loadOldEvents());
+                                startOldEvents();
                             } else {
                                 stopSelf();
                             }
@@ -91,6 +96,7 @@ public class ConverseHistoryServicePresenter {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ConverseHistoryService.logEvent(e.toString());
+                        mView.finishLoading();
                     }
                 });
     }
@@ -105,7 +111,7 @@ public class ConverseHistoryServicePresenter {
                         // new total.
                         mLoadingState.setTotalNumber(eventTotalNumber);
                         if (eventTotalNumber != 0) {
-                            mCompositeDisposable.add(loadOldEvents());
+                            startOldEvents();
                         } else {
                             stopSelf();
                         }
@@ -114,6 +120,7 @@ public class ConverseHistoryServicePresenter {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ConverseHistoryService.logEvent(e.toString());
+                        mView.finishLoading();
                     }
                 });
     }
@@ -125,12 +132,17 @@ public class ConverseHistoryServicePresenter {
                     @Override public void onComplete() {
                         // Repeats page by page until shouldLoadOldEvents returns false.
                         if (shouldLoadOldEvents()) mCompositeDisposable.add(loadOldEvents());
-                        else stopSelf();
+                        else {
+                            mOldEventsLoading.set(false);
+                            stopSelf();
+                        }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ConverseHistoryService.logEvent(e.toString());
+                        mOldEventsLoading.set(false);
+                        mView.finishLoading();
                     }
                 });
     }
@@ -138,6 +150,10 @@ public class ConverseHistoryServicePresenter {
     private boolean shouldLoadOldEvents() {
         // Loading is done when the offset equals the total, e.g. total 250 and offset 250.
         return mLoadingState.getTotalNumber() != mLoadingState.getOffset();
+    }
+
+    private void startOldEvents() {
+        if (mOldEventsLoading.compareAndSet(false, true)) mCompositeDisposable.add(loadOldEvents());
     }
 
     private void stopSelf() {
@@ -160,7 +176,7 @@ public class ConverseHistoryServicePresenter {
         // A disconnect only informs the presenter; no request is made.
         if (connected) {
             if (mLoadingState != null) mCompositeDisposable.add(loadNewEvents(false));
-            else mCompositeDisposable.add(loadOldEvents());
+            else mCompositeDisposable.add(getLoadingState(false));
         }
     }
 }

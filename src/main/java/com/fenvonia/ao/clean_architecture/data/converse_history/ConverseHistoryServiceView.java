@@ -6,7 +6,7 @@ package com.fenvonia.ao.clean_architecture.data.converse_history;
 public interface ConverseHistoryServiceView {
 
     /**
-     * Called once all events are loaded, so the service can stop.
+     * Called once all events are loaded, or a step of the loading fails, so the service can stop.
      */
     void finishLoading();
 }
