@@ -118,6 +118,9 @@ public class LocalFileRepositoryImpl implements LocalFileRepository {
             ArrayList<String> titles = new ArrayList<>();
             ArrayList<String> paths = new ArrayList<>();
             File[] files = new File(currentPath).listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
 
             for (File file : files) {
                 // Keeps only visible, readable directories. titles and paths are filled together,
@@ -206,27 +209,33 @@ public class LocalFileRepositoryImpl implements LocalFileRepository {
                 File dest;
 
                 // With escapedFileName set, every source gets the same base name. Only the
-                // millisecond suffix separates the copies. If two copies share a name and a
-                // millisecond, they land on one destination, and the later copy overwrites the
-                // earlier.
+                // millisecond suffix separates the copies. If a destination is already taken,
+                // a new name is composed until a free one is found.
                 if (escapedFileName != null) {
                     dest = new File(destinationPath, composeFileName(escapedFileName));
                 } else {
                     dest = new File(destinationPath, composeFileName(src.getName()));
                 }
 
-                if (!dest.exists()) {
-                    dest.createNewFile();
+                while (!dest.createNewFile()) {
+                    dest = new File(destinationPath, composeFileName(
+                            escapedFileName != null ? escapedFileName : src.getName()));
                 }
 
                 FileChannel inChannel = new FileInputStream(src).getChannel();
-                FileChannel outChannel = new FileOutputStream(dest).getChannel();
-                // Copies inChannel.size() bytes starting at position 0 of the destination.
-                // FileOutputStream has already truncated any existing file.
-                outChannel.transferFrom(inChannel, 0, inChannel.size());
-                moveToPaths.add(dest.getPath());
-                inChannel.close();
-                outChannel.close();
+                try {
+                    FileChannel outChannel = new FileOutputStream(dest).getChannel();
+                    try {
+                        // Copies inChannel.size() bytes starting at position 0 of the destination.
+                        // FileOutputStream has already truncated any existing file.
+                        outChannel.transferFrom(inChannel, 0, inChannel.size());
+                        moveToPaths.add(dest.getPath());
+                    } finally {
+                        outChannel.close();
+                    }
+                } finally {
+                    inChannel.close();
+                }
             }
 
             return moveToPaths;
