@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.fenvonia.ao.clean_architecture.data.BaseHttpRepository;
@@ -59,9 +60,16 @@ public class UploadFileRepositoryImpl extends BaseHttpRepository implements Uplo
                 final Intent intent = new Intent(mContext, UploadService.class);
                 // onServiceConnected arrives on the main thread, so subscribing on the main thread
                 // would block this wait forever.
-                mContext.bindService(intent, mUploadConnection, Context.BIND_AUTO_CREATE);
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    emitter.onError(new IllegalStateException("Upload must not be subscribed on the main thread"));
+                    return;
+                }
+                if (!mContext.bindService(intent, mUploadConnection, Context.BIND_AUTO_CREATE)) {
+                    emitter.onError(new IllegalStateException("Could not bind to UploadService"));
+                    return;
+                }
 
-                // Polls every 10 ms with no time limit until the service is bound.
+                // Polls every 10 ms until the service is bound; binding has been accepted above.
                 while (!isUploadServiceBound) {
                     Thread.sleep(10);
                 }
