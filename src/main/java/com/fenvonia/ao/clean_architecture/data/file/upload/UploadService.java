@@ -105,18 +105,20 @@ public class UploadService extends Service {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mCountFiles += files.size();
-                // Any file not held in mCompositeDisposable counts as uploaded. This is computed
-                // before this batch's uploads are added to it.
-                int uploaded = mCountFiles - mCompositeDisposable.size();
-                showUploadNotification(mCountFiles, uploaded);
-                for (UploadVaultFile uploadFile : files) {
-                    uploadSingleFile(uploadFile);
-                }
-                // A single upload reports progress through ProgressRequestBody. For several files,
-                // this first event gives subscribers the counts before any file finishes.
-                if (mCountFiles > 1) {
-                    sendFirstEvent(uploaded);
+                synchronized (UploadService.this) {
+                    mCountFiles += files.size();
+                    // Any earlier file not held in mCompositeDisposable counts as uploaded. This is
+                    // computed before this batch's uploads are added to it.
+                    int uploaded = mCountFiles - files.size() - mCompositeDisposable.size();
+                    showUploadNotification(mCountFiles, uploaded);
+                    for (UploadVaultFile uploadFile : files) {
+                        uploadSingleFile(uploadFile);
+                    }
+                    // A single upload reports progress through ProgressRequestBody. For several files,
+                    // this first event gives subscribers the counts before any file finishes.
+                    if (mCountFiles > 1) {
+                        sendFirstEvent(uploaded);
+                    }
                 }
             }
         });
@@ -166,7 +168,7 @@ public class UploadService extends Service {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                mCompositeDisposable.dispose();
+                mCompositeDisposable.clear();
                 stopSelf();
             }
 
@@ -250,7 +252,9 @@ public class UploadService extends Service {
                         if (mExceptionMapper.transformHttpToDomain(e) instanceof UserNotAuthorizedException) {
                             completeUpload(responseBody, this, disposableFile[0]);
                         } else {
-                            mSubject.onError(e);
+                            synchronized (UploadService.this) {
+                                mSubject.onError(e);
+                            }
                         }
                     }
 
@@ -268,9 +272,11 @@ public class UploadService extends Service {
      * Removing a disposable from the composite also disposes it. The remaining size is what drives
      * the uploaded count.
      */
-    private void completeUpload(UploadResponseBody responseBody, Disposable disposable, Disposable disposable1) {
+    private synchronized void completeUpload(UploadResponseBody responseBody, Disposable disposable, Disposable disposable1) {
         mCompositeDisposable.remove(disposable);
-        mCompositeDisposable.remove(disposable1);
+        if (disposable1 != null) {
+            mCompositeDisposable.remove(disposable1);
+        }
 
         int uploadedCount = mCountFiles - mCompositeDisposable.size();
         responseBody.setCompleted(true);
