@@ -76,12 +76,13 @@ public class InviteRepositoryImpl extends BaseHttpRepository implements InviteRe
                         cachedContacts.addAll(inviteContacts);
                     });
         } else {
-            // firstOrError takes the first list emitted. The database query emits a list even when
-            // it is empty, so this path returns local data without waiting for the network.
+            // firstOrError takes the first non-empty list emitted. An empty database result is
+            // skipped, so local data is returned without waiting for the network when it exists.
             return
                     Single.concat(
                             getContactsFromDb(managed),
                             getRemoteContacts(managed))
+                            .filter(inviteContacts -> !inviteContacts.isEmpty())
                             .firstOrError()
                             .onErrorResumeNext((Function<Throwable, SingleSource<? extends List<InviteContact>>>) throwable -> {
                                 // firstOrError raises this when the concatenation completes
