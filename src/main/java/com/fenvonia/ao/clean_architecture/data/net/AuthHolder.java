@@ -120,10 +120,11 @@ public class AuthHolder {
                 if (isPgSdkRespond) {
                     PrefsUtils.setUserAuthToken(authApi.processPinForLogin(getToken(), getUsername(), getPinCode(), "N").blockingGet().authToken);
                 } else {
+                    CountDownLatch latch = new CountDownLatch(1);
+                    countDownLatch = latch;
                     pinCodeActionSubject.onNext(PinCodeAction.PinCodeRequestAfter401.ACTION);
                     // blocks until the PIN code is verified or the renewal is aborted
-                    countDownLatch = new CountDownLatch(1);
-                    countDownLatch.await();
+                    latch.await();
                 }
             } else {
                 PrefsUtils.setUserAuthToken(apiUserLogin.authToken);
@@ -195,7 +196,7 @@ public class AuthHolder {
      * The reference is cleared so a second release does nothing and the next renewal creates a
      * fresh latch.
      */
-    private void releaseCountDownLatch() {
+    private synchronized void releaseCountDownLatch() {
         if (countDownLatch != null) {
             countDownLatch.countDown();
             countDownLatch = null;
