@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.fenvonia.ao.AOApplication;
@@ -36,6 +37,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PubnubEventRepositoryImpl implements PubnubEventRepository {
@@ -144,9 +146,11 @@ public class PubnubEventRepositoryImpl implements PubnubEventRepository {
 				})
 				.flatMap(filePaths -> {
 					if (filePaths.size() > 0) {
-						// All paths go in as one comma-joined selection argument. For example,
-						// paths a and b give {"a,b"}.
-						context.getContentResolver().delete(AoContract.LocalFileInfoContract.CONTENT_URI, "local_path IN (?)", composeSelectedArgs(filePaths));
+						// Each path goes in as its own selection argument, with one placeholder per
+						// path. For example, paths a and b give {"a", "b"}.
+						context.getContentResolver().delete(AoContract.LocalFileInfoContract.CONTENT_URI,
+								"local_path IN (" + TextUtils.join(",", Collections.nCopies(filePaths.size(), "?")) + ")",
+								filePaths.toArray(new String[0]));
 					}
 					return Single.just(filePaths);
 				})
@@ -206,22 +210,6 @@ public class PubnubEventRepositoryImpl implements PubnubEventRepository {
 			}
 		}
 		return attachedFilesList;
-	}
-
-	@NonNull
-	private String[] composeSelectedArgs(@NonNull List<String> fileIds) {
-		// Joins with commas, e.g. [a, b, c] gives {"a,b,c"}. indexOf finds the first match, so a
-		// value repeated as the last item still gets a comma: [a, b, a] gives {"a,b,a,"}.
-		StringBuilder stringBuilder = new StringBuilder();
-		for (String fileId : fileIds) {
-			stringBuilder.append(fileId);
-			if (fileIds.indexOf(fileId) != fileIds.size() - 1) {
-				stringBuilder.append(",");
-			}
-		}
-		String[] result = new String[1];
-		result[0] = stringBuilder.toString();
-		return result;
 	}
 
 	private void handleAccountChanges(@NonNull String subType) {
