@@ -34,7 +34,7 @@ public class UserEntityMapper {
 
     @NonNull
     public StorageUsage transform(@NonNull List<ApiStorageUsage> apiStorageUsageList) {
-        final ApiStorageUsage leadUsage = apiStorageUsageList.get(0);
+        final ApiStorageUsage leadUsage = apiStorageUsageList.iterator().next();
         return new StorageUsage(leadUsage.companyId, leadUsage.companyName, leadUsage.totalFiles, leadUsage.totalSizeMb, leadUsage.userName,
             leadUsage.displayFileName, leadUsage.storedDate, leadUsage.sizeMb);
     }
