@@ -70,7 +70,9 @@ public class VaultRepositoryImpl extends BaseHttpRepository implements VaultRepo
                 final Cursor cursor = mContext.getContentResolver().query(uri,null,null,null,null);
                 if(cursor != null) {
                     if(cursor.getCount() != 0) {
-                        return mEntityMapper.isCurrentVaultLoaded(cursor,relationshipId);
+                        final Boolean loaded = mEntityMapper.isCurrentVaultLoaded(cursor,relationshipId);
+                        cursor.close();
+                        return loaded;
                     }
                     cursor.close();
                 }
