@@ -98,16 +98,18 @@ public class FileInteractorImpl implements FileInteractor {
         if(isGroup) {
             return converseFileRepository.deleteConverseFilesWithoutRelId(converseType, eventId, fileId)
                     .flatMap(tokens -> {
-                       localFileRepository.deleteLocalFile(localPath);
-                       return Single.just(fileId);
+                       if(localPath == null) {
+                           return Single.just(fileId);
+                       }
+                       return localFileRepository.deleteLocalFile(localPath).andThen(Single.just(fileId));
                     });
         } else {
            return converseFileRepository.deleteConverseFiles(converseType, eventId, fileId)
                    .flatMap(tokens -> {
-                      if(deleteLocal) {
-                           localFileRepository.deleteLocalFile(localPath);
+                      if(deleteLocal && localPath != null) {
+                           return localFileRepository.deleteLocalFile(localPath).andThen(Single.just(fileId));
                       } else if(localPath != null) {
-                          deleteLocalFileFromDeviceAndDb(localPath);
+                          return deleteLocalFileFromDeviceAndDb(localPath).andThen(Single.just(fileId));
                       }
                       return Single.just(fileId);
                    });
@@ -131,7 +133,7 @@ public class FileInteractorImpl implements FileInteractor {
 
     @Override
     public Completable deleteFileFromDevice(@NonNull String localPath) {
-        return localFileRepository.isLocalFileExist(localPath).filter(exists -> true)
+        return localFileRepository.isLocalFileExist(localPath).filter(exists -> exists)
                 .flatMapCompletable(isExist -> localFileRepository.deleteLocalFile(localPath));
     }
 
@@ -218,8 +220,7 @@ public class FileInteractorImpl implements FileInteractor {
                         if(isExist) {
                             return Observable.just(pair);
                         }
-                        deleteOutdatedFileFromDb(pair.second);
-                        return Observable.empty();
+                        return deleteOutdatedFileFromDb(pair.second).andThen(Observable.<Pair<String, String>>empty());
                     });
         }).toList();
     }
@@ -243,8 +244,8 @@ public class FileInteractorImpl implements FileInteractor {
                             if(aBoolean) {
                                 finalPair = new Pair<>(pair.first, pair.second);
                             } else {
-                                deleteOutdatedFileFromDb(pair.second);
                                 finalPair = new Pair<>(pair.first, null);
+                                return deleteOutdatedFileFromDb(pair.second).andThen(Single.just(finalPair));
                             }
                             return Single.just(finalPair);
                         });
