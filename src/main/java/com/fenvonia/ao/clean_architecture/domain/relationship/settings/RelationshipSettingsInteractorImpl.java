@@ -96,7 +96,7 @@ public class RelationshipSettingsInteractorImpl implements RelationshipSettingsI
     }
 
     private static boolean isUserListDiffer(@NonNull List<RelationshipUser> users, @NonNull List<RelationshipUser> infoUsers) {
-        return users.size() != infoUsers.size();
+        return users.size() != infoUsers.size() || !infoUsers.containsAll(users);
     }
 
     private static boolean isClientDefaultDiffer(boolean isDefaultClient, boolean isInfoDefaultClient) {
