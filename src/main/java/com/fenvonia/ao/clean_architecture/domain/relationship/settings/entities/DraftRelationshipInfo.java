@@ -52,6 +52,7 @@ public class DraftRelationshipInfo extends RelationshipInfo {
             RelationshipUser user = it.next();
             if (!user.isConfirmed()) it.remove();
         }
+        this.userCount = users.size();
     }
 
     /**
