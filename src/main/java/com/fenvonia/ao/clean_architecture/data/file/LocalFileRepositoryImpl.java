@@ -245,8 +245,11 @@ public class LocalFileRepositoryImpl implements LocalFileRepository {
     @NonNull
     private String composeFileName(@NonNull String fileName) {
         String escapedSymbols = escapeWrongSymbols(fileName);
-        // Example: "a:b.c.txt" escapes to "a_b_c.txt", then becomes "a_b_c_<millis>.txt". The name
-        // must contain a dot, or substring throws.
+        // Example: "a:b.c.txt" escapes to "a_b_c.txt", then becomes "a_b_c_<millis>.txt". A name
+        // without a dot gets only the suffix.
+        if (escapedSymbols.lastIndexOf(".") < 0) {
+            return escapedSymbols + "_" + String.valueOf(System.currentTimeMillis());
+        }
         String name = escapedSymbols.substring(0, escapedSymbols.lastIndexOf("."));
         String extension = escapedSymbols.substring(escapedSymbols.lastIndexOf(".") + 1);
         return name + "_" + String.valueOf(System.currentTimeMillis()) + "." + extension;
@@ -254,6 +257,9 @@ public class LocalFileRepositoryImpl implements LocalFileRepository {
 
     @NonNull
     private String escapeWrongSymbols(String fileName) {
+        if (fileName.lastIndexOf(".") < 0) {
+            return fileName.replace(":", "_");
+        }
         String name = fileName.substring(0, fileName.lastIndexOf("."));
         String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
         // Only the part before the last dot is changed: colons and inner dots become underscores.

@@ -137,6 +137,9 @@ public class VaultInteractorImpl implements VaultInteractor {
                     if (localPath != null) {
                         return mLocalFileRepository.isLocalFileExist(localPath)
                                 .flatMap(isExist -> {
+                                    if (!isExist) {
+                                        return mVaultRepository.removeOutdatedFile(localPath).andThen(Single.just(vaultFileId));
+                                    }
                                     String newLocalPath = composeNewLocalPath(newFileName, localPath);
                                     // The database path is updated before the file is moved. If
                                     // the database step fails, the move on the device is never
@@ -158,9 +161,8 @@ public class VaultInteractorImpl implements VaultInteractor {
      * example, "/media/My doc.pdf" renamed to "New name.pdf" gives "/media/New_name.pdf".
      */
     private String composeNewLocalPath(@NonNull String fileName, @Nullable String currentLocalPath) {
-        String[] currentLocalPathSplit = currentLocalPath.split("/");
-        return currentLocalPath.replace(currentLocalPathSplit[currentLocalPathSplit.length - 1],
-                fileName.replace(" ", FOLDER_SAFETY_CHAR));
+        return currentLocalPath.substring(0, currentLocalPath.lastIndexOf("/") + 1)
+                + fileName.replace(" ", FOLDER_SAFETY_CHAR);
     }
 
     @Override
@@ -326,8 +328,9 @@ public class VaultInteractorImpl implements VaultInteractor {
 
     @NonNull
     private String composeFileName(@NonNull String fileName) {
-        // Text before the last dot. The name must contain a dot, or substring(0, -1) throws.
-        return fileName.substring(0, fileName.lastIndexOf("."));
+        // Text before the last dot. A name without a dot returns the whole name.
+        int dotIndex = fileName.lastIndexOf(".");
+        return dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
     }
 
     /**

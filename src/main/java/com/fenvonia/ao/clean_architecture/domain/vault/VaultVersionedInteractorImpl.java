@@ -160,9 +160,7 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
      * example, /media/old.pdf with name "My doc.pdf" gives /media/My_doc.pdf.
      */
     private String composeNewLocalPath(@NonNull String name, @Nullable String localPath) {
-        String[] splittedArray = localPath.split("/");
-        String fileName = splittedArray[splittedArray.length - 1];
-        return localPath.replace(fileName, name.replace(" ", "_"));
+        return localPath.substring(0, localPath.lastIndexOf("/") + 1) + name.replace(" ", "_");
     }
 
     @Override
