@@ -144,6 +144,9 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
                     }
                     return localFileRepository.isLocalFileExist(localPath)
                             .flatMap(aBoolean -> {
+                                if (!aBoolean) {
+                                    return Single.just(s);
+                                }
                                 String newLocalPath = composeNewLocalPath(name, localPath);
                                 Completable dbRename = fileInteractor.renameFileLocalPathDb(id, newLocalPath, name);
                                 Completable deviceRename = fileInteractor.renameFileOnDevice(localPath, newLocalPath);
@@ -203,7 +206,11 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
     @NonNull
     private String composeFileName(@NonNull String name) {
         // Text before the last dot: "a.tar.gz" gives "a.tar".
-        return name.substring(0, name.lastIndexOf("."));
+        int dotIndex = name.lastIndexOf(".");
+        if (dotIndex < 0) {
+            return name;
+        }
+        return name.substring(0, dotIndex);
     }
 
     @Override
@@ -211,7 +218,7 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
         // Only the first entry from the server is consulted; whenever it lacks a current file id,
         // vaultId itself is returned.
         return vaultRepository.getVersionedFilesFromServer(vaultId).map(vaultFiles -> {
-            if (vaultFiles == null || vaultFiles.get(0) == null || vaultFiles.get(0).getVersioned() == null || vaultFiles.get(0).getVersioned().getCurrentFIleId() == null) {
+            if (vaultFiles == null || vaultFiles.isEmpty() || vaultFiles.get(0) == null || vaultFiles.get(0).getVersioned() == null || vaultFiles.get(0).getVersioned().getCurrentFIleId() == null) {
                 return vaultId;
             }
             return vaultFiles.get(0).getVersioned().getCurrentFIleId();
