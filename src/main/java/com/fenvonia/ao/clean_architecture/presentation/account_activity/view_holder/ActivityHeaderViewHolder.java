@@ -10,6 +10,7 @@ import com.fenvonia.ao.clean_architecture.presentation.account_activity.entity.A
 public class ActivityHeaderViewHolder extends ActivityViewHolder {
 
     private TextView tvIpAddress;
+    private String ipAddressFormat;
 
     public ActivityHeaderViewHolder(@NonNull final View itemView) {
         super(itemView);
@@ -23,6 +24,9 @@ public class ActivityHeaderViewHolder extends ActivityViewHolder {
     public void bind(@NonNull final AccountActivityHeader item) {
         // The layout's existing text is used as the format pattern, with the IP as its only
         // argument. It must therefore contain exactly one placeholder such as %s.
-        tvIpAddress.setText(String.format(tvIpAddress.getText().toString(), item.getCurrentIPAddress()));
+        if (ipAddressFormat == null) {
+            ipAddressFormat = tvIpAddress.getText().toString();
+        }
+        tvIpAddress.setText(String.format(ipAddressFormat, item.getCurrentIPAddress()));
     }
 }
