@@ -329,7 +329,7 @@ public class SecurityCodeFragment extends BaseFragment implements SecurityCodeVi
     public void showUserSuspendedDialog(@NonNull String message) {
         DialogArgumentsBuilder argumentsBuilder = DialogArgumentsBuilder.builder(mLocalisationManager);
         argumentsBuilder
-                .setMessage(R.string.security_code_msg_233)
+                .setMessage(message)
                 .setPositiveButtonMessage(R.string.misc_ok);
 
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
