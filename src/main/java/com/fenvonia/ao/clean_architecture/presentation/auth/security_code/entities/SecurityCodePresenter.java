@@ -71,8 +71,8 @@ public class SecurityCodePresenter extends BasePresenter<SecurityCodeView> {
         mView.setRequestNewVisible(securityCodeTempCredentials != null &&
                         securityCodeTempCredentials.canRequestNewCode());
         mView.setSendEnabled(false);
-        // Passes true exactly when there are no temp credentials, i.e. in the verify flow.
-        mView.populateScreenLabels(securityCodeTempCredentials == null);
+        // Passes true exactly when fields to verify are present, i.e. in the verify flow.
+        mView.populateScreenLabels(fieldsToVerify != null);
     }
 
     private void initVerifyCodes(Map<UserEditVerifyField, String> fieldsToVerify) {
