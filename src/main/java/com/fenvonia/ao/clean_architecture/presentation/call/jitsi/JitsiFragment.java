@@ -292,7 +292,7 @@ public class JitsiFragment extends BaseFragment implements JitsiView, JitsiMeetV
     @Override
     public void startPlaySound(SoundManager.SoundTypes callSoud) {
         if (getActivity() != null) {
-            SoundManager.playSound(getActivity(), SoundManager.SoundTypes.CALLING);
+            SoundManager.playSound(getActivity(), callSoud);
         }
     }
 
