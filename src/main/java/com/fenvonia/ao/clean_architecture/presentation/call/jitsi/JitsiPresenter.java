@@ -103,7 +103,7 @@ public class JitsiPresenter extends BasePresenter<JitsiView> {
         // Renews every RENEW_TOKEN_DELAY seconds on the io scheduler. Results and errors are
         // ignored, and the subscription lives in mCompositeDisposable.
         mCompositeDisposable.add(Observable.interval(RENEW_TOKEN_DELAY, TimeUnit.SECONDS, Schedulers.io())
-                .flatMapCompletable(interval -> mInteractor.renewToken())
+                .flatMapCompletable(interval -> mInteractor.renewToken().onErrorComplete())
                 .subscribe(() -> {}, err -> {}));
     }
 
