@@ -77,8 +77,9 @@ public class ChangePinFragment extends BaseFragment implements TextWatcher, View
         mTvSave = menu.findItem(R.id.action_save).getActionView().findViewById(R.id.tv_save);
         mThemeManager.applyThemeTextColor(mTvSave);
         mTvSave.setOnClickListener(this);
-        // Starts disabled until the fields pass the presenter's length and match checks.
-        mTvSave.setEnabled(false);
+        // Enabled only when the fields pass the presenter's length and match checks; text restored
+        // before the menu existed is checked here.
+        afterTextChanged(null);
         mTvSave.setText(R.string.ac_update_account);
     }
 
@@ -192,7 +193,9 @@ public class ChangePinFragment extends BaseFragment implements TextWatcher, View
 
     @Override
     public void enableActionButton(boolean enable) {
-        mTvSave.setEnabled(enable);
+        if (mTvSave != null) {
+            mTvSave.setEnabled(enable);
+        }
     }
 
     @Override
