@@ -21,10 +21,9 @@ public class ChatMessageDivider {
     private static final String PATTERN_DAY_OF_WEEK = "EEEE";
     private static final String PATTERN_DAY_WEEK_YEAR = "d/M/yy";
     /**
-     * Worked out once, when the class loads, from the current year (365 or 366), and then used for
-     * every year span.
+     * Worked out once, when the class loads, from the current year (365 or 366). Year spans use
+     * each year's own length instead.
      */
-    private static final int DAYS_IN_YEAR = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
     private boolean shouldUpdateLastMessage;
     /**
      * Day distance from today of the newest message that has no label yet. It carries over between
@@ -56,14 +55,14 @@ public class ChatMessageDivider {
         if (topMessage == null)
             mDayDiffFromToday = getDayDiffInternal(today, prevMessageCal);
 
-        for (int i = 1; i < oldMessages.size(); i++) {
+        for (int i = topMessage != null ? 0 : 1; i < oldMessages.size(); i++) {
             ChatMessage message = oldMessages.get(i);
             messageCal.setTimeInMillis(message.getTimestamp());
             int dayDiff = getDayDiffInternal(prevMessageCal, messageCal);
             if (dayDiff > 0) {
                 // On a day change at the first pair, the label goes on topMessage, not on a page
                 // element.
-                if (i == 1 && topMessage != null)
+                if (i == 0)
                     topMessage.setNewDayDate(formatDate(mDayDiffFromToday, topMessage.getTimestamp()));
                 else {
                     ChatMessage prevMessage = oldMessages.get(i - 1);
@@ -138,15 +137,21 @@ public class ChatMessageDivider {
 
     /**
      * Returns t1's day minus t2's day, which is positive when t2 falls on an earlier day. Across
-     * years, with t1 on day 2 and t2 on day 365 of the year before and DAYS_IN_YEAR 365, it
-     * returns 365*1 - |2-365| = 2.
+     * years, the length of each year in between is added, so with t1 on day 2 and t2 on day 365 of
+     * a 365-day year before, it returns 2 - 365 + 365 = 2.
      */
     private static int getDayDiffInternal(Calendar t1, Calendar t2) {
         int yearDiff = t1.get(Calendar.YEAR) - t2.get(Calendar.YEAR);
         int dayOfYearDiff = t1.get(Calendar.DAY_OF_YEAR) - t2.get(Calendar.DAY_OF_YEAR);
 
-        if (yearDiff > 0)
-            return (DAYS_IN_YEAR * yearDiff) - Math.abs(dayOfYearDiff);
+        if (yearDiff > 0) {
+            Calendar yearCal = (Calendar) t2.clone();
+            for (int year = t2.get(Calendar.YEAR); year < t1.get(Calendar.YEAR); year++) {
+                yearCal.set(Calendar.DAY_OF_YEAR, 1);
+                yearCal.set(Calendar.YEAR, year);
+                dayOfYearDiff += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
+        }
 
         return dayOfYearDiff;
     }
