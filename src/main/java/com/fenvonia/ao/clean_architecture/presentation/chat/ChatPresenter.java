@@ -543,9 +543,9 @@ public class ChatPresenter extends BasePresenter<ChatView> implements LoaderMana
             mChatRepository.uploadConverseFiles(mAttachment.getMessageId(), mAttachment.getFilePaths(),
                     mUser, mChatCompatibility.getAuthToken());
         } else if (EVENT_MESSAGE_SENT.equals(event.getChatInfoInd())) {
-            // mAttachment being non-null is what marks a sent event as belonging to a file message
-            // rather than a text message.
-            if (mAttachment != null) {
+            // A sent event belongs to a file message when its ident matches the in-flight
+            // attachment, rather than a text message.
+            if (mAttachment != null && mAttachment.getMessageIdent().equals(event.getMessageIdent())) {
                 // File message finished, release attachment from memory
                 mAttachment = null;
             } else {
@@ -625,8 +625,8 @@ public class ChatPresenter extends BasePresenter<ChatView> implements LoaderMana
         }
 
         divideOldMessages(messages);
+        removeContainedMessages(messages);
         if (!messages.isEmpty()) {
-            removeContainedMessages(messages);
             mMessages.addAll(messages);
             if (mOffsetMessageId == null) {
                 updateMessagesReadIndex(messages);
