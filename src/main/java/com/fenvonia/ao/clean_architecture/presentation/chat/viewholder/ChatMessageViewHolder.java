@@ -170,6 +170,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder
         if (isAudio)
         {
             pbLoading.setVisibility(View.GONE);
+            Glide.clear(ivPreview);
             ivPreview.setImageResource(R.drawable.ic_audio_file);
         }
         else
