@@ -25,8 +25,10 @@ public abstract class TokenRetryImageLoadingListener implements RequestListener<
         }
         else
         {
-            // replace swaps every occurrence of the old token text anywhere in the URL.
-            model = model.replace(oldToken, PrefsUtils.getUserAuthToken());
+            // Swap only the token value that follows the AuthToken key.
+            int startIndex = model.indexOf("AuthToken=") + "AuthToken=".length();
+            model = model.substring(0, startIndex) + PrefsUtils.getUserAuthToken()
+                    + model.substring(startIndex + oldToken.length());
             onTokenChanged(target, model);
         }
         // Returning false lets Glide still apply the error drawable.
