@@ -102,7 +102,7 @@ public class ConverseHistoryObservableImpl implements ConverseHistoryObservable
             {
                 if (!isFirstLoadEndedCalled)
                 {
-                    mMainHandler.postDelayed(() -> notifyFirstLoadStarted(), 100);
+                    mMainHandler.postDelayed(() -> { if (!isFirstLoadEndedCalled) notifyFirstLoadStarted(); }, 100);
                 }
             }
         });
