@@ -134,13 +134,15 @@ public class EditDialog extends BaseAlertDialogFragment implements EditView {
         // Posted so the text is set later. The watcher's enablePositiveButton then finds the
         // AlertDialog buttons, which exist only after the dialog is shown.
         Handler h = new Handler(Looper.myLooper());
+        final boolean restored = savedInstanceState != null;
 
         h.post(new Runnable() {
             public void run() {
-                mEtEdit.setText(mEditMessage);
+                String text = restored ? mEtEdit.getText().toString() : mEditMessage;
+                mEtEdit.setText(text);
                 // Puts the caret after the last character, e.g. at index 6 for a six-character
                 // name.
-                mEtEdit.setSelection(mEditMessage.length());
+                mEtEdit.setSelection(text.length());
             }
         });
     }
