@@ -337,6 +337,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
             if (resultCode == 1) {
                 deleteDraftMessage(mMessageId);
             }
+            mMessageId = -1;
         } else if (requestCode == 20) {
             // Result 1 saves the draft and finishes once the write completes. Any other result
             // finishes at once. Both paths turn off the save-to-drafts prompt so closing does not
@@ -832,6 +833,9 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         // Detaching here pairs with attachView in onCreate, so the presenter holds no view after
         // destroy.
         mPresenter.detachView();
+        if (mDraftMessagesAdapter != null) {
+            mDraftMessagesAdapter.changeCursor(null);
+        }
     }
 
     /**
@@ -998,7 +1002,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
                 new BaseAsyncQueryListener() {
                     @Override
                     public void onQueryComplete(int token, Object cookie, Cursor cursor) {
-                        mDraftMessagesAdapter.swapCursor(cursor);
+                        mDraftMessagesAdapter.changeCursor(cursor);
                     }
                 });
         // Drafts are limited to the picked relationship and listed newest first by message_date.
