@@ -1,6 +1,7 @@
 package com.fenvonia.ao.clean_architecture.presentation.file.download;
 
 import android.os.Environment;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -111,7 +112,7 @@ public class DownloadFilePresenter {
     Disposable subscriber = mLocalFileInteractor.getLocalFolders(dirPath, startingPath)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSuccess(localFolders -> {
+        .subscribe(localFolders -> {
           // Both lists are refilled in place on the main thread. The adapter holds mFolders by
           // reference, so it sees the same contents.
           mFolders.clear();
@@ -121,8 +122,7 @@ public class DownloadFilePresenter {
           mPath.addAll(localFolders.getPaths());
 
           mView.onFoldersLoaded(mFolders, mSelectedDir);
-        })
-        .subscribe();
+        }, throwable -> Log.e(TAG, "Could not load folders of " + mSelectedDir, throwable));
 
     mCompositeDisposable.add(subscriber);
   }
@@ -135,7 +135,7 @@ public class DownloadFilePresenter {
         mSelectedDir)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe();
+        .subscribe(() -> { }, throwable -> Log.e(TAG, "Could not download into " + mSelectedDir, throwable));
 
     mCompositeDisposable.add(subscriber);
   }
