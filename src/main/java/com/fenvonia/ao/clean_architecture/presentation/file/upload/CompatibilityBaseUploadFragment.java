@@ -74,6 +74,7 @@ public abstract class CompatibilityBaseUploadFragment extends BaseFileShareFragm
             mAlertDialog.setCancelable(false);
 
             mAlertDialog.show();
+            mResponseBody.setProgress(value);
             mAlertDialog.updateProgressValue(mResponseBody);
         } else {
             mResponseBody.setProgress(value);
