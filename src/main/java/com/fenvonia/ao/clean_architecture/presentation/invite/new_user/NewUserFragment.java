@@ -128,9 +128,8 @@ public class NewUserFragment extends BaseFragment implements NewUserView, View.O
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Reflects only this field. Clearing email disables save even if mobile still has
-				// text, but save revalidates in onOptionsItemSelected.
-				setEnabledSaveButton(s.length() > 0);
+				// Reflects full validation of the form, and save revalidates in onOptionsItemSelected.
+				refreshSaveState();
 			}
 		});
 
@@ -450,7 +449,7 @@ public class NewUserFragment extends BaseFragment implements NewUserView, View.O
 	private void mapUsernameToChatFossIdIfNeeded(InvitedUserInfo userInfo) {
 		if (mUserController.canShowUserId(mInviteType)) {
 			// Set only when the username field is allowed for this invite type.
-			userInfo.setChatFossId(mEtUserName.getText().toString());
+			userInfo.setChatFossId(userInfo.getUserName());
 		}
 	}
 
