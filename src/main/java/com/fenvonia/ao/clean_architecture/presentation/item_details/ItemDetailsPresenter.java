@@ -187,10 +187,9 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
             if (vaultFileVersioned != null) {
                 previewItem.setVaultFileVersioned(vaultFileVersioned);
             }
-            // The check reads selectedFileInfo, not the loop item, so the receiver flag is set on
-            // every item or on none.
-            if (isMsgRoleReceiver && selectedFileInfo.reqESignFlag.equals("Y")
-                    && selectedFileInfo.hasDownloadedFlag.equals("N")) {
+            // The check reads each loop item, so the receiver flag is set per file.
+            if (isMsgRoleReceiver && fileInfo.reqESignFlag.equals("Y")
+                    && fileInfo.hasDownloadedFlag.equals("N")) {
                 previewItem.setESignReceiverFile(true);
             }
             previewItemList.add(previewItem);
@@ -493,7 +492,10 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
                                         // reject can open a dialog again.
                                         isESignDialogDisplayed = false;
                                     },
-                                    (throwable) -> showErrorMessage(throwable))
+                                    (throwable) -> {
+                                        isESignDialogDisplayed = false;
+                                        showErrorMessage(throwable);
+                                    })
             );
         } else {
             mView.requestPermission(1014);
@@ -570,7 +572,7 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
 
     public void acceptESignClicked(@NonNull final FileInfo fileInfo) {
         // Guard against stacking e-sign dialogs. It is cleared by eSignConfirmClicked,
-        // eSignCanceled, downloadRejected, or a finished download.
+        // eSignCanceled, downloadRejected, or the end of a download.
         if (!isESignDialogDisplayed) {
             isESignDialogDisplayed = true;
             // A file not yet downloaded must be downloaded first. It is stored so the 1014
