@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenvonia.ao.clean_architecture.presentation.preview.entity.PreviewItem;
 
@@ -26,7 +27,8 @@ public class PreviewFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private boolean isOpenFromVault;
     private boolean isOpenFromVersionedCreated;
     /**
-     * Built fragments register here so updateFragments can reach every page created so far.
+     * Built fragments register here, and leave again in destroyItem, so updateFragments reaches
+     * every page that is still alive.
      */
     private Observable mObservers;
 
@@ -48,6 +50,14 @@ public class PreviewFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         return previewFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof PreviewFragment) {
+            mObservers.deleteObserver((PreviewFragment) object);
+        }
+        super.destroyItem(container, position, object);
     }
 
     @Override
