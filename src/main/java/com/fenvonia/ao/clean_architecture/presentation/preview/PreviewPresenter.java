@@ -566,7 +566,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
 
     public void downloadPreviewFinished() {
         // Runs only for a remote preview that has not yet been marked as downloaded. Setting the
-        // flag on success makes this a one-time call, but a failure is not handled here.
+        // flag on success makes this a one-time call, and a failure is shown as an error message.
         if(!isPubNubNeed && mItem.getLocalPath() == null) {
             mCompositeDisposable.add(
                     mInteractor.setPreviewDownloadedFirstTime(mItem.getFileId())
@@ -575,7 +575,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
                             .subscribe(() -> {
                                 mView.setIsPubNubNeed();
                                 isPubNubNeed = true;
-                            }));
+                            }, error -> showErrorMessage(error)));
         }
     }
 
