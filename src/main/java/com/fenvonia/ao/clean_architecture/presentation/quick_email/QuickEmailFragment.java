@@ -279,12 +279,16 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		permissionRequest = 0;
 	}
 
+	@Override public void onDestroyView() {
+		// The global layout listener added in init is removed here, while the view is still
+		// attached.
+		scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+		super.onDestroyView();
+	}
+
 	@Override public void onDestroy() {
 		super.onDestroy();
 		presenter.detachView();
-		// The global layout listener added in init is removed here, together with detaching the
-		// view from the presenter.
-		scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
 	}
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
