@@ -146,7 +146,7 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
     private void getUsersFromDb() {
         mView.showLoading(true);
 
-        mInteractor.getManagedUsers(mUserController.isAgent(), isEditMode, mRelationshipId)
+        mCompositeDisposable.add(mInteractor.getManagedUsers(mUserController.isAgent(), isEditMode, mRelationshipId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<RelationshipUsers>() {
@@ -174,7 +174,7 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         mView.hideLoading(true);
                         showErrorMessage(e);
                     }
-                });
+                }));
     }
 
     /**
@@ -285,7 +285,7 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
     private void editRelationship(@NonNull EditRelationshipRequestInfo requestInfo) {
         mView.showLoading(true);
 
-        mInteractor.editRelationship(requestInfo)
+        mCompositeDisposable.add(mInteractor.editRelationship(requestInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<EditRelationshipOperationResult>() {
@@ -307,12 +307,12 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         mView.hideLoading(true);
                         showErrorMessage(e);
                     }
-                });
+                }));
     }
 
     private void removeRelationships(String relationshipId, HashSet<EditRelationshipUser> removedUsers) {
-        // Only completion is handled. The screen finishes solely from doOnComplete.
-        mInteractor.removeRelationships(relationshipId, removedUsers)
+        // An error is shown without closing. The screen finishes solely from doOnComplete.
+        mCompositeDisposable.add(mInteractor.removeRelationships(relationshipId, removedUsers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
@@ -323,13 +323,21 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         mView.finish();
                     }
                 })
-                .subscribe();
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable e) throws Exception {
+                        mView.hideLoading(true);
+                        showErrorMessage(e);
+                    }
+                })
+                .onErrorComplete()
+                .subscribe());
     }
 
     private void createRelationship(EditRelationshipRequestInfo requestInfo) {
         mView.showLoading(true);
 
-        mInteractor.createRelationship(requestInfo)
+        mCompositeDisposable.add(mInteractor.createRelationship(requestInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ArrayList<CreatedRelationship>>() {
@@ -361,13 +369,13 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         mView.hideLoading(true);
                         showErrorMessage(e);
                     }
-                });
+                }));
     }
 
     private void editRelationshipDefaultType(@NonNull EditRelationshipRequestInfo requestInfo) {
         mView.showLoading(true);
 
-        mInteractor.editRelationshipDefaultType(requestInfo)
+        mCompositeDisposable.add(mInteractor.editRelationshipDefaultType(requestInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<EditRelationshipOperationResult>() {
@@ -383,7 +391,7 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         mView.hideLoading(true);
                         showErrorMessage(e);
                     }
-                });
+                }));
     }
 
     /**
