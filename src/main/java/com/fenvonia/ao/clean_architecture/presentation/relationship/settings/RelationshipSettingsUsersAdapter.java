@@ -91,10 +91,11 @@ public class RelationshipSettingsUsersAdapter extends RecyclerView.Adapter<Recyc
             // Converts the adapter position to an index in the users list. For example, with the
             // add item at 0, the header at 1 and three confirmed users at 2 to 4, the unconfirmed
             // header is at 5 and the user at 6 maps to 3.
-            if (user.isConfirmed()) // Skip the add item and the confirmed section header
-                adapterPosition = adapterPosition - 2;
+            int addOffset = items.get(0) instanceof RelationshipUserAdd ? 1 : 0;
+            if (user.isConfirmed()) // Skip the add item, if any, and the confirmed section header
+                adapterPosition = adapterPosition - 1 - addOffset;
             else // Also skip the unconfirmed section header
-                adapterPosition = adapterPosition - 3;
+                adapterPosition = adapterPosition - 2 - addOffset;
 
             if (isLongClick) {
                 onUserClickListener.onUserLongClick(user, adapterPosition);
