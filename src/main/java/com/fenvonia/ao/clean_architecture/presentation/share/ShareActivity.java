@@ -87,16 +87,19 @@ public class ShareActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadProgressChanged(@NonNull UploadProgressEvent event) {
-        sendMessageFragment.onUploadProgressChanged(event);
+        if (sendMessageFragment != null)
+            sendMessageFragment.onUploadProgressChanged(event);
     }
 
     @Subscribe
     public void onConverseFileUploaded(@NonNull NewVaultItem vault) {
-        sendMessageFragment.onConverseFileUploaded(vault);
+        if (sendMessageFragment != null)
+            sendMessageFragment.onConverseFileUploaded(vault);
     }
 
     @Subscribe
     public void onConverseFilesUploaded(List<NewVaultItem> vaultItems) {
-        sendMessageFragment.onConverseFilesUploaded(vaultItems);
+        if (sendMessageFragment != null)
+            sendMessageFragment.onConverseFilesUploaded(vaultItems);
     }
 }
