@@ -166,6 +166,7 @@ public class StorageUsageFragment extends BaseFragment implements StorageUsageVi
     @Override
     public void setStorageUsage(@NonNull String totalFiles,@NonNull String totalSize) {
         // Makes the content visible even if an earlier error had switched to the empty state.
+        tvEmptyState.setVisibility(View.GONE);
         srlRefreshData.setVisibility(View.VISIBLE);
         tvTotalFiles.setText(totalFiles);
         tvTotalSize.setText(totalSize);
