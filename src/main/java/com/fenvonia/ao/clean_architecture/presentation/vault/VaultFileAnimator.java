@@ -171,6 +171,7 @@ public class VaultFileAnimator {
         mLlActionView.startAnimation(animationSet);
         // The animation is attached rather than started, and it runs when the background is next
         // drawn.
+        mBottomBackgroundIn.setStartTime(Animation.START_ON_FIRST_FRAME);
         mVBottomBackground.setAnimation(mBottomBackgroundIn);
     }
 
