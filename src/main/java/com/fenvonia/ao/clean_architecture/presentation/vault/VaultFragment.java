@@ -167,6 +167,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
             ShareContent shareContent = (ShareContent) getArguments().getSerializable("ARG_SHARED_OBJECT");
             if (shareContent == null || shareContent.getFiles() == null) {
                 getActivity().finish();
+                return;
             }
             mPresenter.openFromShare(shareContent);
         }
