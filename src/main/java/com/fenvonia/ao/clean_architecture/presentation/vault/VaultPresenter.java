@@ -114,6 +114,11 @@ public class VaultPresenter extends BasePresenter<VaultView> {
      */
     private boolean isSavedFileLocallyFlow;
 
+    /**
+     * The file whose download was started last, which receives the downloaded path.
+     */
+    private VaultFile mDownloadingFile;
+
     public VaultPresenter(VaultInteractor interactor,
                           Router router,
                           ResourceManager resourceManager,
@@ -415,9 +420,10 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     }
 
     private Disposable checkFileLocalPath(VaultFile file) {
-        // There is no observeOn, so onSuccess changes the file's local path on an io thread.
+        // Results are observed on the main thread, where onSuccess changes the file's local path.
         return mInteractor.isFileLocallyExist(file.getLocalPath())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isLocallyExist) {
@@ -603,7 +609,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
                     file.setLocalPath(null);
                     mView.updateClickedItem(file);
                 })
-                .subscribe();
+                .subscribe(() -> { }, this::showErrorMessage);
         mCompositeDisposable.add(disposable);
     }
 
@@ -998,6 +1004,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     private void downloadFileInternal(boolean isOpenNeeded) {
 
         VaultFile file = mSelectedItems.entrySet().iterator().next().getValue();
+        mDownloadingFile = file;
 
         // The download is addressed by the file's content-provider URI, built from its id.
         String fileProviderLocalPath = String.valueOf(AoContract.FileAccessLogContract
@@ -1020,15 +1027,16 @@ public class VaultPresenter extends BasePresenter<VaultView> {
 
     @Subscribe
     public void onFileToOpenDownloaded(@NonNull FileToOpenDownloadedEvent event) {
-        // Only events without a file are handled. The first selected item receives the path, so a
-        // selection must still exist.
+        // Only events without a file are handled. The file whose download was started receives
+        // the path.
         if (event.file == null) {
             String path = event.localPath;
-            VaultFile file = mSelectedItems.entrySet().iterator().next().getValue();
             // A save consumes exactly one event and leaves the item's local path unchanged.
             if (isSavedFileLocallyFlow) {
                 isSavedFileLocallyFlow = false;
-            } else {
+            } else if (mDownloadingFile != null) {
+                VaultFile file = mDownloadingFile;
+                mDownloadingFile = null;
                 file.setLocalPath(path);
                 mView.showFileDownloadFinished();
                 mView.updateDownloadedItem(file);
