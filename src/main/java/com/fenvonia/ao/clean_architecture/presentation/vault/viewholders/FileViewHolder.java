@@ -176,7 +176,9 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         } else {
             mTvOfflineFileIcon.setVisibility(View.VISIBLE);
         }
-        tvVersioned.setVisibility(View.GONE);
+        if (mViewType == R.layout.list_item_grid_file || mViewType == R.layout.list_item_linear_folder_file) {
+            tvVersioned.setVisibility(View.GONE);
+        }
         //Choice mode
         handleChoiceMode(isChoiceMode, item.isSelected());
     }
