@@ -129,6 +129,7 @@ public class LargePreviewView extends FrameLayout {
             // every other path takes the token retry branch.
             if (file.getPreviewPath().contains(Environment.getExternalStorageDirectory().toString())) {
                 if (MimeTypeResolver.isVideo(file.getMimeType())) {
+                    Glide.clear(mIvPreview);
                     // createVideoThumbnail returns null when it cannot decode a frame, which
                     // leaves the preview empty.
                     mIvPreview.setImageBitmap(ThumbnailUtils.createVideoThumbnail(
