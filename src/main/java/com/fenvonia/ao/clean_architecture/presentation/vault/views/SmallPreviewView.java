@@ -154,6 +154,7 @@ public class SmallPreviewView extends FrameLayout{
             // every other path takes the token retry branch.
             if (file.getPreviewPath().contains(Environment.getExternalStorageDirectory().toString())) {
                 if (MimeTypeResolver.isVideo(file.getMimeType())) {
+                    Glide.clear(mIvPreview);
                     // Only this branch sets the scale type, and it stays CENTER_CROP for later
                     // binds of this view. The Glide branches crop with centerCrop().
                     mIvPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
