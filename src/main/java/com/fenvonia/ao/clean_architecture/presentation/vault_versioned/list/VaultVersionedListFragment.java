@@ -51,7 +51,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
         OnFileActionListener, VaultBottomBar.OnVaultBottomViewClickListener,
         VaultFileAnimator.OnAnimationCompleteListener {
 
-    private int permissionRequestID;
+    private int permissionRequestID = -1;
 
     @Inject
     VaultVersionedListPresenter presenter;
