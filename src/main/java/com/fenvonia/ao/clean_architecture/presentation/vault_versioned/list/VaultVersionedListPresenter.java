@@ -176,7 +176,7 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
                             // Selection flags live on the VaultFile objects, and the reload
                             // returns new objects. Flags are copied over from entries that compare
                             // equal, so selected rows stay selected.
-                            if (files.size() > 0) {
+                            if (files.size() > 0 && versionedFiles.size() > 1) {
                                 ArrayList<VaultFile> existingFiles = new ArrayList<>(files);
 
                                 for (VaultFile file : versionedFiles) {
@@ -184,6 +184,7 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
                                     if (index != -1) {
                                         if (existingFiles.get(index).isSelected()) {
                                             file.setSelected(true);
+                                            selectedItems.put(file.getId(), file);
                                         }
                                     }
                                 }
@@ -211,6 +212,10 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
         switch (requestCode) {
             case 1010: {
                 saveActionClicked();
+                break;
+            }
+            case 1011: {
+                mView.showFileChooserForResult();
                 break;
             }
             case 1012: {
@@ -538,7 +543,7 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
                     }
 
                     clearSelectedFiles();
-                })
+                }, throwable -> showErrorMessage(throwable))
         );
     }
 
@@ -720,7 +725,7 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
                             }
                         }
 
-                        if (currentVersionSelected) {
+                        if (currentVersionSelected && !files.isEmpty()) {
                             vaultFileId = files.get(0).getId();
                             reloadFiles();
                         } else {
