@@ -239,13 +239,15 @@ public class AOProxyClient {
             throws IOException, BaseRequestException {
         String url = AOProxyUrl.buildProxyUrl("editCompanyUserName.php");
 
-        MultipartBody multipartBody = new MultipartBody.Builder()
+        MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart(Params.USER_NAME, userName)
                 .addFormDataPart(Params.AUTH_TOKEN, authToken)
-                .addFormDataPart(Params.OLD_COMPANY_USER_NAME, oldCompanyUserName)
-                .addFormDataPart(Params.NEW_COMPANY_USER_NAME, newCompanyUserName)
-                .build();
+                .addFormDataPart(Params.OLD_COMPANY_USER_NAME, oldCompanyUserName);
+        if (newCompanyUserName != null) {
+            builder.addFormDataPart(Params.NEW_COMPANY_USER_NAME, newCompanyUserName);
+        }
+        MultipartBody multipartBody = builder.build();
         String jsonResponse = mRestHttpClient.postRequest(url, multipartBody, timeout);
         return AOApplication.getJsonParser().readValue(jsonResponse, ResultSuccess.class);
     }
@@ -578,8 +580,12 @@ public class AOProxyClient {
 
         String url = AOProxyUrl.buildProxyUrl("getMediaStreamUrlForRecordingFile.php", params);
         mRestHttpClient.changeTimeout(LOAD_MEDIA_URL_TIMEOUT);
-        String jsonResponse = mRestHttpClient.getRequest(url, timeout);
-        mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        String jsonResponse;
+        try {
+            jsonResponse = mRestHttpClient.getRequest(url, timeout);
+        } finally {
+            mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        }
         return AOApplication.getJsonParser().readValue(jsonResponse, MediaStreamInfo.class);
     }
 
@@ -599,9 +605,13 @@ public class AOProxyClient {
         String url = AOProxyUrl.buildProxyUrl("getMediaStreamUrlForVaultFile.php", params);
         //for long lasting operations
         mRestHttpClient.changeTimeout(LOAD_MEDIA_URL_TIMEOUT);
-        final String jsonResponse = mRestHttpClient.getRequest(url, timeout);
-        //set back to default
-        mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        final String jsonResponse;
+        try {
+            jsonResponse = mRestHttpClient.getRequest(url, timeout);
+        } finally {
+            //set back to default
+            mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        }
         return AOApplication.getJsonParser().readValue(jsonResponse, MediaStreamInfo.class);
     }
 
@@ -624,9 +634,13 @@ public class AOProxyClient {
         String url = AOProxyUrl.buildProxyUrl("getMediaStreamUrlForConverseFile.php", params);
         //for long lasting operations
         mRestHttpClient.changeTimeout(LOAD_MEDIA_URL_TIMEOUT);
-        final String jsonResponse = mRestHttpClient.getRequest(url, timeout);
-        //set back to default
-        mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        final String jsonResponse;
+        try {
+            jsonResponse = mRestHttpClient.getRequest(url, timeout);
+        } finally {
+            //set back to default
+            mRestHttpClient.changeTimeout(DEFAULT_TIMEOUT);
+        }
         return AOApplication.getJsonParser().readValue(jsonResponse, MediaStreamInfo.class);
     }
 
