@@ -27,6 +27,7 @@ public class DownloadFileReceiver extends BroadcastReceiver {
 		if (DownloadFileManager.getInstance().isDownloadPending(downloadID)) {
 			DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadID));
+			try {
 			// An empty cursor, such as for a download no longer known to the system, ends handling
 			// here.
 			if (cursor.moveToFirst()) {
@@ -70,6 +71,9 @@ public class DownloadFileReceiver extends BroadcastReceiver {
 					BusProvider.getInstance().post(new FileToOpenDownloadedEvent(downloadFileInfo.getLocalPath()));
 				}
 
+			}
+			} finally {
+				cursor.close();
 			}
 		}
 
