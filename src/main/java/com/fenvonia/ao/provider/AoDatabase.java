@@ -504,6 +504,8 @@ public class AoDatabase extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		boolean localFilesPathCreated = false;
+		boolean converseStateCreated = false;
 		// First step. It runs for every database stored below 4, including VER_INITIAL (3).
 		if (oldVersion < VER_ADDED_DRAFT_MESSAGE_ATTACHMENTS) {
 			db.execSQL("ALTER TABLE " + Tables.DRAFT_MESSAGES + " ADD COLUMN message_attaches TEXT");
@@ -518,6 +520,7 @@ public class AoDatabase extends SQLiteOpenHelper {
 			// Creates local_files_path directly under its current name with no data to copy,
 			// unlike step 21.
 			createLocalFilesTable(db, false);
+			localFilesPathCreated = true;
 			oldVersion = VER_MESSAGE_ATTACHMENTS_UPDATE;
 		}
 
@@ -601,6 +604,7 @@ public class AoDatabase extends SQLiteOpenHelper {
 
 		if (oldVersion < VER_ADDED_CONVERSE_HISTORY_LOADING_STATE) {
 			createConverseHistoryLoadingStateTable(db);
+			converseStateCreated = true;
 			oldVersion = VER_ADDED_CONVERSE_HISTORY_LOADING_STATE;
 		}
 
@@ -625,7 +629,10 @@ public class AoDatabase extends SQLiteOpenHelper {
 			// Copies the rows from the older local_files table into local_files_path and then
 			// drops local_files. The copy depends on local_files existing with the column names
 			// used in the SELECT.
-			createLocalFilesTable(db, true);
+			if (!localFilesPathCreated) {
+				createLocalFilesTable(db, true);
+				localFilesPathCreated = true;
+			}
 
 			oldVersion = VER_RENAMED_COLUMN_IN_LOCAL_FILES_TABLE;
 		}
@@ -645,14 +652,18 @@ public class AoDatabase extends SQLiteOpenHelper {
 		}
 
 		if (oldVersion < VER_ADDED_LOCAL_FILES_PATH_NAME) {
-			db.execSQL("ALTER TABLE " + Tables.LOCAL_FILES_PATH + " ADD COLUMN name TEXT");
+			if (!localFilesPathCreated) {
+				db.execSQL("ALTER TABLE " + Tables.LOCAL_FILES_PATH + " ADD COLUMN name TEXT");
+			}
 
 			oldVersion = VER_ADDED_LOCAL_FILES_PATH_NAME;
 		}
 
 		if (oldVersion < VER_ADDED_CONVERSE_HISTORY_DIALOG_STATE) {
-			db.execSQL("ALTER TABLE " + Tables.CONVERSE_HISTORY_LOADING_STATE + " ADD COLUMN "
-					+ "first_load INTEGER DEFAULT 0 ");
+			if (!converseStateCreated) {
+				db.execSQL("ALTER TABLE " + Tables.CONVERSE_HISTORY_LOADING_STATE + " ADD COLUMN "
+						+ "first_load INTEGER DEFAULT 0 ");
+			}
 
 			oldVersion = VER_ADDED_CONVERSE_HISTORY_DIALOG_STATE;
 		}
