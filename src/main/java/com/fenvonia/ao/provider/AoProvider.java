@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
@@ -337,9 +338,11 @@ public class AoProvider extends ContentProvider {
             }
             case MANAGED_RELATIONS_BY_TYPE: {
                 String managedType = AoContract.RelationshipsContract.getManagedType(uri);
-                selection += " AND type_ident = ?";
+                selection = TextUtils.isEmpty(selection) ? "type_ident = ?" : selection + " AND type_ident = ?";
+                String[] typeArgs = selectionArgs != null ? Arrays.copyOf(selectionArgs, selectionArgs.length + 1) : new String[1];
+                typeArgs[typeArgs.length - 1] = managedType;
                 String table = "relationships LEFT OUTER JOIN relationships_members ON rel_id = relationship_id LEFT OUTER JOIN users ON user_id = user_name";
-                cursor = db.query(table, projectionFinal, selection, new String[]{managedType},
+                cursor = db.query(table, projectionFinal, selection, typeArgs,
                         "rel_id", null, sortOrder, null);
                 break;
             }
@@ -613,8 +616,9 @@ public class AoProvider extends ContentProvider {
             }
             case FILES_INFO: {
                 long _id = db.insertWithOnConflict("files_info", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-                if (_id == -1) {
-                    _id = db.update("files_info", values, "file_info_id = ?",
+                if (_id == -1 && db.update("files_info", values, "file_info_id = ?",
+                            new String[]{AoContract.FilesInfoContract.getFilesInfoContractId(values)}) > 0) {
+                    _id = DatabaseUtils.longForQuery(db, "SELECT rowid FROM files_info WHERE file_info_id = ?",
                             new String[]{AoContract.FilesInfoContract.getFilesInfoContractId(values)});
                 }
                 if (_id == -1) {
@@ -670,8 +674,10 @@ public class AoProvider extends ContentProvider {
                 try {
                     _id = db.insertOrThrow("converse_history_state", null, values);
                 } catch (SQLException ex) {
-                    _id = db.update("converse_history_state", values, "_id=?", new String[]{values.getAsString("_id")});
+                    _id = db.update("converse_history_state", values, "_id=?", new String[]{values.getAsString("_id")}) > 0
+                            ? values.getAsLong("_id") : -1;
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 returnUri = AoContract.ConverseHistoryLoadingStateContract.buildUri(_id);
                 break;
             }
@@ -968,6 +974,8 @@ public class AoProvider extends ContentProvider {
         rowResult += db.delete("vault_load", null, null);
         rowResult += db.delete("search_queries", null, null);
         rowResult += db.delete("converse_history_state", null, null);
+        rowResult += db.delete("e_sign_recipient", null, null);
+        rowResult += db.delete("preview_info", null, null);
         return rowResult;
     }
 
@@ -1322,6 +1330,8 @@ public class AoProvider extends ContentProvider {
             if (count == 0) {
                 throw ex;
             }
+            _id = DatabaseUtils.longForQuery(db, "SELECT rowid FROM " + tableName + " WHERE " + paramId + " = ?",
+                    new String[]{values.getAsString(paramId)});
         }
         return _id;
     }
