@@ -228,10 +228,10 @@ public class PBEventNotificationBuilder {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("rel_id", relationId);
         intent.putExtra("rel_name", getRelDN(relatName, senderDn));
-        // Request code 0 with FLAG_CANCEL_CURRENT means a new notification cancels the
-        // PendingIntent of an earlier one aimed at the same activity. Tapping that older one then
-        // does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code comes from the relation and notification code, so FLAG_CANCEL_CURRENT
+        // only replaces the PendingIntent of an earlier notification of the same relation and kind.
+        int requestCode = (relationId + notificationCode).hashCode();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         return builder.build();
     }
@@ -250,7 +250,7 @@ public class PBEventNotificationBuilder {
 
     /**
      * Opens PlayerActivity on fileInfo.stream, with full defaults (sound, vibration, lights),
-     * unlike the event notifications. It targets another class, so sharing request code 0 does not
+     * unlike the event notifications. It targets another class, so its request code 0 does not
      * cancel those.
      */
     public static Notification buildReadyMediaUrlNotification(Context context, String title, String text, FileInfo fileInfo) {
