@@ -78,6 +78,18 @@ public class PubnubService extends Service implements IPubnubService {
         startForeground(1, notification);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mPubnub != null) {
+            mPubnub.removeListener(mSubscribeCallback);
+            // stop, not destroy: destroy also cancels calls in flight, such as the leave that
+            // op 3 has just sent.
+            mPubnub.stop();
+            mPubnub = null;
+        }
+        super.onDestroy();
+    }
+
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
@@ -311,6 +323,7 @@ public class PubnubService extends Service implements IPubnubService {
             // service.
             unsubscribeAll();
             mPubnub.removeListener(mSubscribeCallback);
+            mPubnub.stop();
         }
         String subscribeKey = bundle.getString("subscribe_key");
         String publishKey = bundle.getString("publish_key");
