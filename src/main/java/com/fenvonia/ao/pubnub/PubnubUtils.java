@@ -33,13 +33,13 @@ public class PubnubUtils {
     public static final String MESG_IDENT_SCHEME = "actc-%s";
 
     /**
-     * A null ident leaves an empty segment: "ao__chat". Lowercasing uses the device locale, so the
-     * same ident can give a different name under locales such as Turkish.
+     * A null ident leaves an empty segment: "ao__chat". Lowercasing is locale-independent, so the
+     * same ident gives the same name on every device.
      */
     public static String getPublicChannelName(@Nullable String companyIdent, @NonNull String channelType) {
         String name = "";
         if (companyIdent != null) {
-            name = companyIdent.toLowerCase(Locale.getDefault());
+            name = companyIdent.toLowerCase(Locale.ROOT);
         }
         return String.format(CHANNEL_SCHEME, name, channelType);
     }
@@ -51,7 +51,7 @@ public class PubnubUtils {
     public static String getPrivateChannelName(@Nullable String publisherUuid, @NonNull String channelType) {
         String name = "";
         if (publisherUuid != null) {
-            name = publisherUuid.toLowerCase(Locale.getDefault());
+            name = publisherUuid.toLowerCase(Locale.ROOT);
         }
         return String.format(CHANNEL_SCHEME, name, channelType);
     }
@@ -62,7 +62,7 @@ public class PubnubUtils {
     public static String getMiscChannelName(@Nullable String publisherUuid, @NonNull String channelType) {
         String name = "";
         if (publisherUuid != null) {
-            name = publisherUuid.toLowerCase(Locale.getDefault());
+            name = publisherUuid.toLowerCase(Locale.ROOT);
         }
         return String.format(CHANNEL_SCHEME_MISC, name, channelType);
     }

@@ -118,6 +118,7 @@ import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -750,7 +751,7 @@ public class AOService extends Service {
 
             // region theme
             case "getCompanyTheme": {
-                GetCompanyThemeResult theme = new ThemeMapper().transform(client.getCompanyTheme(p.s(0).toLowerCase(), code));
+                GetCompanyThemeResult theme = new ThemeMapper().transform(client.getCompanyTheme(p.s(0).toLowerCase(Locale.ROOT), code));
                 storeTheme(resolver, theme);
                 AOApplication.getApplication(this).getThemeManager().applyTheme(theme);
                 post(theme);
