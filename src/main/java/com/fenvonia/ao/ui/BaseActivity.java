@@ -451,9 +451,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppForeg
 		// While a connection snackbar exists, a state change only dismisses it and no fragment is
 		// told.
 		if (mSbNoInternet != null) {
-			if (mSbNoInternet.isShown()) {
-				mSbNoInternet.dismiss();
-			}
+			mSbNoInternet.dismiss();
+			mSbNoInternet = null;
 		} else if (this instanceof MainActivity) {
 			for (Fragment fragment: getSupportFragmentManager().getFragments()) {
 				if (fragment instanceof BaseFragment) {
@@ -467,7 +466,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppForeg
 				}
 			}
 			((PreviewViewerActivity)this).onInternetStateChanged(state);
-		} else if (mCurrentFragment != null) {
+		} else if (mCurrentFragment instanceof BaseFragment) {
 			((BaseFragment)mCurrentFragment).onInternetStateChanged(state);
 		}
 		// Runs in every branch above, so the login fragment still hears about reconnection.
