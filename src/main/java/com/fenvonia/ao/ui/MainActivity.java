@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ConverseHistoryDelegat
 		initViews();
 
 		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
+		if (extras != null && null == savedInstanceState) {
             processNotificationEvent(extras);
 		}
 
@@ -335,7 +335,9 @@ public class MainActivity extends BaseActivity implements ConverseHistoryDelegat
 			// Stored before the super call so that getItem, which super calls when it needs a new
 			// fragment, returns this instance.
 			fragments.put(position, getFragmentForPosition(position));
-			return super.instantiateItem(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.put(position, fragment);
+			return fragment;
 		}
 
 		@Override
