@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
             }
         } else if (path.contains("Promo")) {
             String promoCode = uri.getLastPathSegment().replace("Promo=", "");
-            if (promo != null) {
+            if (promoCode != null) {
                 savePromoCode(promoCode);
             } else {
                 Log.w(TAG, "Cannot process teleport uri. Uri = " + uri.toString());
