@@ -94,6 +94,8 @@ public class TransferVaultFilesActivity extends BaseActivity implements FileDest
             mCurrentFragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, mCurrentFragment).commit();
             isOperationProceedByActivity = false;
+        } else {
+            mCurrentFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
@@ -207,7 +209,7 @@ public class TransferVaultFilesActivity extends BaseActivity implements FileDest
 
     private void moveToInternal(String destinationId) {
         TransferContent transferContent = new TransferContent();
-        transferContent.setMovedFiles(mTransferContent.getMovedFiles());
+        transferContent.setMovedFiles(new ArrayList<>(mTransferContent.getMovedFiles()));
         ArrayList<String> fileIds = removeFilesFromListIfNeeded(destinationId, transferContent);
         if (fileIds.size() > 0) {
             ProgressManager.show(this);
