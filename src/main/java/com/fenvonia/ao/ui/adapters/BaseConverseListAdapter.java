@@ -495,7 +495,7 @@ public abstract class BaseConverseListAdapter extends CursorAdapter implements E
         } else if (direction.equals("R")){
             viewHolder.tvTitle.setText(mContext.getLocalisedString(R.string.misc_recording));
             if (recipient != null) {
-                viewHolder.tvSubtitle.setText(buildSubtitleForTeamRelation(initiator, recipient));
+                viewHolder.tvSubtitle.setText(buildSubtitleForTeamRelation(recipient, initiator));
             } else {
                 viewHolder.tvSubtitle.setText(mContext.getLocalisedString(R.string.l_from) + " " + initiator);
             }
