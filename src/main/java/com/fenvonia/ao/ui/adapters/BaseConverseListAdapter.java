@@ -244,9 +244,9 @@ public abstract class BaseConverseListAdapter extends CursorAdapter implements E
                 flagStr = flagStrUpdated;
             }
 
-            int flagColor = "N".equals(flagStr) ?
-                    mManager.getColorDisabled() :
-                    mManager.getColor();
+            int flagColor = "Y".equals(flagStr) ?
+                    mManager.getColor() :
+                    mManager.getColorDisabled();
 
             viewHolder.itvIconFlagged.setTextColor(flagColor);
             // The position stored here is what the click handler uses to reposition the cursor.

@@ -252,10 +252,10 @@ public abstract class BaseConverseListRecyclerViewAdapter extends RecyclerViewCu
                 flagState = flagUpdatingState;
             }
 
-            // Only an explicit "N" shows as unflagged (gray). Null or any other value uses the
-            // theme color.
-            int color = "N".equals(flagState)
-                    ? Color.LTGRAY : mThemeManager.getColor();
+            // Only an explicit "Y" shows as flagged (theme color). Null or any other value shows
+            // as unflagged (gray).
+            int color = "Y".equals(flagState)
+                    ? mThemeManager.getColor() : Color.LTGRAY;
             holder.itvIconFlagged.setTextColor(color);
 
             // The row's cursor position is stored on the flag icon because the cursor captured by
