@@ -70,6 +70,9 @@ public class MoveToVaultFilesAdapter extends RecyclerView.Adapter<MoveToVaultFil
         // recycled holder acts on the item it currently shows.
         holder.previewLayout.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             FileInfo file = mFiles.get(position);
             if (mSelectedFiles.contains(file)) {
                 mSelectedFiles.remove(file);
@@ -108,6 +111,8 @@ public class MoveToVaultFilesAdapter extends RecyclerView.Adapter<MoveToVaultFil
         // Audio gets a fixed icon and no Glide request.
         if (MimeTypeResolver.isAudio(mimeType)) {
             holder.pbProgress.setVisibility(View.GONE);
+            Glide.clear(holder.ivPreview);
+            showPreview(holder);
             holder.ivPreview.setImageResource(R.drawable.ic_audio_file);
         } else {
 

@@ -87,7 +87,11 @@ public class TransferVaultFolderAdapter extends RecyclerView.Adapter<TransferVau
             @Override
             public void onClick(View v) {
                 // The position is read at click time, so it follows items moved since binding.
-                mOnFolderItemClickListener.onFolderItemClick(mFolders.get(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mOnFolderItemClickListener.onFolderItemClick(mFolders.get(position));
             }
         });
 

@@ -78,7 +78,11 @@ public class TransferVaultPathbarAdapter extends RecyclerView.Adapter<TransferVa
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnPathItemClickListener.onPathItemClick(mVaultPaths.get(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mOnPathItemClickListener.onPathItemClick(mVaultPaths.get(position));
             }
         });
 
