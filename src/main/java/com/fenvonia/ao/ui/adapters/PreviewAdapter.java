@@ -226,6 +226,7 @@ public class PreviewAdapter extends BaseAdapter {
                         holder.htvESignLabel.setBackgroundColor(mContext.getResources().getColor(R.color.e_sign_background));
                     }else if(ESignStatus.valueOf(file.eSignStatusInd)==ESignStatus.P){
                         holder.htvESignLabel.setText(R.string.misc_e_sign_required);
+                        holder.htvESignLabel.setBackgroundColor(mContext.getResources().getColor(R.color.e_sign_background));
                         holder.llAccept.setVisibility(View.VISIBLE);
                         holder.llReject.setVisibility(View.VISIBLE);
 
@@ -239,6 +240,7 @@ public class PreviewAdapter extends BaseAdapter {
                     }else{
                         // Any other valid status shows "requested".
                         holder.htvESignLabel.setText(R.string.misc_e_sign_requested);
+                        holder.htvESignLabel.setBackgroundColor(mContext.getResources().getColor(R.color.e_sign_background));
                     }
                 }else{
                     // A required e-sign with no status hides the label.
@@ -441,7 +443,7 @@ public class PreviewAdapter extends BaseAdapter {
      */
     public void setFilePreviewPath(@NonNull final String id, @NonNull final String previewPath) {
         for (FileInfo fileInfo : mFiles) {
-            if (fileInfo.id.equals(id)) {
+            if (id.equals(fileInfo.id)) {
                 fileInfo.previewPath = previewPath;
                 break;
             }

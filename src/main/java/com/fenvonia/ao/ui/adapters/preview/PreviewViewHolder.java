@@ -196,6 +196,7 @@ public class PreviewViewHolder extends RecyclerView.ViewHolder {
                     htvReject.setOnClickListener(v -> onESignStatusChangeListener.onRejectClicked(fileInfo));
                 } else {
                     htvESignLabel.setText(R.string.misc_e_sign_requested);
+                    htvESignLabel.setBackgroundColor(htvESignLabel.getContext().getResources().getColor(R.color.e_sign_background));
                 }
             } else {
                 // A flagged file with no status is shown without a label outside the send message
