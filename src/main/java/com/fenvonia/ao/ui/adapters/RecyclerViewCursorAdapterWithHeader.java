@@ -30,6 +30,10 @@ public abstract class RecyclerViewCursorAdapterWithHeader<VH extends RecyclerVie
     mCursor = cursor;
     mDataValid = cursor != null;
     mRowIdColumn = mDataValid ? mCursor.getColumnIndex(BaseColumns._ID) : -1;
+    mDataSetObserver = new NotifyingDataSetObserver();
+    if (mCursor != null) {
+      mCursor.registerDataSetObserver(mDataSetObserver);
+    }
   }
 
   public Cursor getCursor() {
