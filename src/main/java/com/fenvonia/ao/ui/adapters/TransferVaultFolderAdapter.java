@@ -109,8 +109,10 @@ public class TransferVaultFolderAdapter extends RecyclerView.Adapter<TransferVau
     }
 
     public void setFolders(@NonNull ArrayList<FileInfo> folders) {
-        mFolders.clear();
-        mFolders.addAll(folders);
+        if (folders != mFolders) {
+            mFolders.clear();
+            mFolders.addAll(folders);
+        }
         notifyDataSetChanged();
     }
 
