@@ -91,8 +91,12 @@ public class PreviewRecyclerViewAdapter extends RecyclerView.Adapter<PreviewView
     private void setListeners(PreviewViewHolder holder, View view) {
         // The position is read when the click happens, not when the holder is created, because
         // holders are reused for different rows.
-        view.setOnClickListener(v ->
-            onPreviewActionListener.onPreviewClicked(items.get(holder.getAdapterPosition()), items));
+        view.setOnClickListener(v -> {
+            final int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onPreviewActionListener.onPreviewClicked(items.get(position), items);
+            }
+        });
     }
 
     @Override
