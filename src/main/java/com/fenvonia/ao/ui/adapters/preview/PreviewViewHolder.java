@@ -121,7 +121,9 @@ public class PreviewViewHolder extends RecyclerView.ViewHolder {
         // hides it at once because it loads nothing.
         showProgress(true);
         if (MimeTypeResolver.isAudio(mimeType)) {
+            Glide.clear(ivPreview);
             showProgress(false);
+            showPreview(true);
             ivPreview.setImageResource(R.drawable.ic_audio_file);
         } else {
             // Local video files cache only the decoded result. Other paths cache the fetched
