@@ -152,6 +152,7 @@ public class RelationshipFavoriteIndexDelegate implements LoaderManager.LoaderCa
         // Undoes the optimistic flip from onFavoriteMenuItemSelected, restoring the previous icon.
         reverseFavoriteIndex();
         setFavoriteIcon(mFavoriteIndex);
+        updateFavoriteIndexInDatabase(mFavoriteIndex);
 
         if(event.networkErrorEvent != null) {
             mFragment.onNetworkConnectionError(event.networkErrorEvent);
