@@ -751,16 +751,16 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                 mTvEmptyMessage.setVisibility(View.VISIBLE);
             }
         } else if (loader.getId() == -3) {
-            // Any chat history turns chat (1) back on for a client; -4 is started either way, so
-            // the layout is rebuilt once with both results applied.
-            if (cursor != null && cursor.getCount() != 0) {
+            // Any chat history turns chat (1) back on for a client with the chat right; -4 is
+            // started either way, so the layout is rebuilt once with both results applied.
+            if (cursor != null && cursor.getCount() != 0 && mUserController.canDoTextChat()) {
                 mDisabledContactActions.remove(1);
             }
             getLoaderManager().restartLoader(-4, null, this);
         } else if (loader.getId() == -4) {
-            // Any file history turns the vault (5) back on; the action layout and the first list
-            // row are then redrawn from the updated set.
-            if (cursor != null && cursor.getCount() != 0) {
+            // Any file history turns the vault (5) back on unless vault access is none; the action
+            // layout and the first list row are then redrawn from the updated set.
+            if (cursor != null && cursor.getCount() != 0 && !mUserController.isVaultAccessTypeNo()) {
                 mDisabledContactActions.remove(5);
             }
             mCalLinear.recreateLayout(mDisabledContactActions);
@@ -770,8 +770,10 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        // Only the event list holds a cursor, so a reset of any loader clears the adapter.
-        mAdapter.swapCursor(null);
+        // Only the event list holds a cursor, so only its reset clears the adapter.
+        if (loader.getId() == LOADER_LAST_EVENTS) {
+            mAdapter.swapCursor(null);
+        }
     }
 
 
