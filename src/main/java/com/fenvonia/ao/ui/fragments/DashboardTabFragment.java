@@ -519,6 +519,15 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
     private String mSearchQuery;
     private SearchView mSearchView;
     private SimpleCursorAdapter mSuggestionsAdapter;
+    private Cursor mSearchCursor;
+
+    private void swapListCursor(Cursor newCursor, boolean fromSearch) {
+        Cursor old = mAdapter.swapCursor(newCursor);
+        if (old != null && old == mSearchCursor && old != newCursor) {
+            old.close();
+        }
+        mSearchCursor = fromSearch ? newCursor : null;
+    }
 
     private void initSearchView(SearchView searchView) {
         mSearchView = searchView;
@@ -565,7 +574,7 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
                     getActivity().getContentResolver(), new BaseAsyncQueryListener() {
                 @Override
                 public void onQueryComplete(int token, Object cookie, Cursor cursor) {
-                    mSuggestionsAdapter.swapCursor(cursor);
+                    mSuggestionsAdapter.changeCursor(cursor);
                 }
             });
             queryHandler.startQuery(AoContract.SearchQueriesContract.buildUri("HISTORY_SEARCH"),
@@ -688,7 +697,7 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
             @Override
             public void onQueryComplete(int token, Object cookie, Cursor cursor) {
                 Log.d(TAG, "onQueryComplete");
-                mAdapter.swapCursor(cursor);
+                swapListCursor(cursor, true);
                 if (mustScrollToTop) {
                     mustScrollToTop = false;
                     mListView.setSelection(0);
@@ -773,7 +782,7 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
         // rather than overwriting them.
         if (!isSearching) {
             mSwipeRefreshLayout.setRefreshing(false);
-            mAdapter.swapCursor(data);
+            swapListCursor(data, false);
 
             if (data.getCount() > 0) {
                 mEmptyMessage.setVisibility(View.GONE);
