@@ -107,6 +107,7 @@ public class HistoryFragment extends BaseRelActionFragment
     private boolean isSearching;
     private int mSearchCurrentPage;
     private String mSearchQuery;
+    private Cursor mSearchCursor;
 
     //Search:
     private SearchView mSearchView;
@@ -138,7 +139,7 @@ public class HistoryFragment extends BaseRelActionFragment
             AoAsyncQueryHandler mQueryHandler = new AoAsyncQueryHandler(cr, new BaseAsyncQueryListener() {
                 @Override
                 public void onQueryComplete(int token, Object cookie, Cursor data) {
-                    mSuggestionsAdapter.swapCursor(data);
+                    mSuggestionsAdapter.changeCursor(data);
                 }
             });
 
@@ -573,6 +574,10 @@ public class HistoryFragment extends BaseRelActionFragment
             @Override
             public void onQueryComplete(int token, Object cookie, Cursor data) {
                 mAdapter.swapCursor(data);
+                if (mSearchCursor != null && mSearchCursor != data) {
+                    mSearchCursor.close();
+                }
+                mSearchCursor = data;
                 if (mustScrollToTop) {
                     mustScrollToTop = false;
                     mListView.setSelection(0);
