@@ -164,6 +164,11 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         return participants;
     }
 
+    private String memberName(HashMap<String, String> participantsMap, String member) {
+        String name = participantsMap.get(member);
+        return name != null ? name : member.split(":")[0];
+    }
+
     private LoaderManager.LoaderCallbacks<Cursor> mEventDetailsLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
@@ -296,10 +301,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 // Participant user names are looked up in the member map and joined with ", ". For
                 // example, [a, b] becomes "Anna, Bob" when the map holds a to Anna and b to Bob.
                 if (mParticipants.size() > 0) {
-                    participantsBuilder.append(participantsMap.get(mParticipants.get(0)));
+                    participantsBuilder.append(memberName(participantsMap, mParticipants.get(0)));
                     for (int i = 1; i < mParticipants.size(); i++) {
                         participantsBuilder.append(", ");
-                        participantsBuilder.append(participantsMap.get(mParticipants.get(i)));
+                        participantsBuilder.append(memberName(participantsMap, mParticipants.get(i)));
                     }
                 } else {
                     participantsBuilder.append("None");
@@ -437,8 +442,8 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 mRoot.findViewById(R.id.btn_open_relationship).setOnClickListener(this);
         }
 
-        // Only "E" items look up the recycler preview and the e-sign list here.
-        if (mItemType.equals("E")) {
+        // Only "E" and "S" items look up the recycler preview and the e-sign list here.
+        if (mItemType.equals("E") || mItemType.equals("S")) {
             rvPreview = mRoot.findViewById(R.id.rv_preview);
             mRoot.findViewById(R.id.ll_item_details_message).requestFocus();
             rvESignInfo = mRoot.findViewById(R.id.rv_e_sign_status_info);
@@ -454,7 +459,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (mItemType.equals("E")) {
+        if (mItemType.equals("E") || mItemType.equals("S")) {
             // The divider is created once. applyMessageData adds it to the e-sign list only while
             // that list has no decorations.
             dividerItemDecoration = new DividerItemDecoration(getContext(), 1, true, 6);
@@ -743,7 +748,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         // On any failure the pending transfer and the file ids tracked by the preview adapter are
         // cleared.
         mTransferFilesToVaultDelegate.clearOperationValue();
-        mPreviewAdapter.clearAllFileIds();
+        if (mPreviewAdapter != null) mPreviewAdapter.clearAllFileIds();
     }
 
     @Subscribe
@@ -751,7 +756,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     public void onRequestFailed(FailedResultEvent event) {
         super.onRequestFailed(event);
         mTransferFilesToVaultDelegate.clearOperationValue();
-        mPreviewAdapter.clearAllFileIds();
+        if (mPreviewAdapter != null) mPreviewAdapter.clearAllFileIds();
     }
 
     @Subscribe
@@ -1138,6 +1143,8 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
             // "receivers" is a comma list of "user#flag" pairs, for example "a#Y,b#N": "a" becomes
             // a participant and "b" a non-participant. Entries that do not split into exactly two
             // parts are skipped. The current user is never added to either list.
+            mParticipants.clear();
+            mNonParticipants.clear();
             for (String member : Constants.COMMA_SEPARATED_SPLITTER.split(cursor.getString(cursor.getColumnIndex("receivers")))) {
                 String[] userStatusArr = member.split("#");
                 if (userStatusArr.length != 2) continue;
@@ -1154,7 +1161,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
             args.putString(ARG_RELATIONSHIP_ID, relId);
             // The member lookup needs the relationship id. It is passed through the loader args,
             // because recipientListLoader reads it from there and nowhere else.
-            getLoaderManager().restartLoader(0, args, recipientListLoader);
+            getLoaderManager().restartLoader(1, args, recipientListLoader);
         }
         return mConverseId;
     }
@@ -1526,6 +1533,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
             mRelId = null;
             displayName = null;
         }
+        if (relCursor != null) relCursor.close();
         mRelationForDisplayName = displayName;
 
         PrefsUtils.setPickedRelationshipId(mRelId);
