@@ -268,7 +268,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (!error) {
-            isLoginProcessStarted = true;
+            isLoginProcessStarted = false;
             // The base URL lookup comes first. Its ApiDeployBaseUrlEvent reaches
             // onApiDeployBaseUrlGot, which calls login().
             AOService.getCompanyApiDeployBaseUrl(getActivity(), companyIdent, false, null);
