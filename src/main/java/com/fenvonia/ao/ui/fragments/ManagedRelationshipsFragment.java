@@ -60,6 +60,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
     private static final int RELATIONS_LIST_LOADER = 2;
 
     private String mDeleteRelId;
+    private Cursor mSearchCursor;
     private TextView mEmptyMessage, mTvActionAdd;
     private View mRoot;
     private ListView mRelationsList;
@@ -317,6 +318,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
                     case 1:
                         // The dialog returns the id it was given under the same key.
                         String relationId = data.getStringExtra("ARG_MANAGED_ELEMENT_ID");
+                        mDeleteRelId = relationId;
                         removeRelationship(relationId);
                         break;
                 }
@@ -334,7 +336,8 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             @Override
             public void onQueryComplete(int token, Object cookie, Cursor cursor) {
                 // Replaces the loader's cursor until the loader delivers again.
-                mAdapter.swapCursor(cursor);
+                releaseSearchCursor(mAdapter.swapCursor(cursor));
+                mSearchCursor = cursor;
                 mAdapter.notifyDataSetChanged();
                 handleEmptyListState(cursor);
             }
@@ -342,6 +345,14 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
 
         String selection;
         String[] selectionArgs;
+        String accessSelection;
+        if (mUserController.canEditRelation() && mUserController.canDeleteRelation()) {
+            accessSelection = "type_ident != 'SOLO'" +
+                    " AND (is_managed = 1 AND (managed = 1 OR managed IS NULL))";
+        } else {
+            accessSelection = "type_ident != 'SOLO'" +
+                    " AND (is_managed = 0 AND managed = 0)";
+        }
         // The search keeps the active type filter. Without wildcards, the type LIKE acts as an
         // equality match.
         if (mIdentType != null) {
@@ -349,14 +360,21 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             // as wildcards.
             selectionArgs =
                     new String[]{"%" + query + "%", mIdentType};
-            selection = "display_name LIKE ? and type_ident LIKE ? ";
+            selection = "display_name LIKE ? and type_ident LIKE ? AND (" + accessSelection + ") ";
         } else {
             selectionArgs =
                     new String[]{"%" + query + "%"};
-            selection = "display_name LIKE ? ";
+            selection = "display_name LIKE ? AND (" + accessSelection + ") ";
         }
         handler.startQuery(uri, null, selection, selectionArgs,
                 "display_name COLLATE NOCASE ASC");
+    }
+
+    private void releaseSearchCursor(Cursor old) {
+        if (old != null && old == mSearchCursor) {
+            old.close();
+            mSearchCursor = null;
+        }
     }
 
     private void handleEmptyListState(Cursor cursor) {
@@ -483,8 +501,8 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             rbtnLeft.setId(R.id.rbtn_all);
             mFiltersGroup.addView(rbtnLeft, params);
 
-            // Stops one short, because the last type gets the right-edge layout below. The list
-            // must hold at least one type, or get(size - 1) fails.
+            // Stops one short, because the last type gets the right-edge layout below. An empty
+            // list adds only the "All" button.
             for (int i = 0; i < relationTypes.size() - 1; i++) {
                 RadioButton mRbtnCenter =
                         (RadioButton) inflater.inflate(R.layout.view_filter_btn_center, null);
@@ -497,12 +515,14 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             }
 
 
-            RadioButton mRbtnRight =
-                    (RadioButton) inflater.inflate(R.layout.view_filter_btn_right, null);
-            mRbtnRight.setText(relationTypes.get(relationTypes.size() - 1).displayName);
-            mRbtnRight.setTag(relationTypes.get(relationTypes.size() - 1).ident);
-            mRbtnRight.setId(View.generateViewId());
-            mFiltersGroup.addView(mRbtnRight, params);
+            if (!relationTypes.isEmpty()) {
+                RadioButton mRbtnRight =
+                        (RadioButton) inflater.inflate(R.layout.view_filter_btn_right, null);
+                mRbtnRight.setText(relationTypes.get(relationTypes.size() - 1).displayName);
+                mRbtnRight.setTag(relationTypes.get(relationTypes.size() - 1).ident);
+                mRbtnRight.setId(View.generateViewId());
+                mFiltersGroup.addView(mRbtnRight, params);
+            }
 
 
             // Only the first load selects "All".
@@ -566,7 +586,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
                         this);
                 break;
             case RELATIONS_LIST_LOADER:
-                mAdapter.swapCursor(data);
+                releaseSearchCursor(mAdapter.swapCursor(data));
                 handleEmptyListState(data);
                 // With no server fetch pending (no full access), the first load ends here instead
                 // of in checkIfAllDataLoaded.
@@ -580,7 +600,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Releases the adapter's cursor when the loader resets.
-        mAdapter.swapCursor(null);
+        releaseSearchCursor(mAdapter.swapCursor(null));
     }
 
     @Override
