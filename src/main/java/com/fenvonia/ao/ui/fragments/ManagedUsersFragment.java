@@ -66,6 +66,7 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
     private RadioGroup mFiltersGroup;
 
     private String userIdForDelete = "";
+    private Cursor mSearchCursor;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -164,11 +165,11 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public boolean onQueryTextChange(final String newText) {
-                // Clearing the query restores the full managed list. It passes null args, so any
-                // selected role filter is not applied.
+                // Clearing the query restores the managed list with the selected role filter
+                // applied.
                 if (newText.isEmpty()) {
                     searchView.clearFocus();
-                    getLoaderManager().restartLoader(USERS_LIST_LOADER, null, ManagedUsersFragment.this);
+                    reloadUsersList();
                 }
 
                 return true;
@@ -258,9 +259,10 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void processSearch(final String query) {
-        final String selection = "personal_name LIKE ? ";
+        final String selection = "personal_name LIKE ? AND user_name != ?";
         // The % wildcards make this a substring match, e.g. "ann" matches "Joanna".
-        final String[] selectionArgs = new String[]{"%" + query + "%"};
+        final String[] selectionArgs = new String[]{"%" + query + "%",
+                PrefsUtils.getSystemUserName()};
         final Uri searchUri = AoContract.UsersContract.CONTENT_MANAGED_URI;
         AoAsyncQueryHandler handler = new AoAsyncQueryHandler(getActivity().getContentResolver(),
                 new BaseAsyncQueryListener() {
@@ -268,8 +270,15 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onQueryComplete(int token, Object cookie, Cursor cursor) {
                         // Search results bypass the loader, so the list and empty-message
-                        // visibility stay as the last load left them.
-                        mAdapter.swapCursor(cursor);
+                        // visibility are set here.
+                        final Cursor previous = mAdapter.swapCursor(cursor);
+                        if (previous != null && previous == mSearchCursor) {
+                            previous.close();
+                        }
+                        mSearchCursor = cursor;
+                        final boolean hasResults = cursor != null && cursor.getCount() > 0;
+                        mListView.setVisibility(hasResults ? View.VISIBLE : View.GONE);
+                        mEmptyMessage.setVisibility(hasResults ? View.GONE : View.VISIBLE);
                     }
                 });
 
@@ -428,7 +437,11 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
                 if (data.getCount() > 0) {
                     mListView.setVisibility(View.VISIBLE);
                     mEmptyMessage.setVisibility(View.GONE);
-                    mAdapter.swapCursor(data);
+                    final Cursor previous = mAdapter.swapCursor(data);
+                    if (previous != null && previous == mSearchCursor) {
+                        previous.close();
+                        mSearchCursor = null;
+                    }
                 } else {
                     mListView.setVisibility(View.GONE);
                     mEmptyMessage.setVisibility(View.VISIBLE);
@@ -440,7 +453,11 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.swapCursor(null);
+        final Cursor previous = mAdapter.swapCursor(null);
+        if (previous != null && previous == mSearchCursor) {
+            previous.close();
+            mSearchCursor = null;
+        }
     }
 
     @Override
