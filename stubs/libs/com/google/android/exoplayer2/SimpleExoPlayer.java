@@ -25,6 +25,18 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void prepare(MediaSource mediaSource) {
+        prepare(mediaSource, true, true);
+    }
+
+    /**
+     * With resetPosition the player starts from the start of the first window; without it, from
+     * where it was sought to before.
+     */
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        if (resetPosition) {
+            mWindowIndex = 0;
+            mPositionMs = 0;
+        }
         mMediaSource = mediaSource;
         setPlaybackState(STATE_READY);
     }

@@ -132,7 +132,7 @@ public class PlayerFragment extends BaseFragment implements ExoPlayer.EventListe
         }
 
         // Prepare the player with the source.
-        mExoPlayer.prepare(videoSource);
+        mExoPlayer.prepare(videoSource, !haveResumePosition, false);
         mExoPlayer.addListener(this);
 
         // The type comes from the file name, not the URL, so audio gets a visualizer even when the
