@@ -208,12 +208,12 @@ public class RelationshipsTabFragment extends BaseFragment implements
         initRecyclerView(mColleagueFastScroller, mRelationsContactsList, mContactsAdapter);
         mRelationsTeamList.setAdapter(mTeamAdapter);
         mRelationsContactsList.setAdapter(mContactsAdapter);
-        setupRelationGroups(mRoot);
-        initBottomBar(mRoot);
-        mFiltersGroup.setVisibility(View.VISIBLE);
         // Default tab key until a radio button is checked. savePickedId relies on it being one of
         // the three tab keys.
         mPickedTab = "RELATIONSHIP_TYPE_TEAMS";
+        setupRelationGroups(mRoot);
+        initBottomBar(mRoot);
+        mFiltersGroup.setVisibility(View.VISIBLE);
 
         // This override ignores its argument, so null is enough to theme the tab buttons and the
         // add button.
@@ -470,7 +470,9 @@ public class RelationshipsTabFragment extends BaseFragment implements
         });
         svSearchView.setOnCloseListener(() -> {
             ivLogo.setVisibility(View.VISIBLE);
-            itvAddRelation.setVisibility(View.VISIBLE);
+            if (mUserController.canSendInvitation()) {
+                itvAddRelation.setVisibility(View.VISIBLE);
+            }
             if (mUserController.canSendQuickEmail()) {
                 tvQuickEmail.setVisibility(View.VISIBLE);
             } else {
@@ -588,11 +590,13 @@ public class RelationshipsTabFragment extends BaseFragment implements
     private LoaderManager.LoaderCallbacks<Cursor> mTeamLoaderCallback = new LoaderManager.LoaderCallbacks<Cursor>() {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String relationsIds[] = null;
-            // Null args come from the teams tab and from every per-team members load. Either way
-            // mSelectedRelType becomes TEAM. Each call overwrites the field, and later searches
-            // and the details screen read it.
+            // Null args come from the teams tab and from every per-team members load. Only the
+            // teams list load sets mSelectedRelType to TEAM; later searches and the details screen
+            // read it.
             if (args == null) {
-                mSelectedRelType = "TEAM";
+                if (id == LOADER_TEAMS_ID) {
+                    mSelectedRelType = "TEAM";
+                }
             } else {
                 mSelectedRelType = args.getString(ARG_RELATIONSHIP_TYPE);
                 String arg = args.getString(ARG_SEARCH_QUERY);
@@ -603,7 +607,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
             // Only a client type selects the clients URI. The search text, if any, travels as the
             // single selection argument with no selection clause, so the provider behind the URI
             // decides how it filters.
-            if (!TextUtils.isEmpty(mSelectedRelType) && RelationshipTypes.isClientRelation(mSelectedRelType)) {
+            if (id == LOADER_TEAMS_ID && !TextUtils.isEmpty(mSelectedRelType) && RelationshipTypes.isClientRelation(mSelectedRelType)) {
                 return new CursorLoader(getActivity(),
                         AoContract.RelationshipsContract.CONTENT_CLIENTS_URI,
                         null,
@@ -784,7 +788,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
 
     @Subscribe
     public void onAccountUpdated(AccountUpdatedEvent event) {
-        if (mRbClients != null) {
+        if (mRbClients != null && !mUserController.isClient()) {
             showHideClientRb(hasClients());
         }
         reloadRelationsList(true);
