@@ -506,7 +506,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void initAccountData(Cursor data) {
 
-		data.moveToFirst();
+		if (!data.isClosed()) {
+			data.moveToFirst();
+		}
 		if (!data.isClosed() && !ValidationHelper.isNullOrEmpty(data)) {
 			mPersonalNameValue = data.getString(data
 					.getColumnIndex("personal_name"));
