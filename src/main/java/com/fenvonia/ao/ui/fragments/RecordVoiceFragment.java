@@ -104,6 +104,7 @@ public class RecordVoiceFragment extends BaseRelActionFragment implements Compou
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Clears the target fragment, so no target reference is written into the saved state.
         setTargetFragment(null, -1);
     }

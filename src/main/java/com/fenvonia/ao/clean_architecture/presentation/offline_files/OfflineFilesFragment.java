@@ -208,6 +208,7 @@ public class OfflineFilesFragment extends BaseFragment implements OfflineFilesVi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in initListComponents.
         outState.putInt(ARG_LAYOUT_MANAGER_TYPE, layoutManagerType);
     }

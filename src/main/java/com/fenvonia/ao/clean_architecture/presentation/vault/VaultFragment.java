@@ -255,6 +255,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in initListComponents so a recreated fragment keeps list or grid mode.
         outState.putInt("ARG_LAYOUT_MANAGER_TYPE", mLayoutManagerType);
     }

@@ -105,6 +105,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
      */
     private static final int MAX_TIMES_TO_CHECK_VERSION = 3;
     private String mAppUrl;
+    private static final String KEY_APP_URL = "BaseFragment.appUrl";
     private CompositeDisposable mCompositeDisposable;
 
     private Observable<RemoveUserPubnubEvent> mPubnubRemoveRelationPublishSubject;
@@ -112,6 +113,9 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mAppUrl = savedInstanceState.getString(KEY_APP_URL);
+        }
         // Created in onCreate so it outlives each start and stop cycle. onStop only empties it.
         mCompositeDisposable = new CompositeDisposable();
         mPubnubRemoveRelationPublishSubject = AOApplication.getApplication(getContext()).getCompatDIModule().getPubnubRemoveRelationPublishSubject();
@@ -119,6 +123,12 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
         mThemeManager = AOApplication.getApplication(getActivity()).getThemeManager();
         mUserController = AOApplication.getApplication(getActivity()).getUserController();
         mRouter = AOApplication.getApplication(getActivity()).getRouter();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_APP_URL, mAppUrl);
     }
 
     @Override
@@ -152,6 +162,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
     @Override
     public void onResume() {
         super.onResume();
+        mCompositeDisposable.clear();
         addPubnubSubjectListener();
     }
 
