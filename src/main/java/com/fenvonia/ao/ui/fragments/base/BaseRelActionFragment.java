@@ -178,13 +178,15 @@ public abstract class BaseRelActionFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // A missing relationship goes to the user-removed executor. Any other
-                        // error is cast to DefaultException and its details are shown.
+                        // A missing relationship goes to the user-removed executor. A
+                        // DefaultException shows its details; any other error shows its message.
                         if (e instanceof RelationshipNotFoundException) {
                             AOApplication.getApplication(getContext()).getCompatDIModule()
                                     .getUserRemovedExecutor().relationshipNotFound();
-                        } else {
+                        } else if (e instanceof DefaultException) {
                             showErrorWithoutAction(((DefaultException) e).getDetails());
+                        } else {
+                            showErrorWithoutAction(e.getMessage());
                         }
                     }
                 });
