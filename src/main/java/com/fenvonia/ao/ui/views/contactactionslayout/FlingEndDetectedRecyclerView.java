@@ -76,7 +76,7 @@ public class FlingEndDetectedRecyclerView extends RecyclerView{
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        // The lookup runs only once per attach. It needs a CoordinatorLayout ancestor whose direct
+        // The lookup runs once per attach, after an item is laid out. It needs a CoordinatorLayout ancestor whose direct
         // child is a ContactActionsLayout with an OverlappingBehavior. If several match, the last
         // one wins.
         if (mCalLinearBehavior == null) {
@@ -96,8 +96,12 @@ public class FlingEndDetectedRecyclerView extends RecyclerView{
             }
 
             View view = getLayoutManager().getChildAt(0);
-            // The bottom of the first laid-out item becomes the threshold, so a child must exist
-            // at this layout.
+            if (view == null) {
+                // No item is laid out yet, so the lookup runs again at the next layout.
+                mCalLinearBehavior = null;
+                return;
+            }
+            // The bottom of the first laid-out item becomes the threshold.
             mCalLinearBehavior.setScrollThreshold(view.getBottom());
         }
     }
