@@ -77,7 +77,8 @@ public class InternetStateBar {
         }
 
         // A ScrollView is descended into because it holds a single child. A plain view is replaced
-        // by the first child of its parent until a ViewGroup is reached.
+        // by the first child of its parent, or by the parent itself when the view is that first
+        // child, until a ViewGroup is reached.
         do {
             if (view instanceof ViewGroup) {
                 if (view instanceof ScrollView) {
@@ -92,7 +93,8 @@ public class InternetStateBar {
                 }
             } else {
                 ViewParent parent = view.getParent();
-                view = parent instanceof ViewGroup ? ((ViewGroup) parent).getChildAt(0) : null;
+                View first = parent instanceof ViewGroup ? ((ViewGroup) parent).getChildAt(0) : null;
+                view = first == view ? (View) parent : first;
             }
         } while (view != null);
         return null;
@@ -150,6 +152,9 @@ public class InternetStateBar {
         if (state == NetworkInfo.State.CONNECTED) {
             return mTargetParent.indexOfChild(mView) != -1;
         } else if (state == NetworkInfo.State.DISCONNECTED || state == NetworkInfo.State.SUSPENDED) {
+            if (isAnimatingSlideOut) {
+                cancelSlideOut();
+            }
             return mTargetParent.indexOfChild(mView) == -1;
         } else if (state == NetworkInfo.State.CONNECTING) {
             return false;
@@ -204,6 +209,12 @@ public class InternetStateBar {
                         InternetStateBar.this.onViewDismissed();
                     }
                 }).start();
+    }
+
+    private void cancelSlideOut() {
+        ViewCompat.animate(mView).setListener(null).cancel();
+        isAnimatingSlideOut = false;
+        onViewDismissed();
     }
 
     private void onViewDismissed() {
