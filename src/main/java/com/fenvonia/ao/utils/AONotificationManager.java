@@ -69,8 +69,9 @@ public class AONotificationManager {
         // An empty-intent PendingIntent stands in when none is given, so tapping still has a
         // target.
         if (pendingIntent == null) {
-            intent = new Intent();
-            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+            intent = new Intent().setPackage(mContext.getPackageName());
+            pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         }
         notificationBuilder.setContentIntent(pendingIntent);
 
