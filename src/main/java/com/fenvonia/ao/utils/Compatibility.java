@@ -9,7 +9,7 @@ import android.text.Spanned;
 public class Compatibility {
 
     public static int pxFromDp(Context context, float dp) {
-        return (int) (dp * (int) context.getResources().getDisplayMetrics().density);
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
