@@ -87,7 +87,8 @@ public class DateTimeFormatter {
     private static boolean isLessThanWeekAgo(final Calendar c) {
         final Calendar now = Calendar.getInstance();
         return c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && now.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR) <= 6;
+                && now.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR) <= 6
+                && c.get(Calendar.DAY_OF_YEAR) <= now.get(Calendar.DAY_OF_YEAR);
     }
 
     private static boolean isCurrentYear(final Calendar c) {
