@@ -186,7 +186,7 @@ public class DownloadFileManager {
     }
 
     public static String retrieveDownloadedFileLocalPath(Cursor cursor) {
-        return cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "");
+        return Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
     }
 
     /**
