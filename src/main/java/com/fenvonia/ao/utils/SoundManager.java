@@ -69,7 +69,11 @@ public class SoundManager {
             if (sPlayer == null)
                 sPlayer = new MediaPlayer();
             else {
-                sPlayer.stop();
+                try {
+                    sPlayer.stop();
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, e.toString());
+                }
                 sPlayer.reset();
             }
 
