@@ -84,7 +84,13 @@ public class SoundRecorder {
         if (showProgress)
             ProgressManager.show(context);
 
-        new Thread(() -> {
+        new Thread(() -> { synchronized (SoundRecorder.this) {
+
+            // A pause that ran before this thread got here leaves nothing to start.
+            if (mStatus != Status.RECORDING) {
+                context.runOnUiThread(ProgressManager::dismiss);
+                return;
+            }
 
             // The user name becomes a directory name, so colons are replaced first.
             mOutputFilePath = getVoiceMessageFilePath(mContext, PrefsUtils.getSystemUserName().replace(":", "_"))
@@ -123,15 +129,16 @@ public class SoundRecorder {
                 context.runOnUiThread(ProgressManager::dismiss);
             }
 
-        }).start();
+        }}).start();
     }
 
-    public void pauseRecord() {
+    public synchronized void pauseRecord() {
 
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
                 mRecorder.release();
+                mRecorder = null;
                 // The duration is accumulated in milliseconds across segments. For example,
                 // segments of 3000 ms and 4500 ms give 7500, which is reported as "7" seconds.
                 mDuration += System.currentTimeMillis() - mResumeTimestamp;
@@ -139,6 +146,10 @@ public class SoundRecorder {
             } catch (IllegalStateException e) {
                 Log.e(TAG, e.toString());
             }
+        } else {
+            // No recorder was started since the last pause, so there is no new segment to add.
+            mStatus = Status.RECORD_PAUSED;
+            return;
         }
 
         // If first voice part set current filename or append
@@ -275,6 +286,7 @@ public class SoundRecorder {
 
                 } catch (Exception ex) {
                     Log.e(TAG, ex.toString());
+                    return;
                 }
 
                 // Copy temp file
