@@ -45,7 +45,7 @@ public class ThemeManager {
     private static final String LOGO_TABLET_SMALL = "logo-tab-retina.png";
 
 
-    private GetCompanyThemeResult mThemeSettings;
+    private volatile GetCompanyThemeResult mThemeSettings;
     private Resources mResources;
     private Context mContext;
 
@@ -58,7 +58,7 @@ public class ThemeManager {
         NONE
     }
 
-    private boolean mIsLoaded;
+    private volatile boolean mIsLoaded;
 
     public ThemeManager(Context contex) {
         mResources = contex.getResources();
@@ -246,7 +246,7 @@ public class ThemeManager {
      * Keeps a reference to the caller's object, so later setters and resetToDefault change that
      * object too.
      */
-    public void applyTheme(GetCompanyThemeResult result) {
+    public synchronized void applyTheme(GetCompanyThemeResult result) {
         mThemeSettings = result;
         mIsLoaded = true;
     }
@@ -263,8 +263,8 @@ public class ThemeManager {
         mThemeSettings.setColor(DefaultTheme.COLOR);
         mThemeSettings.setColorDisabled(DefaultTheme.COLOR_DISABLED);
         mThemeSettings.setNavBtnHighlightColor(DefaultTheme.COLOR_NAV_BTN_HIGHLIGHT);
-        mThemeSettings.setWidgetHoverBgColor("#002333");
-        mThemeSettings.setSliderRangeBgColor("#727d82");
+        mThemeSettings.setWidgetHoverBgColor(DefaultTheme.WIDGET_HOVER_BG_COLOR);
+        mThemeSettings.setSliderRangeBgColor(DefaultTheme.SLIDER_RANGE_BG_COLOR);
         mThemeSettings.setLogo(null);
         mThemeSettings.setLogoAlpha(0);
     }
@@ -276,6 +276,7 @@ public class ThemeManager {
     public void reset(final Context context) {
         // The provider query runs off the calling thread. If the cursor is null or has no rows,
         // the settings and the loaded flag stay unchanged.
+        final GetCompanyThemeResult settingsAtStart = mThemeSettings;
         new Thread(new Runnable() {
             public void run() {
                 Cursor cursor = context.getContentResolver().query(AoContract.ThemeSettingsContract.CONTENT_URI, null, null, null, null);
@@ -286,11 +287,20 @@ public class ThemeManager {
 
                 if (cursor.getCount() > 0) {
                     ThemeMapper themeMapper = new ThemeMapper();
-                    mThemeSettings = themeMapper.transform(cursor);
-                    mIsLoaded = true;
+                    GetCompanyThemeResult loaded = themeMapper.transform(cursor);
+                    boolean applied;
+                    synchronized (ThemeManager.this) {
+                        applied = mThemeSettings == settingsAtStart;
+                        if (applied) {
+                            mThemeSettings = loaded;
+                            mIsLoaded = true;
+                        }
+                    }
                     // The posted event is a new, empty result that only signals completion.
                     // Subscribers must read the theme back through this manager.
-                    BusProvider.getInstance().post(new GetCompanyThemeResult());
+                    if (applied) {
+                        BusProvider.getInstance().post(new GetCompanyThemeResult());
+                    }
                 }
 
                 cursor.close();
@@ -315,8 +325,8 @@ public class ThemeManager {
             //remove btns which are not visible
             for (int i = 0; i < childCount; i++) {
                 TextView btn = (TextView) layout.getChildAt(i);
-                // Removing a child shifts the later ones down while the loop still runs to the
-                // original count, so indices near the end return null.
+                // Children are removed only after this loop, so each index is the original
+                // position.
                 if (btn == null) {
                     continue;
                 }
@@ -327,8 +337,10 @@ public class ThemeManager {
                     // reinserted.
                     btn.setTag(String.valueOf(i));
                     btnsWithVisiblityGone.add(btn);
-                    layout.removeView(btn);
                 }
+            }
+            for (TextView hiddenBtn : btnsWithVisiblityGone) {
+                layout.removeView(hiddenBtn);
             }
 
             //apply style
@@ -340,9 +352,11 @@ public class ThemeManager {
                     if (isClientAsContactsRadioButton(btn) || hasNoPrivateArea(btn)) {
                         side = RoundingSide.ALL;
                     } else {
-                        // With a single visible button, i is both 0 and lastIndex, and the first
-                        // branch wins. It gets only LEFT (or TOP) rounding.
-                        if (i == 0) {
+                        // With a single visible button, i is both 0 and lastIndex, and it gets
+                        // rounding on all sides.
+                        if (i == 0 && i == lastIndex) {
+                            side = RoundingSide.ALL;
+                        } else if (i == 0) {
                             side = RoundingSide.LEFT;
                         } else if (i == lastIndex) {
                             side = RoundingSide.RIGHT;
@@ -351,7 +365,9 @@ public class ThemeManager {
                         }
                     }
                 } else {
-                    if (i == 0) {
+                    if (i == 0 && i == lastIndex) {
+                        side = RoundingSide.ALL;
+                    } else if (i == 0) {
                         side = RoundingSide.TOP;
                     } else if (i == lastIndex) {
                         side = RoundingSide.BOTTOM;
