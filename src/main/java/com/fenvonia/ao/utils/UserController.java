@@ -307,7 +307,7 @@ public class UserController {
             isExternalCallOn = "Y".equals(mUserInfo.flags.externalCallOn);
         }
 
-        boolean hasExternalCallsRight = "Y".equals(getUserRight("DO_EXTERNAL_CALLS"));
+        boolean hasExternalCallsRight = isExternalCallOn && "Y".equals(getUserRight("DO_EXTERNAL_CALLS"));
 
         boolean hasExternalCallsNumber = ConfigSettingsUtils.canPerformExternalCalls(mContext);
 
