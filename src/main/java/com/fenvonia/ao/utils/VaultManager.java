@@ -70,12 +70,9 @@ public class VaultManager {
         String authToken = PrefsUtils.getUserAuthToken();
         String systemUserName = PrefsUtils.getSystemUserName();
         String relationshipId = PrefsUtils.getPickedRelationshipId();
-        // A negative id, which is the root marker, is sent as null. For example, -1 gives null and
-        // 40 gives "40".
-        long parentFolderId = mActiveFoldersList.getLast();
         ArrayList<String> fileIdArray = new ArrayList<>();
         fileIdArray.add(String.valueOf(mCurrOpenedFile.getFileId()));
-        AOService.moveVaultFileToNewFolder(mContext, systemUserName, authToken, relationshipId, fileIdArray, parentFolderId < 0 ? null : String.valueOf(parentFolderId), null, folderName, null);
+        AOService.moveVaultFileToNewFolder(mContext, systemUserName, authToken, relationshipId, fileIdArray, folderId, null, folderName, null);
     }
 
     public void rename(long fileId, String newName) {
