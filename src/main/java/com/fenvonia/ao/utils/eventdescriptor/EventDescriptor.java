@@ -467,11 +467,10 @@ public class EventDescriptor {
                 break;
         }
 
-        // This runs for every messageType, including unmatched ones. Only "S" counts as sent here,
-        // although the switches above also treat "I" (and "O" for email) as sent, so an "I" item
-        // gets the "from" label with the to argument. A null typeInd throws here even for chat,
-        // which never switches on it.
-        if (typeInd.equals("S")) {
+        // This runs for every messageType, including unmatched ones. "S" and "I" count as sent
+        // here, as in the switches above; the email-only "O" gets the "from" label with the to
+        // argument. A null typeInd throws here even for chat, which never switches on it.
+        if (typeInd.equals("S") || typeInd.equals("I")) {
             eventDetailsItemValues.put(Keys.KEY_FROM_TO_TITLE, mContext.getLocalisedString(R.string.misc_to));
             eventDetailsItemValues.put(Keys.KEY_FROM_TO_TEXT, from);
         } else {
