@@ -27,14 +27,14 @@ public class InviteContactValidator {
                     } else if (isEmailValid(info) && !isPhoneValid(info)) {
                         result.addError(new InviteContactValidationError(info, 104));
                     } else if (!isEmailValid(info) && isPhoneValid(info)) {
-                        result.addError(new InviteContactValidationError(info, 102));
+                        result.addError(new InviteContactValidationError(info, 103));
                     }
                 } else if (isEmailEmpty(info) && !isPhoneEmpty(info)) {
                     if (!isPhoneValid(info)) {
                         result.addError(new InviteContactValidationError(info, 104));
                     }
                 } else if (!isEmailEmpty(info) && isPhoneEmpty(info) && !isEmailValid(info)) {
-                    result.addError(new InviteContactValidationError(info, 102));
+                    result.addError(new InviteContactValidationError(info, 103));
                 }
             }
         }
