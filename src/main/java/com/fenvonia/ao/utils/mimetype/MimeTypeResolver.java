@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap;
 import com.fenvonia.ao.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -115,7 +116,7 @@ public class MimeTypeResolver {
         // "Report.PDF" gives "pdf", "archive.tar.gz" gives "gz", "README" gives "readme", "name."
         // gives "".
         int index = fileName.lastIndexOf(".") + 1;
-        return fileName.substring(index).toLowerCase();
+        return fileName.substring(index).toLowerCase(Locale.ROOT);
     }
 
     private @NonNull String getMimeTypeFromExtension(@NonNull String extension) {
