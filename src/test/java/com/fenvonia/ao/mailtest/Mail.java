@@ -82,7 +82,7 @@ public final class Mail {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends a message from the hub as F1 does, and waits until the compose screen closed. */
+    /** Sends a message from the hub as the hub's message action does, and waits until the compose screen closed. */
     public static void send(ContactActionsFragment hub, String subject, String body) {
         SendMessageActivity send = compose(hub, subject, body);
         send.findViewById(R.id.tv_send).performClick();
@@ -109,7 +109,7 @@ public final class Mail {
         return out.toString();
     }
 
-    /** F1 then F8: sends a message, opens the relationship history and taps the message's row. */
+    /** Sends a message, opens the relationship history and taps the message's row. */
     public static ItemDetailsActivity details(String subject) {
         ContactActionsFragment hub = hub("demo", "demo123", "101");
         send(hub, subject, "Hello <i>Anna</i>");
@@ -126,7 +126,7 @@ public final class Mail {
         return AppHost.next(ItemDetailsActivity.class);
     }
 
-    /** F8: opens the relationship history and taps the row of the message. */
+    /** Opens the relationship history and taps the row of the message. */
     public static ItemDetailsActivity openFromHistory(ContactActionsFragment hub, String subject) {
         Screens.action(hub, 7);
         HistoryActivity history = AppHost.next(HistoryActivity.class);

@@ -29,7 +29,7 @@ public class AoProviderTest {
         return out;
     }
 
-    /** M12: the loaded relationships come back by kind and by search, and the logout dump empties them. */
+    /** The loaded relationships come back by kind and by search, and the logout dump empties them. */
     @Test
     public void relationshipsByKindSearchAndWipe() {
         AppHost.login("demo", "demo123");

@@ -43,7 +43,7 @@ public class PubnubEventReceiverTest {
         return shadowOf(notifications()).getNotification(1005000);
     }
 
-    /** M2: a vault event on a relationship channel reaches the receiver and becomes a notification. */
+    /** A vault event on a relationship channel reaches the receiver and becomes a notification. */
     @Test
     public void vaultEventFromAnotherUserIsNotified() throws Exception {
         AppHost.login("demo", "demo123");
@@ -52,7 +52,7 @@ public class PubnubEventReceiverTest {
         assertTrue(text, text.contains("report.pdf") && text.contains("Anna Example"));
     }
 
-    /** M5: tapping the notification while the app is open opens that relationship's hub. */
+    /** Tapping the notification while the app is open opens that relationship's hub. */
     @Test
     public void tappingTheNotificationOpensTheRelationship() throws Exception {
         AppHost.login("demo", "demo123");
@@ -63,7 +63,7 @@ public class PubnubEventReceiverTest {
         assertEquals("Demo and Anna", opened.getStringExtra("rel_name"));
     }
 
-    /** M5: tapped while the app is in the background, the notification leads through login to the hub. */
+    /** Tapped while the app is in the background, the notification leads through login to the hub. */
     @Test
     public void tapInTheBackgroundGoesThroughLogin() throws Exception {
         MainActivity main = AppHost.login("demo", "demo123");

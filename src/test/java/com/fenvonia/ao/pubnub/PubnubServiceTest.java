@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PubnubServiceTest {
 
-    /** M1: the main screen starts the service, which joins the relationship channels until stopped. */
+    /** The main screen starts the service, which joins the relationship channels until stopped. */
     @Test
     public void subscribesToRelationshipChannelsAndLeavesOnStop() {
         AppHost.login("demo", "demo123");

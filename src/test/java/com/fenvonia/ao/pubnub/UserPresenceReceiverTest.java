@@ -20,7 +20,7 @@ public class UserPresenceReceiverTest {
         }
     }
 
-    /** M6: anna comes online on a shared channel; demo's list marks her online. */
+    /** Anna comes online on a shared channel; demo's list marks her online. */
     @Test
     public void colleagueJoiningIsMarkedOnline() {
         AppHost.login("demo", "demo123");

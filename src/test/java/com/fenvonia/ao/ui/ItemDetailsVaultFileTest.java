@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailsVaultFileTest {
 
-    /** G9: "file info" on a vault file opens its details screen. */
+    /** "File info" on a vault file opens its details screen. */
     @Test
     public void opensTheFileDetailsWithItsAccessDate() {
         AppHost.login("demo", "demo123");

@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter;
 public class OfficeToolsActivityTest {
 
     /**
-     * E5: from anna's hub demo schedules a meeting; an empty summary is refused on the form, and the
+     * From anna's hub demo schedules a meeting; an empty summary is refused on the form, and the
      * server's answer tells what it recorded: demo's summary, the times in UTC, anna invited.
      */
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TransferVaultFilesActivityTest {
 
-    /** G6: "move to", a folder picked in the destination list, "move"; the file lands there. */
+    /** "Move to", a folder picked in the destination list, "move"; the file lands there. */
     @Test
     public void movesAFileIntoAFolder() {
         AppHost.login("demo", "demo123");

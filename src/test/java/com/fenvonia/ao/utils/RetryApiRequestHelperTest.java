@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M15. The "Retry" of BaseFragment.showError is offered only on the share screen, to a user whose
+ * The "Retry" of BaseFragment.showError is offered only on the share screen, to a user whose
  * role may not share, and no seed user is such; so this drives the helper that Retry calls.
  */
 @RunWith(RobolectricTestRunner.class)

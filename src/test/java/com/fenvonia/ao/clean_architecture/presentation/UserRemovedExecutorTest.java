@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserRemovedExecutorTest {
 
     /**
-     * M13: while demo looks at a group, demo leaves it on another device; the open screen says so
+     * While demo looks at a group, demo leaves it on another device; the open screen says so
      * and its OK goes back to the main screen.
      */
     @Test

@@ -34,7 +34,7 @@ public class DownloadFileReceiverTest {
         }
     }
 
-    /** M8: when the system finishes a vault download, the app records where the file now lies. */
+    /** When the system finishes a vault download, the app records where the file now lies. */
     @Test
     public void finishedVaultDownloadIsRecorded() throws Exception {
         AppHost.login("demo", "demo123");

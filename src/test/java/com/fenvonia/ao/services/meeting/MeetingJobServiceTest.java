@@ -22,7 +22,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobServiceTest {
 
-    /** M9: while the app is open it polls for meetings; one started in a group shows on the tab. */
+    /** While the app is open it polls for meetings; one started in a group shows on the tab. */
     @Test
     public void meetingInAGroupShowsOnTheRelationshipsTab() {
         MainActivity main = AppHost.login("demo", "demo123");

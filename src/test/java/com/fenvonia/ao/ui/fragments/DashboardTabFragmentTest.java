@@ -67,7 +67,7 @@ public class DashboardTabFragmentTest {
     }
 
     /**
-     * F4: the message opened from Missed leaves it, left untouched it says nothing of a note, and the
+     * The message opened from Missed leaves it, left untouched it says nothing of a note, and the
      * note typed on it shows when it is opened again.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    /** F8: anna's message is listed at its time, unread, and read in the history and hub once demo opened it. */
+    /** Anna's message is listed at its time, unread, and read in the history and hub once demo opened it. */
     @Test
     public void historyListsTheMessageSentInTheRelationshipAtItsTimeAndShowsItReadOnceOpened() {
         ContactActionsFragment hub = Mail.hub("demo", "demo123", "101");

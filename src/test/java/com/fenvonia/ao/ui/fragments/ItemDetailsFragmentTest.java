@@ -75,7 +75,7 @@ public class ItemDetailsFragmentTest {
         AppHost.runUntil(details::isFinishing);
     }
 
-    /** F6: demo downloads and accepts the document anna asked him to sign, and both see it accepted. */
+    /** Demo downloads and accepts the document anna asked him to sign, and both see it accepted. */
     @Test
     @Config(shadows = DownloadManagerShadow.class)
     public void documentAnnaAsksDemoToSignIsAcceptedForBoth() {
@@ -112,7 +112,7 @@ public class ItemDetailsFragmentTest {
                 .contains("\"UserName\":\"demo\",\"DisplayName\":\"Demo User\",\"ESignStatusInd\":\"A\""));
     }
 
-    /** F10: the user and the group demo deleted are listed in his own history and restored from there. */
+    /** The user and the group demo deleted are listed in his own history and restored from there. */
     @Test
     public void deletedUserAndGroupAreRestoredFromDemosOwnHistory() {
         MainActivity main = AppHost.login("demo", "demo123");

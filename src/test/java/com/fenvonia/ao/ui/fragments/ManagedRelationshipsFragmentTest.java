@@ -30,7 +30,7 @@ import java.util.List;
 public class ManagedRelationshipsFragmentTest {
 
     /**
-     * J1: Settings, "Relationships": every relationship the server says the user manages, with its
+     * Settings, "Relationships": every relationship the server says the user manages, with its
      * members; one deleted with a long press stays gone when the list is opened again.
      */
     @Test
@@ -49,7 +49,7 @@ public class ManagedRelationshipsFragmentTest {
         assertEquals("[Anna Agent 2, Carl Client 2]", shown(again).toString());
     }
 
-    /** J2: a row opens the relationship for editing; a new name is saved on the server and listed. */
+    /** A row opens the relationship for editing; a new name is saved on the server and listed. */
     @Test
     public void renamedRelationshipIsSavedAndListed() {
         ManagedRelationshipsActivity screen = openList();

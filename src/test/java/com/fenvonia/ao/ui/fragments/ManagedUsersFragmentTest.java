@@ -32,7 +32,7 @@ import java.util.List;
 public class ManagedUsersFragmentTest {
 
     /**
-     * J3: Settings, "Users": the managed users, a row of one line each, filtered by the server's
+     * Settings, "Users": the managed users, a row of one line each, filtered by the server's
      * roles; a long press deletes one on the server and from the list.
      */
     @Test
@@ -72,7 +72,7 @@ public class ManagedUsersFragmentTest {
     }
 
     /**
-     * J4: demo adds a client (mismatched passwords are refused on the form), who can then log in,
+     * Demo adds a client (mismatched passwords are refused on the form), who can then log in,
      * and from the refreshed list changes that user's e-mail, which the server then holds.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountInfoFragmentTest {
 
-    /** K5: the user name is refused when taken, then saved with the new name; both are shown again. */
+    /** The user name is refused when taken, then saved with the new name; both are shown again. */
     @Test
     public void changedUserNameAndNameAreSavedAndATakenUserNameIsRefused() throws Exception {
         SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_my_account).performClick();

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 public class RecordVoiceFragmentTest {
 
     /**
-     * H5: "Recording" in the private area records once the microphone is allowed (a refusal is
+     * "Recording" in the private area records once the microphone is allowed (a refusal is
      * named), and stop uploads it and keeps it on the device.
      */
     @Test

@@ -34,7 +34,7 @@ public class NetworkStateReceiverTest {
         return false;
     }
 
-    /** M7: losing the network shows the state bar on the dashboard; getting it back clears it. */
+    /** Losing the network shows the state bar on the dashboard; getting it back clears it. */
     @Test
     public void dashboardShowsWhenTheNetworkGoesAndComesBack() {
         MainActivity main = AppHost.login("demo", "demo123");

@@ -27,7 +27,7 @@ public class ConverseHistoryServiceTest {
         }
     }
 
-    /** M10: a refresh fetches the new events from the server into the provider. */
+    /** A refresh fetches the new events from the server into the provider. */
     @Test
     public void refreshLoadsNewEvents() {
         AppHost.login("demo", "demo123");

@@ -65,7 +65,7 @@ public class AuthHolderTest {
         assertNotEquals(before, PrefsUtils.getUserAuthToken());
     }
 
-    /** M14: a request with an expired token gets a 401, the token is renewed and the request resent. */
+    /** A request with an expired token gets a 401, the token is renewed and the request resent. */
     @Test
     public void expiredTokenIsRenewedAndTheRequestGoesThrough() {
         loginDemo();

@@ -49,7 +49,7 @@ public class PubnubEventRepositoryImplTest {
     }
 
     /**
-     * M3: a client group demo creates on another device shows under Clients here without a tab
+     * A client group demo creates on another device shows under Clients here without a tab
      * switch; one he leaves there the server's misc event drops here too.
      */
     @Test
@@ -70,7 +70,7 @@ public class PubnubEventRepositoryImplTest {
         assertTrue(Screen.text(list), Screen.text(list).startsWith("C|Carl Client|"));
     }
 
-    /** M4: a log-out on demo's private channel from another device ends this session. */
+    /** A log-out on demo's private channel from another device ends this session. */
     @Test
     public void logOutFromAnotherDeviceEndsTheSession() throws Exception {
         loginAndListen().publish("demo", new PrivateTypeEvent(42L, "log_out", "demo", "Demo User", ""));

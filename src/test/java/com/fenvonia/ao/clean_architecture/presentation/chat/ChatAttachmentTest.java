@@ -70,7 +70,7 @@ public class ChatAttachmentTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
-    /** D4: two files picked through the attach menu are uploaded, sent to the other member and shown once each. */
+    /** Two files picked through the attach menu are uploaded, sent to the other member and shown once each. */
     @Test
     public void attachedFilesAreUploadedSentAndShownOnce() throws Exception {
         ChatActivity chat = ChatFragmentTest.openChatWithAnna();
@@ -92,7 +92,7 @@ public class ChatAttachmentTest {
         anna.close();
     }
 
-    /** D5: tapping a sent attachment opens the preview of the chat's files at that file. */
+    /** Tapping a sent attachment opens the preview of the chat's files at that file. */
     @Test
     public void tappingAnAttachmentOpensItsPreview() throws Exception {
         // a phone's screenshot folder, which the preview watches

@@ -54,14 +54,14 @@ public class ChatFragmentTest {
         return ((RecyclerView) chat.findViewById(R.id.rv_chat_messages)).getAdapter().getItemCount();
     }
 
-    /** D1: the hub's chat action opens the chat, which connects to the server; the history is empty. */
+    /** The hub's chat action opens the chat, which connects to the server; the history is empty. */
     @Test
     public void chatActionOpensAConnectedChat() {
         ChatActivity chat = openChatWithAnna();
         assertEquals(0, rows(chat));
     }
 
-    /** D2: a typed message is shown, published to the other member and stored on the server. */
+    /** A typed message is shown, published to the other member and stored on the server. */
     @Test
     public void sentMessageReachesTheOtherMemberAndTheServer() {
         ChatActivity chat = openChatWithAnna();
@@ -77,7 +77,7 @@ public class ChatFragmentTest {
         anna.close();
     }
 
-    /** D7: a message Anna publishes shows in Demo's open chat, which confirms delivery to her. */
+    /** A message Anna publishes shows in Demo's open chat, which confirms delivery to her. */
     @Test
     public void receivedMessageIsShownAndItsDeliveryConfirmed() {
         ChatActivity chat = openChatWithAnna();
@@ -99,7 +99,7 @@ public class ChatFragmentTest {
         anna.close();
     }
 
-    /** D3: the chat loads the stored history and marks each unread message read on the server. */
+    /** The chat loads the stored history and marks each unread message read on the server. */
     @Test
     public void historyIsShownAndMarkedRead() {
         ContactActionsActivity hub = Screens.hub("demo", "demo123", "Anna Agent");
@@ -124,7 +124,7 @@ public class ChatFragmentTest {
         return "Y".equals(item.path("ItemData").path("RecipientList").path(0).path("ItemReadInd").asText());
     }
 
-    /** D6: a long press offers copy, which puts the text on the clipboard, and quote, which fills the input. */
+    /** A long press offers copy, which puts the text on the clipboard, and quote, which fills the input. */
     @Test
     public void longPressCopiesAndQuotesAMessage() {
         ChatActivity chat = openChatWithAnna();

@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
 
-    /** I2: a user picked from the existing users, and a contact from the private list, join the invitation. */
+    /** A user picked from the existing users, and a contact from the private list, join the invitation. */
     @Test
     public void contactsPickedFromTheExistingUsersAndThePrivateListJoinTheInvitation() {
         AppHost.login("demo", "demo123");

@@ -37,7 +37,7 @@ public class PreviewFragmentTest {
         new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
     }
 
-    /** H1: a vault file kept on the device is shown in the preview, here a text file as text. */
+    /** A vault file kept on the device is shown in the preview, here a text file as text. */
     @Test
     public void previewShowsALocalTextFile() throws Exception {
         File local = new File(AppHost.app().getFilesDir(), "notes.txt");
@@ -54,7 +54,7 @@ public class PreviewFragmentTest {
     }
 
     /**
-     * H2 and H3: play on a vault video asks the server for its stream and plays that in the player (a
+     * Play on a vault video asks the server for its stream and plays that in the player (a
      * video: for audio the player also starts Android's Visualizer, which Robolectric leaves unimplemented).
      */
     @Test
@@ -71,7 +71,7 @@ public class PreviewFragmentTest {
         assertEquals("clip.mp4", player.getSupportActionBar().getTitle().toString());
     }
 
-    /** H4: a screenshot taken while a vault file is previewed is reported to the server as a read of that file. */
+    /** A screenshot taken while a vault file is previewed is reported to the server as a read of that file. */
     @Test
     public void screenshotOfAPreviewIsReportedAsARead() throws Exception {
         String id = SoloVault.upload("plan.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 public class VaultDownloadTest {
 
     /**
-     * G7 + G8: "download" saves the file's bytes on the device and records the local copy; "remove
+     * "Download" saves the file's bytes on the device and records the local copy; "remove
      * from device" then deletes the copy and its record.
      */
     @Test

@@ -21,7 +21,7 @@ import java.util.Arrays;
 public class VaultFragmentTest {
 
     /**
-     * G1: the hub's vault action lists the relationship's vault, folders first, with no Share on
+     * The hub's vault action lists the relationship's vault, folders first, with no Share on
      * the bar, and opens a folder.
      */
     @Test
@@ -43,7 +43,7 @@ public class VaultFragmentTest {
         AppHost.runUntil(() -> VaultKit.names(vault).equals(Arrays.asList("inside.txt")));
     }
 
-    /** G2: attach menu, "create folder", a name; the folder is made on the server and listed. */
+    /** Attach menu, "create folder", a name; the folder is made on the server and listed. */
     @Test
     public void createsAFolder() {
         AppHost.login("demo", "demo123");
@@ -58,7 +58,7 @@ public class VaultFragmentTest {
         assertEquals("D", VaultKit.field(web.list("102"), "Type"));
     }
 
-    /** G4: "rename" on a file's sheet renames it on the server and in the list. */
+    /** "Rename" on a file's sheet renames it on the server and in the list. */
     @Test
     public void renamesAFile() {
         AppHost.login("demo", "demo123");
@@ -74,7 +74,7 @@ public class VaultFragmentTest {
         assertEquals("final.txt", VaultKit.field(web.list("101"), "Name"));
     }
 
-    /** G5: "delete" on a folder's sheet, confirmed, removes it on the server and from the list. */
+    /** "Delete" on a folder's sheet, confirmed, removes it on the server and from the list. */
     @Test
     public void deletesAFolder() {
         AppHost.login("demo", "demo123");
@@ -91,7 +91,7 @@ public class VaultFragmentTest {
         assertFalse(web.list("101").contains("Old"));
     }
 
-    /** G12: a vault event from another device on the relationship's channel reloads the open vault. */
+    /** A vault event from another device on the relationship's channel reloads the open vault. */
     @Test
     public void reloadsOnAVaultEventFromAnotherDevice() {
         AppHost.login("demo", "demo123");

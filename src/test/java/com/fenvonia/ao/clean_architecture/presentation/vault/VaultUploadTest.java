@@ -32,7 +32,7 @@ import java.util.Arrays;
 public class VaultUploadTest {
 
     /**
-     * G3: attach menu, "take picture" (the camera refused once, then let) and then "record video":
+     * Attach menu, "take picture" (the camera refused once, then let) and then "record video":
      * each capture reaches the vault, and the upload folder keeps only the latest one.
      */
     @Test

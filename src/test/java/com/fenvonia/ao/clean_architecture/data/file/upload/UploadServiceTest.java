@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
 
-    /** M11: the bound upload service sends the file to the vault of the picked relationship. */
+    /** The bound upload service sends the file to the vault of the picked relationship. */
     @Test
     public void uploadsAFileIntoTheRelationshipVault() throws Exception {
         AppHost.login("demo", "demo123");

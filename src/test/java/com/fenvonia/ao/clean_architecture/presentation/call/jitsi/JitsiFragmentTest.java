@@ -31,7 +31,7 @@ public class JitsiFragmentTest {
         return AppHost.next(JitsiActivity.class);
     }
 
-    /** E1: the call joins the relationship's room and rings the other member over PubNub. */
+    /** The call joins the relationship's room and rings the other member over PubNub. */
     @Test
     public void callJoinsTheRoomAndRingsTheOtherMember() {
         OtherDevice[] anna = new OtherDevice[1];
@@ -47,7 +47,7 @@ public class JitsiFragmentTest {
         anna[0].close();
     }
 
-    /** E3: leaving the room hangs up on the other member and ends the call on the server. */
+    /** Leaving the room hangs up on the other member and ends the call on the server. */
     @Test
     public void leavingHangsUpAndEndsTheCall() {
         OtherDevice[] anna = new OtherDevice[1];

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class VaultVersionedCreateFragmentTest {
 
-    /** G11: uploading a file whose name is in the folder offers a new version; notes go with it. */
+    /** Uploading a file whose name is in the folder offers a new version; notes go with it. */
     @Test
     public void uploadsANewVersionWithNotes() throws Exception {
         AppHost.login("demo", "demo123");

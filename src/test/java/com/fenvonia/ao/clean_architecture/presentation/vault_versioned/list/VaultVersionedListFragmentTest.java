@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VaultVersionedListFragmentTest {
 
-    /** G10: "version history" on a versioned file lists its versions, newest first, with notes. */
+    /** "Version history" on a versioned file lists its versions, newest first, with notes. */
     @Test
     public void listsTheVersionsOfAFile() {
         AppHost.login("demo", "demo123");

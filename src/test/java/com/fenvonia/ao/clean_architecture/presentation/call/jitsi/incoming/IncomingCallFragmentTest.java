@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallFragmentTest {
 
-    /** E2: Anna's call rings on Demo's phone; answering joins her call and tells her so. */
+    /** Anna's call rings on Demo's phone; answering joins her call and tells her so. */
     @Test
     public void answeringJoinsTheCallerAndAcceptsOverPubNub() {
         AppHost.login("demo", "demo123");
@@ -43,7 +43,7 @@ public class IncomingCallFragmentTest {
         anna.close();
     }
 
-    /** E4: a call Anna ends before Demo answers closes the ringing screen and leaves a missed-call notification. */
+    /** A call Anna ends before Demo answers closes the ringing screen and leaves a missed-call notification. */
     @Test
     public void unansweredCallLeavesAMissedCallNotification() {
         AppHost.login("demo", "demo123");
