@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.R;
@@ -285,7 +286,7 @@ public class JitsiFragment extends BaseFragment implements JitsiView, JitsiMeetV
     @Override
     public void showMessage(@NonNull String message) {
         if (getActivity() != null) {
-            AoToast.makeText(getActivity(), message, 1).show();
+            AoToast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
     }
 
