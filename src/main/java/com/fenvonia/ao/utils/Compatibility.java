@@ -19,7 +19,7 @@ public class Compatibility {
     public static Spanned textFromHtml(@NonNull String html) {
         // The one-argument fromHtml is deprecated from API 24. FROM_HTML_MODE_LEGACY gives the
         // same output as the older call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
