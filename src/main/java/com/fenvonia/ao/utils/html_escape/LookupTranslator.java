@@ -15,7 +15,7 @@ public class LookupTranslator extends CharSequenceTranslator {
         this.lookupMap = new HashMap<>();
         // With no pairs, shortest stays at the int maximum and longest at 0, so translate never
         // enters its loop and always returns 0.
-        int _shortest = 2147483647;
+        int _shortest = Integer.MAX_VALUE;
         int _longest = 0;
         if (lookup != null) {
             CharSequence[][] pairs = lookup;
