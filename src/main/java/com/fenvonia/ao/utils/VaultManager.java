@@ -181,7 +181,7 @@ public class VaultManager {
         // give [-1, 12, 40] and getLast returns 40.
         clearActiveFoldersList();
         for (VaultPathItem item : fullFolderPath) {
-            mActiveFoldersList.add((long) item.getFolderId());
+            mActiveFoldersList.add(item.getFolderId());
         }
     }
 

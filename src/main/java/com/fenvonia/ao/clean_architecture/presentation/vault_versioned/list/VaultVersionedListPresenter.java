@@ -781,7 +781,7 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(versionedActionPair -> {
-                        VaultVersionAction versionAction = (VaultVersionAction) versionedActionPair.first;
+                        VaultVersionAction versionAction = versionedActionPair.first;
 
                         if (versionAction == VaultVersionAction.DIFFERENT_EXTENSION) {
                             mView.showErrorMessage(resourceManager.getLocalizedString(R.string.n_incorrect_file_extension));
