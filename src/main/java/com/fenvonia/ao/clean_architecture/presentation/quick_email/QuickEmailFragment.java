@@ -274,7 +274,6 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 	}
 
 	private void permissionGrantedOnResume() {
-		int tempPermissionRequest = permissionRequest;
 		// Clears the pending code so the next resume does not see it again.
 		permissionRequest = 0;
 	}
