@@ -18,11 +18,10 @@ public class LookupTranslator extends CharSequenceTranslator {
         int _shortest = Integer.MAX_VALUE;
         int _longest = 0;
         if (lookup != null) {
-            CharSequence[][] pairs = lookup;
             int count = lookup.length;
 
             for(int pairIndex = 0; pairIndex < count; ++pairIndex) {
-                CharSequence[] seq = pairs[pairIndex];
+                CharSequence[] seq = lookup[pairIndex];
                 // The first element of each pair is the key and the second the replacement. A
                 // repeated key keeps the replacement from its last pair.
                 this.lookupMap.put(seq[0].toString(), seq[1]);
