@@ -921,16 +921,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
 
         mRoot.findViewById(R.id.opened_by_holder).setVisibility(View.GONE);
         mRoot.findViewById(R.id.received_by_holder).setVisibility(View.GONE);
-        // The reply values are captured in effectively final locals for the lambda. mMsgType is
-        // read when the button is clicked.
+        // mMsgType is read when the button is clicked.
         if (mUserController.canSendMessage()) {
-            String hostMsgRole = roleInd;
-            String hostMsgSub = subject;
-            String hostMsgBody = messageBody;
-            String hostMsgSenderName = personalName;
-            long hostMsgTimestamp = timestamp;
             mRoot.findViewById(R.id.btn_reply).setOnClickListener((View v) -> {
-                mPresenter.replyClicked(mUserController.canAllowReplyOptions(), hostMsgSub, hostMsgBody, hostMsgRole, hostMsgSenderName, mMsgType, hostMsgTimestamp);
+                mPresenter.replyClicked(mUserController.canAllowReplyOptions(), subject, messageBody, roleInd, personalName, mMsgType, timestamp);
             });
         } else {
             mRoot.findViewById(R.id.btn_reply).setVisibility(View.GONE);
@@ -1701,13 +1695,12 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     }
 
     public void permissionGranted(int permissionCode) {
-        final int request = permissionCode;
         // Must be called on a thread with a Looper. The presenter runs on a later turn of that
         // loop.
         new Handler(Looper.myLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mPresenter.permissionGranted(request);
+                mPresenter.permissionGranted(permissionCode);
             }
         });
     }
