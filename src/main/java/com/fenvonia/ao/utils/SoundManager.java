@@ -88,12 +88,11 @@ public class SoundManager {
 
             sPlayer.prepare();
 
-            final SoundTypes finalType = type;
             sPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // Only ringing sounds loop; one-shot sounds play once
-                    if (!finalType.equals(SoundTypes.DISCONNECT) && !finalType.equals(SoundTypes.CHAT_MESSAGE)) {
+                    if (!type.equals(SoundTypes.DISCONNECT) && !type.equals(SoundTypes.CHAT_MESSAGE)) {
                         // Looping ring sounds never complete, so they play until stopAllSounds()
                         // is called.
                         mp.setLooping(true);
