@@ -113,7 +113,7 @@ public interface ApplicationComponent {
 
 	ChangePinComponent plusChangePinComponent(ChangePinModule changePinModule);
 
-	PubnubEventComponent plusPubnubEventComponent(PubnubEventModule recordVoiceModule);
+	PubnubEventComponent plusPubnubEventComponent(PubnubEventModule pubnubEventModule);
 
 	// JitsiComponent is @FragmentScope, so its scoped objects are shared only within one call's
 	// instance.
