@@ -158,8 +158,8 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
                         if (relationshipUsers.getCurrentUser() != null)
                             mAddUsersSet.add(relationshipUsers.getCurrentUser());
 
-                        // Exactly two existing members: the switcher is locked, as in
-                        // onCheckedChanged.
+                        // Exactly two existing members: the switcher is unchecked and enabled, as
+                        // in onCheckedChanged.
                         if (mUsersInRelationship.size() == MIN_USERS_COUNT)
                             mView.enableGroupSwitcher(false, true);
 
@@ -415,8 +415,9 @@ public class EditRelationshipPresenter extends BasePresenter<EditRelationshipVie
 
         //group switcher logic
         if (canEditGroupType()) {
-            // The resulting total decides the switcher: exactly two locks it, more than two
-            // enables it, fewer disables it. The draft group flag follows each case.
+            // The resulting total decides the switcher: exactly two leaves it unchecked and
+            // enabled, more than two checks and locks it, fewer unchecks and disables it. The
+            // draft group flag follows the checked state.
             if ((mUsersInRelationship.size() + mAddUsersSet.size() - mRemoveUsersSet.size()) == MIN_USERS_COUNT) {
                 mView.enableGroupSwitcher(false, true);
                 mDraftInfo.setGroup(false);

@@ -20,7 +20,7 @@ public interface EditRelationshipView extends BasePermissionView {
      * Sets the enabled and checked states together. The presenter can lock the switcher either
      * checked or unchecked.
      */
-    void enableGroupSwitcher(boolean isEnabled, boolean isChecked);
+    void enableGroupSwitcher(boolean isChecked, boolean isEnabled);
 
     void populateRelationshipName(@NonNull String name);
 
