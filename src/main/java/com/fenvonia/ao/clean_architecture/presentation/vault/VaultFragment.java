@@ -619,9 +619,9 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
     }
 
     @Override
-    public void showSaveDialog(@NonNull String filePath, @NonNull String fileName) {
+    public void showSaveDialog(@NonNull String fileId, @NonNull String fileName) {
         Intent intentSaveFile = new Intent(getActivity(), SaveFileActivity.class);
-        intentSaveFile.putExtra("ARG_FILE_ID", filePath);
+        intentSaveFile.putExtra("ARG_FILE_ID", fileId);
         intentSaveFile.putExtra("ARG_FILE_NAME", fileName);
         startActivity(intentSaveFile);
     }

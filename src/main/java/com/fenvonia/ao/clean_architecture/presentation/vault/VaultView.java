@@ -99,7 +99,7 @@ public interface VaultView extends BasePermissionView, UploadView {
 
     void showRelationshipInfo(@NonNull RelationshipInfo relationshipInfo);
 
-    void showSaveDialog(@NonNull String fileInfoMimeType, @NonNull String datastoreToken);
+    void showSaveDialog(@NonNull String fileId, @NonNull String fileName);
 
     void showCreateVersionedDialog(@NonNull VaultVersionedCreateArguments vaultVersionedCreateArguments);
 
