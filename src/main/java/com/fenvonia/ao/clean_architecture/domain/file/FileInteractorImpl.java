@@ -189,8 +189,8 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @NonNull
-    private String escapeWrongFileName(@NonNull String timeStamp) {
-        return timeStamp.replace(" ", "_").replace(":", "_").replace("+", "_");
+    private String escapeWrongFileName(@NonNull String fileName) {
+        return fileName.replace(" ", "_").replace(":", "_").replace("+", "_");
     }
 
     @Override
