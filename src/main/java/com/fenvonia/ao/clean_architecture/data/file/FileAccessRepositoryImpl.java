@@ -23,12 +23,12 @@ public class FileAccessRepositoryImpl implements FileAccessRepository {
      * the last row.
      */
     @Override
-    public Observable<String> getFileEventId(@NonNull final String uri) {
+    public Observable<String> getFileEventId(@NonNull final String fileAccessUri) {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Cursor cursor = FileAccessRepositoryImpl.this.context.getContentResolver()
-                        .query(Uri.parse(uri), null, null, null, null);
+                        .query(Uri.parse(fileAccessUri), null, null, null, null);
                 String eventIdString = String.valueOf(-1);
 
                 if (cursor != null) {

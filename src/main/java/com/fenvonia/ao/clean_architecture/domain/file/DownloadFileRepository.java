@@ -16,7 +16,7 @@ public interface DownloadFileRepository {
      * FileInteractorImpl calls this overload with the download directory path as the last
      * argument.
      */
-    Completable downloadVaultFile(boolean downloadProfileImage, @NonNull String imageUrl, @NonNull String filePath, @NonNull String fileName, @NonNull String downloadDirPath);
+    Completable downloadVaultFile(boolean openAfterDownload, @NonNull String eventId, @NonNull String fileName, @NonNull String fileId, @NonNull String downloadDirPath);
 
     Completable downloadConverseFile(boolean downloadProfileImage, @NonNull String userId, @NonNull String tokenId,
                                      @NonNull String eventId, @NonNull String localFileName, @NonNull String metaData, @NonNull String path, boolean showNotification);

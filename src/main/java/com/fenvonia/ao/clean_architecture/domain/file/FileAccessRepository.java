@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import io.reactivex.Observable;
 
 /**
- * Maps a file id to its event id; FileInteractorImpl starts one vault download per emitted id.
+ * Maps a file access URI to its event id; FileInteractorImpl starts one vault download per emitted id.
  */
 public interface FileAccessRepository {
 
-    Observable<String> getFileEventId(@NonNull String fileId);
+    Observable<String> getFileEventId(@NonNull String fileAccessUri);
 }

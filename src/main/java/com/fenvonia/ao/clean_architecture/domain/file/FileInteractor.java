@@ -55,8 +55,8 @@ public interface FileInteractor {
     Completable downloadFile(boolean downloadProfileImage, @NonNull String fileName, @NonNull String timestamp, @Nullable String eventId,
                              @Nullable String converseId, @NonNull String meta1, @NonNull String converseIV, boolean showNotification);
 
-    Completable downloadVaultFile(boolean downloadProfileImage, @NonNull String tokenId, @NonNull String fileName,
-                                  @NonNull String metaData);
+    Completable downloadVaultFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String fileName,
+                                  @NonNull String fileId);
 
     Completable downloadConverseFile(boolean downloadProfileImage, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
                                      @NonNull String fileName, @NonNull String metaData, boolean showNotification);

@@ -181,11 +181,11 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable downloadVaultFile(boolean forcedownload, @NonNull String tokenId, @NonNull String timeStamp, @NonNull String aoConverseType) {
+    public Completable downloadVaultFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String fileName, @NonNull String fileId) {
         // The storage check is subscribed first; if it errors, no event id lookup or download
         // starts.
-        return Completable.concatArray(localFileRepository.isSdCardAvailable(), fileAccessRepository.getFileEventId(tokenId).flatMapCompletable(eventId ->
-                downloadFileRepository.downloadVaultFile(forcedownload, eventId, escapeWrongFileName(timeStamp), aoConverseType, localFileRepository.getDownloadDirPath())));
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), fileAccessRepository.getFileEventId(fileAccessUri).flatMapCompletable(eventId ->
+                downloadFileRepository.downloadVaultFile(openAfterDownload, eventId, escapeWrongFileName(fileName), fileId, localFileRepository.getDownloadDirPath())));
     }
 
     @NonNull

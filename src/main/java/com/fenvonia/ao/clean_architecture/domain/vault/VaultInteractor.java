@@ -47,7 +47,7 @@ public interface VaultInteractor {
 
     Single<File> createTempVideoFile();
 
-    Completable downloadFile(boolean onlySave, @NonNull String relationId, @NonNull VaultFile vaultFile);
+    Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull VaultFile vaultFile);
 
     Single<Boolean> isFileLocallyExist(@NonNull String filePath);
 

@@ -235,10 +235,10 @@ public class VaultInteractorImpl implements VaultInteractor {
     }
 
     @Override
-    public Completable downloadFile(boolean onlySave, @NonNull String relationId, @NonNull VaultFile vaultFile) {
+    public Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull VaultFile vaultFile) {
         return mFileInteractor.downloadVaultFile(
-                onlySave,
-                relationId,
+                openAfterDownload,
+                fileAccessUri,
                 vaultFile.getName(),
                 vaultFile.getId()
         );

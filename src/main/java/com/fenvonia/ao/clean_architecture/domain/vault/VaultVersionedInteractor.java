@@ -28,7 +28,7 @@ public interface VaultVersionedInteractor {
     Observable<PreviewFileAction> observePreviewFileAction();
     Observable<UploadedVersionedFileEvent> observeUploadedVersionedFileEvent();
     Single<String> renameFile(@NonNull String fileId, @NonNull String newFileName, @Nullable String vaultFilePath);
-    Completable downloadFile(boolean onlySave, @NonNull String originFileId, @NonNull VaultFile vaultFile);
+    Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull VaultFile vaultFile);
     /**
      * supportFileName is required, while fileName and parentFolderId may be null.
      */

@@ -117,8 +117,8 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
     }
 
     @Override
-    public Completable downloadFile(boolean isForSharing, @NonNull String token, @NonNull VaultFile vaultFile) {
-        return fileInteractor.downloadVaultFile(isForSharing, token, vaultFile.getName(), vaultFile.getId());
+    public Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull VaultFile vaultFile) {
+        return fileInteractor.downloadVaultFile(openAfterDownload, fileAccessUri, vaultFile.getName(), vaultFile.getId());
     }
 
     @Override

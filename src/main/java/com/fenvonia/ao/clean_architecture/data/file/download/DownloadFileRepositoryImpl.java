@@ -38,11 +38,11 @@ public class DownloadFileRepositoryImpl extends BaseHttpRepository implements Do
     }
 
     @Override
-    public Completable downloadVaultFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String fileName, @NonNull String fileId, @NonNull String downloadPath) {
+    public Completable downloadVaultFile(boolean openAfterDownload, @NonNull String eventId, @NonNull String fileName, @NonNull String fileId, @NonNull String downloadPath) {
         return Completable.fromCallable(() -> {
             // The returned download id is the key that later links the open request to this
             // download.
-            long downloadId = DownloadFileManager.getInstance().downloadVaultFile(mContext, relationshipId, mAuthHolder.getRelationshipId(), fileId, fileName, downloadPath);
+            long downloadId = DownloadFileManager.getInstance().downloadVaultFile(mContext, eventId, mAuthHolder.getRelationshipId(), fileId, fileName, downloadPath);
             if (openAfterDownload) {
                 FileInfo fileInfo = new FileInfo();
                 fileInfo.id = fileId;
