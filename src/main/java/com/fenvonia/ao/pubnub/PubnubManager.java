@@ -206,18 +206,17 @@ public class PubnubManager {
     }
 
     /**
-     * op 11. Keys differ from parameter names: accId goes under "item_type", reference under "id",
-     * tesaReference under "rel_id". The flag is always sent, even for non-flag updates.
+     * op 11. The flag is always sent, even for non-flag updates.
      */
-    public static void sendUpdateEvent(String updType, String accId,
-                                       String reference, String tesaReference,
+    public static void sendUpdateEvent(String updType, String itemType,
+                                       String itemId, String relId,
                                        String note, boolean flag) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         requestCallIntent.putExtra("op", 11);
         requestCallIntent.putExtra("update", updType);
-        requestCallIntent.putExtra("item_type", accId);
-        requestCallIntent.putExtra("id", reference);
-        requestCallIntent.putExtra("rel_id", tesaReference);
+        requestCallIntent.putExtra("item_type", itemType);
+        requestCallIntent.putExtra("id", itemId);
+        requestCallIntent.putExtra("rel_id", relId);
         requestCallIntent.putExtra("note_value", note);
         requestCallIntent.putExtra("flag_value", flag);
         sInstance.mAppContext.startService(requestCallIntent);
