@@ -64,11 +64,11 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
 
 
     @Override
-    public void connectToChat(@NonNull ChatUser chatUser, @NonNull String messageToken) {
+    public void connectToChat(@NonNull ChatUser chatUser, @NonNull String authToken) {
         // Only the identity fields are filled; message-specific arguments stay null or 0.
         AOService.storeTextChatInfo(mContext,
                 chatUser.getUsername(),
-                messageToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "CC",
                 null,
@@ -79,14 +79,14 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     @Override
-    public void loadOldMessages(@Nullable String fileMessageId, int limit, @NonNull ChatUser chatUser, @NonNull String messageToken) {
-        // limit is sent as a string, for example 20 becomes "20". fileMessageId may be null.
+    public void loadOldMessages(@Nullable String messageId, int limit, @NonNull ChatUser chatUser, @NonNull String authToken) {
+        // limit is sent as a string, for example 20 becomes "20". messageId may be null.
         AOService.getMessageHist(mContext,
                 chatUser.getUsername(),
-                messageToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "T",
-                fileMessageId,
+                messageId,
                 "T",
                 String.valueOf(limit));
     }
@@ -96,7 +96,7 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
      * / 1000 with integer division, so 5999 becomes 5.
      */
     @Override
-    public void sendTextMessage(@NonNull String text, @NonNull String messageId, long timeToken, @NonNull ChatUser chatUser, @NonNull String messageToken) {
+    public void sendTextMessage(@NonNull String text, @NonNull String messageIdent, long timeToken, @NonNull ChatUser chatUser, @NonNull String authToken) {
         //send message
         PubnubManager.sendTextChatMessage(
                 chatUser.getRelationshipId(),
@@ -109,10 +109,10 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
         //db
         AOService.storeTextChatInfo(mContext,
                 chatUser.getUsername(),
-                messageToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "MS",
-                messageId,
+                messageIdent,
                 text,
                 chatUser.getChatId(),
                 timeToken / 1000L,
@@ -121,20 +121,18 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     /**
-     * The message body is empty because the content travels in fileInfoList. Unlike
-     * sendTextMessage, sendRequestToken goes into the token argument and messageToken into the
-     * message id argument.
+     * The message body is empty because the content travels in fileInfoList.
      */
     @Override
     public void sendFileMessage(@NonNull ArrayList<TextChatFileInfo> fileInfoList,
-                                @NonNull String fileMessageId,
-                                @NonNull String messageToken,
+                                @NonNull String messageId,
+                                @NonNull String messageIdent,
                                 long timeToken,
                                 @NonNull ChatUser chatUser,
-                                @NonNull String sendRequestToken) {
+                                @NonNull String authToken) {
         //send message
         PubnubManager.sendTextChatMessage(
-                fileMessageId,
+                messageId,
                 chatUser.getRelationshipId(),
                 chatUser.getChatId(),
                 "",
@@ -146,10 +144,10 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
         //db
         AOService.storeTextChatInfo(mContext,
                 chatUser.getUsername(),
-                sendRequestToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "MS",
-                messageToken,
+                messageIdent,
                 "",
                 chatUser.getChatId(),
                 timeToken / 1000L,
@@ -161,13 +159,13 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
      * Stored with time 0 and no sender name.
      */
     @Override
-    public void saveReceivedMessage(@NonNull String messageBody, @NonNull ChatUser chatUser, @NonNull String messageToken) {
+    public void saveReceivedMessage(@NonNull String messageIdent, @NonNull ChatUser chatUser, @NonNull String authToken) {
         AOService.storeTextChatInfo(mContext,
                 chatUser.getUsername(),
-                messageToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "MR",
-                messageBody,
+                messageIdent,
                 "",
                 chatUser.getChatId(),
                 0,
@@ -175,15 +173,15 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     @Override
-    public void draftMessage(@NonNull String text, long timeToken, @NonNull ChatUser chatUser, @NonNull String messageToken) {
+    public void draftMessage(@NonNull String messageIdent, long timeToken, @NonNull ChatUser chatUser, @NonNull String authToken) {
         // The time is truncated the same way as in sendTextMessage: timeToken / 1000, so 4999
         // becomes 4.
         AOService.storeTextChatInfo(mContext,
                 chatUser.getUsername(),
-                messageToken,
+                authToken,
                 chatUser.getRelationshipId(),
                 "MD",
-                text,
+                messageIdent,
                 "",
                 chatUser.getChatId(),
                 timeToken / 1000,
@@ -191,15 +189,15 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     @Override
-    public void uploadConverseFiles(@NonNull String messageToken, @NonNull ArrayList<String> filePaths, @NonNull ChatUser chatUser, @NonNull String fileMessageId) {
+    public void uploadConverseFiles(@NonNull String messageId, @NonNull ArrayList<String> filePaths, @NonNull ChatUser chatUser, @NonNull String authToken) {
         // filePaths are passed on as given; prepareUploadPath is the separate step that produces
         // upload paths.
         AOService.uploadConverseFile(mContext,
                 chatUser.getUsername(),
-                fileMessageId,
+                authToken,
                 chatUser.getRelationshipId(),
                 "T",
-                messageToken,
+                messageId,
                 filePaths,
                 null);
     }
@@ -213,20 +211,20 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     @Override
-    public void updateMessagesReadIndex(@Nullable String messageId, @Nullable String timeSince, @NonNull ChatUser chatUser, @NonNull String messageToken) {
-        // Only one selector is sent. messageId takes precedence whenever it is set, and timeSince
-        // is used only when messageId is null; timeSince may itself be null.
-        if (messageId != null) {
+    public void updateMessagesReadIndex(@Nullable String messageIdList, @Nullable String messageId, @NonNull ChatUser chatUser, @NonNull String authToken) {
+        // Only one selector is sent. messageIdList takes precedence whenever it is set, and
+        // messageId is used only when messageIdList is null; messageId may itself be null.
+        if (messageIdList != null) {
             AOService.updateChatMessagesReadIndex(mContext,
                     chatUser.getUsername(),
-                    messageToken,
+                    authToken,
                     null,
-                    messageId);
+                    messageIdList);
         } else {
             AOService.updateChatMessagesReadIndex(mContext,
                     chatUser.getUsername(),
-                    messageToken,
-                    timeSince,
+                    authToken,
+                    messageId,
                     null);
         }
     }
@@ -286,11 +284,11 @@ public class ChatRepositoryImpl extends BaseHttpRepository implements ChatReposi
     }
 
     @Override
-    public Single<List<String>> prepareUploadPath(@NonNull final List<String> oldFiles, @NonNull final String messageToken) {
+    public Single<List<String>> prepareUploadPath(@NonNull final List<String> oldFiles, @NonNull final String tempDirPath) {
         // Deferred until subscription, so the image preparation runs on whatever scheduler the
         // caller subscribes on.
         return Single.fromCallable(() -> ServerImageSizeController.getInstance()
-                .prepareUploadPathForChat(oldFiles, messageToken));
+                .prepareUploadPathForChat(oldFiles, tempDirPath));
     }
 
     // Maps file ids to local paths that still exist; stale rows are deleted.

@@ -19,40 +19,36 @@ import java.util.List;
  * Most methods return void, so no result reaches the caller through a return value.
  */
 public interface ChatRepository {
-    void connectToChat(@NonNull ChatUser user, @NonNull String userId);
+    void connectToChat(@NonNull ChatUser user, @NonNull String authToken);
 
 
-    void uploadConverseFiles(@NonNull String userId,
+    void uploadConverseFiles(@NonNull String messageId,
                              @NonNull ArrayList<String> filePathList,
-                             @NonNull ChatUser user, @NonNull String requestTag);
+                             @NonNull ChatUser user, @NonNull String authToken);
 
 
     /**
-     * cluster may be null here, but draftMessage requires it.
+     * messageId may be null; then no offset is sent.
      */
-    void loadOldMessages(@Nullable String cluster,
-                         int blockId,
+    void loadOldMessages(@Nullable String messageId,
+                         int limit,
                          @NonNull ChatUser user,
-                         @NonNull String requestTag);
+                         @NonNull String authToken);
 
-    void sendTextMessage(@NonNull String text, @NonNull String type, long time,
-                         @NonNull ChatUser receiver, @NonNull String requestTag);
+    void sendTextMessage(@NonNull String text, @NonNull String messageIdent, long time,
+                         @NonNull ChatUser receiver, @NonNull String authToken);
 
     void sendFileMessage(@NonNull ArrayList<TextChatFileInfo> filesList,
-                         @NonNull String type, @NonNull String text, long time,
-                         @NonNull ChatUser receiver, @NonNull String requestTag);
+                         @NonNull String messageId, @NonNull String messageIdent, long time,
+                         @NonNull ChatUser receiver, @NonNull String authToken);
 
 
-    /**
-     * blockId is a long here, an int in loadOldMessages and a nullable String in
-     * updateMessagesReadIndex.
-     */
-    void draftMessage(@NonNull String cluster, long blockId, @NonNull ChatUser user,
-                      @NonNull String requestTag);
+    void draftMessage(@NonNull String messageIdent, long timeToken, @NonNull ChatUser user,
+                      @NonNull String authToken);
 
-    void updateMessagesReadIndex(@Nullable String cluster, @Nullable String blockId,
+    void updateMessagesReadIndex(@Nullable String messageIdList, @Nullable String messageId,
                                  @NonNull ChatUser user,
-                                 @NonNull String requestTag);
+                                 @NonNull String authToken);
 
     Single<HashMap<String, String>> getLocalPaths();
 
@@ -63,7 +59,7 @@ public interface ChatRepository {
 
     void notifyMessageReadIndexChanged(@NonNull ChatUser user);
 
-    void saveReceivedMessage(@NonNull String message, @NonNull ChatUser user, @NonNull String tag);
+    void saveReceivedMessage(@NonNull String messageIdent, @NonNull ChatUser user, @NonNull String authToken);
 
     /**
      * tempDirPath is where the files are prepared; ChatInteractorImpl clears that directory after
