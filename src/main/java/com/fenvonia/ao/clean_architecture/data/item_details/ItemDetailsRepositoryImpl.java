@@ -145,30 +145,30 @@ public class ItemDetailsRepositoryImpl extends BaseHttpRepository implements Ite
     }
 
     @Override
-    public Completable updateConverseFileESignStatus(@NonNull String converseId,
-                                                     @NonNull final String eSignUserName,
+    public Completable updateConverseFileESignStatus(@NonNull String relId,
+                                                     @NonNull final String converseId,
                                                      @NonNull final String fileId,
                                                      @NonNull final String statusInd) {
         // The local row is updated only after the API call succeeds, because flatMapCompletable
         // runs only on a success value.
         return api.updConverseFileESignStatus(mAuthHolder.getToken(), mAuthHolder.getUsername(),
-                converseId, "E", eSignUserName, fileId, statusInd)
+                relId, "E", converseId, fileId, statusInd)
                 .flatMapCompletable(apiResultSuccess ->
                         Completable.fromAction(() -> {
                             // The local row is keyed by file, the current system user and the
                             // message (the presenter passes the relationship id, then the message
                             // id), so only this user's status on that message changes.
                             Uri uri = AoContract.ESignRecipientContract.buildUpdateStatusIndUri(fileId,
-                                    PrefsUtils.getSystemUserName(), eSignUserName);
+                                    PrefsUtils.getSystemUserName(), converseId);
                             ContentValues values = ConverseHistoryHelper.composeESignRecipientValueForUpdate(statusInd);
                             mContext.getContentResolver().update(uri, values, null,null);
                         })
                 )
                 .doOnComplete(() -> {
                     PubnubManager.updateESign(PrefsUtils.getSystemUserName(), PrefsUtils.getUserPersonalName(),
-                            PrefsUtils.getPickedRelationshipName(), converseId, eSignUserName, null);
+                            PrefsUtils.getPickedRelationshipName(), relId, converseId, null);
                     PubnubManager.updateESignStatus(PrefsUtils.getSystemUserName(), PrefsUtils.getUserPersonalName(),
-                            PrefsUtils.getPickedRelationshipName(), statusInd, converseId);
+                            PrefsUtils.getPickedRelationshipName(), statusInd, relId);
                 })
                 .onErrorResumeNext(throwable -> handleSingleRequestHttpError(throwable).toCompletable());
     }

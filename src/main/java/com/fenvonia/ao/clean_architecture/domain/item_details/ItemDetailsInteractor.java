@@ -41,5 +41,5 @@ public interface ItemDetailsInteractor {
 
     Completable downloadConverseFile(boolean open, @NonNull String converseId, @NonNull String fileId, @NonNull String fileName, @NonNull String ext, @NonNull String localPath,  boolean isVersioned);
 
-    Completable changeESignStatus(@NonNull String converseId, @NonNull String vaultId, @NonNull String employeeId, @NonNull String eSignId);
+    Completable changeESignStatus(@NonNull String relId, @NonNull String converseId, @NonNull String fileId, @NonNull String statusInd);
 }

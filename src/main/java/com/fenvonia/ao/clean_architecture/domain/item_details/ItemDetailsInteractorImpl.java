@@ -123,9 +123,9 @@ public class ItemDetailsInteractorImpl implements ItemDetailsInteractor {
     }
 
     @Override
-    public Completable changeESignStatus(@NonNull String converseId, @NonNull String vaultId, @NonNull String esignId, @NonNull String employeeId) {
+    public Completable changeESignStatus(@NonNull String relId, @NonNull String converseId, @NonNull String fileId, @NonNull String statusInd) {
         // Arguments are passed on by position, so this order must match
         // updateConverseFileESignStatus.
-        return itemDetailsRepository.updateConverseFileESignStatus(converseId, vaultId, esignId, employeeId);
+        return itemDetailsRepository.updateConverseFileESignStatus(relId, converseId, fileId, statusInd);
     }
 }

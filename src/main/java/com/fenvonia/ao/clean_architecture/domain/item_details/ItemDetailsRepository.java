@@ -22,5 +22,5 @@ public interface ItemDetailsRepository {
 
     Single<String> getESignEmailId(@NonNull String fileId);
 
-    Completable updateConverseFileESignStatus(@NonNull String converseId, @NonNull String vaultId, @NonNull String esignId, @NonNull String employeeId);
+    Completable updateConverseFileESignStatus(@NonNull String relId, @NonNull String converseId, @NonNull String fileId, @NonNull String statusInd);
 }
