@@ -79,13 +79,13 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
                                                 @Nullable String message,
                                                 @Nullable String relDisplayName,
                                                 @Nullable String relationId,
-                                                boolean internalOnly,
+                                                boolean forward,
                                                 @NonNull List<ContactItem> contacts) {
         RequestBody quickEmailRequest = createQuickEmailObject(subject,
                 message,
                 relDisplayName,
                 relationId,
-                internalOnly ? "N" : "Y",
+                forward ? "N" : "Y",
                 contacts);
 
         // Failures go through handleSingleRequestHttpError from the base repository before they

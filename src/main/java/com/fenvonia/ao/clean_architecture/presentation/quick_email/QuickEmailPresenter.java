@@ -197,9 +197,9 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
         }
     }
 
-    private void sendQuickEmail(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean shouldEncrypt) {
+    private void sendQuickEmail(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean forward) {
         // The recipients are whatever selectedContacts holds at the moment of sending.
-        mCompositeDisposable.add(interactor.sendQuickEmail(subjectId, subject, body, msgId, shouldEncrypt, contactChipsMapper.transformContactChipItems(selectedContacts))
+        mCompositeDisposable.add(interactor.sendQuickEmail(subjectId, subject, body, msgId, forward, contactChipsMapper.transformContactChipItems(selectedContacts))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> mView.showLoading(true))
@@ -224,8 +224,8 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
                 ));
     }
 
-    public void sendMessageActionChosen(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean shouldEncrypt) {
-        sendQuickEmail(subjectId, subject, body, shouldEncrypt);
+    public void sendMessageActionChosen(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean forward) {
+        sendQuickEmail(subjectId, subject, body, forward);
     }
 
     public void enteredDataChanged(boolean needToBeValidated, @NonNull List<? extends Chip> chips, @NonNull String text, @NonNull String subject, boolean canSend) {
