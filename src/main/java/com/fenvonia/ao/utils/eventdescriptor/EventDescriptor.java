@@ -147,8 +147,8 @@ public class EventDescriptor {
             String positionInd,
             String eventTime,
             String fileType,
-            String newName,
-            String oldName,
+            String nameBeforeChange,
+            String nameAfterChange,
             String createdDate,
             String actorName,
             String relationType) {
@@ -195,9 +195,9 @@ public class EventDescriptor {
                 switch (subAction) {
                     case "NC": {
                         String resString = fileType.equals("F") ? mContext.getLocalisedString(R.string.l_file) : mContext.getLocalisedString(R.string.misc_folder);
-                        dashboardListItemValues.put(Keys.KEY_TITLE, resString + " '" + newName + "'");
+                        dashboardListItemValues.put(Keys.KEY_TITLE, resString + " '" + nameBeforeChange + "'");
                         dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.misc_renamed) + ' ' +
-                                mContext.getLocalisedString(R.string.l_to) + " '" + oldName + "'");
+                                mContext.getLocalisedString(R.string.l_to) + " '" + nameAfterChange + "'");
                         break;
                     }
                     case "FC": {
