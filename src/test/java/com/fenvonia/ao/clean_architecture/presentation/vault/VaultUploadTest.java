@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 
 import org.junit.Test;
@@ -60,6 +61,28 @@ public class VaultUploadTest {
 
         assertEquals(Arrays.asList(photo.getName(), video.getName()), VaultKit.names(vault));
         assertEquals(Arrays.asList(video.getName()), Arrays.asList(video.getParentFile().list()));
+    }
+
+    /** A file picked through the attach menu whose name has no dot is uploaded and listed under that name. */
+    @Test
+    public void uploadsAFileWithoutExtension() throws Exception {
+        AppHost.login("demo", "demo123");
+        VaultKit.storage();
+        VaultKit.bindUploadService();
+        File picked = new File(AppHost.app().getCacheDir(), "README");
+        Files.write(picked.toPath(), "read me".getBytes(StandardCharsets.UTF_8));
+        VaultActivity vault = VaultKit.openVault("101");
+
+        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
+        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file)
+                .performClick();
+        AppHost.runUntil(() -> shadowOf(vault).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
+        shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+        assertEquals(Arrays.asList("README"), VaultKit.names(vault));
+        assertEquals("README", VaultKit.field(OtherDevice.login("demo", "demo123", null).list("101"), "Name"));
     }
 
     /** Taps the attach item; the phone's camera app writes its capture where the vault asked. */
