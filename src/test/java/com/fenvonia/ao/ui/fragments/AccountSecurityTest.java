@@ -18,6 +18,9 @@ import com.fenvonia.ao.ui.MyAccountInfoActivity;
 import com.fenvonia.ao.ui.PinCodeActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +52,10 @@ public class AccountSecurityTest {
         OtherDevice.login("demo", "better456", null);
     }
 
-    /** Anna, who has a PIN, types her current one and the new one twice; the server then takes the new one. */
+    /**
+     * Anna, who has a PIN, types her current one and the new one twice; the phone turns, the screen
+     * made anew keeps what she typed with Save on; the server then takes the new one.
+     */
     @Test
     public void changedPinIsTheOneTheServerTakes() {
         LoginActivity login = AuthSteps.loginScreen();
@@ -65,6 +71,10 @@ public class AccountSecurityTest {
         ((EditText) change.findViewById(R.id.et_current_pin)).setText("1234");
         ((EditText) change.findViewById(R.id.et_new_pin)).setText("4321");
         ((EditText) change.findViewById(R.id.et_conf_new_pin)).setText("4321");
+        change.recreate();
+        AppHost.runUntil(change::isDestroyed);
+        change = (ChangePinActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
         assertTrue(change.findViewById(R.id.tv_save).isEnabled());
         assertTrue(((EditText) change.findViewById(R.id.et_new_pin)).getTransformationMethod()
                 instanceof PasswordTransformationMethod);
