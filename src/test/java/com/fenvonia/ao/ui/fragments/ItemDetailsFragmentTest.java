@@ -112,6 +112,17 @@ public class ItemDetailsFragmentTest {
                 .contains("\"UserName\":\"demo\",\"DisplayName\":\"Demo User\",\"ESignStatusInd\":\"A\""));
     }
 
+    /** A text message ("S") anna sends demo opens from his dashboard and shows its subject. */
+    @Test
+    public void textMessageAnnaSendsOpensFromTheDashboard() {
+        MainActivity main = AppHost.login("demo", "demo123");
+        OtherDevice.login("anna", "anna1234", "1234").post("sendMessage.php", "RelationId", "101", "MsgType", "S",
+                "MsgSubject", "Running late", "MsgBody", "Ten minutes");
+        ItemDetailsActivity details = Mail.openFromDashboard(main);
+        TextView subject = details.findViewById(R.id.tv_subject);
+        AppHost.runUntil(() -> subject.getText().toString().equals("Running late"));
+    }
+
     /** The user and the group demo deleted are listed in his own history and restored from there. */
     @Test
     public void deletedUserAndGroupAreRestoredFromDemosOwnHistory() {
