@@ -3,11 +3,16 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.fenvonia.ao.AppHost;
+import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
+import com.fenvonia.ao.clean_architecture.presentation.preview.PreviewViewerActivity;
 import com.fenvonia.ao.provider.AoContract;
 
 import org.junit.Test;
@@ -73,6 +78,24 @@ public class VaultDownloadTest {
         VaultKit.row(again, "memo.txt").performClick();
 
         AppHost.runUntil(() -> localPath() == null);
+    }
+
+    /** A file whose name has an umlaut, downloaded from its preview, is then shown from the copy on the device. */
+    @Test
+    public void previewShowsTheDownloadedCopyOfAFileWithAnUmlautInItsName() {
+        AppHost.login("demo", "demo123");
+        VaultKit.storage();
+        OtherDevice.login("demo", "demo123", null).upload("101", null, "Umsätze Q1.txt", "Q1 figures");
+        VaultActivity vault = VaultKit.openVault("101");
+        AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
+        VaultKit.row(vault, "Umsätze Q1.txt").performClick();
+        // a phone has the folder its screenshots go to, which the preview watches
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        PreviewViewerActivity preview = AppHost.next(PreviewViewerActivity.class);
+        shadowOf(preview).clickMenuItem(R.id.action_download);
+        AppHost.runUntil(() -> VaultKit.runDownloads() == 1);
+        AppHost.runUntil(() -> preview.findViewById(R.id.tv_preview) != null
+                && "Q1 figures\n".equals(((TextView) preview.findViewById(R.id.tv_preview)).getText().toString()));
     }
 
     private static String localPath() {
