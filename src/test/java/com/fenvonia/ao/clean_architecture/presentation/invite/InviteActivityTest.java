@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
+import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.clean_architecture.presentation.invite.new_user.NewUserActivity;
 import com.fenvonia.ao.clean_architecture.presentation.tutorial.TutorialActivity;
 import com.fenvonia.ao.mailtest.Mail;
 import com.fenvonia.ao.ui.AuthSteps;
+import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.fragments.DeprecatedInviteFragment;
 
 import org.junit.Test;
@@ -71,5 +75,27 @@ public class InviteActivityTest {
         } finally {
             System.clearProperty("stub.companyType");
         }
+    }
+
+    /** With none of his users stored here, the existing-contacts list shows the ones the server has. */
+    @Test
+    public void existingContactsListShowsTheServersUsersWhenNoneAreStored() {
+        LoginActivity login = AuthSteps.loginScreen();
+        OtherDevice demo = OtherDevice.login("demo", "demo123", null);
+        demo.call("deleteUser.php", "DeleteUserName", "carl");
+        AuthSteps.submit(login, "demo", "demo123");
+        AppHost.next(MainActivity.class);
+        AppHost.historyLoaded();
+        Intent open = new Intent(AppHost.app(), InviteActivity.class)
+                .putExtra("ARG_INVITE_TYPE", DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
+        ((DeprecatedInviteFragment) invite.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .onMenuItemClick(new RoboMenuItem(R.id.action_add_from_existing_contact_list));
+        // Carl is restored on the other device as the list opens: only the server has him
+        demo.call("undoUserDeletion.php", "UndoUserName", "carl");
+        SelectContactsActivity select = AppHost.next(SelectContactsActivity.class);
+        AppHost.runUntil(() -> !select.findViewById(R.id.pb_load_contacts).isShown());
+        RecyclerView contacts = select.findViewById(R.id.rv_invite_vertical_contacts);
+        assertTrue(Mail.text(contacts), Mail.text(contacts).contains("Carl Client"));
     }
 }
