@@ -18,11 +18,11 @@ public interface DownloadFileRepository {
      */
     Completable downloadVaultFile(boolean openAfterDownload, @NonNull String eventId, @NonNull String fileName, @NonNull String fileId, @NonNull String downloadDirPath);
 
-    Completable downloadConverseFile(boolean downloadProfileImage, @NonNull String userId, @NonNull String tokenId,
-                                     @NonNull String eventId, @NonNull String localFileName, @NonNull String metaData, @NonNull String path, boolean showNotification);
+    Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType,
+                                     @NonNull String converseId, @NonNull String fileName, @NonNull String fileId, @NonNull String path, boolean sendESignEvent);
 
     /**
-     * metaData comes before localFileName here, unlike in downloadConverseFile.
+     * fileId comes before fileName here, unlike in downloadConverseFile.
      */
-    Completable downloadRecordFile(boolean downloadProfileImage, @NonNull String userId, @NonNull String tokenId, @NonNull String eventId, @NonNull String metaData, @NonNull String localFileName, @NonNull String path);
+    Completable downloadRecordFile(boolean openAfterDownload, @NonNull String converseType, @NonNull String converseId, @NonNull String relationshipId, @NonNull String fileId, @NonNull String fileName, @NonNull String path);
 }

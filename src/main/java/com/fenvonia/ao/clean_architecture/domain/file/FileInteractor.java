@@ -52,17 +52,17 @@ public interface FileInteractor {
     /**
      * Picks a record, converse or vault download from the converse type and id.
      */
-    Completable downloadFile(boolean downloadProfileImage, @NonNull String fileName, @NonNull String timestamp, @Nullable String eventId,
-                             @Nullable String converseId, @NonNull String meta1, @NonNull String converseIV, boolean showNotification);
+    Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String relationshipId, @Nullable String converseType,
+                             @Nullable String converseId, @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent);
 
     Completable downloadVaultFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String fileName,
                                   @NonNull String fileId);
 
-    Completable downloadConverseFile(boolean downloadProfileImage, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
-                                     @NonNull String fileName, @NonNull String metaData, boolean showNotification);
+    Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId,
+                                     @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent);
 
-    Completable downloadRecordFile(boolean downloadProfileImage, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
-                                   @NonNull String fileName, @NonNull String metaData);
+    Completable downloadRecordFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId,
+                                   @NonNull String fileName, @NonNull String fileId);
 
     Completable saveUploadedFileToDb(@NonNull String fileType, @NonNull String imagePath, @Nullable String imageType, @NonNull String fileName);
 

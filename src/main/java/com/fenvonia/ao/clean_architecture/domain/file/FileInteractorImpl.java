@@ -164,19 +164,19 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable downloadFile(boolean forcedownload, @NonNull String tokenId, @NonNull String timeStamp, @Nullable String aoConverseType,
-                                    @Nullable String aoConverseId, @NonNull String metaData, @NonNull String fileName, boolean showNotification) {
+    public Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String relationshipId, @Nullable String converseType,
+                                    @Nullable String converseId, @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent) {
         // Record and converse downloads need both type and id; otherwise the vault download is
         // used.
-        if(aoConverseType != null && aoConverseId != null) {
+        if(converseType != null && converseId != null) {
             // "R" marks a record file
-            if(aoConverseType.equals("R")) {
-                return downloadRecordFile(forcedownload, timeStamp, aoConverseType, aoConverseId, metaData, fileName);
+            if(converseType.equals("R")) {
+                return downloadRecordFile(openAfterDownload, relationshipId, converseType, converseId, fileName, fileId);
             } else {
-                return downloadConverseFile(forcedownload, timeStamp, aoConverseType, aoConverseId, metaData, fileName, showNotification);
+                return downloadConverseFile(openAfterDownload, relationshipId, converseType, converseId, fileName, fileId, sendESignEvent);
             }
         } else {
-            return downloadVaultFile(forcedownload, tokenId, metaData, fileName);
+            return downloadVaultFile(openAfterDownload, fileAccessUri, fileName, fileId);
         }
     }
 
@@ -194,17 +194,17 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable downloadConverseFile(boolean forcedownload, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
-                                            @NonNull String fileName, @NonNull String metaData, boolean showNotification) {
+    public Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId,
+                                            @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent) {
         // The download starts only after the storage check completes.
-        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadConverseFile(forcedownload, timestamp, converseType, converseId, escapeWrongFileName(fileName), metaData, localFileRepository.getDownloadDirPath(), showNotification));
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadConverseFile(openAfterDownload, relationshipId, converseType, converseId, escapeWrongFileName(fileName), fileId, localFileRepository.getDownloadDirPath(), sendESignEvent));
     }
 
     @Override
-    public Completable downloadRecordFile(boolean forcedownload, @NonNull String timestamp, @NonNull String converseType, @NonNull String converseId,
-                                          @NonNull String fileName, @NonNull String metaData) {
-        // The escaped file name goes into the repository's localFileName slot, after metaData.
-        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadRecordFile(forcedownload, converseType, converseId, timestamp, metaData, escapeWrongFileName(fileName), localFileRepository.getDownloadDirPath()));
+    public Completable downloadRecordFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId,
+                                          @NonNull String fileName, @NonNull String fileId) {
+        // The escaped file name goes into the repository's fileName slot, after fileId.
+        return Completable.concatArray(localFileRepository.isSdCardAvailable(), downloadFileRepository.downloadRecordFile(openAfterDownload, converseType, converseId, relationshipId, fileId, escapeWrongFileName(fileName), localFileRepository.getDownloadDirPath()));
     }
 
     @Override

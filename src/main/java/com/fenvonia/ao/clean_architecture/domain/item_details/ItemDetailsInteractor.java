@@ -39,7 +39,7 @@ public interface ItemDetailsInteractor {
 
     Single<String> getESignEmailId(@NonNull String vaultFileId);
 
-    Completable downloadConverseFile(boolean open, @NonNull String converseId, @NonNull String fileId, @NonNull String fileName, @NonNull String ext, @NonNull String localPath,  boolean isVersioned);
+    Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId, @NonNull String fileName, @NonNull String fileId,  boolean sendESignEvent);
 
     Completable changeESignStatus(@NonNull String relId, @NonNull String converseId, @NonNull String fileId, @NonNull String statusInd);
 }

@@ -118,8 +118,8 @@ public class ItemDetailsInteractorImpl implements ItemDetailsInteractor {
     }
 
     @Override
-    public Completable downloadConverseFile(boolean open, @NonNull String converseId, @NonNull String vaultId, @NonNull String displayName, @NonNull String ext, @NonNull String fileType, boolean isVersioned) {
-        return fileInteractor.downloadConverseFile(open, converseId, vaultId, displayName, ext, fileType, isVersioned);
+    public Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId, @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent) {
+        return fileInteractor.downloadConverseFile(openAfterDownload, relationshipId, converseType, converseId, fileName, fileId, sendESignEvent);
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface PreviewInteractor {
      */
     Single<List<String>> deleteVersionedFile(@NonNull VaultFile vaultFile, boolean isVaultFile);
 
-    Completable downloadFile(boolean isVaultFile, @Nullable String privateParentId, @NonNull String fileId, @Nullable String converseId, @Nullable String parentId, @NonNull String name, @NonNull String localPath, boolean isVaultFile1);
+    Completable downloadFile(boolean openAfterDownload, @Nullable String fileAccessUri, @NonNull String relationshipId, @Nullable String converseType, @Nullable String converseId, @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent);
 
     /**
      * Conversation delete runs only when converseId and parentId are both set; otherwise the vault

@@ -25,8 +25,8 @@ public class PreviewInteractorImpl implements PreviewInteractor {
     }
 
     @Override
-    public Completable downloadFile(boolean isVaultFile, @NonNull String privateParentId, @NonNull String fileId, @Nullable String converseId, @Nullable String parentId, @NonNull String name, @NonNull String localPath, boolean isVault) {
-        return fileInteractor.downloadFile(isVaultFile, privateParentId, fileId, converseId, parentId, name, localPath, isVault);
+    public Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull String relationshipId, @Nullable String converseType, @Nullable String converseId, @NonNull String fileName, @NonNull String fileId, boolean sendESignEvent) {
+        return fileInteractor.downloadFile(openAfterDownload, fileAccessUri, relationshipId, converseType, converseId, fileName, fileId, sendESignEvent);
     }
 
     @Override

@@ -57,37 +57,35 @@ public class DownloadFileRepositoryImpl extends BaseHttpRepository implements Do
     }
 
     @Override
-    public Completable downloadConverseFile(boolean openAfterDownload, @NonNull String conversationId, @NonNull String messageId, @NonNull String fileId, @NonNull String fileName, @NonNull String entityId, @NonNull String downloadPath, boolean sendESignEvent) {
+    public Completable downloadConverseFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId, @NonNull String fileName, @NonNull String fileId, @NonNull String downloadPath, boolean sendESignEvent) {
         return Completable.fromCallable(()-> {
             long id = DownloadFileManager.getInstance().downloadConverseFile(
-                    mContext, conversationId, messageId, fileId, entityId, fileName, downloadPath);
+                    mContext, relationshipId, converseType, converseId, fileId, fileName, downloadPath);
             if (openAfterDownload) {
                 FileInfo fileInfo = new FileInfo();
-                // For conversation files the open record carries the entity id, not the file id as
-                // vault files do.
-                fileInfo.id = entityId;
+                fileInfo.id = fileId;
                 fileInfo.name = fileName;
                 fileInfo.previewPath = IOUtils.getConverseFilePreview(
-                        conversationId, messageId, fileId, entityId,"Y");
+                        relationshipId, converseType, converseId, fileId,"Y");
                 DownloadFileManager.getInstance().setFileToOpen(id, fileInfo);
             }
             return id;
         }).doOnComplete(() -> {
             if (sendESignEvent) PubnubManager.updateESign(PrefsUtils.getSystemUserName(),
                         PrefsUtils.getUserPersonalName(),PrefsUtils.getPickedRelationshipName(),
-                        conversationId,fileId,entityId);
+                        relationshipId,converseId,fileId);
                 });
     }
 
     @Override
-    public Completable downloadRecordFile(boolean openAfterDownload, @NonNull String conversationId, @NonNull String messageId, @NonNull String fileId, @NonNull String entityId, @NonNull String fileName, @NonNull String downloadPath) {
+    public Completable downloadRecordFile(boolean openAfterDownload, @NonNull String converseType, @NonNull String converseId, @NonNull String relationshipId, @NonNull String fileId, @NonNull String fileName, @NonNull String downloadPath) {
         return Completable.fromCallable(() -> {
             long id = DownloadFileManager.getInstance().downloadRecordingFile(
-                    mContext, conversationId, messageId, fileId, entityId, fileName, downloadPath);
+                    mContext, converseType, converseId, relationshipId, fileId, fileName, downloadPath);
             if (openAfterDownload) {
                 // Recordings get no preview path, unlike vault and conversation files.
                 com.fenvonia.ao.io.models.vault.FileInfo fileInfo = new com.fenvonia.ao.io.models.vault.FileInfo();
-                fileInfo.id = entityId;
+                fileInfo.id = fileId;
                 fileInfo.name = fileName;
                 DownloadFileManager.getInstance().setFileToOpen(id, fileInfo);
             }
