@@ -78,13 +78,13 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
     public Single<EmailRelation> sendQuickEmail(@Nullable String subject,
                                                 @Nullable String message,
                                                 @Nullable String relDisplayName,
-                                                @Nullable String relationId,
+                                                @Nullable String messageId,
                                                 boolean forward,
                                                 @NonNull List<ContactItem> contacts) {
         RequestBody quickEmailRequest = createQuickEmailObject(subject,
                 message,
                 relDisplayName,
-                relationId,
+                messageId,
                 forward ? "N" : "Y",
                 contacts);
 
@@ -103,7 +103,7 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
     private RequestBody createQuickEmailObject(@Nullable String subject,
                                                @Nullable String message,
                                                @Nullable String relDisplayName,
-                                               @Nullable String relationId,
+                                               @Nullable String messageId,
                                                @NonNull String internalOnlyFlag,
                                                @NonNull List<ContactItem> contacts) {
         // Each recipient kind has its own 1-based counter, so field names are numbered per kind.
@@ -127,8 +127,8 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
         if (relDisplayName != null && !relDisplayName.isEmpty()) {
             addUserBuilder.addFormDataPart("RelDisplayName", relDisplayName);
         }
-        if (relationId != null && !relationId.isEmpty()) {
-            addUserBuilder.addFormDataPart("MsgId", relationId);
+        if (messageId != null && !messageId.isEmpty()) {
+            addUserBuilder.addFormDataPart("MsgId", messageId);
         }
         addUserBuilder.addFormDataPart("InternalOnlyFlag", internalOnlyFlag);
 

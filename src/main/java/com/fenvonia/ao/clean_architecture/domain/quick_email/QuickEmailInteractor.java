@@ -25,7 +25,7 @@ public interface QuickEmailInteractor {
      */
     Single<List<ContactItem>> loadContacts(boolean withContactsEmail, boolean withPrivateContacts);
 
-    Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String prepareBody, @Nullable String messageId, @Nullable String deviceId, boolean forward, @NonNull List<ContactItem> toContact);
+    Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, @Nullable String messageId, boolean forward, @NonNull List<ContactItem> toContact);
 
     Single<Boolean> canEncryptEmail();
 }

@@ -76,8 +76,8 @@ public class QuickEmailInteractorImpl implements QuickEmailInteractor {
     }
 
     @Override
-    public Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String prepareBody, @Nullable String messageId, @Nullable String deviceId, boolean forward, @NonNull List<ContactItem> toContact) {
-        return quickEmailRepository.sendQuickEmail(subject, prepareBody, messageId, deviceId, forward, toContact);
+    public Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, @Nullable String messageId, boolean forward, @NonNull List<ContactItem> toContact) {
+        return quickEmailRepository.sendQuickEmail(subject, body, relDisplayName, messageId, forward, toContact);
     }
 
     @Override

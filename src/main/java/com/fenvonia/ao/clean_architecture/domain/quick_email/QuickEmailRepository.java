@@ -27,7 +27,7 @@ public interface QuickEmailRepository {
     /**
      * Same signature as the interactor method, which forwards its arguments unchanged.
      */
-    Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String prepareBody, @Nullable String messageId, @Nullable String deviceId, boolean forward, @NonNull List<ContactItem> toContact);
+    Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, @Nullable String messageId, boolean forward, @NonNull List<ContactItem> toContact);
 
     Single<Boolean> canEncryptEmail();
 }

@@ -170,10 +170,10 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
         mView.toggleExpanderLayout();
     }
 
-    public void sendClicked(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean shouldDisplayEncryptionOption) {
-        if (!shouldDisplayEncryptionOption) {
+    public void sendClicked(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, boolean hasAttachments) {
+        if (!hasAttachments) {
             mView.hideKeyboard();
-            sendQuickEmail(subjectId, subject, body, false);
+            sendQuickEmail(subject, body, relDisplayName, false);
         } else {
             // If the encryption check fails or returns false, the email is sent unencrypted. If it
             // returns true, the dialog's choice arrives through sendMessageActionChosen.
@@ -186,20 +186,20 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
                                     mView.showSendMessageSelectDialog();
                                 } else {
                                     mView.hideKeyboard();
-                                    sendQuickEmail(subjectId, subject, body, false);
+                                    sendQuickEmail(subject, body, relDisplayName, false);
                                 }
                             },
                             throwable -> {
                                 mView.hideKeyboard();
-                                sendQuickEmail(subjectId, subject, body, false);
+                                sendQuickEmail(subject, body, relDisplayName, false);
                             }
                     ));
         }
     }
 
-    private void sendQuickEmail(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean forward) {
+    private void sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, boolean forward) {
         // The recipients are whatever selectedContacts holds at the moment of sending.
-        mCompositeDisposable.add(interactor.sendQuickEmail(subjectId, subject, body, msgId, forward, contactChipsMapper.transformContactChipItems(selectedContacts))
+        mCompositeDisposable.add(interactor.sendQuickEmail(subject, body, relDisplayName, msgId, forward, contactChipsMapper.transformContactChipItems(selectedContacts))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> mView.showLoading(true))
@@ -224,8 +224,8 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
                 ));
     }
 
-    public void sendMessageActionChosen(@Nullable String subjectId, @Nullable String subject, @Nullable String body, boolean forward) {
-        sendQuickEmail(subjectId, subject, body, forward);
+    public void sendMessageActionChosen(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, boolean forward) {
+        sendQuickEmail(subject, body, relDisplayName, forward);
     }
 
     public void enteredDataChanged(boolean needToBeValidated, @NonNull List<? extends Chip> chips, @NonNull String text, @NonNull String subject, boolean canSend) {
