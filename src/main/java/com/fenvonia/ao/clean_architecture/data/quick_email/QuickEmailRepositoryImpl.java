@@ -157,7 +157,7 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
     }
 
     @Override
-    public Single<Boolean> canEncryptEmail() {
+    public Single<Boolean> isSendPromptEnabled() {
         // The preference is read at subscription time, so each subscription sees its current
         // value.
         return Single.fromCallable(() -> PreferencePrefs.getPreferenceSettingById("ao_settings_send_prompt"));

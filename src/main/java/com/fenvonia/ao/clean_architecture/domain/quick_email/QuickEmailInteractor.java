@@ -27,5 +27,5 @@ public interface QuickEmailInteractor {
 
     Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, @Nullable String messageId, boolean forward, @NonNull List<ContactItem> toContact);
 
-    Single<Boolean> canEncryptEmail();
+    Single<Boolean> isSendPromptEnabled();
 }

@@ -81,7 +81,7 @@ public class QuickEmailInteractorImpl implements QuickEmailInteractor {
     }
 
     @Override
-    public Single<Boolean> canEncryptEmail() {
-        return quickEmailRepository.canEncryptEmail();
+    public Single<Boolean> isSendPromptEnabled() {
+        return quickEmailRepository.isSendPromptEnabled();
     }
 }

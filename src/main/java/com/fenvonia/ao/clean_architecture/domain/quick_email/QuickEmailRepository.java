@@ -29,5 +29,5 @@ public interface QuickEmailRepository {
      */
     Single<EmailRelation> sendQuickEmail(@Nullable String subject, @Nullable String body, @Nullable String relDisplayName, @Nullable String messageId, boolean forward, @NonNull List<ContactItem> toContact);
 
-    Single<Boolean> canEncryptEmail();
+    Single<Boolean> isSendPromptEnabled();
 }

@@ -175,14 +175,14 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
             mView.hideKeyboard();
             sendQuickEmail(subject, body, relDisplayName, false);
         } else {
-            // If the encryption check fails or returns false, the email is sent unencrypted. If it
-            // returns true, the dialog's choice arrives through sendMessageActionChosen.
-            mCompositeDisposable.add(interactor.canEncryptEmail()
+            // If the send prompt setting cannot be read or is off, the email is sent internal only.
+            // If it is on, the dialog's choice arrives through sendMessageActionChosen.
+            mCompositeDisposable.add(interactor.isSendPromptEnabled()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            canEncrypt -> {
-                                if (canEncrypt) {
+                            sendPromptEnabled -> {
+                                if (sendPromptEnabled) {
                                     mView.showSendMessageSelectDialog();
                                 } else {
                                     mView.hideKeyboard();
