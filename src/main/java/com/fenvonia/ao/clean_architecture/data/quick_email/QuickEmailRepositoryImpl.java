@@ -50,10 +50,10 @@ public class QuickEmailRepositoryImpl extends BaseHttpRepository implements Quic
     }
 
     @Override
-    public Single<String> prepareMessageId(@NonNull String relationId, @Nullable String subject, @Nullable String content) {
+    public Single<String> prepareMessageId(@NonNull String msgType, @Nullable String subject, @Nullable String content) {
         // Only sendQuickEmail routes failures through the base HTTP error handler. Errors from
         // this call reach the subscriber unchanged.
-        return api.prepareMessage(mAuthHolder.getToken(), mAuthHolder.getUsername(), relationId, content, subject)
+        return api.prepareMessage(mAuthHolder.getToken(), mAuthHolder.getUsername(), msgType, content, subject)
                 .map(mapper::transform);
     }
 

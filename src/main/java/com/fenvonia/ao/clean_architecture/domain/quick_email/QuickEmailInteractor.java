@@ -17,7 +17,7 @@ public interface QuickEmailInteractor {
      */
     Single<List<String>> prepareUploadPath(@NonNull List<String> path);
 
-    Single<String> prepareMessageId(@NonNull String userEmail, @Nullable String replyId, @Nullable String forwardId);
+    Single<String> prepareMessageId(@NonNull String msgType, @Nullable String subject, @Nullable String body);
 
     /**
      * Relations come first, then private contacts when requested, then telephone contacts;

@@ -35,8 +35,8 @@ public class QuickEmailInteractorImpl implements QuickEmailInteractor {
     }
 
     @Override
-    public Single<String> prepareMessageId(@NonNull String userEmail, @Nullable String replyId, @Nullable String forwardId) {
-        return quickEmailRepository.prepareMessageId(userEmail, replyId, forwardId);
+    public Single<String> prepareMessageId(@NonNull String msgType, @Nullable String subject, @Nullable String body) {
+        return quickEmailRepository.prepareMessageId(msgType, subject, body);
     }
 
     @Override

@@ -18,11 +18,7 @@ public interface QuickEmailRepository {
 
     Single<List<RelationItem>> loadRelations();
 
-    /**
-     * Parameter names differ from the interactor's: userEmail, replyId and forwardId map to these
-     * in order.
-     */
-    Single<String> prepareMessageId(@NonNull String emailFromPush, @Nullable String inReplyTo, @Nullable String forwardedFrom);
+    Single<String> prepareMessageId(@NonNull String msgType, @Nullable String subject, @Nullable String body);
 
     /**
      * Same signature as the interactor method, which forwards its arguments unchanged.
