@@ -291,27 +291,27 @@ public class PubnubManager {
 
     public static void updateESign(@NonNull String sender, @NonNull String senderDn,
                                    @NonNull String relationDn, @NonNull String relId,
-                                   @Nullable String sentRelId, @Nullable String entry) {
-        // op 17. sentRelId goes under "m_id" and entry under "file_id"; both may be null.
+                                   @Nullable String converseId, @Nullable String fileId) {
+        // op 17. converseId goes under "m_id" and fileId under "file_id"; both may be null.
         Intent eSignIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         eSignIntent.putExtra("op", 17);
         eSignIntent.putExtra("sender", sender);
         eSignIntent.putExtra("sender_dn", senderDn);
         eSignIntent.putExtra("relation_dn", relationDn);
         eSignIntent.putExtra("rel_id", relId);
-        eSignIntent.putExtra("m_id", sentRelId);
-        eSignIntent.putExtra("file_id", entry);
+        eSignIntent.putExtra("m_id", converseId);
+        eSignIntent.putExtra("file_id", fileId);
         sInstance.mAppContext.startService(eSignIntent);
     }
 
     public static void updateESignStatus(@NonNull String recipient, @NonNull String recipientDn,
                                          @Nullable String senderDn,
-                                         @NonNull String status, @NonNull String eSignId) {
+                                         @NonNull String status, @NonNull String relId) {
         // op 18. Roles are swapped: recipient fills "sender" and "sender_dn", senderDn fills
-        // "relation_dn", and the e-sign id goes under "rel_id".
+        // "relation_dn", and relId goes under "rel_id".
         Intent eSignIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         eSignIntent.putExtra("op", 18);
-        eSignIntent.putExtra("rel_id", eSignId);
+        eSignIntent.putExtra("rel_id", relId);
         eSignIntent.putExtra("sender", recipient);
         eSignIntent.putExtra("sender_dn", recipientDn);
         eSignIntent.putExtra("relation_dn", senderDn);
