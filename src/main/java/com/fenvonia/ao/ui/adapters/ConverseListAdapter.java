@@ -141,19 +141,19 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
      */
     @Override
     protected void updateFileAccessFields(ViewHolder holder, Cursor cs) {
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String relationName = cs.getString(cs.getColumnIndex("title"));
 
-        String duration = cs.getString(cs.getColumnIndex("subject"));
+        String fileName = cs.getString(cs.getColumnIndex("subject"));
 
-        String origin = cs.getString(cs.getColumnIndex("body"));
+        String action = cs.getString(cs.getColumnIndex("body"));
 
-        String permissionEventType = cs.getString(cs.getColumnIndex("sub_ind"));
+        String subAction = cs.getString(cs.getColumnIndex("sub_ind"));
         String role = cs.getString(cs.getColumnIndex("role"));
-        String permissionBeforeChange = cs.getString(cs.getColumnIndex("info_before_change"));
-        String permissionAfterChange = cs.getString(cs.getColumnIndex("info_after_change"));
+        String nameBeforeChange = cs.getString(cs.getColumnIndex("info_before_change"));
+        String nameAfterChange = cs.getString(cs.getColumnIndex("info_after_change"));
         String fileType = cs.getString(cs.getColumnIndex("file_type"));
         String targetFolder = cs.getString(cs.getColumnIndex("target_folder"));
-        String senderRole = cs.getString(cs.getColumnIndex("sender"));
+        String senderName = cs.getString(cs.getColumnIndex("sender"));
         String relType = cs.getString(cs.getColumnIndex("rel_type"));
 
         // Name of the folder that contains the target, or "Home" at the top level
@@ -171,9 +171,9 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
         holder.tvSubtitle.setVisibility(View.VISIBLE);
         holder.tvMessage.setVisibility(View.VISIBLE);
 
-        eventDescriptor.descriptFileAccessType(origin, permissionEventType, duration,
-                role, bodyId, fileType, permissionBeforeChange, permissionAfterChange, folderName,
-                senderRole, relType);
+        eventDescriptor.descriptFileAccessType(action, subAction, fileName,
+                role, relationName, fileType, nameBeforeChange, nameAfterChange, folderName,
+                senderName, relType);
 
         holder.tvTitle.setText(eventDescriptor.getDashboardListItemValues().get("title"));
         holder.tvSubtitle.setText(eventDescriptor.getDashboardListItemValues().get("subtitle"));

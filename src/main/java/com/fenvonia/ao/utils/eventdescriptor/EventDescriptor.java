@@ -145,11 +145,11 @@ public class EventDescriptor {
             String subAction,
             String fileName,
             String positionInd,
-            String eventTime,
+            String relationName,
             String fileType,
             String nameBeforeChange,
             String nameAfterChange,
-            String createdDate,
+            String targetFolder,
             String actorName,
             String relationType) {
 
@@ -243,16 +243,16 @@ public class EventDescriptor {
         }
 
         // LINE3 depends on the position indicator. For "V" and "O", action "P" gives "by actor at
-        // time", a group relation gives "by actor for time", and anything else gives "by time"
-        // with no actor. Any other positionInd leaves LINE3 unset.
+        // relation", a group relation gives "by actor for relation", and anything else gives "by
+        // relation" with no actor. Any other positionInd leaves LINE3 unset.
         switch (positionInd) {
             case "V":
             case "O": {
                 String resString = action.equals("P") ?
-                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + eventTime :
+                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + relationName :
                         (RelationshipTypes.isGroupRelation(relationType)) ?
-                                mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_for) + ' ' + eventTime :
-                                mContext.getLocalisedString(R.string.l_by) + ' ' + eventTime;
+                                mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_for) + ' ' + relationName :
+                                mContext.getLocalisedString(R.string.l_by) + ' ' + relationName;
                 dashboardListItemValues.put(Keys.KEY_LINE3, resString);
                 break;
             }
@@ -260,8 +260,8 @@ public class EventDescriptor {
                 // relationType is only read when action is "P" (short-circuit &&), so a null
                 // relationType throws only for read events.
                 String resString = action.equals("P") && !relationType.equals("SOLO") ?
-                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + eventTime :
-                        mContext.getLocalisedString(R.string.l_for) + " " + eventTime;
+                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + relationName :
+                        mContext.getLocalisedString(R.string.l_for) + " " + relationName;
                 dashboardListItemValues.put(Keys.KEY_LINE3, resString);
                 break;
             }
