@@ -188,22 +188,22 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
      */
     @Override
     protected void updateConverseFileAccessFields(ViewHolder holder, Cursor cs) {
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String relationName = cs.getString(cs.getColumnIndex("title"));
 
-        String duration = cs.getString(cs.getColumnIndex("subject"));
+        String fileName = cs.getString(cs.getColumnIndex("subject"));
 
-        String origin = cs.getString(cs.getColumnIndex("body"));
+        String action = cs.getString(cs.getColumnIndex("body"));
 
-        String accessEventType = cs.getString(cs.getColumnIndex("sub_ind"));
+        String subAction = cs.getString(cs.getColumnIndex("sub_ind"));
         String role = cs.getString(cs.getColumnIndex("role"));
-        String senderRole = cs.getString(cs.getColumnIndex("sender"));
+        String senderName = cs.getString(cs.getColumnIndex("sender"));
         String relType = cs.getString(cs.getColumnIndex("rel_type"));
 
         holder.tvSubtitle.setVisibility(View.VISIBLE);
         holder.tvMessage.setVisibility(View.VISIBLE);
 
-        eventDescriptor.descriptConverseFileAccessType(origin, accessEventType, duration, role, bodyId,
-                senderRole, relType);
+        eventDescriptor.descriptConverseFileAccessType(action, subAction, fileName, role, relationName,
+                senderName, relType);
 
         holder.tvTitle.setText(eventDescriptor.getDashboardListItemValues().get("title"));
         holder.tvSubtitle.setText(eventDescriptor.getDashboardListItemValues().get("subtitle"));

@@ -278,8 +278,8 @@ public class EventDescriptor {
             String subAction,
             String filename,
             String positionInd,
-            String eventTime,
-            String entityTitle,
+            String relationName,
+            String actorName,
             String relationType) {
 
         String problemMsg = "Cannot describe converse file access item. ";
@@ -319,17 +319,17 @@ public class EventDescriptor {
         switch (positionInd) {
             case "V": {
                 String resString = action.equals("P") ?
-                        mContext.getLocalisedString(R.string.l_by) + " " + entityTitle + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + eventTime :
+                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + relationName :
                         (RelationshipTypes.isGroupRelation(relationType)) ?
-                                mContext.getLocalisedString(R.string.l_by) + " " + entityTitle + ' ' + mContext.getLocalisedString(R.string.l_for) + ' ' + eventTime :
-                                mContext.getLocalisedString(R.string.l_by) + ' ' + eventTime;
+                                mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_for) + ' ' + relationName :
+                                mContext.getLocalisedString(R.string.l_by) + ' ' + relationName;
                 dashboardListItemValues.put(Keys.KEY_LINE3, resString);
                 break;
             }
             case "A": {
                 String resString = action.equals("P") && !relationType.equals("SOLO") ?
-                        mContext.getLocalisedString(R.string.l_by) + " " + entityTitle + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + eventTime :
-                        mContext.getLocalisedString(R.string.l_for) + " " + eventTime;
+                        mContext.getLocalisedString(R.string.l_by) + " " + actorName + ' ' + mContext.getLocalisedString(R.string.l_at) + ' ' + relationName :
+                        mContext.getLocalisedString(R.string.l_for) + " " + relationName;
                 dashboardListItemValues.put(Keys.KEY_LINE3, resString);
                 break;
             }
