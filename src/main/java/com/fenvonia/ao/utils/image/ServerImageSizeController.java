@@ -28,7 +28,7 @@ public class ServerImageSizeController {
     }
 
     @NonNull
-    public List<String> prepareUploadPathForChat(@NonNull List<String> filePaths, @NonNull String uuid) {
+    public List<String> prepareUploadPathForChat(@NonNull List<String> filePaths, @NonNull String tempDirPath) {
         // Edits the caller's list in place and returns that same list. Removing and then adding
         // through the iterator keeps each replacement at the original position.
         for (ListIterator<String> iterator = filePaths.listIterator(); iterator.hasNext(); ) {
@@ -36,14 +36,14 @@ public class ServerImageSizeController {
             MimeType mimeType = MimeTypeResolver.getInstance().resolveMimeType(path, "F");
             if (MimeTypeResolver.isImage(mimeType)) {
                 iterator.remove();
-                iterator.add(getPathResizedImage(path, uuid));
+                iterator.add(getPathResizedImage(path, tempDirPath));
             }
         }
         return filePaths;
     }
 
     @Nullable
-    private String getPathResizedImage(@NonNull String pathFileImage, @NonNull String uuid) {
+    private String getPathResizedImage(@NonNull String pathFileImage, @NonNull String tempDirPath) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only decode reads the width and height without loading the pixels.
         options.inJustDecodeBounds = true;
@@ -63,7 +63,7 @@ public class ServerImageSizeController {
         Bitmap original = BitmapFactory.decodeFile(pathFileImage, options);
         original = mResizeController.resizeImage(original);
         String fileName = IOUtils.getFileNameFromPath(pathFileImage);
-        return IOUtils.saveTempImage(original, fileName, uuid);
+        return IOUtils.saveTempImage(original, fileName, tempDirPath);
     }
 
 
