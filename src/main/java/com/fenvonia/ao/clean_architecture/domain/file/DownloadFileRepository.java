@@ -8,9 +8,9 @@ import io.reactivex.Completable;
 public interface DownloadFileRepository {
 
     /**
-     * The password may be null.
+     * The event id may be null.
      */
-    Completable downloadVaultFile(@Nullable String passWord, @NonNull String tokenId, @NonNull String localFileName, @NonNull String path);
+    Completable downloadVaultFile(@Nullable String eventId, @NonNull String fileId, @NonNull String fileName, @NonNull String path);
 
     /**
      * FileInteractorImpl calls this overload with the download directory path as the last

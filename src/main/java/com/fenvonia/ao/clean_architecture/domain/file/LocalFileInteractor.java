@@ -16,8 +16,8 @@ public interface LocalFileInteractor {
     Single<LocalFolders> getLocalFolders(@NonNull String rootPath, @NonNull String userRootPath);
 
     /**
-     * The password may be null.
+     * The event id may be null.
      */
-    Completable downloadFile(@Nullable String passWord, @NonNull String tokenId, @NonNull String localFileName, @NonNull String path);
+    Completable downloadFile(@Nullable String eventId, @NonNull String fileId, @NonNull String fileName, @NonNull String path);
 
 }

@@ -27,10 +27,10 @@ public class LocalFileInteractorImpl implements LocalFileInteractor {
     }
 
     /**
-     * Uses the password overload of downloadVaultFile, not the one taking a boolean.
+     * Uses the overload of downloadVaultFile without the boolean.
      */
     @Override
-    public Completable downloadFile(@Nullable String passWord, @NonNull String tokenId, @NonNull String localFileName, @NonNull String path) {
-        return mDownloadFileRepository.downloadVaultFile(passWord, tokenId, localFileName, path);
+    public Completable downloadFile(@Nullable String eventId, @NonNull String fileId, @NonNull String fileName, @NonNull String path) {
+        return mDownloadFileRepository.downloadVaultFile(eventId, fileId, fileName, path);
     }
 }

@@ -30,11 +30,11 @@ public class DownloadFileRepositoryImpl extends BaseHttpRepository implements Do
     }
 
     @Override
-    public Completable downloadVaultFile(@Nullable String relationshipId, @NonNull String fileId, @NonNull String entityId, @NonNull String downloadPath) {
-        // The manager receives both the caller's relationship id, which may be null, and the
+    public Completable downloadVaultFile(@Nullable String eventId, @NonNull String fileId, @NonNull String fileName, @NonNull String downloadPath) {
+        // The manager receives both the caller's event id, which may be null, and the
         // relationship id held by AuthHolder.
         return Completable.fromCallable(() ->
-                DownloadFileManager.getInstance().downloadVaultFile(mContext, relationshipId, mAuthHolder.getRelationshipId(), fileId, entityId, downloadPath));
+                DownloadFileManager.getInstance().downloadVaultFile(mContext, eventId, mAuthHolder.getRelationshipId(), fileId, fileName, downloadPath));
     }
 
     @Override
