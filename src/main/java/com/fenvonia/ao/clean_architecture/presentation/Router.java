@@ -29,6 +29,7 @@ import com.fenvonia.ao.ui.PinCodeActivity;
 import com.fenvonia.ao.ui.SendMessageActivity;
 import com.fenvonia.ao.ui.SplashActivity;
 import com.fenvonia.ao.ui.TransferVaultFilesActivity;
+import com.fenvonia.ao.utils.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class Router {
         Fragment fragment = ((FragmentActivity) topActivity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         Intent intent = new Intent(fragment.getActivity(), SecurityCodeActivity.class);
         intent.putExtra("ARG_TEMP_CREDENTIALS", tempCredentials);
-        fragment.startActivityForResult(intent, 43);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_SECURITY_CODE);
     }
 
     /**
@@ -91,7 +92,7 @@ public class Router {
         Fragment fragment = ((FragmentActivity) topActivity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         Intent intent = new Intent(fragment.getActivity(), SecurityCodeActivity.class);
         intent.putExtra("ARG_FIELDS_TO_VERIFY", fieldsToVerify);
-        fragment.startActivityForResult(intent, 43);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_SECURITY_CODE);
     }
 
     public void navigateFromSecurityCodeToMyAccount(boolean success) {
@@ -144,7 +145,7 @@ public class Router {
         intent.putExtra("ARG_FROM_VAULT", true);
         intent.setData(AoContract.FileAccessLogContract.buildVaultFileUri(fileId));
         Fragment fragment = fragmentManager.findFragmentById(android.R.id.content);
-        fragment.startActivityForResult(intent, 11);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_FILE_CHANGED);
     }
 
     public void navigateFromManagedOfflineFilesToPreviewView(@NonNull PreviewData previewData) {
@@ -194,7 +195,7 @@ public class Router {
         // REORDER_TO_FRONT brings an existing PreviewViewerActivity in the task to the front
         // instead of creating a new one. Its new extras then arrive through onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        fragment.startActivityForResult(intent, 64);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_PREVIEW_CLOSED);
     }
 
     public void navigateFromVaultToVersionList(@NonNull String fileId, @Nullable String folderId) {
@@ -234,14 +235,14 @@ public class Router {
         Fragment fragment = ((FragmentActivity) topActivity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         Intent intent = new Intent(topActivity, SelectContactsActivity.class);
         intent.putExtra("ARG_INVITE_CONTACT_TYPE", sourceType);
-        fragment.startActivityForResult(intent, 54);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ADD_CONTACTS);
     }
 
     public void navigateToNewUserActivity() {
         Fragment fragment = ((FragmentActivity) topActivity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         Intent intent = new Intent(topActivity, NewUserActivity.class);
         intent.putExtra("ARG_EDIT_MODE", false);
-        fragment.startActivityForResult(intent, 55);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ADD_NEW_USER);
     }
 
     public void navigateFromFileInfoToVersionedCreated(@NonNull VaultVersionedCreateArguments arguments) {
@@ -249,7 +250,7 @@ public class Router {
         Intent intent = new Intent(topActivity, VaultVersionedCreateActivity.class);
         intent.putExtra("ARG_VAULT_VERSIONED_CREATE_ARGUMENTS", arguments);
         // Request code 62 is shared with navigateFromVersionHistoryToVersionedCreated.
-        fragment.startActivityForResult(intent, 62);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_VAULT_VERSIONED_CREATE);
     }
 
     /**
@@ -264,7 +265,7 @@ public class Router {
         // extra is absent.
         if (selectedFilesIds.size() == 1)
             intent.putExtra("ARG_FILE_NAME", selectedFileName);
-        fragment.startActivityForResult(intent, 7);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT);
     }
 
     public void navigateFromVersionHistoryToEventDetails(@NonNull String fileId, @NonNull String itemType) {
@@ -275,7 +276,7 @@ public class Router {
         intent.putExtra("ARG_FROM_VAULT", true);
         intent.putExtra("ARG_FROM_VERSION_HISTORY", true);
         intent.setData(AoContract.FileAccessLogContract.buildVaultFileUri(fileId));
-        fragment.startActivityForResult(intent, 11);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_FILE_CHANGED);
     }
 
     public void navigateFromVersionHistoryToPreviewView(@NonNull PreviewData previewData) {
@@ -294,7 +295,7 @@ public class Router {
         Fragment fragment = ((FragmentActivity) topActivity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         Intent intent = new Intent(topActivity, VaultVersionedCreateActivity.class);
         intent.putExtra("ARG_VAULT_VERSIONED_CREATE_ARGUMENTS", arguments);
-        fragment.startActivityForResult(intent, 62);
+        fragment.startActivityForResult(intent, ActivityUtils.REQUEST_CODE_VAULT_VERSIONED_CREATE);
     }
 
     public void navigateFromVersionedCreatedToPreviewView(@NonNull PreviewData previewData) {
