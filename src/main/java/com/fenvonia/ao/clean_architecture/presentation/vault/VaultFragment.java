@@ -41,6 +41,7 @@ import com.fenvonia.ao.clean_architecture.presentation.di.module.vault.VaultModu
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.PreviewActionDialog;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.edit.EditDialog;
 import com.fenvonia.ao.clean_architecture.presentation.file.download.SaveFileActivity;
 import com.fenvonia.ao.clean_architecture.presentation.file.upload.BaseUploadFragment;
@@ -68,6 +69,7 @@ import com.fenvonia.ao.ui.ActionActivity;
 import com.fenvonia.ao.ui.TransferVaultFilesActivity;
 import com.fenvonia.ao.ui.fragments.RecordVoiceFragment;
 import com.fenvonia.ao.ui.views.IconedTextView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.Drawing;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -365,23 +367,23 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         // Type codes must match the switch in requestPermission. 1005 and 1006 need both camera
         // and storage. Unknown types report false.
         switch (type) {
-            case 1005:
+            case RequestPermissionHelper.REQUEST_CAMERA_PHOTO:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
-            case 1006:
+            case RequestPermissionHelper.REQUEST_CAMERA_VIDEO:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
-            case 1004:
-            case 1008:
+            case RequestPermissionHelper.REQUEST_RECORD_AUDIO:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.RECORD_AUDIO);
                 break;
-            case 1007:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013:
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
+            case RequestPermissionHelper.REQUEST_SAVE_FILE:
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             default:
@@ -394,21 +396,21 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
     @Override
     public void requestPermission(int type) {
         switch (type) {
-            case 1005:
-            case 1006: {
+            case RequestPermissionHelper.REQUEST_CAMERA_PHOTO:
+            case RequestPermissionHelper.REQUEST_CAMERA_VIDEO: {
                 requestPermissions(new String[] { Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE }, type);
                 break;
             }
-            case 1004:
-            case 1008:
+            case RequestPermissionHelper.REQUEST_RECORD_AUDIO:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
                 requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, type);
                 break;
-            case 1007:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013: {
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
+            case RequestPermissionHelper.REQUEST_SAVE_FILE:
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_PREVIEW: {
                 requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, type);
                 break;
             }
@@ -549,7 +551,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
      */
     public void showActionsDialog(int which) {
         DialogFragment dialog = VaultBottomActionsDialog.newInstance(which);
-        dialog.setTargetFragment(this, 29);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_ACTION);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -575,22 +577,22 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     @Override
     public void showMoveToActivity(@NonNull ArrayList<MovedVaultFileInfo> selectedFiles, @Nullable String fileName) {
-        showTransferFilesActivity(selectedFiles, fileName, 103);
+        showTransferFilesActivity(selectedFiles, fileName, TransferVaultFilesActivity.MOVE_TO_VAULT);
     }
 
     @Override
     public void showMoveToOtherAreaActivity(@NonNull ArrayList<MovedVaultFileInfo> selectedFiles, @Nullable String fileName) {
-        showTransferFilesActivity(selectedFiles, fileName, 102);
+        showTransferFilesActivity(selectedFiles, fileName, TransferVaultFilesActivity.MOVE_TO_ANOTHER_GROUP_VAULT);
     }
 
     @Override
     public void showCopyToActivity(@NonNull ArrayList<MovedVaultFileInfo> selectedFiles, @Nullable String fileName) {
-        showTransferFilesActivity(selectedFiles, fileName, 104);
+        showTransferFilesActivity(selectedFiles, fileName, TransferVaultFilesActivity.COPY_TO_VAULT);
     }
 
     @Override
     public void showCopyToOtherAreaActivity(@NonNull ArrayList<MovedVaultFileInfo> selectedFiles, @Nullable String fileName) {
-        showTransferFilesActivity(selectedFiles, fileName, 101);
+        showTransferFilesActivity(selectedFiles, fileName, TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT);
     }
 
     private void showTransferFilesActivity(@NonNull ArrayList<MovedVaultFileInfo> selectedFiles, @Nullable String fileName, int moveOperation) {
@@ -602,7 +604,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         if (selectedFiles.size() == 1) {
             intentMoveFile.putExtra("ARG_FILE_NAME", fileName);
         }
-        startActivityForResult(intentMoveFile, 7);
+        startActivityForResult(intentMoveFile, ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT);
     }
 
     @Override
@@ -614,7 +616,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setArguments(builder.getArguments());
-        dialog.setTargetFragment(this, 30);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_ACTION_REMOVE);
         dialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -628,9 +630,9 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     @Override
     public void showRenameDialog(@NonNull String filePath) {
-        DialogFragment dialog = EditDialog.newInstance(2,
+        DialogFragment dialog = EditDialog.newInstance(EditDialog.RENAME_FILE,
                 getLocalisedString(R.string.misc_rename_file), getLocalisedString(R.string.misc_rename), filePath);
-        dialog.setTargetFragment(this, 32);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_ACTION_RENAME);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -668,15 +670,15 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
     @Override
     public void showAttachDialog() {
         DialogFragment dialog = new AttachItemDialog();
-        dialog.setTargetFragment(this, 33);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACH);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
     @Override
     public void showCreateFolderDialog() {
-        DialogFragment editDialog = EditDialog.newInstance(3,
+        DialogFragment editDialog = EditDialog.newInstance(EditDialog.CREATE_FOLDER,
                 getLocalisedString(R.string.misc_create_folder), getLocalisedString(R.string.misc_create), "");
-        editDialog.setTargetFragment(this, 34);
+        editDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_CREATE_FOLDER);
         editDialog.show(getFragmentManager(), editDialog.getClass().getSimpleName());
     }
 
@@ -713,7 +715,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         // match a FileProvider declared for the app.
         Uri photoURI = FileProvider.getUriForFile(getContext(), "com.alwaysorg.chatfoss", file);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(takePictureIntent, 2);
+        startActivityForResult(takePictureIntent, ActivityUtils.REQUEST_CODE_VIDEO_RECORD);
         // Emitted only after the camera activity was actually started.
         pinCodeAction.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
     }
@@ -723,7 +725,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         // Start ActionActivity to record voice
         Intent intent = new Intent(getActivity(), ActionActivity.class);
         intent.putExtra("ACTION_CLASS_NAME", RecordVoiceFragment.class.getName());
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, ActivityUtils.REQUEST_CODE_AUDIO_RECORD);
     }
 
     @Override
@@ -734,7 +736,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         }
         Uri photoURI = FileProvider.getUriForFile(getContext(), "com.alwaysorg.chatfoss", file);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(takePictureIntent, 1);
+        startActivityForResult(takePictureIntent, ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE);
         pinCodeAction.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
     }
 
@@ -825,14 +827,14 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
         VaultVersionedCreateDialog dialog = new VaultVersionedCreateDialog();
         dialog.setArguments(builder.getArguments());
-        dialog.setTargetFragment(this, 60);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_CREATE);
         dialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
     @Override
     public void showDeleteVersionedFileActionSheet() {
         DialogFragment dialog = new DeleteVersionedFileBottomActionsDialog();
-        dialog.setTargetFragment(this, 63);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -845,11 +847,11 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30) {
-            if (resultCode == 1) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_ACTION_REMOVE) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 mPresenter.removeFiles();
             }
-        } else if (requestCode == 63) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET) {
             if (resultCode == Activity.RESULT_OK) {
                 deleteActionSelected(data.getIntExtra("ARG_DELETE_VERSIONED_FILE_DIALOG_BUTTON", 0));
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -857,77 +859,77 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
             }
         }
 
-        if (requestCode == 60) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_CREATE) {
             VaultVersionedCreateArguments createArguments = data.getParcelableExtra("ARG_VAULT_VERSIONED_CREATE_ARGUMENTS");
-            mPresenter.versionedCreateClicked(resultCode == 1, createArguments);
+            mPresenter.versionedCreateClicked(resultCode == AlertDialogFragment.RESULT_OK, createArguments);
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
-                    case 33:
+                    case ActivityUtils.REQUEST_CODE_DIALOG_ATTACH:
                         attachActionSelected(data.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0));
                         break;
-                    case 34: {
+                    case ActivityUtils.REQUEST_CODE_DIALOG_CREATE_FOLDER: {
                         String folderName = data.getStringExtra("ARG_DIALOG_EDIT_MESSAGE");
                         mPresenter.createFolderConfirmed(folderName);
                         break;
                     }
-                    case 1: {
+                    case ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE: {
                         mPresenter.uploadSelectedFiles(Collections.singletonList(null));
                         break;
                     }
-                    case 2:
+                    case ActivityUtils.REQUEST_CODE_VIDEO_RECORD:
                         mPresenter.uploadSelectedFiles(Collections.singletonList(null));
                         break;
-                    case 4: {
+                    case ActivityUtils.REQUEST_CODE_AUDIO_RECORD: {
                         // getting path of recorded sound
                         RecordVoiceMessageInfo.RecordMsgItem item = (RecordVoiceMessageInfo.RecordMsgItem) data.getSerializableExtra("ARG_DATA");
                         String filePath = item.path;
                         mPresenter.uploadSelectedFiles(Collections.singletonList(filePath));
                         break;
                     }
-                    case 3: {
+                    case ActivityUtils.REQUEST_CODE_FILE_SELECT: {
                         // The chooser may return several files, and all of them are uploaded
                         // together.
                         List<String> uploadedFiles = IOUtils.getMultiplePaths(getActivity(), data);
                         mPresenter.uploadSelectedFiles(uploadedFiles);
                         break;
                     }
-                    case 29:
+                    case ActivityUtils.REQUEST_CODE_DIALOG_VAULT_ACTION:
                         // If the button extra is missing it yields 0, which fileActionSelected
                         // rejects by throwing.
                         fileActionSelected(data.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0));
                         break;
-                    case 32: {
+                    case ActivityUtils.REQUEST_CODE_ACTION_RENAME: {
                         String oldFileName = data.getStringExtra("ARG_DIALOG_OLD_MESSAGE");
                         String newFileName = data.getStringExtra("ARG_DIALOG_EDIT_MESSAGE");
                         mPresenter.renameFileConfirmed(newFileName, oldFileName);
                         break;
                     }
-                    case 7:
+                    case ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT:
                         // The transfer activity returns the destination folder name, which is
                         // shown as the success message before the presenter refreshes.
                         showSuccessMessage(data.getStringExtra("ARG_FOLDER_DESTINATION_NAME"));
                         mPresenter.transferToVaultCompleted();
                         mPresenter.filesWasChanged();
                         break;
-                    case 6:
+                    case ActivityUtils.REQUEST_CODE_DIALOG_PREVIEW_ACTION:
                         // The default of 1000 matches no case in downloadActionSelected, so a
                         // missing extra does nothing.
-                        downloadActionSelected(data.getIntExtra("ARG_ACTION", 1000));
+                        downloadActionSelected(data.getIntExtra("ARG_ACTION", PreviewActionDialog.UNDEFINED));
                         break;
-                    case 36:
+                    case ActivityUtils.REQUEST_CODE_DIALOG_VAULT_SORT:
                         int sortBy = data.getIntExtra("ARG_DIALOG_SORT_TYPE", 0);
                         mPresenter.newSortSelected(sortBy);
                         break;
-                    case 11:
+                    case ActivityUtils.REQUEST_CODE_FILE_CHANGED:
                         mPresenter.filesWasChanged();
                         break;
-                    case 35:
+                    case ActivityUtils.REQUEST_CODE_DIALOG_UPLOAD_FILE:
                         dismissProgressDialog();
                         break;
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                if (requestCode == 29) {
+                if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_VAULT_ACTION) {
                     // The cause is read with a default of -1. Only causes 1 and 3 reset the
                     // presenter's pending action; any other dismissal of the actions dialog is
                     // ignored.
@@ -935,7 +937,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
                     if (cause == 1 || cause == 3) {
                         mPresenter.noActionSelected();
                     }
-                } else if (requestCode == 35) {
+                } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_UPLOAD_FILE) {
                     dismissProgressDialog();
                 } else {
                     mPresenter.activityResultCanceled();
@@ -946,51 +948,51 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     private void fileActionSelected(int which) {
         switch (which) {
-            case 3: {
+            case VaultBottomActionsDialog.ACTION_DELETE: {
                 mPresenter.removeActionClicked();
                 break;
             }
-            case 1: {
+            case VaultBottomActionsDialog.ACTION_MOVE_TO: {
                 mPresenter.moveToActionClicked();
                 break;
             }
-            case 5: {
+            case VaultBottomActionsDialog.ACTION_SAVE: {
                 mPresenter.saveActionClicked();
                 break;
             }
-            case 4: {
+            case VaultBottomActionsDialog.ACTION_RENAME: {
                 mPresenter.renameActionClicked();
                 break;
             }
-            case 9: {
+            case VaultBottomActionsDialog.ACTION_FILE_INFO: {
                 mPresenter.openFileInfoActionClicked();
                 break;
             }
-            case 2: {
+            case VaultBottomActionsDialog.ACTION_COPY_TO: {
                 mPresenter.copyToActionClicked();
                 break;
             }
-            case 7: {
+            case VaultBottomActionsDialog.ACTION_MOVE_TO_OTHER_AREA: {
                 mPresenter.moveToOtherAreaActionClicked();
                 break;
             }
-            case 6: {
+            case VaultBottomActionsDialog.ACTION_COPY_TO_OTHER_AREA: {
                 mPresenter.copyToOtherAreaActionClicked();
                 break;
             }
-            case 8: {
+            case VaultBottomActionsDialog.ACTION_CLEAR_SELECTION: {
                 mPresenter.clearSelectedFilesActionClicked();
                 break;
             }
-            case 11: {
+            case VaultBottomActionsDialog.ACTION_DOWNLOAD: {
                 mPresenter.downloadFile(false);
                 break;
             }
-            case 10: {
+            case VaultBottomActionsDialog.ACTION_REMOVE_FROM_DEVICE: {
                 mPresenter.removeFromDeviceClicked();
                 break;
             }
-            case 14: {
+            case VaultBottomActionsDialog.ACTION_VERSION_HISTORY: {
                 mPresenter.versionedHistoryClicked();
                 break;
             }
@@ -1004,11 +1006,11 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     private void deleteActionSelected(int which) {
         switch (which) {
-            case 2: {
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_HISTORY: {
                 mPresenter.removeFiles();
                 break;
             }
-            case 1: {
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_LATEST: {
                 mPresenter.removeVersionedFilesConfirmed();
                 break;
             }
@@ -1017,10 +1019,10 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     private void downloadActionSelected(int which) {
         switch (which) {
-            case 1006:
+            case PreviewActionDialog.DOWNLOAD_AND_OPEN:
                 mPresenter.downloadFile(true);
                 break;
-            case 1005:
+            case PreviewActionDialog.DOWNLOAD:
                 mPresenter.downloadFile(false);
                 break;
         }
@@ -1028,19 +1030,19 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
 
     private void attachActionSelected(int which) {
         switch (which) {
-            case 1:
+            case AttachItemDialog.BUTTON_CREATE_FOLDER:
                 mPresenter.createFolderActionClicked();
                 break;
-            case 2:
+            case AttachItemDialog.BUTTON_UPLOAD_FILE:
                 mPresenter.uploadFileActionClicked();
                 break;
-            case 3:
+            case AttachItemDialog.BUTTON_RECORD_VIDEO:
                 mPresenter.recordVideoActionClicked();
                 break;
-            case 4:
+            case AttachItemDialog.BUTTON_RECORD_AUDIO:
                 mPresenter.recordAudioActionClicked();
                 break;
-            case 5:
+            case AttachItemDialog.BUTTON_TAKE_PICTURE:
                 mPresenter.takePictureActionClicked();
                 break;
         }
@@ -1175,7 +1177,7 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
         // The cast relies on newInstance returning a VaultSortDialog. The chosen sort comes back
         // under request code 36.
         DialogFragment dialog = VaultSortDialog.newInstance(sortType);
-        dialog.setTargetFragment(this, 36);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_SORT);
         ((VaultSortDialog) dialog).setThemeManager(mThemeManager);
         dialog.show(getFragmentManager(), "VaultSortDialog");
     }
