@@ -32,6 +32,7 @@ import com.fenvonia.ao.io.models.VaultPathItem;
 import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.mimetype.MimeType;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
 
@@ -342,7 +343,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
                     mSelectedItems.clear();
                     mSelectedItems.put(file.getId(), file);
                     //show download actions
-                    if (mView.isPermissionGranted(1013)) {
+                    if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
                         if (file.getLocalPath() != null) {
                             // Clears a stored local path if the file is gone from disk. The
                             // download dialog is shown without waiting for this check.
@@ -353,7 +354,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
                         //request permission
                         mVaultFileClickInfo = clickInfo;
                         mVaultFiles = new ArrayList<>(files);
-                        mView.requestPermission(1013);
+                        mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
                     }
                 }
             } else {
@@ -503,12 +504,12 @@ public class VaultPresenter extends BasePresenter<VaultView> {
 
     public void saveActionClicked() {
         // Permission 1010 re-enters this method through permissionGranted once granted.
-        if (mView.isPermissionGranted(1010)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_SAVE_FILE)) {
             VaultFile file = mSelectedItems.entrySet().iterator().next().getValue();
             mView.showSaveDialog(file.getId(), file.getName());
             isSavedFileLocallyFlow = true;
         } else {
-            mView.requestPermission(1010);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_SAVE_FILE);
         }
     }
 
@@ -761,10 +762,10 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     }
 
     public void uploadFileActionClicked() {
-        if (mView.isPermissionGranted(1011)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_UPLOAD_FILE)) {
             mView.showFileChooserForResult(pinCodeActionSubject);
         } else {
-            mView.requestPermission(1011);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_UPLOAD_FILE);
         }
     }
 
@@ -829,7 +830,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     }
 
     public void recordVideoActionClicked() {
-        if (mView.isPermissionGranted(1006)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_CAMERA_VIDEO)) {
             Disposable disposable = mInteractor.createTempVideoFile()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -846,7 +847,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
                     });
             mCompositeDisposable.add(disposable);
         } else {
-            mView.requestPermission(1006);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_CAMERA_VIDEO);
         }
     }
 
@@ -855,7 +856,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     }
 
     public void takePictureActionClicked() {
-        if (mView.isPermissionGranted(1005)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_CAMERA_PHOTO)) {
             Disposable disposable = mInteractor.createTempPhotoFile()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -872,7 +873,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
                     });
             mCompositeDisposable.add(disposable);
         } else {
-            mView.requestPermission(1005);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_CAMERA_PHOTO);
         }
     }
 
@@ -881,37 +882,37 @@ public class VaultPresenter extends BasePresenter<VaultView> {
      */
     public void permissionGranted(int requestCode) {
         switch (requestCode) {
-            case 1011: {
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE: {
                 uploadFileActionClicked();
                 break;
             }
-            case 1005: {
+            case RequestPermissionHelper.REQUEST_CAMERA_PHOTO: {
                 takePictureActionClicked();
                 break;
             }
-            case 1006: {
+            case RequestPermissionHelper.REQUEST_CAMERA_VIDEO: {
                 recordVideoActionClicked();
                 break;
             }
-            case 1004: {
+            case RequestPermissionHelper.REQUEST_RECORD_AUDIO: {
                 recordAudioActionClicked();
                 break;
             }
-            case 1010: {
+            case RequestPermissionHelper.REQUEST_SAVE_FILE: {
                 saveActionClicked();
                 break;
             }
-            case 1012: {
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE: {
                 // Uses the choice saved when the permission was requested.
                 downloadFile(needOpenFileAfterDownloading);
                 break;
             }
-            case 1013: {
+            case RequestPermissionHelper.REQUEST_PREVIEW: {
                 // Uses the click info and file list kept by fileClicked.
                 mView.showBottomDownloadActionDialog(mVaultFileClickInfo, mVaultFiles);
                 break;
             }
-            case 1007: {
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 shareButtonClicked();
                 break;
             }
@@ -931,27 +932,27 @@ public class VaultPresenter extends BasePresenter<VaultView> {
         Comparator<VaultFile> comparator;
 
         switch (sortBy) {
-            case 1: {
+            case VaultSortDialog.SORT_BY_NAME: {
                 comparator = new SortByNameAsc();
                 break;
             }
-            case 2: {
+            case VaultSortDialog.SORT_BY_NAME_REVERS: {
                 comparator = new SortByNameDesc();
                 break;
             }
-            case 3: {
+            case VaultSortDialog.SORT_BY_CREATE_TIME: {
                 comparator = new SortByCreateTimeAsc();
                 break;
             }
-            case 4: {
+            case VaultSortDialog.SORT_BY_CREATE_TIME_REVERS: {
                 comparator = new SortByCreateTimeDesc();
                 break;
             }
-            case 5: {
+            case VaultSortDialog.SORT_BY_FILE_SIZE: {
                 comparator = new SortByFileSizeAsc();
                 break;
             }
-            case 6: {
+            case VaultSortDialog.SORT_BY_FILE_SIZE_REVERS: {
                 comparator = new SortByFileSizeDesc();
                 break;
             }
@@ -967,7 +968,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
     }
 
     public void shareButtonClicked() {
-        if (mView.isPermissionGranted(1007)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE)) {
             // Needs share content to be set; a null file list ends the share without uploading.
             List<FileInfo> fileInfos = mShareContent.getFiles();
             List<String> fileNames = new ArrayList<>();
@@ -979,7 +980,7 @@ public class VaultPresenter extends BasePresenter<VaultView> {
             }
             uploadSelectedFiles(fileNames);
         } else {
-            mView.requestPermission(1007);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -993,11 +994,11 @@ public class VaultPresenter extends BasePresenter<VaultView> {
         // Reset first, so a choice from an earlier request cannot carry over into a download that
         // needs no permission.
         needOpenFileAfterDownloading = false;
-        if (mView.isPermissionGranted(1012)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE)) {
             downloadFileInternal(needOpenFile);
         } else {
             needOpenFileAfterDownloading = needOpenFile;
-            mView.requestPermission(1012);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE);
         }
     }
 
