@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.vault.OnFileActionListener;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultSortDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.BaseFileItem;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFile;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFileVersioned;
@@ -204,7 +205,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         } else if (mViewType == R.layout.list_item_linear_folder_file) {
 
             // Sorted by file size: show the size instead of the upload date
-            if (sortBy == 5 || sortBy == 6) {
+            if (sortBy == VaultSortDialog.SORT_BY_FILE_SIZE || sortBy == VaultSortDialog.SORT_BY_FILE_SIZE_REVERS) {
                 mHtvUploadedTime.setVisibility(View.VISIBLE);
                 String size = calculateFileSize(itemView.getContext(), ((VaultFile) item).getSizeMB());
                 mHtvUploadedTime.setText(size);
