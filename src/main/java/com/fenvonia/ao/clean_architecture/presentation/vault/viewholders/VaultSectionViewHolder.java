@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultAdapter;
+import com.fenvonia.ao.clean_architecture.presentation.vault.VaultSortDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.entity.Section;
 import com.fenvonia.ao.ui.views.HelveticaNeueTextView;
 import com.fenvonia.ao.utils.ThemeManager;
@@ -56,22 +57,22 @@ public class VaultSectionViewHolder extends RecyclerView.ViewHolder {
             // arrow. Any other value leaves the text from an earlier bind but still shows the
             // view.
             switch (sortBy) {
-                case 1:
+                case VaultSortDialog.SORT_BY_NAME:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_name), itemView.getResources().getString(R.string.arrow_up)));
                     break;
-                case 2:
+                case VaultSortDialog.SORT_BY_NAME_REVERS:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_name), itemView.getResources().getString(R.string.arrow_down)));
                     break;
-                case 3:
+                case VaultSortDialog.SORT_BY_CREATE_TIME:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_create_time), itemView.getResources().getString(R.string.arrow_up)));
                     break;
-                case 4:
+                case VaultSortDialog.SORT_BY_CREATE_TIME_REVERS:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_create_time), itemView.getResources().getString(R.string.arrow_down)));
                     break;
-                case 5:
+                case VaultSortDialog.SORT_BY_FILE_SIZE:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_file_size), itemView.getResources().getString(R.string.arrow_up)));
                     break;
-                case 6:
+                case VaultSortDialog.SORT_BY_FILE_SIZE_REVERS:
                     tvSortByIcon.setText(String.format(itemView.getContext().getString(R.string.sort_by_file_size), itemView.getResources().getString(R.string.arrow_down)));
                     break;
             }
