@@ -35,7 +35,9 @@ import com.fenvonia.ao.clean_architecture.presentation.vault.entity.VaultFileCli
 import com.fenvonia.ao.clean_architecture.presentation.vault.views.VaultBottomBar;
 import com.fenvonia.ao.clean_architecture.presentation.vault_versioned.DeleteVersionedFileBottomActionsDialog;
 import com.fenvonia.ao.eventbus.themingevents.GetCompanyThemeResult;
+import com.fenvonia.ao.ui.TransferVaultFilesActivity;
 import com.fenvonia.ao.ui.views.HelveticaNeueTextView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.Drawing;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.ProgressManager;
@@ -178,7 +180,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
         // actions, 30 remove, 31 save, 32 rename, 61 non-matching, 63 delete versioned.
         switch (requestCode) {
             // file actions dialog
-            case 29:
+            case ActivityUtils.REQUEST_CODE_DIALOG_VAULT_ACTION:
                 if (resultCode == Activity.RESULT_OK) {
                     int dialogAction = data.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0);
                     fileActionSelected(dialogAction);
@@ -186,22 +188,22 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // non-matching filename dialog
-            case 61:
+            case ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_NON_MATCHING_FILENAME:
                 // Only result code 1 counts as yes. Any other result, including a dismissal, is
                 // reported as no.
-                boolean isYes = resultCode == 1;
+                boolean isYes = resultCode == AlertDialogFragment.RESULT_OK;
                 presenter.nonMatchingDialogResultSelected(isYes);
                 break;
 
             // remove dialog
-            case 30:
-                if (resultCode == 1) {
+            case ActivityUtils.REQUEST_CODE_ACTION_REMOVE:
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     presenter.removeFilesConfirmed();
                 }
                 break;
 
             // rename dialog
-            case 32:
+            case ActivityUtils.REQUEST_CODE_ACTION_RENAME:
                 if (resultCode == Activity.RESULT_OK) {
                     String oldName = data.getStringExtra("ARG_DIALOG_OLD_MESSAGE");
                     String newName = data.getStringExtra("ARG_DIALOG_EDIT_MESSAGE");
@@ -211,13 +213,13 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // save file screen
-            case 31:
+            case ActivityUtils.REQUEST_CODE_ACTION_SAVE:
                 // Selection is cleared however the save screen ended.
                 presenter.clearSelectedFilesActionClicked();
                 break;
 
             // file transfer
-            case 7:
+            case ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT:
                 if (resultCode == Activity.RESULT_OK) {
                     final Bundle extras = data.getExtras();
                     final int operation = extras.getInt("ARG_FILE_TRANSFER_OPERATION");
@@ -225,7 +227,8 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
 
                     // Operations 103 and 102 close the whole screen. Every other operation keeps
                     // it open, clears the selection and reports the destination folder name.
-                    if (operation == 103 || operation == 102) {
+                    if (operation == TransferVaultFilesActivity.MOVE_TO_VAULT
+                            || operation == TransferVaultFilesActivity.MOVE_TO_ANOTHER_GROUP_VAULT) {
                         getActivity().finish();
                     } else {
                         presenter.clearSelectedFilesActionClicked();
@@ -235,7 +238,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // file chooser for upload
-            case 3:
+            case ActivityUtils.REQUEST_CODE_FILE_SELECT:
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> selectedPaths = IOUtils.getMultiplePaths(getActivity(), data);
                     presenter.uploadSelectedFiles(selectedPaths);
@@ -243,7 +246,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // version history
-            case 62:
+            case ActivityUtils.REQUEST_CODE_VAULT_VERSIONED_CREATE:
                 if (resultCode == Activity.RESULT_OK) {
                     String fileId = data.getExtras().getString("ARG_FILE_ID");
                     // A missing file id leaves the list untouched.
@@ -254,7 +257,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // delete versioned file dialog
-            case 63:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET:
 
                 if (resultCode == Activity.RESULT_OK) {
                     int dialogAction = data.getIntExtra("ARG_DELETE_VERSIONED_FILE_DIALOG_BUTTON", 0);
@@ -266,7 +269,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
                 break;
 
             // file info
-            case 11:
+            case ActivityUtils.REQUEST_CODE_FILE_CHANGED:
 
                 if (resultCode == Activity.RESULT_OK) {
                     presenter.fileInfoClosed();
@@ -284,37 +287,37 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
      */
     private void fileActionSelected(final int action) {
         switch (action) {
-            case 5:
+            case VaultBottomActionsDialog.ACTION_SAVE:
                 presenter.saveActionClicked();
                 break;
-            case 4:
+            case VaultBottomActionsDialog.ACTION_RENAME:
                 presenter.renameActionClicked();
                 break;
-            case 1:
+            case VaultBottomActionsDialog.ACTION_MOVE_TO:
                 presenter.moveToActionClicked();
                 break;
-            case 7:
+            case VaultBottomActionsDialog.ACTION_MOVE_TO_OTHER_AREA:
                 presenter.moveToOtherAreaActionClicked();
                 break;
-            case 2:
+            case VaultBottomActionsDialog.ACTION_COPY_TO:
                 presenter.copyToActionClicked();
                 break;
-            case 6:
+            case VaultBottomActionsDialog.ACTION_COPY_TO_OTHER_AREA:
                 presenter.copyToOtherAreaActionClicked();
                 break;
-            case 3:
+            case VaultBottomActionsDialog.ACTION_DELETE:
                 presenter.deleteFileClicked();
                 break;
-            case 8:
+            case VaultBottomActionsDialog.ACTION_CLEAR_SELECTION:
                 presenter.clearSelectedFilesActionClicked();
                 break;
-            case 9:
+            case VaultBottomActionsDialog.ACTION_FILE_INFO:
                 presenter.openFileInfoActionClicked();
                 break;
-            case 10:
+            case VaultBottomActionsDialog.ACTION_REMOVE_FROM_DEVICE:
                 presenter.removeFromDeviceClicked();
                 break;
-            case 11:
+            case VaultBottomActionsDialog.ACTION_DOWNLOAD:
                 presenter.downloadFile();
                 break;
             default:
@@ -326,11 +329,11 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
         // Any other value, including the default 0, is ignored without clearing the selection.
         switch (action) {
             // only this version
-            case 1:
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_LATEST:
                 presenter.deleteVaultVersionedFileConfirm(false);
                 break;
             // all versions
-            case 2:
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_HISTORY:
                 presenter.deleteVaultVersionedFileConfirm(true);
                 break;
         }
@@ -452,8 +455,9 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
 
     @Override
     public void showRenameDialog(@NonNull String name) {
-        DialogFragment dialogFragment = EditDialog.newInstance(2, getLocalisedString(R.string.misc_rename_file), getLocalisedString(R.string.misc_rename), name);
-        dialogFragment.setTargetFragment(this, 32);
+        DialogFragment dialogFragment = EditDialog.newInstance(EditDialog.RENAME_FILE,
+                getLocalisedString(R.string.misc_rename_file), getLocalisedString(R.string.misc_rename), name);
+        dialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_ACTION_RENAME);
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getSimpleName());
     }
 
@@ -474,7 +478,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
         Intent intent = new Intent(getActivity(), SaveFileActivity.class);
         intent.putExtra("ARG_FILE_ID", fileId);
         intent.putExtra("ARG_FILE_NAME", name);
-        startActivityForResult(intent, 31);
+        startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ACTION_SAVE);
     }
 
     @Override
@@ -490,7 +494,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
     @Override
     public void showDeleteVersionedFileDialog() {
         DialogFragment dialogFragment = new DeleteVersionedFileBottomActionsDialog();
-        dialogFragment.setTargetFragment(this, 63);
+        dialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET);
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getSimpleName());
     }
 
@@ -508,7 +512,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
 
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setArguments(builder.getArguments());
-        dialog.setTargetFragment(this, 30);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_ACTION_REMOVE);
         dialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -527,7 +531,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
 
         AlertDialogFragment fragment = new AlertDialogFragment();
         fragment.setArguments(builder.getArguments());
-        fragment.setTargetFragment(this, 61);
+        fragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_NON_MATCHING_FILENAME);
         fragment.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -539,7 +543,7 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
 
     public void showActionsDialog(int actionsDialogMode) {
         DialogFragment dialogFragment = VaultBottomActionsDialog.newInstance(actionsDialogMode);
-        dialogFragment.setTargetFragment(this, 29);
+        dialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_ACTION);
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getSimpleName());
     }
 
@@ -626,11 +630,11 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
         // Every listed code needs only external storage write access. Unlisted codes always report
         // false.
         switch (permissionRequestCode) {
-            case 1007:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013:
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
+            case RequestPermissionHelper.REQUEST_SAVE_FILE:
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 return RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return false;
@@ -639,11 +643,11 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
     @Override
     public void requestPermission(int permissionRequestCode) {
         switch (permissionRequestCode) {
-            case 1007:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013:
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
+            case RequestPermissionHelper.REQUEST_SAVE_FILE:
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 // The caller's code is reused as the request code so the grant can be routed back
                 // to the same action. Unlisted codes request nothing.
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
