@@ -23,8 +23,10 @@ import com.fenvonia.ao.eventbus.vaultevents.VaultFileDeletedEvent;
 import com.fenvonia.ao.eventbus.vaultevents.utils.VaultDeleteType;
 import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.provider.AoContract;
+import com.fenvonia.ao.ui.TransferVaultFilesActivity;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.mimetype.MimeType;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
 
@@ -210,19 +212,19 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
      */
     public void permissionGranted(int requestCode) {
         switch (requestCode) {
-            case 1010: {
+            case RequestPermissionHelper.REQUEST_SAVE_FILE: {
                 saveActionClicked();
                 break;
             }
-            case 1011: {
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE: {
                 mView.showFileChooserForResult();
                 break;
             }
-            case 1012: {
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE: {
                 downloadFile();
                 break;
             }
-            case 1013: {
+            case RequestPermissionHelper.REQUEST_PREVIEW: {
                 // previewData was stored by fileClicked before the permission request, so the
                 // preview opens with the same data.
                 router.navigateFromVersionHistoryToPreviewView(previewData);
@@ -262,10 +264,10 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
             // grant.
             previewData = composePreviewData(file, files);
 
-            if (mView.isPermissionGranted(1013)) {
+            if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
                 router.navigateFromVersionHistoryToPreviewView(previewData);
             } else {
-                mView.requestPermission(1013);
+                mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
             }
         }
     }
@@ -361,28 +363,28 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
     public void moveToActionClicked() {
         if (isInternetConnected) {
             router.navigateToTransferFilesActivity(getMovedFileInfo(), getFileName(),
-                    103);
+                    TransferVaultFilesActivity.MOVE_TO_VAULT);
         }
     }
 
     public void copyToActionClicked() {
         if (isInternetConnected) {
             router.navigateToTransferFilesActivity(getMovedFileInfo(), getFileName(),
-                    104);
+                    TransferVaultFilesActivity.COPY_TO_VAULT);
         }
     }
 
     public void moveToOtherAreaActionClicked() {
         if (isInternetConnected) {
             router.navigateToTransferFilesActivity(getMovedFileInfo(), getFileName(),
-                    102);
+                    TransferVaultFilesActivity.MOVE_TO_ANOTHER_GROUP_VAULT);
         }
     }
 
     public void copyToOtherAreaActionClicked() {
         if (isInternetConnected) {
             router.navigateToTransferFilesActivity(getMovedFileInfo(), getFileName(),
-                    101);
+                    TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT);
         }
     }
 
@@ -488,14 +490,14 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
 
     public void saveActionClicked() {
         if (isInternetConnected) {
-            if (mView.isPermissionGranted(1010)) {
+            if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_SAVE_FILE)) {
                 VaultFile file = selectedItems.entrySet().iterator().next().getValue();
                 mView.showSaveDialog(file.getId(), file.getName());
                 // Set after showing the save dialog, so the next FileToOpenDownloadedEvent is
                 // treated as this save and not as a download to mark locally.
                 isSavedFileLocallyFlow = true;
             } else {
-                mView.requestPermission(1010);
+                mView.requestPermission(RequestPermissionHelper.REQUEST_SAVE_FILE);
             }
         }
     }
@@ -549,10 +551,10 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
 
     public void downloadFile() {
         if (isInternetConnected) {
-            if (mView.isPermissionGranted(1012)) {
+            if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE)) {
                 downloadFileInternal();
             } else {
-                mView.requestPermission(1012);
+                mView.requestPermission(RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE);
             }
         }
     }
@@ -757,10 +759,10 @@ public class VaultVersionedListPresenter extends BasePresenter<VaultVersionedLis
     }
 
     public void uploadNewVersionClicked() {
-        if (mView.isPermissionGranted(1011)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_UPLOAD_FILE)) {
             mView.showFileChooserForResult();
         } else {
-            mView.requestPermission(1011);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_UPLOAD_FILE);
         }
     }
 
