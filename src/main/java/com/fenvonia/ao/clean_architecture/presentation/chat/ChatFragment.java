@@ -34,6 +34,7 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.entity.AttachmentAct
 import com.fenvonia.ao.clean_architecture.presentation.chat.entity.ChatMessage;
 import com.fenvonia.ao.clean_architecture.presentation.di.module.chat.ChatModule;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.ChatTextMessageLongClickDialog;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.PreviewActionDialog;
@@ -49,6 +50,7 @@ import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.ui.fragments.base.BaseFileShareFragment;
 import com.fenvonia.ao.ui.views.AoToast;
 import com.fenvonia.ao.ui.views.chat.InputMessageView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
@@ -245,23 +247,23 @@ public class ChatFragment extends BaseFileShareFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // file upload sources: picture, video, files, voice record
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE:
+            case ActivityUtils.REQUEST_CODE_VIDEO_RECORD:
+            case ActivityUtils.REQUEST_CODE_FILE_SELECT:
+            case ActivityUtils.REQUEST_CODE_AUDIO_RECORD:
                 onUploadFilesSelected(requestCode, resultCode, data);
                 break;
 
             // attachment dialog
-            case 33:
+            case ActivityUtils.REQUEST_CODE_DIALOG_ATTACH:
                 attachActionSelected(data);
                 break;
 
             // text message long-click dialog
-            case 12:
+            case ActivityUtils.REQUEST_CODE_DIALOG_CHAT_MESSAGE_LONG_CLICK_ACTION:
                 // The long-click dialog reports a chosen action with result code 1. Any other code
                 // means no action was chosen.
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     onLongClickActionSelected(data);
                 }
                 break;
@@ -278,7 +280,7 @@ public class ChatFragment extends BaseFileShareFragment
         final ChatMessage message = (ChatMessage) args.getSerializable("ARG_CHAT_MESSAGE");
 
         // 101 is the copy action, anything else quotes the message
-        if (clickedAction == 101) {
+        if (clickedAction == ChatTextMessageLongClickDialog.COPY) {
             mPresenter.copyMessageClicked(message);
         } else {
             mPresenter.quoteMessageClicked(message);
@@ -289,16 +291,16 @@ public class ChatFragment extends BaseFileShareFragment
         // Without the extra the default 0 matches no case, and nothing is launched.
         final int chosenButton = data.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0);
         switch (chosenButton) {
-            case 2:
+            case AttachItemDialog.BUTTON_UPLOAD_FILE:
                 sendUploadNewFileIntent();
                 break;
-            case 3:
+            case AttachItemDialog.BUTTON_RECORD_VIDEO:
                 sendRecordVideoIntent();
                 break;
-            case 4:
+            case AttachItemDialog.BUTTON_RECORD_AUDIO:
                 sendAudioRecordIntent();
                 break;
-            case 5:
+            case AttachItemDialog.BUTTON_TAKE_PICTURE:
                 sendTakePictureIntent();
                 break;
         }
@@ -313,21 +315,21 @@ public class ChatFragment extends BaseFileShareFragment
         // Request code 3 may add several files. The other codes produce at most one path. If a
         // single-file path is null, an empty list is still passed on.
         switch (requestCode) {
-            case 2:
+            case ActivityUtils.REQUEST_CODE_VIDEO_RECORD:
                 path = IOUtils.getVideoPath(data.getData(), getActivity().getContentResolver());
                 break;
 
-            case 4:
+            case ActivityUtils.REQUEST_CODE_AUDIO_RECORD:
                 RecordVoiceMessageInfo.RecordMsgItem item =
                         (RecordVoiceMessageInfo.RecordMsgItem) data.getSerializableExtra("ARG_DATA");
                 path = item.path;
                 break;
 
-            case 3:
+            case ActivityUtils.REQUEST_CODE_FILE_SELECT:
                 fileInfoList.addAll(parseFilePaths(IOUtils.getMultiplePaths(getActivity(), data)));
                 break;
 
-            case 1:
+            case ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE:
                 // The picture result does not use the returned intent. The path comes from
                 // mUploadingFileUri.
                 path = mUploadingFileUri.getPath();
@@ -553,13 +555,13 @@ public class ChatFragment extends BaseFileShareFragment
         // Each permission is requested with its own code as the request code, so the result comes
         // back under the same code. Unknown codes are ignored.
         switch (permissionCode) {
-            case 1008:
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1008);
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RequestPermissionHelper.REQUEST_INIT_VISUALIZER);
                 break;
-            case 1009:
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1009);
+            case RequestPermissionHelper.REQUEST_TC_DOWNLOAD:
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestPermissionHelper.REQUEST_TC_DOWNLOAD);
                 break;
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
                 break;
         }
@@ -570,13 +572,13 @@ public class ChatFragment extends BaseFileShareFragment
         // Uses the same code-to-permission mapping as requestPermission. Unknown codes report not
         // granted.
         switch (permissionCode) {
-            case 1008:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
                 return RequestPermissionHelper.isPermissionGranted(getActivity(), Manifest.permission.RECORD_AUDIO);
 
-            case 1009:
+            case RequestPermissionHelper.REQUEST_TC_DOWNLOAD:
                 return RequestPermissionHelper.isPermissionGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 return RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             default:
@@ -589,7 +591,7 @@ public class ChatFragment extends BaseFileShareFragment
         final DialogFragment dialog = PreviewActionDialog.getInstance(attachmentInfo);
         // Request code 6 has no case in onActivityResult here, so that result goes to
         // super.onActivityResult.
-        dialog.setTargetFragment(this, 6);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_PREVIEW_ACTION);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -597,7 +599,7 @@ public class ChatFragment extends BaseFileShareFragment
     public void showUploadAttachmentDialog() {
         final AttachItemDialog dialog = new AttachItemDialog();
         // 33 matches the attachment-dialog case in onActivityResult.
-        dialog.setTargetFragment(this, 33);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACH);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -610,7 +612,7 @@ public class ChatFragment extends BaseFileShareFragment
         final ChatTextMessageLongClickDialog dialog = new ChatTextMessageLongClickDialog();
         dialog.setArguments(asb.getArguments());
         // 12 matches the long-click case in onActivityResult.
-        dialog.setTargetFragment(this, 12);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_CHAT_MESSAGE_LONG_CLICK_ACTION);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
