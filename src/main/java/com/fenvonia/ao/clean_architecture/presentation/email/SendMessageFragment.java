@@ -42,6 +42,7 @@ import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertD
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachmentTypeDialog;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.PreviewActionDialog;
 import com.fenvonia.ao.clean_architecture.presentation.file.upload.CompatibilityBaseUploadFragment;
 import com.fenvonia.ao.clean_architecture.presentation.sound.SoundEventManager;
 import com.fenvonia.ao.eventbus.BusProvider;
@@ -327,22 +328,22 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent intent) {
-        if (requestCode == 6) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_PREVIEW_ACTION) {
             if (resultCode == Activity.RESULT_OK) {
                 onPreviewActionClicked(intent);
             }
-        } else if (requestCode == 33) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_ATTACH) {
             attachActionSelected(intent);
-        } else if (requestCode == 19) {
-            if (resultCode == 1) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_DRAFT) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 deleteDraftMessage(mMessageId);
             }
             mMessageId = -1;
-        } else if (requestCode == 20) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_SAVE_DRAFT) {
             // Result 1 saves the draft and finishes once the write completes. Any other result
             // finishes at once. Both paths turn off the save-to-drafts prompt so closing does not
             // ask again.
-            if (resultCode == 1) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 // Clearing the helper does not change what is saved, because composeDraftMessage
                 // reads the views and the adapter.
                 mDraftMessageHelper.clear();
@@ -351,11 +352,11 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
                 ((BaseActivity) getActivity()).setShowSaveToDraftsDialog(false);
                 getActivity().finish();
             }
-        } else if (requestCode == 38) {
-            if (resultCode == 1) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_SEND_MESSAGE_SELECT) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 onSendMessageActionSelected(intent);
             }
-        } else if (requestCode == 65) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_ATTACHMENT_TYPE) {
             if (resultCode == Activity.RESULT_OK) {
                 onAttachmentTypeSelected(intent);
             }
@@ -374,20 +375,20 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
             List<FileInfo> attachments = new ArrayList<>();
 
             switch (requestCode) {
-                case 1:
+                case ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE:
                     // Case 1 requires mUploadingFileUri to have been set through
                     // setUploadingFileUri before the result arrives.
                     path = mUploadingFileUri.getPath();
                     break;
-                case 2:
+                case ActivityUtils.REQUEST_CODE_VIDEO_RECORD:
                     path = IOUtils.getVideoPath(intent.getData(), getActivity().getContentResolver());
                     break;
-                case 3:
+                case ActivityUtils.REQUEST_CODE_FILE_SELECT:
                     List<String> paths = IOUtils.getMultiplePaths(getActivity(), intent);
                     removeUnsupportedPaths(paths);
                     attachments.addAll(parseFilePaths(paths));
                     break;
-                case 4:
+                case ActivityUtils.REQUEST_CODE_AUDIO_RECORD:
                     path = ((RecordVoiceMessageInfo.RecordMsgItem) intent.getSerializableExtra("ARG_DATA")).path;
                     break;
             }
@@ -430,12 +431,12 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         // The delete branch (1001) shows progress until onConverseFileDeleted dismisses it. The
         // audio branch (1003) asks for RECORD_AUDIO first and saves the path and name for
         // initVisualizerPermissionGranted.
-        int buttonId = intent.getIntExtra("ARG_ACTION", 1000);
+        int buttonId = intent.getIntExtra("ARG_ACTION", PreviewActionDialog.UNDEFINED);
         FileInfo selectedFile = (FileInfo) intent.getSerializableExtra("ARG_SELECTED_FILE");
 
         String filePath = selectedFile.localPath;
         MimeType mimeType = MimeTypeResolver.getInstance().resolveMimeType(selectedFile.name, "F");
-        if (buttonId == 1001) {
+        if (buttonId == PreviewActionDialog.DELETE) {
             ProgressManager.show(getActivity());
             AOService.deleteConverseFile(getActivity(),
                     PrefsUtils.getSystemUserName(),
@@ -444,18 +445,18 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
                     "E",
                     mPreparedMessageId,
                     selectedFile.id);
-        } else if (buttonId == 1002) {
+        } else if (buttonId == PreviewActionDialog.OPEN_FILE) {
             IOUtils.openFile(getActivity(), selectedFile.name, filePath, mimeType);
-        } else if (buttonId == 1003) {
+        } else if (buttonId == PreviewActionDialog.PLAY_AUDIO) {
             String[] permission = {Manifest.permission.RECORD_AUDIO};
             if (RequestPermissionHelper.isPermissionGranted(getActivity(), permission)) {
                 IOUtils.openFile(getActivity(), selectedFile.name, filePath, mimeType);
             } else {
                 mOpenedAudioPath = filePath;
                 mOpenedAudioFileName = selectedFile.name;
-                requestPermissions(permission, 1008);
+                requestPermissions(permission, RequestPermissionHelper.REQUEST_INIT_VISUALIZER);
             }
-        } else if (buttonId == 1004) {
+        } else if (buttonId == PreviewActionDialog.PLAY_VIDEO) {
             IOUtils.openFile(getActivity(), selectedFile.name, filePath, mimeType);
         }
     }
@@ -463,19 +464,19 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
     private void attachActionSelected(Intent intent) {
         int actionButton = intent.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0);
         switch (actionButton) {
-            case 3:
+            case AttachItemDialog.BUTTON_RECORD_VIDEO:
                 sendRecordVideoIntent();
                 break;
-            case 4:
+            case AttachItemDialog.BUTTON_RECORD_AUDIO:
                 sendAudioRecordIntent();
                 break;
-            case 2:
+            case AttachItemDialog.BUTTON_UPLOAD_FILE:
                 // These two actions mark the app as opening an activity for a result before
                 // launching it.
                 AppForeground.get(getActivity()).setOpenActivityForResult(true);
                 sendUploadNewFileIntent();
                 break;
-            case 5:
+            case AttachItemDialog.BUTTON_TAKE_PICTURE:
                 AppForeground.get(getActivity()).setOpenActivityForResult(true);
                 sendTakePictureIntent();
                 break;
@@ -485,7 +486,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
     private void onSendMessageActionSelected(Intent data) {
         int actionResult = data.getExtras().getInt("ARG_SEND_MESSAGE_ACTION");
         // Only 101 means a plain send. Every other value from the dialog is treated as a forward.
-        if (actionResult == 101) {
+        if (actionResult == SendMessageActionDialog.SEND) {
             //send message
             sendMessage();
         } else {
@@ -499,10 +500,10 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         int attachmentTypeResultAction = data.getIntExtra("ARG_ATTACHMENT_TYPE", 0);
         // Only attachment type 2 selects e-sign. It then opens the same attach dialog as the
         // non-e-sign path.
-        isESignAttachmentTypeSelected = attachmentTypeResultAction == 2;
+        isESignAttachmentTypeSelected = attachmentTypeResultAction == AttachmentTypeDialog.BUTTON_E_SIGN_ATTACHMENT;
 
         AttachItemDialog attachItemDialog = new AttachItemDialog();
-        attachItemDialog.setTargetFragment(this, 33);
+        attachItemDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACH);
         attachItemDialog.show(getFragmentManager(), attachItemDialog.getClass().getSimpleName());
     }
 
@@ -521,11 +522,11 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
             case R.id.tv_attach:
                 if (mUserController.canSendESignEmail()) {
                     AttachmentTypeDialog attachmentTypeDialog = new AttachmentTypeDialog();
-                    attachmentTypeDialog.setTargetFragment(this, 65);
+                    attachmentTypeDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACHMENT_TYPE);
                     attachmentTypeDialog.show(getFragmentManager(), attachmentTypeDialog.getClass().getSimpleName());
                 } else {
                     AttachItemDialog attachItemDialog = new AttachItemDialog();
-                    attachItemDialog.setTargetFragment(this, 33);
+                    attachItemDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACH);
                     attachItemDialog.show(getFragmentManager(), attachItemDialog.getClass().getSimpleName());
                 }
                 break;
@@ -867,7 +868,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
 
         SendMessageActionDialog dialog = new SendMessageActionDialog();
         dialog.setArguments(builder.getArguments());
-        dialog.setTargetFragment(this, 38);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_SEND_MESSAGE_SELECT);
         dialog.show(getFragmentManager(), SendMessageActionDialog.TAG);
     }
 
@@ -1060,14 +1061,14 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         showSimpleAlertDialog(
                 R.string.ao_messages_drafts_save_dialog_title,
                 R.string.misc_save, R.string.misc_cancel,
-                20);
+                ActivityUtils.REQUEST_CODE_DIALOG_SAVE_DRAFT);
     }
 
     private void showDeleteDraftMessageDialog() {
         showSimpleAlertDialog(
                 R.string.ao_messages_drafts_delete_dialog_title,
                 R.string.misc_delete, R.string.misc_cancel,
-                19);
+                ActivityUtils.REQUEST_CODE_DIALOG_DELETE_DRAFT);
     }
 
     private void showSimpleAlertDialog(@StringRes int titleResId, @StringRes int positiveBtnTitleResId, @StringRes int negativeBtnTitleResId, int requestCode) {
@@ -1164,7 +1165,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         // Only 1013, write access to external storage, is handled. Any other key reports not
         // granted and requests nothing.
         switch (permissionKey) {
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 return RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -1175,7 +1176,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
     public void requestPermission(int permissionCode) {
 
         switch (permissionCode) {
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
                 break;
         }
