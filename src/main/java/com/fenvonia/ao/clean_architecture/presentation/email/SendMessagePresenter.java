@@ -11,6 +11,7 @@ import com.fenvonia.ao.clean_architecture.presentation.preview.entity.PreviewFil
 import com.fenvonia.ao.clean_architecture.presentation.preview.entity.PreviewItem;
 import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,12 +71,12 @@ public class SendMessagePresenter extends BasePresenter<SendMessageView> {
         composePreviewData(fileInfo, fileList, ownerId, Name);
 
         //first attempt
-        if (mView.isPermissionGranted(1013)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
             //permission granted -> navigate
             router.navigateFromSendMessageToPreviewView(previewData);
         } else {
             //request permission
-            mView.requestPermission(1013);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
         }
     }
 
@@ -116,7 +117,7 @@ public class SendMessagePresenter extends BasePresenter<SendMessageView> {
      * Relies on previewData from the preceding itemClicked; other request codes are ignored.
      */
     public void permissionGranted(int requestCode) {
-        if (requestCode == 1013) {
+        if (requestCode == RequestPermissionHelper.REQUEST_PREVIEW) {
             router.navigateFromSendMessageToPreviewView(previewData);
         }
     }
