@@ -291,27 +291,27 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 	}
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 33) attachActionSelected(data);
-		else if (requestCode == 54) {
+		if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_ATTACH) attachActionSelected(data);
+		else if (requestCode == ActivityUtils.REQUEST_CODE_ADD_CONTACTS) {
 			if (resultCode == Activity.RESULT_OK) {
 				InviteContactsResult invitedContactsResult = (InviteContactsResult) data.getExtras().getSerializable("ARG_INVITE_CONTACTS_RESULT");
 				presenter.newContactedAdded(invitedContactsResult);
 			}
-		} else if (requestCode == 55) {
+		} else if (requestCode == ActivityUtils.REQUEST_CODE_ADD_NEW_USER) {
 			if (resultCode == Activity.RESULT_OK) {
 				InvitedUserInfo invitedUserInfo = data.getExtras().getParcelable("ARG_NEW_INVITED_USER_INFO");
 				presenter.newContactedAdded(invitedUserInfo);
 			}
-		} else if (requestCode == 38) {
+		} else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_SEND_MESSAGE_SELECT) {
 			// The target-fragment dialogs report result code 1 here, not Activity.RESULT_OK, so
-			// RESULT_OK would never match.
-			if (resultCode == 1) {
+			// Activity.RESULT_OK would never match.
+			if (resultCode == AlertDialogFragment.RESULT_OK) {
 				int result = data.getExtras().getInt("ARG_SEND_MESSAGE_ACTION");
 				// The boolean is true for any chosen action other than 101.
-				presenter.sendMessageActionChosen(etSubject.getText().toString(), etBody.getText().toString(), etGroupName.getText().toString(), result != 101);
+				presenter.sendMessageActionChosen(etSubject.getText().toString(), etBody.getText().toString(), etGroupName.getText().toString(), result != SendMessageActionDialog.SEND);
 			}
-		} else if (requestCode == 56) {
-			if (resultCode == 1) {
+		} else if (requestCode == ActivityUtils.REQUEST_CODE_QUICK_EMAIL_SENT) {
+			if (resultCode == AlertDialogFragment.RESULT_OK) {
 				hideKeyboard();
 				getActivity().finish();
 			}
@@ -325,23 +325,23 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 			List<FileInfo> files = new ArrayList<>();
 			String path = null;
 			switch (requestCode) {
-				case 1:
+				case ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE:
 					// Camera results carry no usable data here; the path is read from
 					// mUploadingFileUri.
 					path = mUploadingFileUri.getPath();
 					break;
 
-				case 2:
+				case ActivityUtils.REQUEST_CODE_VIDEO_RECORD:
 					path = IOUtils.getVideoPath(data.getData(), getActivity().getContentResolver());
 					break;
 
-				case 3:
+				case ActivityUtils.REQUEST_CODE_FILE_SELECT:
 					List<String> pathList = IOUtils.getMultiplePaths(getActivity(), data);
 					removeUnsupportedPaths(pathList);
 					files.addAll(parseFilePaths(pathList));
 					break;
 
-				case 4:
+				case ActivityUtils.REQUEST_CODE_AUDIO_RECORD:
 					path = ((RecordVoiceMessageInfo.RecordMsgItem) data.getSerializableExtra("ARG_DATA")).path;
 					break;
 			}
@@ -394,7 +394,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 
 	@Override public boolean isPermissionGranted(int requestCode) {
 		switch (requestCode) {
-			case 1013:
+			case RequestPermissionHelper.REQUEST_PREVIEW:
 				// Only request code 1013 is known here; any other code reports false.
 				return RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
@@ -404,7 +404,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 
 	@Override public void requestPermission(int requestCode) {
 		switch (requestCode) {
-			case 1013:
+			case RequestPermissionHelper.REQUEST_PREVIEW:
 				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 				break;
 		}
@@ -428,7 +428,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
 		alertDialogFragment.setArguments(builder.getArguments());
 		// Code 56 makes closing the confirmation finish the activity in onActivityResult.
-		alertDialogFragment.setTargetFragment(this, 56);
+		alertDialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_QUICK_EMAIL_SENT);
 		alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
 	}
 
@@ -469,7 +469,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 				} else {
 					// Without READ_CONTACTS, the permission is requested under code 1000 instead
 					// of opening the list.
-					requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
+					requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, RequestPermissionHelper.REQUEST_CONTACTS_INVITE);
 				}
 				return true;
 
@@ -616,7 +616,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 	@Override public void showAttachDialog() {
 		DialogFragment dialog = new AttachItemDialog();
 		// Code 33 routes the chosen action to attachActionSelected.
-		dialog.setTargetFragment(this, 33);
+		dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_ATTACH);
 		dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
 	}
 
@@ -689,24 +689,24 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		// A missing extra gives 0, which matches no case, so nothing is started.
 		int attachActionType = data.getIntExtra("ARG_VAULT_DIALOG_BUTTON", 0);
 		switch (attachActionType) {
-			case 2:
+			case AttachItemDialog.BUTTON_UPLOAD_FILE:
 				// Only the gallery and camera paths set this flag before leaving the screen; video
 				// and voice recording do not.
 				AppForeground.get(getActivity()).setOpenActivityForResult(true);
 				sendUploadNewFileIntent();
 				break;
-			case 4:
+			case AttachItemDialog.BUTTON_RECORD_AUDIO:
 				Intent intent = new Intent(getActivity(), ActionActivity.class);
 				intent.putExtra("ACTION_CLASS_NAME", RecordVoiceFragment.class.getName());
 				intent.putExtra("from quick email", true);
 				// Request code 4 matches case 4 in processFileSelection, which reads the recording
 				// from the ARG_DATA extra.
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, ActivityUtils.REQUEST_CODE_AUDIO_RECORD);
 				break;
-			case 3:
+			case AttachItemDialog.BUTTON_RECORD_VIDEO:
 				sendRecordVideoIntent();
 				break;
-			case 5:
+			case AttachItemDialog.BUTTON_TAKE_PICTURE:
 				AppForeground.get(getActivity()).setOpenActivityForResult(true);
 				sendTakePictureIntent();
 				break;
@@ -735,7 +735,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		SendMessageActionDialog fragment = new SendMessageActionDialog();
 		fragment.setArguments(builder.getArguments());
 		// Code 38 routes the chosen send action back to the presenter.
-		fragment.setTargetFragment(this, 38);
+		fragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_SEND_MESSAGE_SELECT);
 		fragment.show(getFragmentManager(), SendMessageActionDialog.TAG);
 	}
 
