@@ -19,6 +19,7 @@ import com.fenvonia.ao.clean_architecture.presentation.quick_email.entities.Cont
 import com.fenvonia.ao.clean_architecture.presentation.quick_email.view.Chip;
 import com.fenvonia.ao.io.models.InvitedUserInfo;
 import com.fenvonia.ao.io.models.vault.FileInfo;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.UserController;
 
 import io.reactivex.Observable;
@@ -271,10 +272,10 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
         // previewData is stored so permissionGranted can navigate with it after the permission
         // result. 1013 must match the code checked there.
         composePreviewData(position, fileInfoList, converseId, msgId);
-        if (mView.isPermissionGranted(1013)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
             router.navigateFromQuickEmailToPreviewView(previewData);
         } else {
-            mView.requestPermission(1013);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
         }
     }
 
@@ -300,7 +301,7 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
     }
 
     public void permissionGranted(int requestCode) {
-        if (requestCode == 1013) {
+        if (requestCode == RequestPermissionHelper.REQUEST_PREVIEW) {
             router.navigateFromQuickEmailToPreviewView(previewData);
         }
     }
