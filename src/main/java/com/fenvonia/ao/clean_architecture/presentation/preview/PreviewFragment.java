@@ -51,6 +51,7 @@ import com.fenvonia.ao.ui.delegate.LoadMediaUrlDelegate;
 import com.fenvonia.ao.ui.delegate.TransferFilesToVaultDelegate;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.views.HelveticaNeueTextView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
@@ -356,21 +357,21 @@ public class PreviewFragment extends BaseFragment
         // and 63 in showDeleteVersionedFileDialog.
         switch (requestCode) {
             // remove confirmation dialog
-            case 30:
+            case ActivityUtils.REQUEST_CODE_ACTION_REMOVE:
                 // Only result code 1 counts as confirmation. Any other result leaves the file in
                 // place.
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     mPresenter.removeFilesConfirmed();
                 }
                 break;
 
             // move to vault
-            case 7:
+            case ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT:
                 mPresenter.moveToVaultConfirmed(requestCode, resultCode, data);
                 break;
 
             // delete versioned file dialog
-            case 63:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET:
                 if (resultCode == Activity.RESULT_OK) {
                     // Requires non-null data whenever the result is RESULT_OK.
                     deleteActionSelected(
@@ -387,11 +388,11 @@ public class PreviewFragment extends BaseFragment
         // 1 maps to false and 2 maps to true. Any other value, including the default 0 when the
         // extra is absent, does nothing.
         switch (type) {
-            case 1:
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_LATEST:
                 mPresenter.deleteVaultVersionedFileConfirm(false);
                 break;
 
-            case 2:
+            case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_HISTORY:
                 mPresenter.deleteVaultVersionedFileConfirm(true);
                 break;
 
@@ -501,13 +502,13 @@ public class PreviewFragment extends BaseFragment
     public boolean isPermissionGranted(int permission) {
         // Unknown codes report as not granted.
         switch (permission) {
-            case 1013:
-            case 1014:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 return RequestPermissionHelper.isPermissionGranted(getContext(),
                         "android.permission.WRITE_EXTERNAL_STORAGE");
 
-            case 1008:
-            case 1015:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO:
                 return RequestPermissionHelper.isPermissionGranted(getContext(),
                         "android.permission.RECORD_AUDIO");
 
@@ -519,13 +520,13 @@ public class PreviewFragment extends BaseFragment
     @Override
     public void requestPermission(int permission) {
         switch (permission) {
-            case 1008:
-            case 1015:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO:
                 requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, permission);
                 break;
 
-            case 1013:
-            case 1014:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 // The activity-wide flag allows only one storage request at a time.
                 // permissionGranted clears it. Audio requests are not gated.
                 if (!((PreviewViewerActivity) getActivity()).isPermissionRequestCall()) {
@@ -954,7 +955,7 @@ public class PreviewFragment extends BaseFragment
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
         dialogFragment.setArguments(dialogArgumentsBuilder.getArguments());
         // Code 30 is handled in onActivityResult.
-        dialogFragment.setTargetFragment(PreviewFragment.this, 30);
+        dialogFragment.setTargetFragment(PreviewFragment.this, ActivityUtils.REQUEST_CODE_ACTION_REMOVE);
         dialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -1047,7 +1048,8 @@ public class PreviewFragment extends BaseFragment
     public void showDeleteVersionedFileDialog() {
         DialogFragment bottom = new DeleteVersionedFileBottomActionsDialog();
         // Code 63 is handled in onActivityResult.
-        bottom.setTargetFragment(PreviewFragment.this, 63);
+        bottom.setTargetFragment(PreviewFragment.this,
+                ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET);
         bottom.show(getFragmentManager(), bottom.getClass()
                 .getSimpleName());
     }
