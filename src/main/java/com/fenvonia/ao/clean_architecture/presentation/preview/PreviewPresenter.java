@@ -18,6 +18,7 @@ import com.fenvonia.ao.ui.delegate.LoadMediaUrlDelegate;
 import com.fenvonia.ao.ui.delegate.TransferFilesToVaultDelegate;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.MimeTypes;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.UserController;
 import com.fenvonia.ao.utils.mimetype.MimeType;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
@@ -188,7 +189,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
     public void updateLayout() {
         // Request code 1013 must match the case in permissionGranted so that a granted request
         // re-enters this method.
-        if(mView.isPermissionGranted(1013)) {
+        if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
             if(mItem.getLocalPath() != null) {
                 if (MimeTypeResolver.isImage(mItem.getMimeType())) {
                     mView.displayLocalFilePreview(mItem.getLocalPath());
@@ -240,7 +241,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
                 mView.setOfflineFileIconVisible(false);
             }
         } else {
-            mView.requestPermission(1013);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
         }
     }
 
@@ -248,16 +249,16 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
         // Each request code maps back to the action that asked for it, and unknown codes are
         // ignored. The codes must stay in step with the requestPermission calls.
         switch (requestCode){
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 updateLayout();
                 break;
-            case 1014:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 downloadFile(true);
                 break;
-            case 1015:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO:
                 playVideoSelected();
                 break;
-            case 1008:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
                 playAudioSelected();
                 break;
         }
@@ -288,7 +289,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
         // With a local copy, a failed preview download falls back to the file on disk. The first
         // argument to setEnablePlayButton is true for video and false for audio.
         if (mItem.getLocalPath() != null) {
-            if(mView.isPermissionGranted(1013)) {
+            if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
                 if (MimeTypeResolver.isImage(mItem.getMimeType())) {
                     mView.displayLocalFilePreview(mItem.getLocalPath());
                 } else if (MimeTypeResolver.isPdf(mItem.getMimeType())) {
@@ -305,7 +306,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
                     mView.setEnablePlayButton(false, true);
                 }
             }else{
-                mView.requestPermission(1013);
+                mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
             }
         } else if (MimeTypeResolver.isAudio(mItem.getMimeType())) {
             mView.setEnablePlayButton(false, false);
@@ -322,7 +323,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
     }
 
     public void playAudioSelected() {
-        if(mView.isPermissionGranted(1008)) {
+        if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_INIT_VISUALIZER)) {
             if (mItem.getLocalPath() != null) {
                 IOUtils.openFile(mView.context(), mItem.getFileName(),
                         mItem.getLocalPath(), mItem.getMimeType());
@@ -340,12 +341,12 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
 
             }
         }else{
-            mView.requestPermission(1008);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_INIT_VISUALIZER);
         }
     }
 
     public void playVideoSelected() {
-        if(mView.isPermissionGranted(1015)) {
+        if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO)) {
             if (mItem.getLocalPath() != null) {
                 IOUtils.openFile(mView.context(), mItem.getFileName(),
                         mItem.getLocalPath(), mItem.getMimeType());
@@ -362,19 +363,19 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
 
             }
         }else{
-            mView.requestPermission(1015);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO);
         }
     }
 
     public void downloadFile(boolean checked) {
-        if(mView.isPermissionGranted(1014)) {
+        if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_DOWNLOAD_FILE)) {
             Disposable disposable = downloadFileInternal(checked);
             mCompositeDisposable.add(disposable);
             // The message appears as soon as the download is subscribed, not when it completes.
             // Errors are reported through showErrorMessage.
             mView.showStartDownloadMessage();
         }else{
-            mView.requestPermission(1014);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_DOWNLOAD_FILE);
         }
     }
 
@@ -551,9 +552,9 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
         // The transfer is sent with message type "T" and the item's converse id.
         mTransferFilesToVaultDelegate.setMsgType("T");
         mTransferFilesToVaultDelegate.setConverseId(mItem.getConverseId());
-        // Request code 103 is expected to come back through moveToVaultConfirmed, which hands it
-        // to the same delegate.
-        mTransferFilesToVaultDelegate.transferToVault(fileInfosList, 103);
+        // Any dialog result comes back through moveToVaultConfirmed, which hands it to the same
+        // delegate.
+        mTransferFilesToVaultDelegate.transferToVault(fileInfosList, TransferFilesToVaultDelegate.MOVE_TO_VAULT);
     }
 
     public void openFileClicked(@NonNull String previewName, @NonNull String localPath, @NonNull MimeType mimeType){
