@@ -24,6 +24,7 @@ import com.fenvonia.ao.eventbus.msgevents.MessageESignRecipientListUpdateEvent;
 import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
+import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.SendMessageHelper;
 import com.fenvonia.ao.utils.mimetype.MimeTypeResolver;
 
@@ -152,10 +153,10 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
         // Preview data is composed before the permission check. permissionGranted(1013) navigates
         // with this stored previewData, so it must already exist when the grant arrives.
         composePreviewData(selectedFileInfo, fileInfoList, previewSource, previewSourceType);
-        if (mView.isPermissionGranted(1013)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_PREVIEW)) {
             router.navigateFromItemDetailsToPreviewView(previewData, isOpenFromVault, isOpenFromVersionHistory);
         } else {
-            mView.requestPermission(1013);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_PREVIEW);
         }
     }
 
@@ -203,10 +204,10 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
      */
     public void permissionGranted(int reqCode) {
         switch (reqCode) {
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 router.navigateFromItemDetailsToPreviewView(previewData, isOpenFromVault, isOpenFromVersionHistory);
                 break;
-            case 1014:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 // Retries with the file stored by acceptESignClicked or rejectESignClicked.
                 downloadConverseFile(downloadedFileInfo);
                 break;
@@ -472,7 +473,7 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
      * downloadedFileInfo.
      */
     private void downloadConverseFile(@NonNull final FileInfo fileInfo) {
-        if (mView.isPermissionGranted(1014)) {
+        if (mView.isPermissionGranted(RequestPermissionHelper.REQUEST_DOWNLOAD_FILE)) {
             // Display start downloading message
             mView.showStartDownloadMessage();
             // Start to download converse file
@@ -498,7 +499,7 @@ public class ItemDetailsPresenter extends BasePresenter<ItemDetailsView> {
                                     })
             );
         } else {
-            mView.requestPermission(1014);
+            mView.requestPermission(RequestPermissionHelper.REQUEST_DOWNLOAD_FILE);
         }
     }
 
