@@ -378,7 +378,7 @@ public class RelationshipSettingsFragment extends BaseRelActionFragment implemen
     intent.putExtra("ARG_RELATIONSHIP_SETTINGS_EXCLUDE_USER_INFO", excludeFromContacts);
     intent.putExtra("ARG_INVITE_CONTACT_TYPE", InviteContactSourceType.EXISTING);
     intent.putExtra("ARG_RELATIONSHIP_SETTINGS", true);
-    startActivityForResult(intent, 40);
+    startActivityForResult(intent, ActivityUtils.REQUEST_CODE_RELATIONSHIP_SETTINGS_ADD_USERS);
   }
 
   // =============================================================
@@ -499,7 +499,7 @@ public class RelationshipSettingsFragment extends BaseRelActionFragment implemen
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Contacts received.
-    if (requestCode == 40) {
+    if (requestCode == ActivityUtils.REQUEST_CODE_RELATIONSHIP_SETTINGS_ADD_USERS) {
       // A cancelled picker sends nothing to the presenter.
       if (resultCode == Activity.RESULT_OK) {
         InviteContactsResult result = (InviteContactsResult) data.getSerializableExtra("ARG_INVITE_CONTACTS_RESULT");
