@@ -25,6 +25,7 @@ import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertD
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.eventbus.themingevents.GetCompanyThemeResult;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
 import javax.inject.Inject;
@@ -143,7 +144,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView {
         // the activity.
         switch (requestCode) {
             // result of the feedback complete dialog
-            case 53:
+            case ActivityUtils.REQUEST_CODE_FEEDBACK_SUBMITTING:
                 getActivity().finish();
                 break;
             default:
@@ -232,7 +233,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView {
         AlertDialogFragment fragment = new AlertDialogFragment();
         fragment.setArguments(builder.getArguments());
         fragment.setCancelable(false);
-        fragment.setTargetFragment(FeedbackFragment.this, 53);
+        fragment.setTargetFragment(FeedbackFragment.this, ActivityUtils.REQUEST_CODE_FEEDBACK_SUBMITTING);
         fragment.show(getActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
     }
 
