@@ -12,6 +12,7 @@ import com.fenvonia.ao.clean_architecture.presentation.di.module.converse_histor
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.localisation.LocalisationManager;
 
@@ -81,7 +82,7 @@ public class ConverseHistoryDeleteEmailDelegate implements ConverseHistoryDelete
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.setArguments(dialogArgumentsBuilder.getArguments());
         // The owning fragment is the dialog's target, so it receives the button result.
-        alertDialogFragment.setTargetFragment(fragment, 57);
+        alertDialogFragment.setTargetFragment(fragment, ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL);
         alertDialogFragment.show(fragment.getFragmentManager(),
                 AlertDialogFragment.TAG);
     }
