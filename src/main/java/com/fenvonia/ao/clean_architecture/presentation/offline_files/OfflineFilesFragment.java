@@ -290,13 +290,13 @@ public class OfflineFilesFragment extends BaseFragment implements OfflineFilesVi
         // Only ids 12, 13 and 10 are handled. Any other id, including 0, throws
         // IllegalArgumentException.
         switch (actionId) {
-            case 12:
+            case VaultBottomActionsDialog.ACTION_SHARE:
                 presenter.shareClicked();
                 break;
-            case 13:
+            case VaultBottomActionsDialog.ACTION_OPEN_IN:
                 presenter.openInClicked();
                 break;
-            case 10:
+            case VaultBottomActionsDialog.ACTION_REMOVE_FROM_DEVICE:
                 presenter.removeFileFromDeviceClicked();
                 break;
             default:
