@@ -16,7 +16,8 @@ public class InviteActivity extends BaseActivity {
         if(savedInstanceState == null){
             final DeprecatedInviteFragment inviteFragment = new DeprecatedInviteFragment();
             Bundle args = new Bundle();
-            args.putInt("ARG_INVITE_TYPE", getIntent().getIntExtra("ARG_INVITE_TYPE", 1000));
+            args.putInt("ARG_INVITE_TYPE", getIntent().getIntExtra("ARG_INVITE_TYPE",
+                    DeprecatedInviteFragment.TYPE_INVITE_CONTACTS));
             inviteFragment.setArguments(args);
 
             getSupportFragmentManager()
