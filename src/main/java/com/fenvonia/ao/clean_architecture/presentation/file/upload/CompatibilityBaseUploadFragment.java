@@ -26,12 +26,12 @@ public abstract class CompatibilityBaseUploadFragment extends BaseFileShareFragm
     @Override
     public void showProgressDialog(boolean show, @NonNull UploadResponseBody responseBodyFile, boolean hideBtnVisibility) {
         String title;
-        int type = 1;
+        int type = UploadProgressDialog.SINGLE_FILE;
 
         if (mAlertDialog == null) {
             if (show) {
                 if (responseBodyFile.getCountFiles() > 1) {
-                    type = 2;
+                    type = UploadProgressDialog.MULTIPLE_FILES;
                     title = getLocalisedString(R.string.misc_uploading_files);
                 } else title = getLocalisedString(R.string.misc_uploading_file);
 
@@ -60,10 +60,10 @@ public abstract class CompatibilityBaseUploadFragment extends BaseFileShareFragm
 
     public void showProgressDialog(int value) {
         String title;
-        int type = 1;
+        int type = UploadProgressDialog.SINGLE_FILE;
         if (mAlertDialog == null) {
             if (mResponseBody.getCountFiles() > 1) {
-                type = 2;
+                type = UploadProgressDialog.MULTIPLE_FILES;
                 title = getLocalisedString(R.string.misc_uploading_files);
             } else title = getLocalisedString(R.string.misc_uploading_file);
 
