@@ -18,12 +18,12 @@ public abstract class BaseUploadFragment extends BaseRelActionFragment implement
     @Override
     public void showProgressDialog(boolean show, @NonNull UploadResponseBody responseBodyFile, boolean hideBtnVisibility) {
         String title;
-        int type = 1;
+        int type = UploadProgressDialog.SINGLE_FILE;
 
         if (mAlertDialog == null) {
             if (show) {
                 if (responseBodyFile.getCountFiles() > 1) {
-                    type = 2;
+                    type = UploadProgressDialog.MULTIPLE_FILES;
                     title = getLocalisedString(R.string.misc_uploading_files);
                 } else title = getLocalisedString(R.string.misc_uploading_file);
 
