@@ -29,6 +29,7 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.di.module.invite.NewUserModule;
 import com.fenvonia.ao.eventbus.themingevents.GetCompanyThemeResult;
 import com.fenvonia.ao.io.models.InvitedUserInfo;
+import com.fenvonia.ao.ui.fragments.DeprecatedInviteFragment;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.views.HelveticaNeueEditText;
 import com.fenvonia.ao.ui.views.HelveticaNeueTextView;
@@ -214,7 +215,7 @@ public class NewUserFragment extends BaseFragment implements NewUserView, View.O
 
 	private void setText() {
 		// Only invite type 1000 sets the explanation text. Other types keep the layout's text.
-		if (mInviteType == 1000) {
+		if (mInviteType == DeprecatedInviteFragment.TYPE_INVITE_CONTACTS) {
 			// Literal <p> and </p> tags are stripped from the localised string before display.
 			mTvIntroduction.setText(getLocalisedString(R.string.inv_introduction)
 					.replace("<p>", "")
