@@ -647,12 +647,12 @@ public class ChatFragment extends BaseFileShareFragment
 
     @Override
     public void playTextMessageSentSound() {
-        SoundEventManager.playActionSound(getActivity(), 200);
+        SoundEventManager.playActionSound(getActivity(), SoundEventManager.ACTION_CHAT_MESSAGE);
     }
 
     @Override
     public void playFileMessageSentSound() {
-        SoundEventManager.playActionSound(getActivity(), 202);
+        SoundEventManager.playActionSound(getActivity(), SoundEventManager.ACTION_FILE_MESSAGE);
     }
 
     @Override

@@ -730,7 +730,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         ProgressManager.dismiss();
         AoToast.makeText(mContext, R.string.n_message_sent_msg, Toast.LENGTH_SHORT).show();
 
-        SoundEventManager.playActionSound(getActivity(), 201);
+        SoundEventManager.playActionSound(getActivity(), SoundEventManager.ACTION_EMAIL_MESSAGE);
 
         // A message opened from a draft removes that draft once sent. showSnackIfDraftDeleted is
         // false on this path, so no toast or list reload follows.
@@ -786,7 +786,7 @@ public class SendMessageFragment extends CompatibilityBaseUploadFragment impleme
         mPreviewAdapter.markFirstNotLoadedAsLoaded(result.fileId);
         mPreviewAdapter.setFilePreviewPath(result.fileId, composePreviewPath(result.fileId));
         incrementUploadedFileCount();
-        SoundEventManager.playActionSound(getActivity(), 202);
+        SoundEventManager.playActionSound(getActivity(), SoundEventManager.ACTION_FILE_MESSAGE);
     }
 
     @NonNull

@@ -670,7 +670,7 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		previewAdapter.markFirstNotLoadedAsLoaded(vaultItem.fileId);
 		previewAdapter.setFilePreviewPath(vaultItem.fileId, composePreviewPath(vaultItem.fileId));
 		incrementUploadedFileCount();
-		SoundEventManager.playActionSound(context(), 202);
+		SoundEventManager.playActionSound(context(), SoundEventManager.ACTION_FILE_MESSAGE);
 	}
 
 	@NonNull private String composePreviewPath(@NonNull String fileId) {

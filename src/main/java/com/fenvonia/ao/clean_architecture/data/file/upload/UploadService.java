@@ -260,7 +260,7 @@ public class UploadService extends Service {
 
                     @Override
                     public void onComplete() {
-                        SoundEventManager.playActionSound(UploadService.this, 202);
+                        SoundEventManager.playActionSound(UploadService.this, SoundEventManager.ACTION_FILE_MESSAGE);
                         completeUpload(responseBody, this, disposableFile[0]);
                         PubnubManager.sendVaultEvent("file", new LocalisationManager(UploadService.this).getValueIfExists(getString(R.string.n_new_file_added_to_vault)), relationId, userDN, relationDN);
                     }
