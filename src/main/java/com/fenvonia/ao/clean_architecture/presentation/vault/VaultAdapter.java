@@ -143,7 +143,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
         if (isSectionPosition(position)) {
             return R.layout.list_item_vault_section;
         }
-        else if (mLayoutManagerType == 1) {
+        else if (mLayoutManagerType == VaultFragment.LINEAR_LAYOUT_MANAGER) {
             return R.layout.list_item_linear_folder_file;
         }
         else return (((VaultFile) mItems.get(position)).isFile()) ? R.layout.list_item_grid_file : R.layout.list_item_vault_grid_folder;

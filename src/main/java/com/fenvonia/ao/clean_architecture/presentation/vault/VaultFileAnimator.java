@@ -131,7 +131,7 @@ public class VaultFileAnimator {
         Animation translateAnimation;
 
         // Layout manager type 2 is the grid layout.
-        if (mLayoutManagerType == 2) {
+        if (mLayoutManagerType == VaultFragment.GRID_LAYOUT_MANAGER) {
             // The scale pivot is at (0, 0), so the view grows from its top-left corner, starting
             // at half width and at the clicked item's height ratio.
             float scale = calculateGridYScale(vaultFileClickInfo, mLlActionView);
@@ -215,7 +215,7 @@ public class VaultFileAnimator {
         TextView  tvSelectedTime = mVSelectedItem.findViewById(R.id.htv_list_item_vault_selected_file_modified_time);
         tvSelectedFileName.setText(vaultFile.getName());
         // The modified time is only shown for the list layout (type 1).
-        if (mLayoutManagerType != 1) {
+        if (mLayoutManagerType != VaultFragment.LINEAR_LAYOUT_MANAGER) {
             tvSelectedTime.setVisibility(View.GONE);
         } else {
             tvSelectedTime.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class VaultFileAnimator {
         ScaleAnimation scaleAnimation;
         TranslateAnimation translateAnimation;
 
-        if (mLayoutManagerType == 2) {
+        if (mLayoutManagerType == VaultFragment.GRID_LAYOUT_MANAGER) {
             float fileItemScale = calculateGridYScale(vaultFileClickInfo, mVSelectedItem);
             // The pivot is absolute pixels, (0, yViewPosition). The copy ends at 84% of its width
             // and 90% of its height.

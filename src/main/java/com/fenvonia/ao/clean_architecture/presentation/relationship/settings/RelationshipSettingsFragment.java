@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -124,8 +125,7 @@ public class RelationshipSettingsFragment extends BaseRelActionFragment implemen
 
   private void setListeners() {
     mTietEditName.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-      // 6 is EditorInfo.IME_ACTION_DONE.
-      if (actionId == 6) {
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
         // Returning true consumes the Done action, so the editor's default handling does not run
         // once focus was cleared.
         return clearFocusFromEditText();
