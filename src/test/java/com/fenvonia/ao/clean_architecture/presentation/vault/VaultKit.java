@@ -3,11 +3,13 @@ package com.fenvonia.ao.clean_architecture.presentation.vault;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +23,7 @@ import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.clean_architecture.presentation.chat.Screens;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.file.upload.UploadService;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.edit.EditDialog;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
@@ -91,6 +94,15 @@ public final class VaultKit {
             if (t != null && name.contentEquals(t.getText())) return rv.getChildAt(i);
         }
         throw new AssertionError(name + " not shown");
+    }
+
+    /** The attach menu's "upload file", answered by the file chooser with the picked file. */
+    public static void pickForUpload(VaultActivity vault, File picked) {
+        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
+        dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file).performClick();
+        AppHost.runUntil(() -> shadowOf(vault).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
+        shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
     /** The dialog the vault screen shows now, by its class. */

@@ -73,12 +73,7 @@ public class VaultUploadTest {
         Files.write(picked.toPath(), "read me".getBytes(StandardCharsets.UTF_8));
         VaultActivity vault = VaultKit.openVault("101");
 
-        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
-        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file)
-                .performClick();
-        AppHost.runUntil(() -> shadowOf(vault).peekNextStartedActivityForResult() != null);
-        Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
-        shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        VaultKit.pickForUpload(vault, picked);
 
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
         assertEquals(Arrays.asList("README"), VaultKit.names(vault));

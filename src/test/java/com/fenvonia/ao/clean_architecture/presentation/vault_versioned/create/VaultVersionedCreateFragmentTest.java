@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.fenvonia.ao.AppHost;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
-import com.fenvonia.ao.clean_architecture.presentation.dialogs.bottom_sheet.AttachItemDialog;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultActivity;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultKit;
 import com.fenvonia.ao.clean_architecture.presentation.vault.VaultVersionedCreateDialog;
@@ -42,12 +38,7 @@ public class VaultVersionedCreateFragmentTest {
         VaultActivity vault = VaultKit.openVault("101");
         AppHost.runUntil(() -> VaultKit.names(vault).size() == 1);
 
-        shadowOf(vault).clickMenuItem(R.id.menu_item_attach);
-        VaultKit.dialog(vault, AttachItemDialog.class).getView().findViewById(R.id.bsdi_attach_upload_file)
-                .performClick();
-        AppHost.runUntil(() -> shadowOf(vault).peekNextStartedActivityForResult() != null);
-        Intent chooser = shadowOf(vault).getNextStartedActivityForResult().intent;
-        shadowOf(vault).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        VaultKit.pickForUpload(vault, picked);
         VaultKit.dialog(vault, VaultVersionedCreateDialog.class);
         VaultKit.confirm(vault);
 
