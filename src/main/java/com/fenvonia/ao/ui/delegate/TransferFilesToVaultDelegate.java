@@ -20,6 +20,7 @@ import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.pubnub.PubnubManager;
 import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
@@ -90,7 +91,7 @@ public class TransferFilesToVaultDelegate {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 7 is the request code of the move-to-vault dialog
-        if (requestCode == 7) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<FileInfo> files = (ArrayList<FileInfo>) data.getSerializableExtra("ARG_DATA");
                 // Only the dialog path sets this count. The single-file path leaves it at 0, which
@@ -119,7 +120,7 @@ public class TransferFilesToVaultDelegate {
             // Move only FILES to vault;
             if (files.size() > 1) {
                 DialogFragment vaultMoveDialog = MoveToVaultDialog.newInstance(files);
-                vaultMoveDialog.setTargetFragment(mAttachedFragment, 7);
+                vaultMoveDialog.setTargetFragment(mAttachedFragment, ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT);
                 vaultMoveDialog.show(mAttachedFragment.getFragmentManager(), MoveToVaultDialog.TAG);
             } else {
                 moveToVaultInternal(files);
@@ -295,6 +296,6 @@ public class TransferFilesToVaultDelegate {
      * Lets the host route only the move-to-vault dialog result (code 7) here.
      */
     public boolean shouldHandleRequest(int requestCode) {
-        return requestCode == 7;
+        return requestCode == ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT;
     }
 }
