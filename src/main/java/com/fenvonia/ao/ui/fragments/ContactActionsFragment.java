@@ -60,6 +60,7 @@ import com.fenvonia.ao.ui.views.HelveticaNeueTextView;
 import com.fenvonia.ao.ui.views.IconedTextView;
 import com.fenvonia.ao.ui.views.contactactionslayout.ContactActionsLayout;
 import com.fenvonia.ao.ui.views.contactactionslayout.FlingEndDetectedRecyclerView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.Drawing;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
@@ -363,7 +364,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 is taken as the positive button of the dialog that was shown.
         switch (requestCode) {
-            case 57:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL:
                 if (resultCode == 1) {
                     converseHistoryDeleteEmailDelegate.deleteEmail();
                 }
@@ -371,8 +372,8 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
 
             // 15 (leave group) and 17 (delete contact) both lead to a second, final warning whose
             // answer comes back as 16.
-            case 15:
-            case 17:
+            case ActivityUtils.REQUEST_CODE_DIALOG_LEAVE_GROUP:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CONTACTS:
                 if (resultCode == 1) {
                     DialogArgumentsBuilder builder = DialogArgumentsBuilder.builder(mLocalisationManager);
                     builder.setTitle(R.string.n_remove_relationship_warning_title)
@@ -383,12 +384,12 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                     AlertDialogFragment newFragment = new AlertDialogFragment();
                     newFragment.setArguments(builder.getArguments());
 
-                    newFragment.setTargetFragment(this, 16);
+                    newFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_CONFIRM_LEAVE_GROUP);
                     newFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
                 }
                 break;
 
-            case 16:
+            case ActivityUtils.REQUEST_CODE_DIALOG_CONFIRM_LEAVE_GROUP:
                 if (resultCode == 1) {
                     // The progress shown here is dismissed in onUserRemovedFromRelation.
                     ProgressManager.show(getActivity());
@@ -435,12 +436,12 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                     titleId = R.string.n_confirm_leave_group_title;
                     message = getLocalisedString(R.string.n_confirm_leave_group_message);
                     actionBtnId = R.string.misc_leave;
-                    code = 15;
+                    code = ActivityUtils.REQUEST_CODE_DIALOG_LEAVE_GROUP;
                 } else {
                     titleId = R.string.n_confirm_delete_contact_title;
                     message = getLocalisedString(R.string.n_confirm_delete_contact_message);
                     actionBtnId = R.string.misc_delete;
-                    code = 17;
+                    code = ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CONTACTS;
                 }
                 // The localised message is a format string filled with the picked relationship
                 // name.
@@ -474,7 +475,8 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                 // call screen is not opened on this path.
                 if (!RequestPermissionHelper.isPermissionGranted(getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            RequestPermissionHelper.REQUEST_MAKE_CALL);
                     break;
                 }
                 mRouter.navigateToCallScreen(false);
