@@ -365,7 +365,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         // Result code 1 is taken as the positive button of the dialog that was shown.
         switch (requestCode) {
             case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL:
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     converseHistoryDeleteEmailDelegate.deleteEmail();
                 }
                 break;
@@ -374,7 +374,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
             // answer comes back as 16.
             case ActivityUtils.REQUEST_CODE_DIALOG_LEAVE_GROUP:
             case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CONTACTS:
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     DialogArgumentsBuilder builder = DialogArgumentsBuilder.builder(mLocalisationManager);
                     builder.setTitle(R.string.n_remove_relationship_warning_title)
                             .setMessage(R.string.n_remove_relationship_warning_message)
@@ -390,7 +390,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                 break;
 
             case ActivityUtils.REQUEST_CODE_DIALOG_CONFIRM_LEAVE_GROUP:
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     // The progress shown here is dismissed in onUserRemovedFromRelation.
                     ProgressManager.show(getActivity());
                     AOService.removeUserFromRelation(getActivity(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
