@@ -293,7 +293,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         getLoaderManager().restartLoader(LOADER_LAST_EVENTS, null, this);
         // The -3 loader starts the client-only chain; its result starts -4.
         if (mUserController.isClient()) {
-            getLoaderManager().restartLoader(-3, null, this);
+            getLoaderManager().restartLoader(ActivityUtils.LOADER_CHAT_EVENTS, null, this);
         }
     }
 
@@ -305,7 +305,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         if (PrefsUtils.needUpdateContactDashboard()) {
             getLoaderManager().restartLoader(LOADER_LAST_EVENTS, null, this);
             if (mUserController.isClient()) {
-                getLoaderManager().restartLoader(-3, null, this);
+                getLoaderManager().restartLoader(ActivityUtils.LOADER_CHAT_EVENTS, null, this);
             }
             PrefsUtils.setNeedUpdateContactDashboard(false);
         }
@@ -701,7 +701,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         getLoaderManager().restartLoader(LOADER_LAST_EVENTS, null, this);
         mAdapter.clearFlagsState();
         if (mUserController.isClient()) {
-            getLoaderManager().restartLoader(-3, null, this);
+            getLoaderManager().restartLoader(ActivityUtils.LOADER_CHAT_EVENTS, null, this);
         }
         PrefsUtils.setNeedUpdateContactDashboard(false);
     }
@@ -729,7 +729,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
             String args2[];
             // -3 looks for text chat rows ("T") of this relationship; every other id, which here
             // is -4, looks for file rows ("F").
-            if (id == -3) {
+            if (id == ActivityUtils.LOADER_CHAT_EVENTS) {
                 args2 = new String[]{mRelationshipId, "T"};
             } else {
                 args2 = new String[]{mRelationshipId, "F"};
@@ -752,14 +752,14 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
             } else {
                 mTvEmptyMessage.setVisibility(View.VISIBLE);
             }
-        } else if (loader.getId() == -3) {
+        } else if (loader.getId() == ActivityUtils.LOADER_CHAT_EVENTS) {
             // Any chat history turns chat (1) back on for a client with the chat right; -4 is
             // started either way, so the layout is rebuilt once with both results applied.
             if (cursor != null && cursor.getCount() != 0 && mUserController.canDoTextChat()) {
                 mDisabledContactActions.remove(1);
             }
-            getLoaderManager().restartLoader(-4, null, this);
-        } else if (loader.getId() == -4) {
+            getLoaderManager().restartLoader(ActivityUtils.LOADER_VAULT_EVENTS, null, this);
+        } else if (loader.getId() == ActivityUtils.LOADER_VAULT_EVENTS) {
             // Any file history turns the vault (5) back on unless vault access is none; the action
             // layout and the first list row are then redrawn from the updated set.
             if (cursor != null && cursor.getCount() != 0 && !mUserController.isVaultAccessTypeNo()) {
@@ -790,7 +790,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         // should be offered.
         getLoaderManager().restartLoader(LOADER_LAST_EVENTS, null, this);
         if (mUserController.isClient()) {
-            getLoaderManager().restartLoader(-3, null, this);
+            getLoaderManager().restartLoader(ActivityUtils.LOADER_CHAT_EVENTS, null, this);
         }
     }
 
