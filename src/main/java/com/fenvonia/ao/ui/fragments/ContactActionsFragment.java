@@ -236,38 +236,38 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         // For clients, chat and vault start disabled; the -3 and -4 loaders may enable them again
         // when matching history exists.
         if (mUserController.isClient()) {
-            mDisabledContactActions.add(5);
-            mDisabledContactActions.add(1);
+            mDisabledContactActions.add(ContactActionsLayout.VAULT);
+            mDisabledContactActions.add(ContactActionsLayout.TEXT_CHAT);
         }
         if (isInMyArea) {
-            mDisabledContactActions.add(2);
-            mDisabledContactActions.add(1);
+            mDisabledContactActions.add(ContactActionsLayout.LIVE_VIDEO);
+            mDisabledContactActions.add(ContactActionsLayout.TEXT_CHAT);
             if (mUserController.isVaultAccessTypeReadOnly()) {
-                mDisabledContactActions.add(5);
+                mDisabledContactActions.add(ContactActionsLayout.VAULT);
             }
         }
         if (!SystemFeatureController.hasMicrophoneFeature(getActivity())) {
-            mDisabledContactActions.add(4);
+            mDisabledContactActions.add(ContactActionsLayout.RECORDING);
         }
 
         if (!mUserController.canRecordVoiceMsg()) {
-            mDisabledContactActions.add(4);
+            mDisabledContactActions.add(ContactActionsLayout.RECORDING);
         }
         if (!mUserController.canDoSystemCalls()) {
-            mDisabledContactActions.add(2);
+            mDisabledContactActions.add(ContactActionsLayout.LIVE_VIDEO);
         }
         if (!mUserController.canDoTextChat()) {
-            mDisabledContactActions.add(1);
+            mDisabledContactActions.add(ContactActionsLayout.TEXT_CHAT);
         }
         if (!mUserController.canSendMessage()) {
-            mDisabledContactActions.add(3);
+            mDisabledContactActions.add(ContactActionsLayout.EMAIL);
         }
 
         if (mUserController.isVaultAccessTypeNo()) {
-            mDisabledContactActions.add(5);
+            mDisabledContactActions.add(ContactActionsLayout.VAULT);
         }
         if (!mUserController.canScheduleMeeting()) {
-            mDisabledContactActions.add(6);
+            mDisabledContactActions.add(ContactActionsLayout.SCHEDULE);
         }
 
         // Clients and the user's own area never get the leave/delete control.
@@ -470,7 +470,7 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
         }
         Intent intent = new Intent(getActivity(), ActionActivity.class);
         switch (id) {
-            case 2:
+            case ContactActionsLayout.LIVE_VIDEO:
                 // Without all three permissions only a request is made, under code 1001, and the
                 // call screen is not opened on this path.
                 if (!RequestPermissionHelper.isPermissionGranted(getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -482,30 +482,30 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
                 mRouter.navigateToCallScreen(false);
                 break;
 
-            case 3:
+            case ContactActionsLayout.EMAIL:
                 startActivity(new Intent(getActivity(), SendMessageActivity.class));
                 break;
 
-            case 1:
+            case ContactActionsLayout.TEXT_CHAT:
                 startActivity(new Intent(getActivity(), ChatActivity.class));
                 break;
 
-            case 4:
+            case ContactActionsLayout.RECORDING:
                 // Voice recording reuses the generic ActionActivity intent and names the fragment
                 // class it should host.
                 intent.putExtra("ACTION_CLASS_NAME", RecordVoiceFragment.class.getName());
                 startActivity(intent);
                 break;
 
-            case 5:
+            case ContactActionsLayout.VAULT:
                 startActivity(new Intent(getActivity(), VaultActivity.class));
                 break;
 
-            case 6:
+            case ContactActionsLayout.SCHEDULE:
                 startActivity(new Intent(getActivity(), OfficeToolsActivity.class));
                 break;
 
-            case 7:
+            case ContactActionsLayout.RECENT_ACTIVITY:
                 mAdapter.clearFlagsState();
                 if (isInMyArea) {
                     PrefsUtils.setPickedRelationshipId(PrefsUtils.getSoloRelId());
@@ -756,14 +756,14 @@ public class ContactActionsFragment extends BaseRelActionFragment implements Vie
             // Any chat history turns chat (1) back on for a client with the chat right; -4 is
             // started either way, so the layout is rebuilt once with both results applied.
             if (cursor != null && cursor.getCount() != 0 && mUserController.canDoTextChat()) {
-                mDisabledContactActions.remove(1);
+                mDisabledContactActions.remove(ContactActionsLayout.TEXT_CHAT);
             }
             getLoaderManager().restartLoader(ActivityUtils.LOADER_VAULT_EVENTS, null, this);
         } else if (loader.getId() == ActivityUtils.LOADER_VAULT_EVENTS) {
             // Any file history turns the vault (5) back on unless vault access is none; the action
             // layout and the first list row are then redrawn from the updated set.
             if (cursor != null && cursor.getCount() != 0 && !mUserController.isVaultAccessTypeNo()) {
-                mDisabledContactActions.remove(5);
+                mDisabledContactActions.remove(ContactActionsLayout.VAULT);
             }
             mCalLinear.recreateLayout(mDisabledContactActions);
             mAdapter.notifyItemChanged(0);
