@@ -47,6 +47,7 @@ import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.mappers.TeamMapper;
 import com.fenvonia.ao.ui.views.AoToast;
 import com.fenvonia.ao.ui.views.recyclerview.RecyclerViewFastScroller;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.UserController;
@@ -263,7 +264,7 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
         // once the fragment is resumed.
         if (mProceedPermissionAction) {
             switch (mPermissionAction) {
-                case 1007:
+                case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
                     showChooseActionDialog(mFiltersGroup.getCheckedRadioButtonId());
                     break;
             }
@@ -278,14 +279,14 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result of ShareActivity; a completed share ends the whole task.
-            case 51:
+            case ActivityUtils.REQUEST_CODE_SHARE:
                 if (resultCode == Activity.RESULT_OK) {
                     getActivity().finishAndRemoveTask();
                 }
                 break;
             // Result of the share-type dialog. On OK the tab switch waits so the chosen action
             // starts first; on cancel it switches back at once.
-            case 52:
+            case ActivityUtils.REQUEST_CODE_DIALOG_SHARE:
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing extra gives 0, which matches no action, but the picked relation is
                     // still saved.
@@ -339,10 +340,10 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean allPermissionsGranted = RequestPermissionHelper.isPermissionsAfterRequestGranted(grantResults);
         switch (requestCode) {
-            case 1007:
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (allPermissionsGranted) {
                     mProceedPermissionAction = true;
-                    mPermissionAction = 1007;
+                    mPermissionAction = RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE;
                 } else {
                     // Denied permission leaves My Area and returns to the previous tab.
                     changeSelectedTab();
@@ -442,7 +443,7 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
         ShareContent sharedObject = createShareObject(mShareInfo.getMessage(), mShareInfo.getFilePaths());
         intent.putExtra("ARG_SHARED_OBJECT", sharedObject);
 
-        startActivityForResult(intent, 51);
+        startActivityForResult(intent, ActivityUtils.REQUEST_CODE_SHARE);
     }
 
     @NonNull
@@ -466,14 +467,14 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
             showChooseActionDialog(mFiltersGroup.getCheckedRadioButtonId());
         } else {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1007);
+                    RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 
     private void showChooseActionDialog(int checkedRelationType) {
         DialogFragment dialog = SelectHowToShareDialog.newInstance(mShareInfo.getContentType(), checkedRelationType);
         // Target and request code 52 route the dialog's choice to onActivityResult().
-        dialog.setTargetFragment(this, 52);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_SHARE);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
