@@ -304,7 +304,7 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
         // refused.
         setupPickedRelation();
         switch (actionId) {
-            case 1:
+            case SelectHowToShareDialog.SHARE_TO_VAULT:
                 mShareType = ShareContentBy.VAULT;
                 // Vault sharing needs file paths; text-only content gets a toast instead.
                 if (mShareInfo.getFilePaths() != null)
@@ -313,11 +313,11 @@ public class ShareWithRelationshipFragment extends BaseFragment implements Loade
                     AoToast.makeText(getContext(), getLocalisedString(R.string.n_text_sharing_is_not_available),
                             Toast.LENGTH_LONG).show();
                 break;
-            case 2:
+            case SelectHowToShareDialog.SHARE_BY_EMAIL:
                 mShareType = ShareContentBy.EMAIL;
                 startNextActivity();
                 break;
-            case 3:
+            case SelectHowToShareDialog.SHARE_BY_CHAT:
                 mShareType = ShareContentBy.CHAT;
                 startNextActivity();
                 break;
