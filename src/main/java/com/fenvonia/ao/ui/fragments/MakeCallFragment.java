@@ -89,7 +89,7 @@ public class MakeCallFragment extends BaseRelActionFragment implements View.OnCl
                 mRouter.navigateToCallScreen(false);
             } else {
                 // 1001 is the request code the permission result arrives with.
-                requestPermissions(permissions, 1001);
+                requestPermissions(permissions, RequestPermissionHelper.REQUEST_MAKE_CALL);
             }
 
         }
