@@ -193,7 +193,7 @@ public class RecordVoiceFragment extends BaseRelActionFragment implements Compou
         switch (requestCode) {
             // 1004 is the request code used in startRecordVoice. Once permission is granted,
             // recording starts here.
-            case 1004: {
+            case RequestPermissionHelper.REQUEST_RECORD_AUDIO: {
                 if (allPermissionsAccepted) {
                     startRecordVoice();
                 } else if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
@@ -323,7 +323,7 @@ public class RecordVoiceFragment extends BaseRelActionFragment implements Compou
             updateUI();
         } else {
             requestPermissions(new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                    1004);
+                    RequestPermissionHelper.REQUEST_RECORD_AUDIO);
         }
     }
 
