@@ -73,6 +73,7 @@ import com.fenvonia.ao.ui.delegate.TransferFilesToVaultDelegate;
 import com.fenvonia.ao.ui.fragments.base.BaseFileShareFragment;
 import com.fenvonia.ao.ui.views.AoToast;
 import com.fenvonia.ao.ui.views.HorizontalListView;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.Constants;
 import com.fenvonia.ao.utils.DateTimeFormatter;
 import com.fenvonia.ao.utils.IOUtils;
@@ -485,7 +486,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(delegate.getArguments());
         // Request code 58 in onActivityResult finishes the host when the dialog returns 1.
-        alertDialog.setTargetFragment(this, 58);
+        alertDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_EMAIL_NO_LONGER_AVAILABLE);
         alertDialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -537,7 +538,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 // The file name passed on is the last file's name. The empty check above keeps
                 // size() - 1 in range.
                 mvActivityIntent.putExtra("ARG_FILE_NAME", FileInfo.obtainNames(mPreviewAdapter.getFiles()).get(mPreviewAdapter.getFiles().size() - 1));
-                startActivityForResult(mvActivityIntent, 8);
+                startActivityForResult(mvActivityIntent, ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_ANOTHER_GROUP_VAULT);
                 break;
             case R.id.btn_copy_to_another_group_vault:
                 if (mPreviewAdapter == null || mPreviewAdapter.isEmpty()) {
@@ -548,7 +549,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 cpActivityIntent.putExtra("ARG_FILE_TRANSFER_OPERATION", 101);
                 cpActivityIntent.putParcelableArrayListExtra("ARG_SELECTED_FILE", getMovedFilesInfo());
                 cpActivityIntent.putExtra("ARG_FILE_NAME", FileInfo.obtainNames(mPreviewAdapter.getFiles()).get(mPreviewAdapter.getFiles().size() - 1));
-                startActivityForResult(cpActivityIntent, 14);
+                startActivityForResult(cpActivityIntent, ActivityUtils.REQUEST_CODE_FILE_COPY_TO_ANOTHER_GROUP_VAULT);
                 break;
             case R.id.btn_open_relationship:
                 openCurrentRelationship();
@@ -637,12 +638,12 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         // copy, 8 is move, 18 is delete, 61 is the filename mismatch dialog, 63 is versioned
         // delete, 58 is the email no longer available dialog, 68 is reply options, 66 is the
         // e-sign download dialog and 67 is the e-sign confirmation.
-        if (requestCode == 14) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_FILE_COPY_TO_ANOTHER_GROUP_VAULT) {
             if (resultCode == Activity.RESULT_OK) {
                 String destinationFolderName = data.getExtras().getString("ARG_FOLDER_DESTINATION_NAME");
                 showSuccessMessage(destinationFolderName);
             }
-        } else if (requestCode == 8) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_ANOTHER_GROUP_VAULT) {
             if (resultCode == Activity.RESULT_OK) {
                 String name = data.getExtras().getString("ARG_FOLDER_DESTINATION_NAME");
                 showSuccessMessage(name);
@@ -651,17 +652,17 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_FILE) {
             // Only result code 1 confirms a dialog here. Any other code is treated as cancel or
             // ignored.
             if (resultCode == 1) mPresenter.deleteVaultFileConfirm();
-        } else if (requestCode == 7) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT) {
             mTransferFilesToVaultDelegate.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 61) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_NON_MATCHING_FILENAME) {
             mPresenter.nonMatchingDialogResultSelected(resultCode == 1);
-        } else if (requestCode == 62) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_VAULT_VERSIONED_CREATE) {
             if (resultCode == Activity.RESULT_OK) mPresenter.versionedFileUploaded(data.getExtras().getString("ARG_FILE_ID"));
-        } else if (requestCode == 63) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET) {
             if (resultCode == Activity.RESULT_OK) {
                 // Button id 1 deletes without the flag and 2 deletes with it. The default 0, or
                 // any other value, does nothing.
@@ -675,21 +676,21 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                         break;
                 }
             }
-        } else if (requestCode == 64) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_PREVIEW_CLOSED) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data.getExtras().getBoolean("ARG_FROM_VAULT", false))
                     getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
-        } else if (requestCode == 57) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL) {
             if (resultCode == 1)
                 delegate.deleteEmail(mConverseId);
-        } else if (requestCode == 58) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_EMAIL_NO_LONGER_AVAILABLE) {
             if (resultCode == 1) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
-        } else if (requestCode == 68) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_REPLY_EMAIL_ACTION_SHEET) {
             if (resultCode == Activity.RESULT_OK) {
                 int buttonId = data.getIntExtra("ARG_REPLY_EMAIL_DIALOG_BUTTON", 0);
                 switch (buttonId) {
@@ -701,12 +702,12 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                         break;
                 }
             }
-        }else if(requestCode == 66){
+        }else if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_REQUEST_DOWNLOAD){
             if(resultCode == 1)
                 mPresenter.downloadESignedFileClicked();
             else
                 mPresenter.downloadRejected();
-        }else if(requestCode == 67){
+        }else if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_CONFIRM){
             if(resultCode == 1)
                 mPresenter.eSignConfirmClicked();
             else
@@ -722,7 +723,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         if (resultCode == Activity.RESULT_OK) {
             // Only request code 3 with RESULT_OK is handled. It uploads a new version from the
             // picked paths.
-            if (requestCode == 3) {
+            if (requestCode == Utils.REQUEST_CODE_FILE_CHOOSER) {
                 List<String> paths = IOUtils.getMultiplePaths(getActivity(), intent);
                 // Unsupported paths are removed from the list in place before the paths are
                 // parsed.
@@ -1651,7 +1652,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             this.requestPermissions(new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestPermissionHelper.REQUEST_MAKE_CALL);
         } else {
             mRouter.navigateToCallScreen(false);
         }
@@ -1712,10 +1713,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     public boolean isPermissionGranted(@NonNull int permissionCode) {
         boolean result = false;
         switch (permissionCode) {
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
-            case 1014:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 result = RequestPermissionHelper.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }
@@ -1725,10 +1726,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     @Override
     public void requestPermission(@NonNull int permissionCode) {
         switch (permissionCode) {
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
                 break;
-            case 1014:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
                 break;
         }
@@ -1838,7 +1839,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 .setNegativeButtonMessage(R.string.misc_no);
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(dialog.getArguments());
-        alertDialog.setTargetFragment(this, 61);
+        alertDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_NON_MATCHING_FILENAME);
         alertDialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -1852,7 +1853,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
 
     @Override
     public void showDeleteVersionedFileDialog() {
-        int requestCode = 63;
+        int requestCode = ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET;
         DialogFragment dialog = new DeleteVersionedFileBottomActionsDialog();
         dialog.setTargetFragment(this, requestCode);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
@@ -1860,7 +1861,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
 
     @Override
     public void showDeleteDialog() {
-        int requestCode = 18;
+        int requestCode = ActivityUtils.REQUEST_CODE_DIALOG_DELETE_FILE;
         String message = String.format(getLocalisedString(R.string.ao_messages_delete_file_dialog_message_item_details), mFileName);
         DialogArgumentsBuilder dialogBuilder = DialogArgumentsBuilder.builder(mLocalisationManager)
                 .setMessage(message)
@@ -1895,7 +1896,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
     @Override
     public void showReplyOptionsDialog() {
         DialogFragment dialog = new ReplyEmailBootomActionsDiaolg();
-        dialog.setTargetFragment(this, 68);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_REPLY_EMAIL_ACTION_SHEET);
         dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
     }
 
@@ -1937,7 +1938,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 .setNegativeButtonMessage(R.string.misc_no);
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(dialog.getArguments());
-        alertDialog.setTargetFragment(this, 66);
+        alertDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_REQUEST_DOWNLOAD);
         alertDialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -1950,7 +1951,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 .setNegativeButtonMessage(R.string.misc_no);
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(dialog.getArguments());
-        alertDialog.setTargetFragment(this, 67);
+        alertDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_CONFIRM);
         alertDialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
