@@ -655,11 +655,11 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
         } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_FILE) {
             // Only result code 1 confirms a dialog here. Any other code is treated as cancel or
             // ignored.
-            if (resultCode == 1) mPresenter.deleteVaultFileConfirm();
+            if (resultCode == AlertDialogFragment.RESULT_OK) mPresenter.deleteVaultFileConfirm();
         } else if (requestCode == ActivityUtils.REQUEST_CODE_FILE_TRANSFER_TO_VAULT) {
             mTransferFilesToVaultDelegate.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_VAULT_VERSIONED_NON_MATCHING_FILENAME) {
-            mPresenter.nonMatchingDialogResultSelected(resultCode == 1);
+            mPresenter.nonMatchingDialogResultSelected(resultCode == AlertDialogFragment.RESULT_OK);
         } else if (requestCode == ActivityUtils.REQUEST_CODE_VAULT_VERSIONED_CREATE) {
             if (resultCode == Activity.RESULT_OK) mPresenter.versionedFileUploaded(data.getExtras().getString("ARG_FILE_ID"));
         } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_CURRENT_VERSIONED_FILE_ACTION_SHEET) {
@@ -683,10 +683,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 getActivity().finish();
             }
         } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL) {
-            if (resultCode == 1)
+            if (resultCode == AlertDialogFragment.RESULT_OK)
                 delegate.deleteEmail(mConverseId);
         } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_EMAIL_NO_LONGER_AVAILABLE) {
-            if (resultCode == 1) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
@@ -703,12 +703,12 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 }
             }
         }else if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_REQUEST_DOWNLOAD){
-            if(resultCode == 1)
+            if(resultCode == AlertDialogFragment.RESULT_OK)
                 mPresenter.downloadESignedFileClicked();
             else
                 mPresenter.downloadRejected();
         }else if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_E_SIGN_CONFIRM){
-            if(resultCode == 1)
+            if(resultCode == AlertDialogFragment.RESULT_OK)
                 mPresenter.eSignConfirmClicked();
             else
                 mPresenter.eSignCanceled();
