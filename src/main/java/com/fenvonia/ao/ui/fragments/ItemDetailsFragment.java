@@ -525,7 +525,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                     mPresenter.moveToVaultClicked();
                     return;
                 }
-                mTransferFilesToVaultDelegate.transferToVault(mPreviewAdapter.getFiles(), 103);
+                mTransferFilesToVaultDelegate.transferToVault(mPreviewAdapter.getFiles(), TransferFilesToVaultDelegate.MOVE_TO_VAULT);
                 break;
             case R.id.btn_move_to_another_group_vault:
                 if (mPreviewAdapter == null || mPreviewAdapter.isEmpty()) {
@@ -533,7 +533,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                     return;
                 }
                 Intent mvActivityIntent = new Intent(getContext(), TransferVaultFilesActivity.class);
-                mvActivityIntent.putExtra("ARG_FILE_TRANSFER_OPERATION", 102);
+                mvActivityIntent.putExtra("ARG_FILE_TRANSFER_OPERATION", TransferVaultFilesActivity.MOVE_TO_ANOTHER_GROUP_VAULT);
                 mvActivityIntent.putParcelableArrayListExtra("ARG_SELECTED_FILE", getMovedFilesInfo());
                 // The file name passed on is the last file's name. The empty check above keeps
                 // size() - 1 in range.
@@ -546,7 +546,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                     return;
                 }
                 Intent cpActivityIntent = new Intent(getContext(), TransferVaultFilesActivity.class);
-                cpActivityIntent.putExtra("ARG_FILE_TRANSFER_OPERATION", 101);
+                cpActivityIntent.putExtra("ARG_FILE_TRANSFER_OPERATION", TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT);
                 cpActivityIntent.putParcelableArrayListExtra("ARG_SELECTED_FILE", getMovedFilesInfo());
                 cpActivityIntent.putExtra("ARG_FILE_NAME", FileInfo.obtainNames(mPreviewAdapter.getFiles()).get(mPreviewAdapter.getFiles().size() - 1));
                 startActivityForResult(cpActivityIntent, ActivityUtils.REQUEST_CODE_FILE_COPY_TO_ANOTHER_GROUP_VAULT);
@@ -1957,7 +1957,7 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
 
     @Override
     public void transferFilesToVault(@NonNull ArrayList<FileInfo> files) {
-        mTransferFilesToVaultDelegate.transferToVault(files, 103);
+        mTransferFilesToVaultDelegate.transferToVault(files, TransferFilesToVaultDelegate.MOVE_TO_VAULT);
     }
 
     @Override
