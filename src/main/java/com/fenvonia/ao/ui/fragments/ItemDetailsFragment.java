@@ -668,10 +668,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
                 // any other value, does nothing.
                 int buttonId = data.getIntExtra("ARG_DELETE_VERSIONED_FILE_DIALOG_BUTTON", 0);
                 switch (buttonId) {
-                    case 1:
+                    case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_LATEST:
                         mPresenter.deleteVaultVersionedFileConfirm(false);
                         break;
-                    case 2:
+                    case DeleteVersionedFileBottomActionsDialog.BUTTON_DELETE_HISTORY:
                         mPresenter.deleteVaultVersionedFileConfirm(true);
                         break;
                 }
@@ -694,10 +694,10 @@ public class ItemDetailsFragment extends BaseFileShareFragment implements EventD
             if (resultCode == Activity.RESULT_OK) {
                 int buttonId = data.getIntExtra("ARG_REPLY_EMAIL_DIALOG_BUTTON", 0);
                 switch (buttonId) {
-                    case 1:
+                    case ReplyEmailBootomActionsDiaolg.BUTTON_WITH_HISTORY:
                         mPresenter.replyEmailConfirm(true);
                         break;
-                    case 2:
+                    case ReplyEmailBootomActionsDiaolg.BUTTON_WITHOUT_HISTORY:
                         mPresenter.replyEmailConfirm(false);
                         break;
                 }
