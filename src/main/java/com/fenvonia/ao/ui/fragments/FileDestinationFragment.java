@@ -37,6 +37,7 @@ import com.fenvonia.ao.ui.TransferVaultFilesActivity;
 import com.fenvonia.ao.ui.adapters.TransferVaultFolderAdapter;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.views.AoToast;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.VaultManager;
 import com.fenvonia.ao.utils.VaultOperations;
@@ -195,7 +196,7 @@ public class FileDestinationFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // 34 is the request code given to the edit dialog in onCreateNewFolder, and both must
         // match. The dialog returns the entered name under "ARG_DIALOG_EDIT_MESSAGE".
-        if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_CREATE_FOLDER && resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("ARG_DIALOG_EDIT_MESSAGE");
             //create new folder request
             mVaultManager.createFolder(result, mRelationshipId);
@@ -240,7 +241,7 @@ public class FileDestinationFragment extends BaseFragment implements View.OnClic
                 getLocalisedString(R.string.misc_create_folder), getLocalisedString(R.string.misc_create), "");
         // Targeting this fragment with request code 34 routes the entered name back to
         // onActivityResult.
-        editDialog.setTargetFragment(this, 34);
+        editDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_CREATE_FOLDER);
         editDialog.show(getFragmentManager(), editDialog.getClass().getSimpleName());
     }
 
