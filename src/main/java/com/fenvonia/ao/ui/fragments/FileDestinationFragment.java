@@ -156,14 +156,14 @@ public class FileDestinationFragment extends BaseFragment implements View.OnClic
         // empty title. The cast below requires the host to be TransferVaultFilesActivity.
         switch (mOperation) {
             // move operations
-            case 103:
-            case 102:
+            case TransferVaultFilesActivity.MOVE_TO_VAULT:
+            case TransferVaultFilesActivity.MOVE_TO_ANOTHER_GROUP_VAULT:
                 mBtnPaste.setText(getLocalisedString(R.string.n_vault_action_move_to));
                 title = getString(R.string.n_activity_move_to_title);
                 break;
             // copy operations
-            case 104:
-            case 101:
+            case TransferVaultFilesActivity.COPY_TO_VAULT:
+            case TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT:
                 mBtnPaste.setText(getLocalisedString(R.string.n_vault_action_copy));
                 title = getString(R.string.n_activity_copy_to_title);
                 break;
