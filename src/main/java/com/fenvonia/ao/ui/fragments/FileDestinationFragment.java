@@ -237,7 +237,7 @@ public class FileDestinationFragment extends BaseFragment implements View.OnClic
      * Call the dialog to create new folder with entered by the user name
      */
     public void onCreateNewFolder() {
-        DialogFragment editDialog = EditDialog.newInstance(3,
+        DialogFragment editDialog = EditDialog.newInstance(EditDialog.CREATE_FOLDER,
                 getLocalisedString(R.string.misc_create_folder), getLocalisedString(R.string.misc_create), "");
         // Targeting this fragment with request code 34 routes the entered name back to
         // onActivityResult.
