@@ -193,7 +193,7 @@ public class DestinationRelationshipsFragment extends BaseFragment implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 matches setTargetFragment in onClick. mFolderName was set while building
         // that dialog's message.
-        if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_FILE_NEW_FOLDER && resultCode == 1) {
+        if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_FILE_NEW_FOLDER && resultCode == AlertDialogFragment.RESULT_OK) {
             mOnDestinationRelationshipsSelectedListener.onRelationshipsSelected(new ArrayList<>(mRelationshipAdapter.getSelectedRelIds()), mFolderName);
         }
     }
