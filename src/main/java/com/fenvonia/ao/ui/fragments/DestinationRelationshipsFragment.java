@@ -110,7 +110,7 @@ public class DestinationRelationshipsFragment extends BaseFragment implements Vi
 
     private void setInfoMessage(int operation) {
         // 101 is the copy operation
-        if (operation == 101) {
+        if (operation == TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT) {
             mTvSelectAreasMessage.setText(getLocalisedString(R.string.msg_copy_to_title_new));
         } else {
             mTvSelectAreasMessage.setText(getLocalisedString(R.string.msg_move_to_title_new));
@@ -313,7 +313,7 @@ public class DestinationRelationshipsFragment extends BaseFragment implements Vi
     private String formedTextOfMessageForDialog(int operation) {
         String userPersonalName = PrefsUtils.getUserPersonalName();
 
-        String strAction = operation == 101
+        String strAction = operation == TransferVaultFilesActivity.COPY_TO_ANOTHER_GROUP_VAULT
                 ? getLocalisedString(R.string.misc_text_copied)
                 : getLocalisedString(R.string.misc_text_moved);
 
