@@ -42,6 +42,7 @@ import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.RelationshipDetailsActivity;
 import com.fenvonia.ao.ui.adapters.RelationshipsCursorAdapter;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
@@ -279,7 +280,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
         DeleteManagedElementDialog dialog = new DeleteManagedElementDialog();
         dialog.setArguments(builder.getArguments());
         // 39 is the request code that onActivityResult checks for delete confirmation.
-        dialog.setTargetFragment(this, 39);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT);
         dialog.show(getFragmentManager(), DeleteManagedElementDialog.TAG);
         // Kept for onRelationshipDeleted, which deletes the local row by this id. A newer long
         // press replaces it.
@@ -312,7 +313,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // delete confirmation dialog
-            case 39:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT:
                 switch (resultCode) {
                     // positive button
                     case 1:
