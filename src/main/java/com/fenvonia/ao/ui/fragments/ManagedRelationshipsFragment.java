@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.DeleteManagedElementDialog;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.eventbus.relationshipevents.ManagedRelationsLoadedEvent;
 import com.fenvonia.ao.eventbus.relationshipevents.RelationshipCreated;
@@ -316,7 +317,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
             case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT:
                 switch (resultCode) {
                     // positive button
-                    case 1:
+                    case AlertDialogFragment.RESULT_OK:
                         // The dialog returns the id it was given under the same key.
                         String relationId = data.getStringExtra("ARG_MANAGED_ELEMENT_ID");
                         mDeleteRelId = relationId;
