@@ -38,6 +38,7 @@ import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.UserDetailsActivity;
 import com.fenvonia.ao.ui.adapters.UsersAdapter;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
@@ -197,7 +198,7 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 39 is the request code used for the delete confirmation dialog
-        if (requestCode == 39) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT) {
             // Any result code other than 1 leaves the user in place.
             if (resultCode == 1) {
                 // Reads the user name stored under ARG_MANAGED_ELEMENT_ID when the dialog was
@@ -243,7 +244,7 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
             dialog.setArguments(argumentsBuilder.getArguments());
             // Request code 39 routes the dialog's result back to onActivityResult of this
             // fragment.
-            dialog.setTargetFragment(this, 39);
+            dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT);
             dialog.show(getFragmentManager(), DeleteManagedElementDialog.TAG);
             // Remembered so onUserDeleted can remove the matching local row. The dialog also
             // returns this name through ARG_MANAGED_ELEMENT_ID.
