@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fenvonia.ao.AOApplication;
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.DeleteManagedElementDialog;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.DialogArgumentsBuilder;
 import com.fenvonia.ao.eventbus.themingevents.GetCompanyThemeResult;
 import com.fenvonia.ao.eventbus.userevents.ManagedUsersLoadedEvent;
@@ -200,7 +201,7 @@ public class ManagedUsersFragment extends BaseFragment implements View.OnClickLi
         // 39 is the request code used for the delete confirmation dialog
         if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_MANAGED_ELEMENT) {
             // Any result code other than 1 leaves the user in place.
-            if (resultCode == 1) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 // Reads the user name stored under ARG_MANAGED_ELEMENT_ID when the dialog was
                 // built.
                 final String userName = data.getStringExtra("ARG_MANAGED_ELEMENT_ID");
