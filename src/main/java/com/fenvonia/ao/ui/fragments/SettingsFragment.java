@@ -50,6 +50,7 @@ import com.fenvonia.ao.ui.PreferencesActivity;
 import com.fenvonia.ao.ui.TermsAndConditionsActivity;
 import com.fenvonia.ao.ui.ThemeSettingsActivity;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
@@ -179,14 +180,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		// Request codes match those passed to showSimpleAlertDialog and to the info dialog in
 		// onSignoutElsewhereEventSent. For the confirm dialogs, only result code 1 acts.
 		switch (requestCode) {
-			case 21:
+			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT:
 				if (resultCode == 1) {
 					logout();
 				}
 				break;
 
 			// Code 22 always sends a hard (H) sign-out, whichever wording the dialog showed.
-			case 22:
+			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE:
 				if (resultCode == 1) {
 					signOutElsewhere(getContext(), LogoutType.H, LogoutReason.UA);
 					ProgressManager.show(getActivity());
@@ -194,14 +195,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				break;
 
 			// Code 48 comes from the separate soft row and sends a soft (S) sign-out.
-			case 48:
+			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE_SOFT:
 				if (resultCode == 1) {
 					signOutElsewhere(getContext(), LogoutType.S, LogoutReason.UA);
 					ProgressManager.show(getActivity());
 				}
 				break;
 
-			case 28:
+			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE_INFO:
 				// signed-out-elsewhere info dialog closed, nothing to do
 				break;
 
@@ -262,7 +263,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				showSimpleAlertDialog(getLocalisedString(R.string.st_sign_out),
 						getLocalisedString(R.string.misc_to_log_out),
 						R.string.misc_sign_out, R.string.misc_cancel,
-						21);
+						ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT);
 				break;
 
 			case R.id.ll_log_out_elsewhere:
@@ -283,7 +284,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 						msg,
 						R.string.misc_sign_out,
 						R.string.misc_cancel,
-						22);
+						ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE);
 
 				break;
 
@@ -293,7 +294,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 						msg1,
 						R.string.misc_sign_out,
 						R.string.misc_cancel,
-						48);
+						ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE_SOFT);
 				break;
 
 			case R.id.ll_my_account:
@@ -593,7 +594,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
 		alertDialogFragment.setArguments(dialogArgumentsBuilder.getArguments());
 		// Code 28 is a no-op in onActivityResult; the dialog is informational only.
-		alertDialogFragment.setTargetFragment(this, 28);
+		alertDialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE_INFO);
 		alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
 	}
 
