@@ -181,14 +181,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		// onSignoutElsewhereEventSent. For the confirm dialogs, only result code 1 acts.
 		switch (requestCode) {
 			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT:
-				if (resultCode == 1) {
+				if (resultCode == AlertDialogFragment.RESULT_OK) {
 					logout();
 				}
 				break;
 
 			// Code 22 always sends a hard (H) sign-out, whichever wording the dialog showed.
 			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE:
-				if (resultCode == 1) {
+				if (resultCode == AlertDialogFragment.RESULT_OK) {
 					signOutElsewhere(getContext(), LogoutType.H, LogoutReason.UA);
 					ProgressManager.show(getActivity());
 				}
@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 			// Code 48 comes from the separate soft row and sends a soft (S) sign-out.
 			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE_SOFT:
-				if (resultCode == 1) {
+				if (resultCode == AlertDialogFragment.RESULT_OK) {
 					signOutElsewhere(getContext(), LogoutType.S, LogoutReason.UA);
 					ProgressManager.show(getActivity());
 				}
