@@ -357,11 +357,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				break;
 			// 1000 and 1001 are passed as ARG_INVITE_TYPE to choose the invite flow.
 			case R.id.ll_new_contacts:
-				showInviteScreen(1000);
+				showInviteScreen(DeprecatedInviteFragment.TYPE_INVITE_CONTACTS);
 				break;
 
 			case R.id.ll_new_group:
-				showInviteScreen(1001);
+				showInviteScreen(DeprecatedInviteFragment.TYPE_INVITE_GROUP);
 				break;
 			default:
 				break;
