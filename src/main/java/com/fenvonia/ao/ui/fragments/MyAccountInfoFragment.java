@@ -38,6 +38,7 @@ import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.BaseActivity;
 import com.fenvonia.ao.ui.ChangePasswordActivity;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
@@ -362,7 +363,7 @@ public class MyAccountInfoFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Save changes dialog
-            case 23:
+            case ActivityUtils.REQUEST_CODE_DIALOG_SAVE:
                 if (resultCode == 1) {// Save
                     updateUser();
                 } else {
@@ -371,7 +372,7 @@ public class MyAccountInfoFragment extends BaseFragment implements
                 break;
 
             // Security code verification
-            case 43:
+            case ActivityUtils.REQUEST_CODE_SECURITY_CODE:
                 // Posting runs the handler on this thread after onActivityResult has returned, not
                 // inside it.
                 new Handler(Looper.myLooper()).post(
@@ -520,7 +521,7 @@ public class MyAccountInfoFragment extends BaseFragment implements
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(builder.getArguments());
         // Request code 23 sends the dialog result to this fragment's onActivityResult.
-        alertDialog.setTargetFragment(this, 23);
+        alertDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_SAVE);
         alertDialog.show(getActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
     }
 }
