@@ -364,7 +364,7 @@ public class MyAccountInfoFragment extends BaseFragment implements
         switch (requestCode) {
             // Save changes dialog
             case ActivityUtils.REQUEST_CODE_DIALOG_SAVE:
-                if (resultCode == 1) {// Save
+                if (resultCode == AlertDialogFragment.RESULT_OK) {// Save
                     updateUser();
                 } else {
                     getActivity().finish();
