@@ -40,6 +40,7 @@ import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.BaseActivity;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.views.AoToast;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.ColorUtils;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
@@ -323,7 +324,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 is handled as the file-chooser result.
-        if (requestCode == 3) {
+        if (requestCode == IOUtils.REQUEST_CODE_FILE_CHOOSER) {
             if (resultCode == getActivity().RESULT_OK) {
                 // The only dismiss for this progress is in uploadCompanyLogoResult.
                 ProgressManager.show(getActivity());
@@ -339,7 +340,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
                     AOService.uploadCompanyLogo(getActivity(), PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), PrefsUtils.getCompanyIdent(), mPickedLogoType, path);
                 }
             }
-        } else if (requestCode == 23) {
+        } else if (requestCode == ActivityUtils.REQUEST_CODE_DIALOG_SAVE) {
             ((BaseActivity) getActivity()).setShowSaveDialog(false);
             // Only result code 1 saves. Every other code discards the local edits through reset.
             // Either way the activity finishes afterwards, and the save prompt is already off.
@@ -417,7 +418,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
         args.setTitle(R.string.misc_save_your_changes).setPositiveButtonMessage(R.string.misc_save).setNegativeButtonMessage(R.string.misc_discard);
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setArguments(args.getArguments());
-        dialog.setTargetFragment(this, 23);
+        dialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_SAVE);
         dialog.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
