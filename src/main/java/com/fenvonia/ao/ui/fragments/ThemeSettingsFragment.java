@@ -344,7 +344,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RadioGroup.On
             ((BaseActivity) getActivity()).setShowSaveDialog(false);
             // Only result code 1 saves. Every other code discards the local edits through reset.
             // Either way the activity finishes afterwards, and the save prompt is already off.
-            if (resultCode == 1) {
+            if (resultCode == AlertDialogFragment.RESULT_OK) {
                 AOService.editCompanyTheme(getActivity(), PrefsUtils.getUserAuthToken(), PrefsUtils.getSystemUserName(), PrefsUtils.getCompanyIdent(), null);
             } else {
                 mThemeManager.reset(getActivity());
