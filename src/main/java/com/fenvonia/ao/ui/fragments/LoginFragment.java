@@ -286,12 +286,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         switch (requestCode) {
             // 42 is the tutorial started by checkIfAllDataLoaded. Any result continues to
             // MainActivity.
-            case 42:
+            case ActivityUtils.REQUEST_CODE_TUTORIAL_ACTIVITY:
                 startNextActivity();
                 break;
             // 43 results go through the security-code success flow. Any other result code logs the
             // user out.
-            case 43:
+            case ActivityUtils.REQUEST_CODE_SECURITY_CODE:
                 if (resultCode == Activity.RESULT_OK)
                     handleSecuritySuccessFlow(intent);
                 else
@@ -299,7 +299,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
             // 44 is the terms screen from showTermsAndConditions. Acceptance stores the session
             // and defers loading to onResume.
-            case 44:
+            case ActivityUtils.REQUEST_CODE_TERMS_AND_CONDITION:
                 if (resultCode == Activity.RESULT_OK) {
                     UserLoginEvent userLoginEvent = (UserLoginEvent) intent
                             .getSerializableExtra("user_login_event");
@@ -510,7 +510,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (!PublicPrefsUtils.isUserAlreadyWasRegistered()
                     && mUserController.isPersonalCompany()) {
                 startActivityForResult(new Intent(getActivity(), TutorialActivity.class),
-                        42);
+                        ActivityUtils.REQUEST_CODE_TUTORIAL_ACTIVITY);
                 // Marked right away, so the tutorial is shown at most once even if it is closed
                 // early.
                 PublicPrefsUtils.setUserRegistered();
@@ -730,7 +730,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void showTermsAndConditions(UserLoginEvent userLoginEvent) {
         Intent intent = new Intent(getActivity(), LoginTermsAndConditionsActivity.class);
         intent.putExtra("user_login_event", userLoginEvent);
-        startActivityForResult(intent, 44);
+        startActivityForResult(intent, ActivityUtils.REQUEST_CODE_TERMS_AND_CONDITION);
     }
 
     public void initPrefsUtils(UserLoginEvent event) {
