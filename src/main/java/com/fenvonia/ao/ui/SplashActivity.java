@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fenvonia.ao.R;
 import com.fenvonia.ao.io.AOProxyUrl;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 public class SplashActivity extends BaseActivity {
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         //save client data from Link for process
         PrefsUtils.setResetPasswordCode(reset);
         PrefsUtils.setResetPasswordCompany(companyIdent);
-        mLaunchRequestCode = 2;
+        mLaunchRequestCode = ActivityUtils.REQUEST_CODE_LAUNCH_RESET_CODE;
 
         AOProxyUrl.saveTeleportLinkHostUrl(uri.toString());
     }
@@ -102,7 +103,7 @@ public class SplashActivity extends BaseActivity {
         else
             PrefsUtils.setPromoCode(promo);
 
-        mLaunchRequestCode = 1;
+        mLaunchRequestCode = ActivityUtils.REQUEST_CODE_LAUNCH_INVITE;
     }
 
     private void startNextActivity() {

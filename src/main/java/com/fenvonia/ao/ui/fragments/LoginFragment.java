@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (savedInstanceState == null && args != null) {
             mRequestCode = args.getInt("launch_request_code");
             switch (mRequestCode) {
-                case 1:
+                case ActivityUtils.REQUEST_CODE_LAUNCH_INVITE:
                     //Case when new promo code received for already logged in promo code
                     if (PrefsUtils.getNewPromoCode() != null) {
                         isLoggedIn = false;
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         return;
                     }
                     break;
-                case 2:
+                case ActivityUtils.REQUEST_CODE_LAUNCH_RESET_CODE:
                     if (PrefsUtils.getResetPasswordCode() != null) {
                         showProgress(true);
                         // A reset link while logged in logs out first.
@@ -587,7 +587,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public boolean shouldHandleResetPassword() {
-        return mRequestCode == 2;
+        return mRequestCode == ActivityUtils.REQUEST_CODE_LAUNCH_RESET_CODE;
     }
 
     public void resetUserPassword() {
@@ -623,11 +623,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (args != null) {
             mRequestCode = args.getInt("launch_request_code");
 
-            if (mRequestCode == 1) {
+            if (mRequestCode == ActivityUtils.REQUEST_CODE_LAUNCH_INVITE) {
                 PrefsUtils.setPromoCode(promo);
                 PrefsUtils.setTeleportLinkHostUrl(thDeepLink);
                 AOService.processCompanyPreload(getContext(), promo);
-            } else if (mRequestCode == 2) {
+            } else if (mRequestCode == ActivityUtils.REQUEST_CODE_LAUNCH_RESET_CODE) {
                 PrefsUtils.setResetPasswordCode(passwordResetCode);
                 PrefsUtils.setResetPasswordCompany(passwordResetCompany);
                 AOService.getCompanyApiDeployBaseUrl(getContext(), passwordResetCompany,
@@ -751,6 +751,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public boolean isInInviteMode() {
-        return mRequestCode == 1;
+        return mRequestCode == ActivityUtils.REQUEST_CODE_LAUNCH_INVITE;
     }
 }
