@@ -53,6 +53,7 @@ import com.fenvonia.ao.ui.adapters.BaseConverseListAdapter;
 import com.fenvonia.ao.ui.adapters.ConverseListAdapter;
 import com.fenvonia.ao.ui.adapters.OnUpdateItemFlagListener;
 import com.fenvonia.ao.ui.fragments.base.BaseRelActionFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.filters.FilterState;
 import com.fenvonia.ao.utils.filters.FiltersStateManager;
@@ -280,7 +281,7 @@ public class HistoryFragment extends BaseRelActionFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 57){
+        if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL){
             if(resultCode == 1){
                 converseHistoryDeleteEmailDelegate.deleteEmail();
             }
