@@ -35,6 +35,7 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryService;
 import com.fenvonia.ao.clean_architecture.presentation.chat.ChatActivity;
 import com.fenvonia.ao.clean_architecture.presentation.converse_history.email_delete.ConverseHistoryDeleteEmailDelegate;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.FilterDialog;
 import com.fenvonia.ao.eventbus.FailedResultEvent;
 import com.fenvonia.ao.eventbus.NetworkConnectionErrorEvent;
@@ -282,7 +283,7 @@ public class HistoryFragment extends BaseRelActionFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL){
-            if(resultCode == 1){
+            if(resultCode == AlertDialogFragment.RESULT_OK){
                 converseHistoryDeleteEmailDelegate.deleteEmail();
             }
         }
