@@ -40,6 +40,7 @@ import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.adapters.SelectedUsersAdapter;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
 import com.fenvonia.ao.ui.views.AoToast;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
@@ -115,7 +116,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
                 intent.putExtra("ARG_EDIT_MODE", true);
                 intent.putExtra("ARG_INVITE_TYPE", mInviteType);
                 intent.putExtra("invited_user_info", userInfo);
-                startActivityForResult(intent, 55);
+                startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ADD_NEW_USER);
             } else {
                 AoToast.makeText(getActivity(), R.string.n_edit_existing_user_message, Toast.LENGTH_SHORT).show();
             }
@@ -259,7 +260,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
                 // Html.fromHtml strips the markup from the localised text, because the dialog
                 // takes a plain string. Dismissal comes back as request code 26, which is ignored.
                 showSimpleAlertDialog(Html.fromHtml(getLocalisedString(msg)).toString(),
-                        R.string.misc_ok, 26);
+                        R.string.misc_ok, ActivityUtils.REQUEST_CODE_DIALOG_INVITE_HELP);
                 break;
             case R.id.btn_create:
                 // Validation failure marks the bad users in the list and stops the send.
@@ -329,14 +330,14 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
                     startSelectContactsActivity(InviteContactSourceType.TELEPHONE);
                     return true;
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, RequestPermissionHelper.REQUEST_CONTACTS_INVITE);
                 }
                 return true;
             case R.id.action_enter_new_contact_details:
                 Intent intent = new Intent(getActivity(), NewUserActivity.class);
                 intent.putExtra("ARG_EDIT_MODE", false);
                 intent.putExtra("ARG_INVITE_TYPE", mInviteType);
-                startActivityForResult(intent, 55);
+                startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ADD_NEW_USER);
                 return true;
         }
         return false;
@@ -348,7 +349,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
         // request code 54.
         intent.putExtra("ARG_INVITE_CONTACT_TYPE", sourceType);
 
-        startActivityForResult(intent, 54);
+        startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ADD_CONTACTS);
     }
 
     @Override
@@ -357,7 +358,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
             // Edit mode first removes the entry being replaced, then adds the returned one.
             // Removal from the HashSet depends on how InvitedUserInfo defines equality for the
             // parcelled copy.
-            case 55:
+            case ActivityUtils.REQUEST_CODE_ADD_NEW_USER:
                 if (resultCode == Activity.RESULT_OK) {
                     boolean isEditMode = data.getBooleanExtra("ARG_EDIT_MODE", false);
                     InvitedUserInfo newUserInfo = data.getExtras().getParcelable("ARG_NEW_INVITED_USER_INFO");
@@ -373,7 +374,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
             // Each picked contact becomes one InvitedUserInfo using its selected email and number.
             // Either stays null when the contact has none. Duplicates collapse according to
             // InvitedUserInfo equality in the set.
-            case 54:
+            case ActivityUtils.REQUEST_CODE_ADD_CONTACTS:
                 if (resultCode == Activity.RESULT_OK) {
 
                     InviteContactsResult inviteResult = (InviteContactsResult) data.getSerializableExtra("ARG_INVITE_CONTACTS_RESULT");
@@ -400,13 +401,13 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
                     }
                 }
                 break;
-            case 41:
+            case ActivityUtils.REQUEST_CODE_DIALOG_INVITE_SUMMARY:
                 // Invite summary dialog asks to close the screen
                 if (resultCode == 1) {
                     getActivity().finish();
                 }
                 break;
-            case 26:
+            case ActivityUtils.REQUEST_CODE_DIALOG_INVITE_HELP:
                 // Help dialog dismissed, nothing to do
                 break;
             default:
@@ -642,7 +643,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
         inviteSummaryDialog.setArguments(builder.getArguments());
         // The summary dialog reports back with request code 41, which onActivityResult handles by
         // finishing the activity on result 1.
-        inviteSummaryDialog.setTargetFragment(this, 41);
+        inviteSummaryDialog.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_INVITE_SUMMARY);
         inviteSummaryDialog.show(getFragmentManager(), InviteSummaryDialog.class.getSimpleName());
     }
 
