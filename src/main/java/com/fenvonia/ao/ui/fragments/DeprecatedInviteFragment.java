@@ -403,7 +403,7 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
                 break;
             case ActivityUtils.REQUEST_CODE_DIALOG_INVITE_SUMMARY:
                 // Invite summary dialog asks to close the screen
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     getActivity().finish();
                 }
                 break;
