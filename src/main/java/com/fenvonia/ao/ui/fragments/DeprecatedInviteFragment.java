@@ -296,19 +296,19 @@ public class DeprecatedInviteFragment extends BaseFragment implements View.OnCli
      */
     private void showErrorToast(int errorId) {
         switch (errorId) {
-            case 101:
+            case InviteContactValidationError.Error.PHONE_AND_EMAIL_AND_USERNAME_INVALID:
                 AoToast.makeText(getActivity(), R.string.inv_validation_error, Toast.LENGTH_LONG).show();
                 break;
-            case 102:
+            case InviteContactValidationError.Error.PHONE_AND_EMAIL_INVALID:
                 AoToast.makeText(getActivity(), R.string.inv_invalid_phone_and_email, Toast.LENGTH_LONG).show();
                 break;
-            case 103:
+            case InviteContactValidationError.Error.EMAIL_INVALID:
                 AoToast.makeText(getActivity(), R.string.inv_invalid_email, Toast.LENGTH_LONG).show();
                 break;
-            case 104:
+            case InviteContactValidationError.Error.PHONE_INVALID:
                 AoToast.makeText(getActivity(), R.string.inv_invalid_mobile, Toast.LENGTH_LONG).show();
                 break;
-            case 105:
+            case InviteContactValidationError.Error.NO_USER_ADDED:
                 AoToast.makeText(getActivity(), R.string.inv_add_at_least_one_member, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -32,8 +32,7 @@ public class InviteContactValidationError {
     }
 
     /**
-     * Source retention makes this a lint check only; at runtime the error is a plain int. The
-     * validator uses the literal values 101 to 105, so these numbers must not change.
+     * Source retention makes this a lint check only; at runtime the error is a plain int.
      */
     @IntDef({Error.PHONE_AND_EMAIL_AND_USERNAME_INVALID, Error.PHONE_AND_EMAIL_INVALID, Error.EMAIL_INVALID, Error.PHONE_INVALID, Error.NO_USER_ADDED})
     @Retention(RetentionPolicy.SOURCE)

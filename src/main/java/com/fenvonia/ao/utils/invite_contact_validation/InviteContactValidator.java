@@ -14,27 +14,34 @@ public class InviteContactValidator {
         InviteContactValidationResult result = new InviteContactValidationResult();
         // A null or empty set gives exactly one NO_USER_ADDED error and no per-user checks.
         if (userInfoList == null || userInfoList.isEmpty()) {
-            result.addError(new InviteContactValidationError(null, 105));
+            result.addError(new InviteContactValidationError(null,
+                    InviteContactValidationError.Error.NO_USER_ADDED));
         } else {
             for (InvitedUserInfo info : userInfoList) {
                 // A user with only a username passes with no error. Only all three fields being
                 // blank is reported.
                 if (isEmailEmpty(info) && isPhoneEmpty(info) && isUserNameEmpty(info)) {
-                    result.addError(new InviteContactValidationError(info, 101));
+                    result.addError(new InviteContactValidationError(info,
+                            InviteContactValidationError.Error.PHONE_AND_EMAIL_AND_USERNAME_INVALID));
                 } else if (!isEmailEmpty(info) && !isPhoneEmpty(info)) {
                     if (!isEmailValid(info) && !isPhoneValid(info)) {
-                        result.addError(new InviteContactValidationError(info, 102));
+                        result.addError(new InviteContactValidationError(info,
+                                InviteContactValidationError.Error.PHONE_AND_EMAIL_INVALID));
                     } else if (isEmailValid(info) && !isPhoneValid(info)) {
-                        result.addError(new InviteContactValidationError(info, 104));
+                        result.addError(new InviteContactValidationError(info,
+                                InviteContactValidationError.Error.PHONE_INVALID));
                     } else if (!isEmailValid(info) && isPhoneValid(info)) {
-                        result.addError(new InviteContactValidationError(info, 103));
+                        result.addError(new InviteContactValidationError(info,
+                                InviteContactValidationError.Error.EMAIL_INVALID));
                     }
                 } else if (isEmailEmpty(info) && !isPhoneEmpty(info)) {
                     if (!isPhoneValid(info)) {
-                        result.addError(new InviteContactValidationError(info, 104));
+                        result.addError(new InviteContactValidationError(info,
+                                InviteContactValidationError.Error.PHONE_INVALID));
                     }
                 } else if (!isEmailEmpty(info) && isPhoneEmpty(info) && !isEmailValid(info)) {
-                    result.addError(new InviteContactValidationError(info, 103));
+                    result.addError(new InviteContactValidationError(info,
+                            InviteContactValidationError.Error.EMAIL_INVALID));
                 }
             }
         }
