@@ -55,6 +55,7 @@ import com.fenvonia.ao.ui.adapters.BaseConverseListAdapter;
 import com.fenvonia.ao.ui.adapters.ConverseListAdapter;
 import com.fenvonia.ao.ui.adapters.OnUpdateItemFlagListener;
 import com.fenvonia.ao.ui.fragments.base.BaseVersionCheckerFragment;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.filters.FilterState;
@@ -247,13 +248,13 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 57:
+            case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL:
                 // This branch fires on result code 1, not on RESULT_OK (-1).
                 if (resultCode == 1) {
                     converseHistoryDeleteEmailDelegate.deleteEmail();
                 }
                 break;
-            case 59:
+            case ActivityUtils.REQUEST_CODE_ITEM_DETAILS:
                 if (resultCode == Activity.RESULT_OK) {
                     reloadEvents(mCurrentPage, false);
                 }
@@ -359,7 +360,7 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
             // "T" items open the chat screen in the switch above, so the details screen is not
             // started for them. Request code 59 brings back a result that triggers a reload.
             if (!itemType.equals("T")) {
-                startActivityForResult(intent, 59);
+                startActivityForResult(intent, ActivityUtils.REQUEST_CODE_ITEM_DETAILS);
             }
         }
     }
@@ -500,7 +501,7 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
                 } else {
                     // Request code 1000 identifies this contacts permission request in the
                     // permission result.
-                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, RequestPermissionHelper.REQUEST_CONTACTS_INVITE);
                 }
             });
         } else {
