@@ -34,6 +34,7 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.data.converse_history.ConverseHistoryService;
 import com.fenvonia.ao.clean_architecture.presentation.chat.ChatActivity;
 import com.fenvonia.ao.clean_architecture.presentation.converse_history.email_delete.ConverseHistoryDeleteEmailDelegate;
+import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.old.FilterDialog;
 import com.fenvonia.ao.clean_architecture.presentation.quick_email.QuickEmailActivity;
 import com.fenvonia.ao.eventbus.FailedResultEvent;
@@ -249,8 +250,8 @@ public class DashboardTabFragment extends BaseVersionCheckerFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case ActivityUtils.REQUEST_CODE_DIALOG_DELETE_EMAIL:
-                // This branch fires on result code 1, not on RESULT_OK (-1).
-                if (resultCode == 1) {
+                // This branch fires on the dialog's RESULT_OK (1), not on Activity.RESULT_OK (-1).
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     converseHistoryDeleteEmailDelegate.deleteEmail();
                 }
                 break;
