@@ -496,7 +496,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
                 if (RequestPermissionHelper.isPermissionGranted(targetFragment.getActivity(), Manifest.permission.READ_CONTACTS)) {
                     startQuickEmail();
                 } else {
-                    targetFragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
+                    targetFragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, RequestPermissionHelper.REQUEST_CONTACTS_INVITE);
                 }
             });
         } else {
