@@ -380,7 +380,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
                 // confirming that one removes the signed-in user (named both as caller and as the
                 // user removed) from mExitRelationId. onUserRemovedFromRelation dismisses the
                 // progress shown here.
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     ProgressManager.show(getActivity());
                     AOService.removeUserFromRelation(getActivity(), PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
                             PrefsUtils.getSystemUserName(), mExitRelationId);
@@ -390,7 +390,7 @@ public class RelationshipsTabFragment extends BaseFragment implements
             // Leaving a group and deleting a contact both go through the same warning dialog
             // before anything is removed.
             case REQUEST_CODE_REMOVE_CONTACT:
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     DialogArgumentsBuilder builder = DialogArgumentsBuilder.builder(mLocalisationManager);
                     builder.setTitle(R.string.n_remove_relationship_warning_title)
                             .setMessage(R.string.n_remove_relationship_warning_message)
