@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
         // for 1009) may request them; any other subclass throws ClassCastException when the
         // permission is granted.
         switch (requestCode) {
-            case 1000:
+            case RequestPermissionHelper.REQUEST_CONTACTS_INVITE:
                 if (granted) {
                     if (this instanceof DeprecatedInviteFragment) {
                         ((DeprecatedInviteFragment) this).startSelectContactsActivity(InviteContactSourceType.TELEPHONE);
@@ -232,8 +232,8 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1001:
-            case 1002:
+            case RequestPermissionHelper.REQUEST_MAKE_CALL:
+            case RequestPermissionHelper.REQUEST_ACCEPT_CALL:
                 if (granted) {
                     if (this instanceof MakeCallFragment) {
                         ((MakeCallFragment) this).permissionEnabled();
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1004:
+            case RequestPermissionHelper.REQUEST_RECORD_AUDIO:
                 if (granted) {
                     ((VaultFragment) this).permissionGranted(requestCode);
                 } else {
@@ -261,7 +261,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1005:
+            case RequestPermissionHelper.REQUEST_CAMERA_PHOTO:
                 if (granted) {
                     ((VaultFragment) this).permissionGranted(requestCode);
                 } else {
@@ -273,7 +273,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1006:
+            case RequestPermissionHelper.REQUEST_CAMERA_VIDEO:
                 if (granted) {
                     ((VaultFragment) this).permissionGranted(requestCode);
                 } else {
@@ -285,8 +285,8 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1008:
-            case 1015:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER:
+            case RequestPermissionHelper.REQUEST_INIT_VISUALIZER_VIDEO:
                 if (granted) {
                     if (this instanceof ChatFragment) {
                         ((ChatFragment) this).permissionGranted(requestCode);
@@ -306,7 +306,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1009:
+            case RequestPermissionHelper.REQUEST_TC_DOWNLOAD:
                 if (granted) {
                     ((ChatFragment) this).permissionGranted(requestCode);
                 } else {
@@ -318,7 +318,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1010:
+            case RequestPermissionHelper.REQUEST_SAVE_FILE:
                 if (granted) {
                     if (this instanceof VaultFragment) {
                         ((VaultFragment) this).permissionGranted(requestCode);
@@ -334,7 +334,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1011:
+            case RequestPermissionHelper.REQUEST_UPLOAD_FILE:
                 if (granted) {
                     if (this instanceof VaultFragment) {
                         ((VaultFragment) this).permissionGranted(requestCode);
@@ -350,9 +350,9 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1012:
-            case 1014:
-            case 1016:
+            case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
+            case RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE:
                 if (granted) {
                     if (this instanceof VaultFragment) {
                         ((VaultFragment) this).permissionGranted(requestCode);
@@ -376,7 +376,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
 
-            case 1013:
+            case RequestPermissionHelper.REQUEST_PREVIEW:
                 if (granted) {
                     if (this instanceof VaultFragment) {
                         ((VaultFragment) this).permissionGranted(requestCode);
