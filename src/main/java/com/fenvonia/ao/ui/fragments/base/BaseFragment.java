@@ -61,6 +61,7 @@ import com.fenvonia.ao.ui.fragments.RelationshipsTabFragment;
 import com.fenvonia.ao.ui.fragments.SettingsFragment;
 import com.fenvonia.ao.ui.views.internetstatebar.InternetStateBar;
 import com.fenvonia.ao.ui.views.internetstatebar.InternetStateBarOwner;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.AoVersionUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
@@ -190,7 +191,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
         // to the MainActivity restart.
         logOutDialogFragment.setCancelable(false);
         // the result (request code 53) restarts MainActivity
-        logOutDialogFragment.setTargetFragment(BaseFragment.this, 53);
+        logOutDialogFragment.setTargetFragment(BaseFragment.this, ActivityUtils.REQUEST_CODE_DIALOG_PUBNUB_REMOVE_USER);
         logOutDialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
     }
 
@@ -763,7 +764,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             // update app dialog
-            case 24:
+            case ActivityUtils.REQUEST_CODE_DIALOG_UPDATE_APP:
                 // Only result code 1 opens the store URL; any other result just closes the dialog.
                 if (resultCode == 1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mAppUrl));
@@ -778,7 +779,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
                 }
                 break;
             // removed relation dialog
-            case 53: {
+            case ActivityUtils.REQUEST_CODE_DIALOG_PUBNUB_REMOVE_USER: {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity in the task and closes
                 // the activities above it. The current activity is then finished in case it is not
@@ -827,7 +828,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
             }
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setArguments(builder.getArguments());
-            dialog.setTargetFragment(BaseFragment.this, 24);
+            dialog.setTargetFragment(BaseFragment.this, ActivityUtils.REQUEST_CODE_DIALOG_UPDATE_APP);
             // Shown through the activity's fragment manager, unlike the other dialogs here, which
             // use this fragment's manager.
             dialog.show(getActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
