@@ -766,7 +766,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
             // update app dialog
             case ActivityUtils.REQUEST_CODE_DIALOG_UPDATE_APP:
                 // Only result code 1 opens the store URL; any other result just closes the dialog.
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mAppUrl));
                     // Checked first because startActivity throws ActivityNotFoundException when no
                     // app can handle the intent.
