@@ -57,7 +57,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
         // passes its own permission check.
         boolean permissionGranted = RequestPermissionHelper.isPermissionsAfterRequestGranted(grantResults);
         switch (requestCode) {
-            case 1005:
+            case RequestPermissionHelper.REQUEST_CAMERA_PHOTO:
                 if (permissionGranted) {
                     sendTakePictureIntent();
                 } else {
@@ -65,7 +65,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
                             getLocalisedString(R.string.n_permission_explanation_camera_picture));
                 }
                 break;
-            case 1006:
+            case RequestPermissionHelper.REQUEST_CAMERA_VIDEO:
                 if (permissionGranted) {
                     sendRecordVideoIntent();
                 } else {
@@ -73,7 +73,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
                             getLocalisedString(R.string.n_permission_explanation_camera_video));
                 }
                 break;
-            case 1007:
+            case RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (permissionGranted) {
                     sendUploadNewFileIntent();
                 } else {
@@ -101,7 +101,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
             Utils.showFileChooserForResult(this);
             pinCodeActionSubject.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
         } else {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1007);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestPermissionHelper.REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -133,7 +133,8 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
                 }
             }
         } else {
-            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1005);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    RequestPermissionHelper.REQUEST_CAMERA_PHOTO);
         }
     }
 
@@ -146,7 +147,8 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
                 pinCodeActionSubject.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
             }
         } else {
-            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1006);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    RequestPermissionHelper.REQUEST_CAMERA_VIDEO);
         }
     }
 
