@@ -17,6 +17,7 @@ import com.fenvonia.ao.io.models.vault.FileInfo;
 import com.fenvonia.ao.ui.ActionActivity;
 import com.fenvonia.ao.ui.fragments.RecordVoiceFragment;
 import com.fenvonia.ao.ui.views.AoToast;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.RequestPermissionHelper;
 import com.fenvonia.ao.utils.Utils;
@@ -123,7 +124,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                     setUploadingFileUri(Uri.fromFile(photoFile));
-                    startActivityForResult(takePictureIntent, 1);
+                    startActivityForResult(takePictureIntent, ActivityUtils.REQUEST_CODE_IMAGE_CAPTURE);
                     // Sent only after the camera activity was started; a failed file creation
                     // sends nothing.
                     pinCodeActionSubject.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
@@ -143,7 +144,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
             Intent recordVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // With no app able to record video nothing starts and no navigation event is sent.
             if (recordVideo.resolveActivity(getActivity().getPackageManager()) != null) {
-                startActivityForResult(recordVideo, 2);
+                startActivityForResult(recordVideo, ActivityUtils.REQUEST_CODE_VIDEO_RECORD);
                 pinCodeActionSubject.onNext(PinCodeAction.NavigationToGalleryForUpload.ACTION);
             }
         } else {
@@ -157,7 +158,7 @@ public abstract class BaseFileShareFragment extends BaseRelActionFragment {
         // ActionActivity hosts the fragment whose class name it gets under this key; the result
         // arrives with request code 4.
         actionIntent.putExtra("ACTION_CLASS_NAME", RecordVoiceFragment.class.getName());
-        startActivityForResult(actionIntent, 4);
+        startActivityForResult(actionIntent, ActivityUtils.REQUEST_CODE_AUDIO_RECORD);
     }
 
     protected void showCameraPermissionSnack(String deniedMessage, String explanationMessage) {
