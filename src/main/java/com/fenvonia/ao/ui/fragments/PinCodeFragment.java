@@ -280,21 +280,21 @@ public class PinCodeFragment extends BaseFragment implements PinCodeView, PinCod
         switch (requestCode) {
             case REQUEST_PIN_RESET:
                 // Only the positive button starts the reset.
-                if (resultCode == 1) {
+                if (resultCode == AlertDialogFragment.RESULT_OK) {
                     presenter.resetPinCodeClicked();
                 }
                 break;
             case PIN_CANCEL_REQUEST_CODE:
                 // Only the negative "exit log in" button leaves the flow; the positive button just
                 // closes the dialog.
-                if (resultCode == 2) {
+                if (resultCode == AlertDialogFragment.RESULT_CANCELED) {
                     presenter.exitLogInProcessClicked();
                 }
                 break;
             case PIN_INVALID_ENTRY:
                 // The negative button is "request PIN reset"; the positive "enter again" needs no
                 // action.
-                if (resultCode == 2) {
+                if (resultCode == AlertDialogFragment.RESULT_CANCELED) {
                     presenter.requestPINResetClicked();
                 }
                 break;
