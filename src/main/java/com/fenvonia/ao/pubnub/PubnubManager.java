@@ -49,7 +49,7 @@ public class PubnubManager {
      */
     public static void start() {
         Intent startIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        startIntent.putExtra("op", 1);
+        startIntent.putExtra("op", IPubnubService.CMD_START);
         sInstance.mAppContext.startService(startIntent);
     }
 
@@ -66,7 +66,7 @@ public class PubnubManager {
         subscribe.putExtra("pam", PrefsUtils.getPubNubPAM());
         subscribe.putExtra("sender", PrefsUtils.getSystemUserName());
         subscribe.putExtra("company_ident", PrefsUtils.getCompanyIdent());
-        subscribe.putExtra("op", 2);
+        subscribe.putExtra("op", IPubnubService.CMD_SUBSCRIBE);
         sInstance.mAppContext.startService(subscribe);
     }
 
@@ -75,7 +75,7 @@ public class PubnubManager {
      */
     public static void obtainCurrentStatuses() {
         Intent obtainStatusIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        obtainStatusIntent.putExtra("op", 4);
+        obtainStatusIntent.putExtra("op", IPubnubService.CMD_OBTAIN_CHANNEL_STATUSES);
         sInstance.mAppContext.startService(obtainStatusIntent);
     }
 
@@ -84,7 +84,7 @@ public class PubnubManager {
      */
     public static void unsubscribeAndStop() {
         Intent unsubscribe = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        unsubscribe.putExtra("op", 3);
+        unsubscribe.putExtra("op", IPubnubService.CMD_UNSUBSCRIBE_AND_STOP);
         sInstance.mAppContext.startService(unsubscribe);
     }
 
@@ -94,7 +94,7 @@ public class PubnubManager {
     public static void sendTextChatMessage(@NonNull String relId, @NonNull String eventId,
                                            @NonNull String mesgValue, long mesgTStamp, String senderDn, String relDn) {
         Intent txtChatIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        txtChatIntent.putExtra("op", 5);
+        txtChatIntent.putExtra("op", IPubnubService.CMD_SEND_TC_MESG);
         txtChatIntent.putExtra("rel_id", relId);
         txtChatIntent.putExtra("event_id", eventId);
         txtChatIntent.putExtra("message", mesgValue);
@@ -112,7 +112,7 @@ public class PubnubManager {
                                            @Nullable String mesgValue, long mesgTStamp, ArrayList<TextChatFileInfo> filesToSend,
                                            String senderDn, String relDn) {
         Intent txtChatIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        txtChatIntent.putExtra("op", 5);
+        txtChatIntent.putExtra("op", IPubnubService.CMD_SEND_TC_MESG);
         txtChatIntent.putExtra("rel_id", relId);
         txtChatIntent.putExtra("event_id", eventId);
         txtChatIntent.putExtra("message", mesgValue);
@@ -126,7 +126,7 @@ public class PubnubManager {
 
     public static void updateTextChatMessageState(@NonNull String relId, @NonNull TChatEvent event) {
         Intent txtChatIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        txtChatIntent.putExtra("op", 6);
+        txtChatIntent.putExtra("op", IPubnubService.CMD_UPDATE_TC_MESG_RECEIVE_STATE);
         txtChatIntent.putExtra("rel_id", relId);
         txtChatIntent.putExtra("text_chat_event", event);
         sInstance.mAppContext.startService(txtChatIntent);
@@ -139,7 +139,7 @@ public class PubnubManager {
     public static void requestCall(String senderId, String recipientId,
                                    String senderDn, String relationDn, String callType) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 7);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_CALL_REQUEST);
         requestCallIntent.putExtra("rel_id", senderId);
         requestCallIntent.putExtra("event_id", recipientId);
         requestCallIntent.putExtra("sender_dn", senderDn);
@@ -154,7 +154,7 @@ public class PubnubManager {
     public static void rejectCall(String senderId, String recipientId,
                                   String senderDn, String relationDn) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 8);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_CALL_REJECT);
         requestCallIntent.putExtra("rel_id", senderId);
         requestCallIntent.putExtra("event_id", recipientId);
         requestCallIntent.putExtra("sender_dn", senderDn);
@@ -168,7 +168,7 @@ public class PubnubManager {
     public static void acceptCall(String senderId, String recipientId,
                                   String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        callIntent.putExtra("op", 9);
+        callIntent.putExtra("op", IPubnubService.CMD_CALL_ACCEPT);
         callIntent.putExtra("rel_id", senderId);
         callIntent.putExtra("event_id", recipientId);
         callIntent.putExtra("sender_dn", senderDn);
@@ -182,7 +182,7 @@ public class PubnubManager {
     public static void hangUpCall(String senderId, String recipientId,
                                   String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        callIntent.putExtra("op", 10);
+        callIntent.putExtra("op", IPubnubService.CMD_CALL_HANG_UP);
         callIntent.putExtra("rel_id", senderId);
         callIntent.putExtra("event_id", recipientId);
         callIntent.putExtra("sender_dn", senderDn);
@@ -197,7 +197,7 @@ public class PubnubManager {
     public static void leftMeetingCall(String senderId, String recipientId,
                                        String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        callIntent.putExtra("op", 16);
+        callIntent.putExtra("op", IPubnubService.CMD_CALL_LEFT_MEETING);
         callIntent.putExtra("rel_id", senderId);
         callIntent.putExtra("event_id", recipientId);
         callIntent.putExtra("sender_dn", senderDn);
@@ -212,7 +212,7 @@ public class PubnubManager {
                                        String itemId, String relId,
                                        String note, boolean flag) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 11);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_SEND_PRIVATE_UPDATE);
         requestCallIntent.putExtra("update", updType);
         requestCallIntent.putExtra("item_type", itemType);
         requestCallIntent.putExtra("id", itemId);
@@ -227,7 +227,7 @@ public class PubnubManager {
                                       String relId, String senderDn, String relDn) {
         // op 12 without an "id" extra; the six-argument overload sends the same op with one.
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 12);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_SEND_VAULT_EVENT);
         requestCallIntent.putExtra("summary", summary);
         requestCallIntent.putExtra("x_type", vaultType);
         requestCallIntent.putExtra("rel_id", relId);
@@ -240,7 +240,7 @@ public class PubnubManager {
                                    String summary, String senderDn, String relDn) {
         // op 13; like the vault event but also carries "event_id".
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 13);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_SEND_MESSAGE);
         requestCallIntent.putExtra("summary", summary);
         requestCallIntent.putExtra("x_type", xType);
         requestCallIntent.putExtra("event_id", eventId);
@@ -255,7 +255,7 @@ public class PubnubManager {
                                       String id) {
         // op 12 plus "id"; the service sees null "id" from the shorter overload.
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        requestCallIntent.putExtra("op", 12);
+        requestCallIntent.putExtra("op", IPubnubService.CMD_SEND_VAULT_EVENT);
         requestCallIntent.putExtra("summary", summary);
         requestCallIntent.putExtra("x_type", vaultType);
         requestCallIntent.putExtra("rel_id", relId);
@@ -270,7 +270,7 @@ public class PubnubManager {
         // op 14. Here "event_id" holds a long, while other ops store a String under that key, so
         // the service must read it as a long for this op.
         Intent logoutIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        logoutIntent.putExtra("op", 14);
+        logoutIntent.putExtra("op", IPubnubService.CMD_SEND_LOG_OUT_EVENT);
         logoutIntent.putExtra("event_id", lastEventNumber);
         logoutIntent.putExtra("sender", sender);
         logoutIntent.putExtra("sender_dn", senderDn);
@@ -281,7 +281,7 @@ public class PubnubManager {
                                          @NonNull String senderDn, String relDn) {
         // op 15; the settings list travels as a Serializable extra.
         Intent appsettingsIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        appsettingsIntent.putExtra("op", 15);
+        appsettingsIntent.putExtra("op", IPubnubService.CMD_UPDATE_APP_SETTINGS);
         appsettingsIntent.putExtra("sender", sender);
         appsettingsIntent.putExtra("sender_dn", senderDn);
         appsettingsIntent.putExtra("relation_dn", relDn);
@@ -294,7 +294,7 @@ public class PubnubManager {
                                    @Nullable String converseId, @Nullable String fileId) {
         // op 17. converseId goes under "m_id" and fileId under "file_id"; both may be null.
         Intent eSignIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        eSignIntent.putExtra("op", 17);
+        eSignIntent.putExtra("op", IPubnubService.CMD_E_SIGN_UPDATE);
         eSignIntent.putExtra("sender", sender);
         eSignIntent.putExtra("sender_dn", senderDn);
         eSignIntent.putExtra("relation_dn", relationDn);
@@ -310,7 +310,7 @@ public class PubnubManager {
         // op 18. Roles are swapped: recipient fills "sender" and "sender_dn", senderDn fills
         // "relation_dn", and relId goes under "rel_id".
         Intent eSignIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
-        eSignIntent.putExtra("op", 18);
+        eSignIntent.putExtra("op", IPubnubService.CMD_E_SIGN_EVENT);
         eSignIntent.putExtra("rel_id", relId);
         eSignIntent.putExtra("sender", recipient);
         eSignIntent.putExtra("sender_dn", recipientDn);
