@@ -118,7 +118,7 @@ public class PubnubService extends Service implements IPubnubService {
             // A missing "op" extra gives -1, which matches no case and is ignored. Op 2 sets up
             // the client, and the publish ops rely on the mSender and mCompanyIdent it stored.
             switch (intent.getIntExtra("op", -1)) {
-                case 2:
+                case CMD_SUBSCRIBE:
                     init(intent.getExtras());
                     // init has just replaced mPubnub, so this clears the new client before the
                     // three subscribe steps. init must run first: every channel name below depends
@@ -132,14 +132,14 @@ public class PubnubService extends Service implements IPubnubService {
                     subscribePrivateChannel();
                     subscribeMiscChannel();
                     break;
-                case 3:
+                case CMD_UNSUBSCRIBE_AND_STOP:
                     unsubscribeAll();
                     stopSelf();
                     break;
-                case 4:
+                case CMD_OBTAIN_CHANNEL_STATUSES:
                     obtainChannelStatuses();
                     break;
-                case 5:
+                case CMD_SEND_TC_MESG:
                     String relId = intent.getStringExtra("rel_id");
                     String localeMsgId = intent.getStringExtra("event_id");
                     msg = intent.getStringExtra("message");
@@ -174,13 +174,13 @@ public class PubnubService extends Service implements IPubnubService {
                     }
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), chatEvent);
                     break;
-                case 6:
+                case CMD_UPDATE_TC_MESG_RECEIVE_STATE:
                     relId = intent.getStringExtra("rel_id");
                     TChatEvent textChatEvent = (TChatEvent) intent.getSerializableExtra("text_chat_event");
                     chatEvent = TextChatManager.getInstance(this).updateDeliveryStatus(textChatEvent, mSender);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), chatEvent);
                     break;
-                case 7:
+                case CMD_CALL_REQUEST:
                     relId = intent.getStringExtra("rel_id");
                     localeMsgId = intent.getStringExtra("event_id");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -189,7 +189,7 @@ public class PubnubService extends Service implements IPubnubService {
                     CallEvent callEvent = new CallEvent(relId, mSender, senderDN, relationName, localeMsgId, chatType, false);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), callEvent);
                     break;
-                case 8:
+                case CMD_CALL_REJECT:
                     relId = intent.getStringExtra("rel_id");
                     localeMsgId = intent.getStringExtra("event_id");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -197,7 +197,7 @@ public class PubnubService extends Service implements IPubnubService {
                     callEvent = new CallEvent(relId, mSender, senderDN, relationName, localeMsgId, "userbusy", false);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), callEvent);
                     break;
-                case 9:
+                case CMD_CALL_ACCEPT:
                     relId = intent.getStringExtra("rel_id");
                     localeMsgId = intent.getStringExtra("event_id");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -205,7 +205,7 @@ public class PubnubService extends Service implements IPubnubService {
                     callEvent = new CallEvent(relId, mSender, senderDN, relationName, localeMsgId, "accepted", false);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), callEvent);
                     break;
-                case 10:
+                case CMD_CALL_HANG_UP:
                     relId = intent.getStringExtra("rel_id");
                     localeMsgId = intent.getStringExtra("event_id");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -213,7 +213,7 @@ public class PubnubService extends Service implements IPubnubService {
                     callEvent = new CallEvent(relId, mSender, senderDN, relationName, localeMsgId, "hangingup", false);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), callEvent);
                     break;
-                case 11:
+                case CMD_SEND_PRIVATE_UPDATE:
                     String updateType = intent.getStringExtra("update");
                     String itemType = intent.getStringExtra("item_type");
                     String itemId = intent.getStringExtra("id");
@@ -233,7 +233,7 @@ public class PubnubService extends Service implements IPubnubService {
                     // subscribes to, so they come back through handlePrivateChannelEvent.
                     publish(PubnubUtils.getPrivateChannelName(mCompanyIdent, mSender), payload);
                     break;
-                case 12:
+                case CMD_SEND_VAULT_EVENT:
                     // The event time is taken on this device when the command is handled, not from
                     // the intent.
                     long localTimeStamp = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public class PubnubService extends Service implements IPubnubService {
                             relationName, relId, itemId);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), vaultEvent);
                     break;
-                case 13:
+                case CMD_SEND_MESSAGE:
                     localTimeStamp = System.currentTimeMillis();
                     xType = intent.getStringExtra("x_type");
                     localeMsgId = intent.getStringExtra("event_id");
@@ -258,7 +258,7 @@ public class PubnubService extends Service implements IPubnubService {
                     MsgEvent msgEevent = new MsgEvent(localTimeStamp, xType, relId, localeMsgId, summary, mSender, senderDN, relationName);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), msgEevent);
                     break;
-                case 14:
+                case CMD_SEND_LOG_OUT_EVENT:
                     // Unlike the other ops, event_id is read as a long here and doubles as the
                     // event time.
                     localTimeStamp = intent.getLongExtra("event_id", 0);
@@ -272,7 +272,7 @@ public class PubnubService extends Service implements IPubnubService {
                     PrivateTypeEvent privateTypeEvent = new PrivateTypeEvent(localTimeStamp, "log_out", xType, senderDn, "");
                     publish(PubnubUtils.getPrivateChannelName(mCompanyIdent, mSender), privateTypeEvent);
                     break;
-                case 15:
+                case CMD_UPDATE_APP_SETTINGS:
                     xType = intent.getStringExtra("sender");
                     senderDN = intent.getStringExtra("sender_dn");
                     relationName = intent.getStringExtra("relation_dn");
@@ -280,7 +280,7 @@ public class PubnubService extends Service implements IPubnubService {
                     PreferencesEvent prefEvent = new PreferencesEvent(xType, senderDN, relationName, appSettings);
                     publish(PubnubUtils.getPrivateChannelName(mCompanyIdent, mSender), prefEvent);
                     break;
-                case 16:
+                case CMD_CALL_LEFT_MEETING:
                     relId = intent.getStringExtra("rel_id");
                     localeMsgId = intent.getStringExtra("event_id");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -288,7 +288,7 @@ public class PubnubService extends Service implements IPubnubService {
                     callEvent = new CallEvent(relId, mSender, senderDN, relationName, localeMsgId, "leftmeeting", false);
                     publish(PubnubUtils.getPublicChannelName(mCompanyIdent, relId), callEvent);
                     break;
-                case 17:
+                case CMD_E_SIGN_UPDATE:
                     localTimeStamp = System.currentTimeMillis();
                     xType = intent.getStringExtra("sender");
                     senderDN = intent.getStringExtra("sender_dn");
@@ -299,7 +299,7 @@ public class PubnubService extends Service implements IPubnubService {
                     ESignPrivateUpdate eSignUPdate = new ESignPrivateUpdate(xType, senderDN, relationName, localTimeStamp, relId, msg, fileId);
                     publish(PubnubUtils.getPrivateChannelName(mCompanyIdent, mSender), eSignUPdate);
                     break;
-                case 18:
+                case CMD_E_SIGN_EVENT:
                     relId = intent.getStringExtra("rel_id");
                     xType = intent.getStringExtra("sender");
                     senderDN = intent.getStringExtra("sender_dn");
