@@ -25,6 +25,7 @@ import com.fenvonia.ao.pubnub.models.internal.UpdateNotePrivateEvent;
 import com.fenvonia.ao.pubnub.models.preference.PreferencesEvent;
 import com.fenvonia.ao.pubnub.models.textchat.TChatEvent;
 import com.fenvonia.ao.ui.LoginActivity;
+import com.fenvonia.ao.utils.AONotificationManager;
 import com.fenvonia.ao.utils.ApplicationUtils;
 import com.fenvonia.ao.utils.TextChatManager;
 import com.fenvonia.ao.utils.Utils;
@@ -75,7 +76,7 @@ public class PubnubService extends Service implements IPubnubService {
         Notification notification = ApplicationUtils.getNotificationManager(this).buildNotification(notificationText, getPendingIntent());
         // Runs in onCreate so the service is in the foreground from the start; the notification
         // opens LoginActivity when tapped.
-        startForeground(1, notification);
+        startForeground(AONotificationManager.ID_FOREGROUND, notification);
     }
 
     @Override
