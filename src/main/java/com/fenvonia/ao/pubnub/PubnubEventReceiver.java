@@ -36,6 +36,7 @@ import com.fenvonia.ao.pubnub.models.preference.AppSetting;
 import com.fenvonia.ao.pubnub.models.preference.PreferencesEvent;
 import com.fenvonia.ao.pubnub.models.textchat.TChatEvent;
 import com.fenvonia.ao.ui.IncomingCallActivity;
+import com.fenvonia.ao.utils.AONotificationManager;
 import com.fenvonia.ao.utils.ApplicationUtils;
 import com.fenvonia.ao.utils.NotificationPrefs;
 import com.fenvonia.ao.utils.PreferencePrefs;
@@ -393,6 +394,6 @@ public class PubnubEventReceiver  extends BroadcastReceiver {
      */
     private void showNotification(Context context, PubnubDashboardEvent event) {
         ApplicationUtils.getNotificationManager(context)
-                .sendNotification(1005000, PBEventNotificationBuilder.buildEventNotification(context, event));
+                .sendNotification(AONotificationManager.ID_PUBNUB_EVENT_RECEIVED, PBEventNotificationBuilder.buildEventNotification(context, event));
     }
 }

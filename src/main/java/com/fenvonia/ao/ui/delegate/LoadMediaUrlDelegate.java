@@ -18,6 +18,7 @@ import com.fenvonia.ao.pubnub.PBEventNotificationBuilder;
 import com.fenvonia.ao.services.AOService;
 import com.fenvonia.ao.ui.fragments.ItemDetailsFragment;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
+import com.fenvonia.ao.utils.AONotificationManager;
 import com.fenvonia.ao.utils.ApplicationUtils;
 import com.fenvonia.ao.utils.IOUtils;
 import com.fenvonia.ao.utils.MimeTypes;
@@ -249,7 +250,8 @@ public class LoadMediaUrlDelegate {
             } else {
                 message = String.format(((PreviewFragment) mFragment).getLocalisedString(R.string.n_dialog_ready_media_stream_url_message), ((PreviewFragment) mFragment).getLocalisedString(R.string.mime_type_video), file.name);
             }
-            ApplicationUtils.getNotificationManager(((PreviewFragment) mFragment).context()).sendNotification(1005008, PBEventNotificationBuilder.buildReadyMediaUrlNotification(((PreviewFragment) mFragment).context(),
+            ApplicationUtils.getNotificationManager(((PreviewFragment) mFragment).context()).sendNotification(AONotificationManager.ID_READY_MEDIA_URL,
+                    PBEventNotificationBuilder.buildReadyMediaUrlNotification(((PreviewFragment) mFragment).context(),
                     ((PreviewFragment) mFragment).getString(R.string.app_name),
                     message, file));
         }
