@@ -25,6 +25,7 @@ import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.LoginActivity;
 import com.fenvonia.ao.ui.PlayerActivity;
 import com.fenvonia.ao.utils.AONotificationManager;
+import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 
 /**
@@ -61,7 +62,7 @@ public class PBEventNotificationBuilder {
         String type = event.message.eventType;
         StringBuilder title = new StringBuilder();
         StringBuilder text = new StringBuilder();
-        int notificationCode = 100;
+        int notificationCode = ActivityUtils.NOTIFICATION_REQUEST_CODE_CALL;
         if ("hangingup".equals(type)) {
             title.append(application.getLocalisedString(R.string.misc_missed_call));
         }
@@ -99,9 +100,9 @@ public class PBEventNotificationBuilder {
                 text.append(buildSenderTitle(context, event.senderDN));
                 break;
         }
-        int notificationCode = 101;
+        int notificationCode = ActivityUtils.NOTIFICATION_REQUEST_CODE_MESG;
         if(type.equals("email")) {
-            notificationCode = 104;
+            notificationCode = ActivityUtils.NOTIFICATION_REQUEST_CODE_EMAIL;
         }
 
         return buildBigNotification(context,
@@ -144,7 +145,7 @@ public class PBEventNotificationBuilder {
         return buildBigNotification(context,
                 typeNotificationName + "",
                 text.toString(),
-                102,
+                ActivityUtils.NOTIFICATION_REQUEST_CODE_CHAT,
                 chatEvent.message.relationId,
                 chatEvent.relDN,
                 notificationEvent.getSenderDisplayName(),
@@ -189,7 +190,7 @@ public class PBEventNotificationBuilder {
         return buildBigNotification(context,
                 typeNotificationName + "",
                 text.toString(),
-                103,
+                ActivityUtils.NOTIFICATION_REQUEST_CODE_VAULT,
                 event.message.getRelationId(),
                 event.relDN,
                 event.senderDN,

@@ -15,7 +15,7 @@ public class NotificationPostClickActionManager {
     public static void processPhoneNotificationClick(Context context, int type, Bundle data) {
         switch (type) {
             // text chat notification
-            case 102:
+            case ActivityUtils.NOTIFICATION_REQUEST_CODE_CHAT:
                 performTextChatNotificationClick(context, data);
                 break;
             default:
