@@ -27,7 +27,6 @@ import com.fenvonia.ao.provider.AoContract;
 import com.fenvonia.ao.ui.TransferVaultFilesActivity;
 import com.fenvonia.ao.ui.adapters.SelectRelationshipsAdapter;
 import com.fenvonia.ao.ui.fragments.base.BaseFragment;
-import com.fenvonia.ao.utils.ActivityUtils;
 import com.fenvonia.ao.utils.PrefsUtils;
 import com.fenvonia.ao.utils.ProgressManager;
 
@@ -193,7 +192,7 @@ public class DestinationRelationshipsFragment extends BaseFragment implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 matches setTargetFragment in onClick. mFolderName was set while building
         // that dialog's message.
-        if(requestCode == ActivityUtils.REQUEST_CODE_DIALOG_FILE_NEW_FOLDER && resultCode == AlertDialogFragment.RESULT_OK) {
+        if(requestCode == 10 && resultCode == AlertDialogFragment.RESULT_OK) {
             mOnDestinationRelationshipsSelectedListener.onRelationshipsSelected(new ArrayList<>(mRelationshipAdapter.getSelectedRelIds()), mFolderName);
         }
     }
@@ -281,7 +280,7 @@ public class DestinationRelationshipsFragment extends BaseFragment implements Vi
 
                     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                     alertDialogFragment.setArguments(dialogArgumentsBuilder.getArguments());
-                    alertDialogFragment.setTargetFragment(this, ActivityUtils.REQUEST_CODE_DIALOG_FILE_NEW_FOLDER);
+                    alertDialogFragment.setTargetFragment(this, 10);
                     alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
                 }
                 else

@@ -306,10 +306,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 			case R.id.ll_managed_offline_files:
 				// Opening offline files needs storage write permission. Without it, the request
 				// goes out and the screen opens later from onResume.
-				if (isPermissionGranted(RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE)) {
+				if (isPermissionGranted(1016)) {
 					displayManagedOfflineFiles();
 				} else {
-					requestPermission(RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE);
+					requestPermission(1016);
 				}
 				break;
 
@@ -666,7 +666,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	public boolean isPermissionGranted(int request) {
 		// Only request 1016 (external storage write) is known; any other code reports not granted.
 		switch (request) {
-			case RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE:
+			case 1016:
 				return RequestPermissionHelper.isPermissionGranted(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 			default:
 				return false;
@@ -676,11 +676,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void requestPermission(int request) {
 		switch (request) {
-			case RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE:
+			case 1016:
 				// The fragment's requestPermissions is used so the result goes to this fragment.
 				// Unknown codes send no request.
 				requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-						RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE);
+						1016);
 				break;
 			default:
 				break;
@@ -696,7 +696,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void permissionGrantedOnResume() {
 		switch (mPermissionRequest) {
-			case RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE:
+			case 1016:
 				displayManagedOfflineFiles();
 				break;
 			default:

@@ -353,7 +353,7 @@ public abstract class BaseFragment extends Fragment implements InternetStateBarO
 
             case RequestPermissionHelper.REQUEST_VAULT_DOWNLOAD_FILE:
             case RequestPermissionHelper.REQUEST_DOWNLOAD_FILE:
-            case RequestPermissionHelper.REQUEST_READ_EXTERNAL_STORAGE:
+            case 1016:
                 if (granted) {
                     if (this instanceof VaultFragment) {
                         ((VaultFragment) this).permissionGranted(requestCode);
