@@ -90,7 +90,7 @@ public class DownloadFileManager {
         return downloadFileFromUrl(context, proxyUrl, destinationDirectory, converseId, recordingId, fileName, true);
     }
 
-    public long downloadVaultFile(Context context, String sourceId, String relationId, String fileId,
+    public long downloadVaultFile(Context context, String eventId, String relationId, String fileId,
                                   String fileName, String destinationDirectory) {
 
         HashMap<String, Object> params = new HashMap<>();
@@ -101,7 +101,7 @@ public class DownloadFileManager {
 
         String proxyUrl = AOProxyUrl.buildProxyUrl("downloadVaultFile.php", params);
 
-        return downloadFileFromUrl(context, proxyUrl, destinationDirectory, sourceId, fileId, fileName, true);
+        return downloadFileFromUrl(context, proxyUrl, destinationDirectory, eventId, fileId, fileName, true);
     }
 
     public long downloadConverseFile(Context context, String relationshipId, String converseType, String converseId,
@@ -124,7 +124,7 @@ public class DownloadFileManager {
      * The download is recorded as pending only after enqueue succeeds, under the id it returned.
      * Callers must clear it with clearDownloadFileInfo.
      */
-    private long downloadFileFromUrl(Context context, String url, String destinationDirectory, String relationshipId,
+    private long downloadFileFromUrl(Context context, String url, String destinationDirectory, String eventId,
                                      String fileId, String fileName, boolean addToDownloadsTable) {
 
         // Throws IllegalArgumentException if the file name would resolve outside the destination
@@ -158,7 +158,7 @@ public class DownloadFileManager {
         // enqueue the download
         long downloadId = downloadManager.enqueue(downloadRequest);
 
-        mPendingDownloads.put(downloadId, new DownloadFileInfo(fileId, fileName, relationshipId,
+        mPendingDownloads.put(downloadId, new DownloadFileInfo(fileId, fileName, eventId,
                 localDestinationUri.getPath()));
 
         return downloadId;
