@@ -367,9 +367,9 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
         }
     }
 
-    public void downloadFile(boolean checked) {
+    public void downloadFile(boolean openAfterDownload) {
         if(mView.isPermissionGranted(RequestPermissionHelper.REQUEST_DOWNLOAD_FILE)) {
-            Disposable disposable = downloadFileInternal(checked);
+            Disposable disposable = downloadFileInternal(openAfterDownload);
             mCompositeDisposable.add(disposable);
             // The message appears as soon as the download is subscribed, not when it completes.
             // Errors are reported through showErrorMessage.
@@ -379,10 +379,10 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
         }
     }
 
-    private Disposable downloadFileInternal(boolean checked) {
+    private Disposable downloadFileInternal(boolean openAfterDownload) {
         // Builds the vault file URI from the file id and passes it to the interactor as a string.
         String fileUri = String.valueOf(AoContract.FileAccessLogContract.buildVaultFileUri(mItem.getFileId()));
-        return mInteractor.downloadFile(checked, fileUri,
+        return mInteractor.downloadFile(openAfterDownload, fileUri,
                 mItem.getRelId(), mItem.getConverseType(), mItem.getConverseId(),
                 mItem.getFileName(), mItem.getFileId(), mItem.isESignReceiverFile())
                 .subscribeOn(Schedulers.io())
