@@ -42,7 +42,7 @@ public class ContactActionsEventsAdapterWithHeader extends BaseConverseListRecyc
     protected void updateMessageFields(ConverseContentVH holder, Cursor cs) {
         // Column names must match the query that built the cursor. A missing name gives index -1,
         // and reading that index fails.
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String displayName = cs.getString(cs.getColumnIndex("title"));
         String bodyPreview = cs.getString(cs.getColumnIndex("body_preview"));
 
         String type = cs.getString(cs.getColumnIndex("type"));
@@ -61,7 +61,7 @@ public class ContactActionsEventsAdapterWithHeader extends BaseConverseListRecyc
         holder.tvMessage.setVisibility(View.VISIBLE);
         // This fills the descriptor's values map. It must run before the map is read below, since
         // the map holds whatever the last describe call put there.
-        eventDescriptor.descriptMessageEventType(type, role, bodyId, senderRole, bodyPreview, subject,
+        eventDescriptor.descriptMessageEventType(type, role, displayName, senderRole, bodyPreview, subject,
                 isMarkedRead, attachedFileIds, relType);
         holder.tvTitle.setText(eventDescriptor.getDashboardListItemValues().get("title"));
         holder.tvSubtitle.setText(eventDescriptor.getDashboardListItemValues().get("subtitle"));
@@ -82,7 +82,7 @@ public class ContactActionsEventsAdapterWithHeader extends BaseConverseListRecyc
      */
     @Override
     protected void updateRecordMessageFields(ConverseContentVH holder, Cursor cs) {
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String displayName = cs.getString(cs.getColumnIndex("title"));
         String role = cs.getString(cs.getColumnIndex("role"));
         String senderRole = cs.getString(cs.getColumnIndex("sender"));
         String relType = cs.getString(cs.getColumnIndex("rel_type"));
@@ -90,9 +90,9 @@ public class ContactActionsEventsAdapterWithHeader extends BaseConverseListRecyc
         String fileState = cs.getString(cs.getColumnIndex("record_file_state"));
         // The sender is passed only for group relations; every other row gets null.
         if (RelationshipTypes.isGroupRelation(relType)) {
-            createListItemRecord(holder, role, bodyId, senderRole, recordDuration, fileState);
+            createListItemRecord(holder, role, displayName, senderRole, recordDuration, fileState);
         } else {
-            createListItemRecord(holder, role, bodyId, null, recordDuration, fileState);
+            createListItemRecord(holder, role, displayName, null, recordDuration, fileState);
         }
     }
 

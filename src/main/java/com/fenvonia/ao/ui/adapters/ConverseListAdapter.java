@@ -40,7 +40,7 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
      */
     @Override
     protected void updateMessageFields(ViewHolder holder, Cursor cs) {
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String displayName = cs.getString(cs.getColumnIndex("title"));
         String bodyPreview = cs.getString(cs.getColumnIndex("body_preview"));
 
         String type = cs.getString(cs.getColumnIndex("type"));
@@ -59,7 +59,7 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
         holder.tvMessage.setVisibility(View.VISIBLE);
         // This fills the descriptor's values map. It must run before the map reads below, which
         // see only the last describe call.
-        eventDescriptor.descriptMessageEventType(type, role, bodyId, senderRole, bodyPreview, subject,
+        eventDescriptor.descriptMessageEventType(type, role, displayName, senderRole, bodyPreview, subject,
                 isMarkedRead, attachedFileIds, relType);
         holder.tvTitle.setText(eventDescriptor.getDashboardListItemValues().get("title"));
         holder.tvSubtitle.setText(eventDescriptor.getDashboardListItemValues().get("subtitle"));
@@ -79,7 +79,7 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
      */
     @Override
     protected void updateRecordMessageFields(ViewHolder holder, Cursor cs) {
-        String bodyId = cs.getString(cs.getColumnIndex("title"));
+        String displayName = cs.getString(cs.getColumnIndex("title"));
         String role = cs.getString(cs.getColumnIndex("role"));
         String senderRole = cs.getString(cs.getColumnIndex("sender"));
         String relType = cs.getString(cs.getColumnIndex("rel_type"));
@@ -87,9 +87,9 @@ public class ConverseListAdapter extends BaseConverseListAdapter {
         String fileState = cs.getString(cs.getColumnIndex("record_file_state"));
         // The sender is passed only for group relations; every other row gets null.
         if (RelationshipTypes.isGroupRelation(relType)) {
-            createListItemRecord(holder, role, bodyId, senderRole, recordDuration, fileState);
+            createListItemRecord(holder, role, displayName, senderRole, recordDuration, fileState);
         } else {
-            createListItemRecord(holder, role, bodyId, null, recordDuration, fileState);
+            createListItemRecord(holder, role, displayName, null, recordDuration, fileState);
         }
     }
 

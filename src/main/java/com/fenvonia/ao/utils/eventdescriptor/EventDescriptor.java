@@ -343,9 +343,9 @@ public class EventDescriptor {
      */
     public void descriptMessageEventType(String messageType,
                                          String typeInd,
-                                         String from,
-                                         String to,
-                                         String timeStamp,
+                                         String displayName,
+                                         String personalName,
+                                         String bodyPreview,
                                          String subject,
                                          boolean isRead,
                                          String filenames,
@@ -360,9 +360,9 @@ public class EventDescriptor {
                     case "I": {
                         icon = mContext.getString(R.string.ic_mess_sent);
                         dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.n_sms_sent_text));
-                        // In every sent branch the recipient shown after the "to" label is the
-                        // from argument, not to.
-                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_to) + " " + from);
+                        // In every sent branch the recipient shown after the "to" label is
+                        // displayName.
+                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_to) + " " + displayName);
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_sms_sent_text));
                         break;
                     }
@@ -370,22 +370,23 @@ public class EventDescriptor {
                         icon = mContext.getString(R.string.ic_mess_received);
                         dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.n_sms_received_text));
 
-                        // For group relations the subtitle names both parties, with to after
-                        // "from" and from after "to". Otherwise only from is shown.
+                        // For group relations the subtitle names both parties, with personalName
+                        // after "from" and displayName after "to". Otherwise only displayName is
+                        // shown.
                         String context =
                                 RelationshipTypes.isGroupRelation(relationType) ?
-                                        mContext.getLocalisedString(R.string.l_from) + ' ' + to + ' ' +
-                                                mContext.getLocalisedString(R.string.l_to) + ' ' + from :
-                                        mContext.getLocalisedString(R.string.l_from) + ' ' + from;
+                                        mContext.getLocalisedString(R.string.l_from) + ' ' + personalName + ' ' +
+                                                mContext.getLocalisedString(R.string.l_to) + ' ' + displayName :
+                                        mContext.getLocalisedString(R.string.l_from) + ' ' + displayName;
                         dashboardListItemValues.put(Keys.KEY_SUBTITLE, context);
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_sms_received_text));
                         break;
                     }
                 }
 
-                // LINE3 gets the timestamp even when typeInd matched no case, so such an item
-                // shows a timestamp with no title.
-                dashboardListItemValues.put(Keys.KEY_LINE3, timeStamp);
+                // LINE3 gets the body preview even when typeInd matched no case, so such an
+                // item shows a body preview with no title.
+                dashboardListItemValues.put(Keys.KEY_LINE3, bodyPreview);
                 break;
             }
             case "E": {
@@ -395,7 +396,7 @@ public class EventDescriptor {
                     case "O": {
                         icon = mContext.getString(R.string.ic_mess_sent);
                         dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.n_email_sent) + ' ' +
-                                mContext.getLocalisedString(R.string.l_to) + ' ' + from);
+                                mContext.getLocalisedString(R.string.l_to) + ' ' + displayName);
                         dashboardListItemValues.put(Keys.KEY_SUBTITLE, subject);
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_email_sent));
                         break;
@@ -403,20 +404,21 @@ public class EventDescriptor {
                     case "R": {
                         icon = mContext.getString(R.string.ic_mess_received);
                         // The read flag only swaps the "new" wording in the title. In the
-                        // non-group case, to is shown when non-null and from is the fallback.
+                        // non-group case, personalName is shown when non-null and displayName is
+                        // the fallback.
                         String title =
                                 RelationshipTypes.isGroupRelation(relationType) ?
                                         (isRead ? mContext.getLocalisedString(R.string.n_email) : mContext.getLocalisedString(R.string.n_new_email)) + ' ' +
-                                                mContext.getLocalisedString(R.string.l_from) + ' ' + to + ' ' + mContext.getLocalisedString(R.string.l_to) + ' ' + from :
+                                                mContext.getLocalisedString(R.string.l_from) + ' ' + personalName + ' ' + mContext.getLocalisedString(R.string.l_to) + ' ' + displayName :
                                         (isRead ? mContext.getLocalisedString(R.string.n_email) : mContext.getLocalisedString(R.string.n_new_email)) + ' ' +
-                                                mContext.getLocalisedString(R.string.l_from) + ' ' + (to != null ? to : from);
+                                                mContext.getLocalisedString(R.string.l_from) + ' ' + (personalName != null ? personalName : displayName);
                         dashboardListItemValues.put(Keys.KEY_TITLE, title);
                         dashboardListItemValues.put(Keys.KEY_SUBTITLE, subject);
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_email_received));
                         break;
                     }
                 }
-                dashboardListItemValues.put(Keys.KEY_LINE3, timeStamp);
+                dashboardListItemValues.put(Keys.KEY_LINE3, bodyPreview);
                 break;
             }
             // Recording items set no LINE3.
@@ -426,13 +428,13 @@ public class EventDescriptor {
                     case "I": {
                         icon = mContext.getString(R.string.ic_voice_message);
                         dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.misc_sent_recording));
-                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_to) + " " + from);
+                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_to) + " " + displayName);
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_sent_recording_header));
                         break;
                     }
                     case "R": {
                         icon = mContext.getString(R.string.ic_voice_message);
-                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_from) + " " + from);
+                        dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_from) + " " + displayName);
                         dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.misc_recording));
                         eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.n_receive_recording_header));
                         break;
@@ -443,8 +445,8 @@ public class EventDescriptor {
             case "T":
                 icon = mContext.getString(R.string.ic_chat);
                 dashboardListItemValues.put(Keys.KEY_TITLE, mContext.getLocalisedString(R.string.l_chat));
-                dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_with) + ' ' + from);
-                // When filenames is null or empty, LINE3 falls back to the timestamp.
+                dashboardListItemValues.put(Keys.KEY_SUBTITLE, mContext.getLocalisedString(R.string.l_with) + ' ' + displayName);
+                // When filenames is null or empty, LINE3 falls back to the body preview.
                 if (filenames != null && !filenames.isEmpty()) {
                     // split(",") drops trailing empty strings but keeps leading ones, so
                     // "a.pdf,b.pdf" gives 2 and uses the counted text, "a.pdf," gives 1 and uses
@@ -461,21 +463,21 @@ public class EventDescriptor {
                                 mContext.getLocalisedString(R.string.file_received));
                     }
                 } else {
-                    dashboardListItemValues.put(Keys.KEY_LINE3, timeStamp);
+                    dashboardListItemValues.put(Keys.KEY_LINE3, bodyPreview);
                 }
                 eventDetailsItemValues.put(Keys.KEY_HEADER, mContext.getLocalisedString(R.string.l_chat));
                 break;
         }
 
         // This runs for every messageType, including unmatched ones. "S" and "I" count as sent
-        // here, as in the switches above; the email-only "O" gets the "from" label with the to
-        // argument. A null typeInd throws here even for chat, which never switches on it.
+        // here, as in the switches above; the email-only "O" gets the "from" label with
+        // personalName. A null typeInd throws here even for chat, which never switches on it.
         if (typeInd.equals("S") || typeInd.equals("I")) {
             eventDetailsItemValues.put(Keys.KEY_FROM_TO_TITLE, mContext.getLocalisedString(R.string.misc_to));
-            eventDetailsItemValues.put(Keys.KEY_FROM_TO_TEXT, from);
+            eventDetailsItemValues.put(Keys.KEY_FROM_TO_TEXT, displayName);
         } else {
             eventDetailsItemValues.put(Keys.KEY_FROM_TO_TITLE, mContext.getLocalisedString(R.string.misc_from));
-            eventDetailsItemValues.put(Keys.KEY_FROM_TO_TEXT, to);
+            eventDetailsItemValues.put(Keys.KEY_FROM_TO_TEXT, personalName);
         }
     }
 
