@@ -270,7 +270,7 @@ public class PubnubEventRepositoryImpl implements PubnubEventRepository {
 	}
 
 	@Override
-	public void updateConverseHistory(@Nullable String eventName) throws IOException {
+	public void updateConverseHistory(@Nullable String pubnubMsg) throws IOException {
 		// While the app is paused, only the dashboard flag is set, and the reload is left for
 		// later.
 		if (AppForeground.get(context).isAppPaused()) {
@@ -278,11 +278,11 @@ public class PubnubEventRepositoryImpl implements PubnubEventRepository {
 			return;
 		}
 
-		if (PubnubUtils.needUpdateConverseHistory(context, eventName)) {
+		if (PubnubUtils.needUpdateConverseHistory(context, pubnubMsg)) {
 			// When this returns false, history is fetched for all filters from the saved
 			// timestamp, and the dashboard flag is cleared. When it returns true, only
 			// ConvHistoryLoadedEvent is posted.
-			if (!PubnubUtils.updateConverseHistoryEventInDb(context, eventName)) {
+			if (!PubnubUtils.updateConverseHistoryEventInDb(context, pubnubMsg)) {
 				AOService.getConverseHistory(context, PrefsUtils.getSystemUserName(), PrefsUtils.getUserAuthToken(),
 						FilterItemState.ALL, PrefsUtils.getConvTimestamp(), 0L);
 				PrefsUtils.setNeedUpdateDashboard(false);
@@ -293,7 +293,7 @@ public class PubnubEventRepositoryImpl implements PubnubEventRepository {
 	}
 
 	@Override
-	public void processLogout(int message) {
-		applicationLogoutExecutor.logoutUserAfterPubNubEvent(message);
+	public void processLogout(int messageResId) {
+		applicationLogoutExecutor.logoutUserAfterPubNubEvent(messageResId);
 	}
 }

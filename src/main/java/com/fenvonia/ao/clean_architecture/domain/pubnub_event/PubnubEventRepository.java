@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public interface PubnubEventRepository {
 
-    void accountManageEventReceived(@Nullable String newSuiteId) throws IOException;
+    void accountManageEventReceived(@Nullable String event) throws IOException;
 
-    void processLogout(@StringRes int guidResId);
+    void processLogout(@StringRes int messageResId);
 
-    void updateConverseHistory(@Nullable String vaultId) throws IOException;
+    void updateConverseHistory(@Nullable String pubnubMsg) throws IOException;
 }
