@@ -571,8 +571,8 @@ public class VaultFragment extends BaseUploadFragment implements VaultView, View
     }
 
     @Override
-    public void completeAnimation(int type) {
-        mBbActions.changeBackground(type);
+    public void completeAnimation(int selectedFileCount) {
+        mBbActions.changeBackground(selectedFileCount);
     }
 
     @Override

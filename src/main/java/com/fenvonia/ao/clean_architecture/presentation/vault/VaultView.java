@@ -41,7 +41,7 @@ public interface VaultView extends BasePermissionView, UploadView {
 
     void showSuccessfullyRenameMessage(@NonNull String oldName, @NonNull String newName);
 
-    void completeAnimation(int status);
+    void completeAnimation(int selectedFileCount);
 
     void notifyPressedItemChanged(int position);
 

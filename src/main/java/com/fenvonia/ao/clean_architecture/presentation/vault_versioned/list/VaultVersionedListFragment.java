@@ -579,8 +579,8 @@ public class VaultVersionedListFragment extends BaseUploadFragment implements Va
     }
 
     @Override
-    public void completeAnimation(int requestType) {
-        vbbActions.changeBackground(requestType);
+    public void completeAnimation(int selectedFileCount) {
+        vbbActions.changeBackground(selectedFileCount);
     }
 
     @Override

@@ -59,7 +59,7 @@ public interface VaultVersionedListView extends BasePermissionView {
      */
     void changeSelectedFilesBarInfo(int selectedCount);
 
-    void completeAnimation(int clickedItem_index);
+    void completeAnimation(int selectedFileCount);
 
     void showFirstItemAnimation(@NonNull VaultFileClickInfo clickInfo);
 
