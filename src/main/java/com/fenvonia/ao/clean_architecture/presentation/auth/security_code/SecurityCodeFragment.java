@@ -218,9 +218,9 @@ public class SecurityCodeFragment extends BaseFragment implements SecurityCodeVi
     }
 
     @Override
-    public void populateScreenLabels(boolean userCreationFlow) {
+    public void populateScreenLabels(boolean isVerifyFlow) {
         // true selects the verify-updates wording, and false the send-code wording.
-        if (userCreationFlow) {
+        if (isVerifyFlow) {
             btnSend.setText(getLocalisedString(R.string.security_code_misc_verify_updates));
             tvTitle.setText(getLocalisedString(R.string.security_code_msg_238));
         } else {

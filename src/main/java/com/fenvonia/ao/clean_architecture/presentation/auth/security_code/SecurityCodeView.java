@@ -13,9 +13,9 @@ import java.util.Map;
 public interface SecurityCodeView extends BaseView {
 
     /**
-     * The fragment calls this flag userCreationFlow; true selects the verify-updates labels.
+     * true selects the verify-updates labels.
      */
-    void populateScreenLabels(boolean greyMode);
+    void populateScreenLabels(boolean isVerifyFlow);
 
     void setSendEnabled(boolean enabled);
 
