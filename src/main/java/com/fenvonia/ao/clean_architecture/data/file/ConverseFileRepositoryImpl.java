@@ -35,14 +35,14 @@ public class ConverseFileRepositoryImpl extends BaseHttpRepository implements Co
     }
 
     @Override
-    public Completable storeConverseFileAccessInfo(@NonNull String converseId, @NonNull String srcEventId,
-                                                   @NonNull String histId, @NonNull String name,
-                                                   @NonNull String location) {
+    public Completable storeConverseFileAccessInfo(@NonNull String converseType, @NonNull String converseId,
+                                                   @NonNull String accessInd, @NonNull String fileId,
+                                                   @NonNull String fileName) {
         // toCompletable drops the response body, so only success or failure reaches the caller.
         // Errors are not routed through the base class handler here; they arrive as the API emits
         // them.
         return api.storeConverseFileAccessInfo(authHolder.getToken(), authHolder.getUsername(),
-                authHolder.getRelationshipId(), converseId, srcEventId, histId, name, location)
+                authHolder.getRelationshipId(), converseType, converseId, accessInd, fileId, fileName)
                 .toCompletable();
     }
 

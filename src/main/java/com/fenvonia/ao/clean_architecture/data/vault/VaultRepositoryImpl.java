@@ -453,10 +453,10 @@ public class VaultRepositoryImpl extends BaseHttpRepository implements VaultRepo
     }
 
     @Override
-    public Completable storeVaultFileAccessInfo(@NonNull String copyId, @NonNull String copyName, @NonNull String originId, @NonNull String relationId) {
+    public Completable storeVaultFileAccessInfo(@NonNull String accessInd, @NonNull String fileId, @NonNull String fileName, @NonNull String relationId) {
         // Uses the relationId argument, not mAuthHolder's relationship as the other calls do. The
         // response body is discarded.
-        return mApi.storeVaultFileAccessInfo(mAuthHolder.getToken(),mAuthHolder.getUsername(),relationId,copyId,copyName,originId,null).toCompletable();
+        return mApi.storeVaultFileAccessInfo(mAuthHolder.getToken(),mAuthHolder.getUsername(),relationId,accessInd,fileId,fileName,null).toCompletable();
     }
 
     @Override

@@ -22,6 +22,6 @@ public interface ConverseFileRepository {
      */
     Single<ArrayList<String>> deleteConverseFilesWithoutRelId(@NonNull String type, @NonNull String eventId, @NonNull String fileId);
 
-    Completable storeConverseFileAccessInfo(@NonNull String type, @NonNull String eventId, @NonNull String userId,
-                                            @NonNull String metaData, @NonNull String timeStamp);
+    Completable storeConverseFileAccessInfo(@NonNull String converseType, @NonNull String converseId, @NonNull String accessInd,
+                                            @NonNull String fileId, @NonNull String fileName);
 }

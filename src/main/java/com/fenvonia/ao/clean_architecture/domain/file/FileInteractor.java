@@ -40,14 +40,14 @@ public interface FileInteractor {
 
     Completable deleteFileFromDevice(@NonNull String localPath);
 
-    Completable storeConverseFileAccessInfo(@NonNull String eventId, @NonNull String userId,
-                                            @NonNull String metaData, @NonNull String timestamp, @NonNull String filepath);
+    Completable storeConverseFileAccessInfo(@NonNull String converseType, @NonNull String converseId,
+                                            @NonNull String accessInd, @NonNull String fileId, @NonNull String fileName);
 
-    Completable storeVaultFileAccessInfo(@NonNull String eventId, @NonNull String timeStamp, @NonNull String userId,
-                                         @NonNull String metaData);
+    Completable storeVaultFileAccessInfo(@NonNull String accessInd, @NonNull String fileId, @NonNull String fileName,
+                                         @NonNull String relationId);
 
-    Completable storeFileAccessInfo(@NonNull String aoConverseType, @Nullable String aoConverseId, @Nullable String aoConverseType2,
-                                    @NonNull String converseIV, @NonNull String eventId, @NonNull String metadata);
+    Completable storeFileAccessInfo(@NonNull String relationId, @Nullable String converseType, @Nullable String converseId,
+                                    @NonNull String accessInd, @NonNull String fileId, @NonNull String fileName);
 
     /**
      * Picks a record, converse or vault download from the converse type and id.

@@ -143,23 +143,23 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable storeConverseFileAccessInfo(@NonNull String type, @NonNull String eventId, @NonNull String userId, @NonNull String metaData, @NonNull String timeStamp) {
-        return converseFileRepository.storeConverseFileAccessInfo(type, eventId, userId, metaData, timeStamp);
+    public Completable storeConverseFileAccessInfo(@NonNull String converseType, @NonNull String converseId, @NonNull String accessInd, @NonNull String fileId, @NonNull String fileName) {
+        return converseFileRepository.storeConverseFileAccessInfo(converseType, converseId, accessInd, fileId, fileName);
     }
 
     @Override
-    public Completable storeVaultFileAccessInfo(@NonNull String eventId, @NonNull String timeStamp, @NonNull String userId, @NonNull String metaData) {
-        return vaultRepository.storeVaultFileAccessInfo(eventId, timeStamp, userId, metaData);
+    public Completable storeVaultFileAccessInfo(@NonNull String accessInd, @NonNull String fileId, @NonNull String fileName, @NonNull String relationId) {
+        return vaultRepository.storeVaultFileAccessInfo(accessInd, fileId, fileName, relationId);
     }
 
     @Override
-    public Completable storeFileAccessInfo(@NonNull String aoConverseType, @Nullable String converseType, @Nullable String eventId, @NonNull String userId, @NonNull String metaData, @NonNull String timeStamp) {
-        // The converse store is used only when both converseType and eventId are present;
+    public Completable storeFileAccessInfo(@NonNull String relationId, @Nullable String converseType, @Nullable String converseId, @NonNull String accessInd, @NonNull String fileId, @NonNull String fileName) {
+        // The converse store is used only when both converseType and converseId are present;
         // otherwise the vault store is used.
-        if(converseType != null && eventId != null) {
-            return converseFileRepository.storeConverseFileAccessInfo(converseType, eventId, userId, metaData, timeStamp);
+        if(converseType != null && converseId != null) {
+            return converseFileRepository.storeConverseFileAccessInfo(converseType, converseId, accessInd, fileId, fileName);
         } else {
-            return vaultRepository.storeVaultFileAccessInfo(userId, metaData, timeStamp, aoConverseType);
+            return vaultRepository.storeVaultFileAccessInfo(accessInd, fileId, fileName, relationId);
         }
     }
 

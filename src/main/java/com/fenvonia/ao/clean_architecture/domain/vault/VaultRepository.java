@@ -44,7 +44,7 @@ public interface VaultRepository {
      */
     Completable removeOutdatedFile(@NonNull String localPath);
 
-    Completable storeVaultFileAccessInfo(@NonNull String relationId, @NonNull String fileId, @NonNull String accessPoint, @NonNull String accessInfo);
+    Completable storeVaultFileAccessInfo(@NonNull String accessInd, @NonNull String fileId, @NonNull String fileName, @NonNull String relationId);
 
     Observable<List<VaultFile>> getVersionedFiles(@NonNull String fileId);
 
