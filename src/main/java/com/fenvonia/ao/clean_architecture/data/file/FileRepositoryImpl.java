@@ -41,10 +41,10 @@ public class FileRepositoryImpl implements FileRepository {
 
     @Override
     public Completable saveUploadFileToDb(@NonNull String fileId, @NonNull String fileName,
-                                          @Nullable String mimeType, @NonNull String filePath) {
+                                          @Nullable String eventId, @NonNull String filePath) {
         // The handler is created and applied only on subscription, not when this method is called.
         return Completable.fromAction(() -> new LocalFileInfoHandler(context, context.getContentResolver())
-                .parseAndApply(new DownloadFileInfo(fileId, fileName, mimeType, filePath)));
+                .parseAndApply(new DownloadFileInfo(fileId, fileName, eventId, filePath)));
     }
 
     @Override

@@ -64,7 +64,7 @@ public interface FileInteractor {
     Completable downloadRecordFile(boolean openAfterDownload, @NonNull String relationshipId, @NonNull String converseType, @NonNull String converseId,
                                    @NonNull String fileName, @NonNull String fileId);
 
-    Completable saveUploadedFileToDb(@NonNull String fileType, @NonNull String imagePath, @Nullable String imageType, @NonNull String fileName);
+    Completable saveUploadedFileToDb(@NonNull String fileId, @NonNull String fileName, @Nullable String eventId, @NonNull String localPath);
 
     /**
      * Only pairs whose local file still exists are returned.

@@ -208,8 +208,8 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable saveUploadedFileToDb(@NonNull String timeStamp, @NonNull String filepath, @Nullable String imageType, @NonNull String fileName) {
-        return fileRepository.saveUploadFileToDb(timeStamp, filepath, imageType, fileName);
+    public Completable saveUploadedFileToDb(@NonNull String fileId, @NonNull String fileName, @Nullable String eventId, @NonNull String localPath) {
+        return fileRepository.saveUploadFileToDb(fileId, fileName, eventId, localPath);
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface FileRepository {
 
     Completable deleteOutdatedFileFromDb(@NonNull String path);
 
-    Completable saveUploadFileToDb(@NonNull String token, @NonNull String fileName, @Nullable String eventId, @NonNull String localPath);
+    Completable saveUploadFileToDb(@NonNull String fileId, @NonNull String fileName, @Nullable String eventId, @NonNull String localPath);
 
     /**
      * Emits (token, local path) pairs; FileInteractorImpl reads the path from the second element.

@@ -8,7 +8,7 @@ import io.reactivex.Completable;
 public interface RecordVoiceInteractor
 {
 	/**
-	 * Completes once the recorded file is stored for relationId. fileName may be null.
+	 * Completes once the recorded file is stored under fileId. messageId may be null.
 	 */
-	Completable saveUploadedRecord(@NonNull String relationId, @NonNull String description, @Nullable String fileName, @NonNull String filePath);
+	Completable saveUploadedRecord(@NonNull String fileId, @NonNull String fileName, @Nullable String messageId, @NonNull String filePath);
 }

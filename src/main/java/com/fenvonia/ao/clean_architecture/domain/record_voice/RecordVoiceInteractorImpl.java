@@ -24,8 +24,8 @@ public class RecordVoiceInteractorImpl implements RecordVoiceInteractor
 	}
 
 	@Override
-	public Completable saveUploadedRecord(@NonNull final String relationId, @NonNull final String description,
-			@Nullable final String fileName, @NonNull final String filePath)
+	public Completable saveUploadedRecord(@NonNull final String fileId, @NonNull final String fileName,
+			@Nullable final String messageId, @NonNull final String filePath)
 	{
 		final ArrayList<String> filesToCopy = new ArrayList<>();
 		filesToCopy.add(filePath);
@@ -34,6 +34,6 @@ public class RecordVoiceInteractorImpl implements RecordVoiceInteractor
 		// at index 0.
 		return localFileRepository
 				.copyLocalFile(filesToCopy, localFileRepository.getMediaDirPath(), null)
-				.flatMapCompletable(list -> fileInteractor.saveUploadedFileToDb(relationId, description, fileName, list.get(0)));
+				.flatMapCompletable(list -> fileInteractor.saveUploadedFileToDb(fileId, fileName, messageId, list.get(0)));
 	}
 }

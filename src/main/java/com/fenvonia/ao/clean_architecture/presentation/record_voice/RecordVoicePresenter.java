@@ -20,11 +20,11 @@ public class RecordVoicePresenter extends BasePresenter<RecordVoiceView> {
      * Saves an uploaded record. The work runs on the io scheduler and results arrive on the main
      * thread, so the callbacks below can touch the view.
      */
-    public void saveUploadedRecord(@NonNull String url, @NonNull String subject,
-                                   @Nullable String message,  @NonNull String recipient){
+    public void saveUploadedRecord(@NonNull String fileId, @NonNull String fileName,
+                                   @Nullable String messageId,  @NonNull String filePath){
         // The subscription joins mCompositeDisposable, so it is disposed together with the
         // presenter's other subscriptions.
-        mCompositeDisposable.add(interactor.saveUploadedRecord(url, subject, message, recipient)
+        mCompositeDisposable.add(interactor.saveUploadedRecord(fileId, fileName, messageId, filePath)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(() -> {
