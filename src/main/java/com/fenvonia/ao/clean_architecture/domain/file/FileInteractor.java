@@ -76,7 +76,7 @@ public interface FileInteractor {
      */
     Single<Pair<String, String>> getFileLocalPath(@NonNull String token);
 
-    Completable renameFileLocalPathDb(@NonNull String id, @NonNull String name, @NonNull String filepath);
+    Completable renameFileLocalPathDb(@NonNull String fileId, @NonNull String localPath, @NonNull String name);
 
-    Completable renameFileOnDevice(@NonNull String localPath, @NonNull String name);
+    Completable renameFileOnDevice(@NonNull String localPath, @NonNull String newLocalPath);
 }

@@ -254,13 +254,13 @@ public class FileInteractorImpl implements FileInteractor {
     }
 
     @Override
-    public Completable renameFileLocalPathDb(@NonNull String tokenId, @NonNull String name, @NonNull String filepath) {
-        return fileRepository.updateFileLocalPathDb(tokenId, name, filepath);
+    public Completable renameFileLocalPathDb(@NonNull String fileId, @NonNull String localPath, @NonNull String name) {
+        return fileRepository.updateFileLocalPathDb(fileId, localPath, name);
     }
 
     @Override
-    public Completable renameFileOnDevice(@NonNull String localPath, @NonNull String name) {
-        return localFileRepository.renameLocalFile(localPath, name);
+    public Completable renameFileOnDevice(@NonNull String localPath, @NonNull String newLocalPath) {
+        return localFileRepository.renameLocalFile(localPath, newLocalPath);
     }
 
 

@@ -23,5 +23,5 @@ public interface FileRepository {
      */
     Single<List<Pair<String, String>>> getFilesLocalPath(@NonNull List<String> tokenIds);
 
-    Completable updateFileLocalPathDb(@NonNull String fileId, @NonNull String oldPath, @NonNull String newPath);
+    Completable updateFileLocalPathDb(@NonNull String fileId, @NonNull String localPath, @NonNull String name);
 }
