@@ -23,11 +23,11 @@ public interface ManagedRelationshipRepository
 
 	Single<ArrayList<EditRelationshipUser>> getSelectedManagedUsers(@NonNull final String relId);
 
-	Single<EditRelationshipOperationResult> addUserToRelationship(@NonNull final String userId,
-			@NonNull final String relId);
+	Single<EditRelationshipOperationResult> addUserToRelationship(@NonNull final String relationshipId,
+			@NonNull final String userName);
 
-	Single<EditRelationshipOperationResult> unassignUserFromRelation(@NonNull final String userId,
-			@NonNull final String relId);
+	Single<EditRelationshipOperationResult> unassignUserFromRelation(@NonNull final String relationshipId,
+			@NonNull final String userName);
 
 	Single<EditRelationshipOperationResult> editRelationship(
 			@NonNull final EditRelationshipRequestInfo requestInfo);
@@ -39,7 +39,7 @@ public interface ManagedRelationshipRepository
 	 * Takes a set, so equal EditRelationshipUser entries collapse to one removal. What counts as
 	 * equal depends on that class.
 	 */
-	Completable removeRelationships(@NonNull String displayName, @NonNull HashSet<EditRelationshipUser> set);
+	Completable removeRelationships(@NonNull String relationshipId, @NonNull HashSet<EditRelationshipUser> set);
 
 	Single<EditRelationshipOperationResult> editRelationshipDefaultType(
 			@NonNull final EditRelationshipRequestInfo requestInfo);

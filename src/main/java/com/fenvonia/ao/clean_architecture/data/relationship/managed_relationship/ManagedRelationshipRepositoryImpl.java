@@ -74,11 +74,11 @@ public class ManagedRelationshipRepositoryImpl extends BaseHttpRepository implem
     }
 
     @Override
-    public Single<ArrayList<EditRelationshipUser>> getSelectedManagedUsers(@NonNull final String groupId) {
+    public Single<ArrayList<EditRelationshipUser>> getSelectedManagedUsers(@NonNull final String relId) {
         return Single.fromCallable(new Callable<ArrayList<EditRelationshipUser>>() {
             @Override
             public ArrayList<EditRelationshipUser> call() throws Exception {
-                Uri uri = AoContract.RelationshipMembersContract.buildRelationMembersUri(groupId, true);
+                Uri uri = AoContract.RelationshipMembersContract.buildRelationMembersUri(relId, true);
                 // No sort order is given, so rows arrive in the provider's default order.
                 Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
                 ArrayList<EditRelationshipUser> editRelationshipUserList = mRelationshipEntityMapper.transformManagedUsers(cursor);

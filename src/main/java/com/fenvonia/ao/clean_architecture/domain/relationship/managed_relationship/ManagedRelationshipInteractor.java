@@ -39,8 +39,8 @@ public interface ManagedRelationshipInteractor {
                                               boolean isEditMode,
                                               @NonNull String currentRelationshipId);
 
-    Completable removeRelationships(@NonNull String savedRelationship,
-                                    @NonNull HashSet<EditRelationshipUser> currentUsers);
+    Completable removeRelationships(@NonNull String relationshipId,
+                                    @NonNull HashSet<EditRelationshipUser> removeUsersSet);
 
     Single<EditRelationshipOperationResult> editRelationship(@NonNull EditRelationshipRequestInfo info);
 

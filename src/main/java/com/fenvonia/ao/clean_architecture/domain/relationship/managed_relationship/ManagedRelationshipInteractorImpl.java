@@ -101,9 +101,9 @@ public class ManagedRelationshipInteractorImpl implements ManagedRelationshipInt
     }
 
     @Override
-    public Completable removeRelationships(@NonNull String savedRelationship,
-                                           @NonNull HashSet<EditRelationshipUser> currentUsers) {
-        return mManagedRelationshipRepository.removeRelationships(savedRelationship, currentUsers);
+    public Completable removeRelationships(@NonNull String relationshipId,
+                                           @NonNull HashSet<EditRelationshipUser> removeUsersSet) {
+        return mManagedRelationshipRepository.removeRelationships(relationshipId, removeUsersSet);
     }
 
     @Override
