@@ -126,7 +126,7 @@ public class SendMessagePresenter extends BasePresenter<SendMessageView> {
      * Path preparation runs on the io scheduler and the view is updated on the main thread; errors
      * go to showErrorMessage.
      */
-    public void prepareUploadPath(@NonNull List<FileInfo> fileList, final int conversationId) {
+    public void prepareUploadPath(@NonNull List<FileInfo> fileList, final int startPositionInPreviewList) {
         mCompositeDisposable.add(
                 interactor.prepareUploadPath(FileInfo.obtainPaths(fileList))
                         .subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ public class SendMessagePresenter extends BasePresenter<SendMessageView> {
                                 temp.previewPath = pathList.get(i);
                                 temp.fullName = pathList.get(i);
                             }
-                            mView.uploadConverseFile(newList, conversationId);
+                            mView.uploadConverseFile(newList, startPositionInPreviewList);
                         }, this::showErrorMessage));
     }
 

@@ -11,7 +11,7 @@ public interface SendMessageView extends BasePermissionView {
     /**
      * Called with the id of a DELETE_FROM_SERVER preview action.
      */
-    void removeOutdatedFiles(@NonNull String filePath);
+    void removeOutdatedFiles(@NonNull String fileId);
 
-    void uploadConverseFile(@NonNull List<FileInfo> fileList, int conversationId);
+    void uploadConverseFile(@NonNull List<FileInfo> fileList, int startPositionInPreviewList);
 }

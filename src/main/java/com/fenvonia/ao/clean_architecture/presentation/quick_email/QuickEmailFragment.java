@@ -644,8 +644,8 @@ public class QuickEmailFragment extends CompatibilityBaseUploadFragment implemen
 		chipsInputLayout.setFilterableChipList(contacts);
 	}
 
-	@Override public void removeOutdatedFiles(@NonNull String path) {
-		previewAdapter.remove(path);
+	@Override public void removeOutdatedFiles(@NonNull String fileId) {
+		previewAdapter.remove(fileId);
 	}
 
 	@Override public void addContacts(@NonNull List<ContactChipItem> contactsItems) {

@@ -128,7 +128,7 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
         mView.setSendEmailButtonEnabled(false);
     }
 
-    public void uploadPathPrepareCalled(@NonNull List<FileInfo> fileInfos, int attachType) {
+    public void uploadPathPrepareCalled(@NonNull List<FileInfo> fileInfos, int position) {
         mCompositeDisposable.add(interactor.prepareUploadPath(FileInfo.obtainPaths(fileInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +144,7 @@ public class QuickEmailPresenter extends BasePresenter<QuickEmailView> {
                                 fileInfo.previewPath = paths.get(i);
                                 fileInfo.fullName = paths.get(i);
                             }
-                            mView.uploadConverseFile(preparedFileInfos, attachType, msgId);
+                            mView.uploadConverseFile(preparedFileInfos, position, msgId);
                         },
                         this::showErrorMessage
                 ));

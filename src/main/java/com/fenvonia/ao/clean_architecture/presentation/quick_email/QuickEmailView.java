@@ -28,7 +28,7 @@ public interface QuickEmailView extends BasePermissionView {
     /**
      * messageId is the presenter's current prepared id.
      */
-    void uploadConverseFile(@NonNull List<FileInfo> list, int sourceAttachType, @NonNull String messageId);
+    void uploadConverseFile(@NonNull List<FileInfo> list, int position, @NonNull String messageId);
 
     void toggleExpanderLayout();
 
@@ -42,7 +42,7 @@ public interface QuickEmailView extends BasePermissionView {
 
     void setSelectedChips(@NonNull List<ContactChipItem> selectedContacts);
 
-    void removeOutdatedFiles(@NonNull String sourceId);
+    void removeOutdatedFiles(@NonNull String fileId);
 
     void hideKeyboard();
 }
