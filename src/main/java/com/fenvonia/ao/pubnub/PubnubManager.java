@@ -133,15 +133,15 @@ public class PubnubManager {
     }
 
     /**
-     * op 7. The sender id goes under "rel_id" and the recipient id under "event_id"; reject,
+     * op 7. The relationship id goes under "rel_id" and the call id under "event_id"; reject,
      * accept, hang-up and left-meeting use the same mapping.
      */
-    public static void requestCall(String senderId, String recipientId,
+    public static void requestCall(String relId, String callId,
                                    String senderDn, String relationDn, String callType) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         requestCallIntent.putExtra("op", IPubnubService.CMD_CALL_REQUEST);
-        requestCallIntent.putExtra("rel_id", senderId);
-        requestCallIntent.putExtra("event_id", recipientId);
+        requestCallIntent.putExtra("rel_id", relId);
+        requestCallIntent.putExtra("event_id", callId);
         requestCallIntent.putExtra("sender_dn", senderDn);
         requestCallIntent.putExtra("relation_dn", relationDn);
         requestCallIntent.putExtra("call_type", callType);
@@ -151,12 +151,12 @@ public class PubnubManager {
     /**
      * op 8; same key mapping as requestCall, without "call_type".
      */
-    public static void rejectCall(String senderId, String recipientId,
+    public static void rejectCall(String relId, String callId,
                                   String senderDn, String relationDn) {
         Intent requestCallIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         requestCallIntent.putExtra("op", IPubnubService.CMD_CALL_REJECT);
-        requestCallIntent.putExtra("rel_id", senderId);
-        requestCallIntent.putExtra("event_id", recipientId);
+        requestCallIntent.putExtra("rel_id", relId);
+        requestCallIntent.putExtra("event_id", callId);
         requestCallIntent.putExtra("sender_dn", senderDn);
         requestCallIntent.putExtra("relation_dn", relationDn);
         sInstance.mAppContext.startService(requestCallIntent);
@@ -165,12 +165,12 @@ public class PubnubManager {
     /**
      * op 9; same key mapping as requestCall, without "call_type".
      */
-    public static void acceptCall(String senderId, String recipientId,
+    public static void acceptCall(String relId, String callId,
                                   String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         callIntent.putExtra("op", IPubnubService.CMD_CALL_ACCEPT);
-        callIntent.putExtra("rel_id", senderId);
-        callIntent.putExtra("event_id", recipientId);
+        callIntent.putExtra("rel_id", relId);
+        callIntent.putExtra("event_id", callId);
         callIntent.putExtra("sender_dn", senderDn);
         callIntent.putExtra("relation_dn", relationDn);
         sInstance.mAppContext.startService(callIntent);
@@ -179,12 +179,12 @@ public class PubnubManager {
     /**
      * op 10; same key mapping as requestCall, without "call_type".
      */
-    public static void hangUpCall(String senderId, String recipientId,
+    public static void hangUpCall(String relId, String callId,
                                   String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         callIntent.putExtra("op", IPubnubService.CMD_CALL_HANG_UP);
-        callIntent.putExtra("rel_id", senderId);
-        callIntent.putExtra("event_id", recipientId);
+        callIntent.putExtra("rel_id", relId);
+        callIntent.putExtra("event_id", callId);
         callIntent.putExtra("sender_dn", senderDn);
         callIntent.putExtra("relation_dn", relationDn);
         sInstance.mAppContext.startService(callIntent);
@@ -194,12 +194,12 @@ public class PubnubManager {
      * op 16, out of sequence with the other call ops; each op value must stay unique across all
      * methods.
      */
-    public static void leftMeetingCall(String senderId, String recipientId,
+    public static void leftMeetingCall(String relId, String callId,
                                        String senderDn, String relationDn) {
         Intent callIntent = new Intent(sInstance.mAppContext, sInstance.mServiceClass);
         callIntent.putExtra("op", IPubnubService.CMD_CALL_LEFT_MEETING);
-        callIntent.putExtra("rel_id", senderId);
-        callIntent.putExtra("event_id", recipientId);
+        callIntent.putExtra("rel_id", relId);
+        callIntent.putExtra("event_id", callId);
         callIntent.putExtra("sender_dn", senderDn);
         callIntent.putExtra("relation_dn", relationDn);
         sInstance.mAppContext.startService(callIntent);

@@ -256,21 +256,21 @@ public class JitsiFragment extends BaseFragment implements JitsiView, JitsiMeetV
     }
 
     @Override
-    public void sendInitialCallPubnub(@NonNull String callId, @NonNull String relId,
-                                      @NonNull String relDn, @NonNull String role, @NonNull String callType) {
-        PubnubManager.requestCall(callId, relId, relDn, role, callType);
+    public void sendInitialCallPubnub(@NonNull String relId, @NonNull String callId,
+                                      @NonNull String senderDn, @NonNull String relDn, @NonNull String callType) {
+        PubnubManager.requestCall(relId, callId, senderDn, relDn, callType);
     }
 
     @Override
-    public void sendLeftCallPubnub(@NonNull String callId, @NonNull String relId, @NonNull String relDn,
-                                   @NonNull String role, @NonNull String callType, boolean duringCall) {
+    public void sendLeftCallPubnub(@NonNull String relId, @NonNull String callId, @NonNull String senderDn,
+                                   @NonNull String relDn, @NonNull String callType, boolean isUnanswered) {
 
-        // A "calling" type, or leaving while the call is in progress, sends a hang-up. Otherwise
-        // it sends a left-meeting message.
-        if (callType.equals("calling") || duringCall) {
-            PubnubManager.hangUpCall(callId, relId, relDn, role);
+        // A "calling" type, or an initiator leaving before the call was answered, sends a hang-up.
+        // Otherwise it sends a left-meeting message.
+        if (callType.equals("calling") || isUnanswered) {
+            PubnubManager.hangUpCall(relId, callId, senderDn, relDn);
         } else {
-            PubnubManager.leftMeetingCall(callId, relId, relDn, role);
+            PubnubManager.leftMeetingCall(relId, callId, senderDn, relDn);
         }
     }
 
