@@ -30,13 +30,13 @@ public interface VaultVersionedInteractor {
     Single<String> renameFile(@NonNull String fileId, @NonNull String newFileName, @Nullable String vaultFilePath);
     Completable downloadFile(boolean openAfterDownload, @NonNull String fileAccessUri, @NonNull VaultFile vaultFile);
     /**
-     * supportFileName is required, while fileName and parentFolderId may be null.
+     * fileName is required, while versionText and folderId may be null.
      */
-    Observable<UploadResponseBody> uploadFile(@NonNull String originFileId,
-                                              @NonNull String relationId,
-                                              @Nullable String parentFolderId,
-                                              @Nullable String fileName,
-                                              @NonNull String supportFileName);
+    Observable<UploadResponseBody> uploadFile(@NonNull String filePath,
+                                              @NonNull String versionedFileId,
+                                              @Nullable String folderId,
+                                              @Nullable String versionText,
+                                              @NonNull String fileName);
     /**
      * Pairs the action decided for the picked uri with a String.
      */

@@ -59,19 +59,19 @@ public class VaultVersionedInteractorImpl implements VaultVersionedInteractor {
     }
 
     @Override
-    public Observable<UploadResponseBody> uploadFile(@NonNull String filePath, @NonNull String vaultFolderId, @Nullable String versionDescription, @Nullable String ownerId, @NonNull String newName  ) {
+    public Observable<UploadResponseBody> uploadFile(@NonNull String filePath, @NonNull String versionedFileId, @Nullable String folderId, @Nullable String versionText, @NonNull String fileName  ) {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(filePath);
 
-        // The source file is first copied into the media directory under newName, and only the
+        // The source file is first copied into the media directory under fileName, and only the
         // copied paths are uploaded.
-        return localFileRepository.copyLocalFile(paths, localFileRepository.getMediaDirPath(), newName )
+        return localFileRepository.copyLocalFile(paths, localFileRepository.getMediaDirPath(), fileName )
                 .map(filePaths -> {
                     ArrayList<UploadVaultFile> files = new ArrayList<>();
                     for (int i = 0; i < filePaths.size(); i++) {
                         // The first argument counts from 1: the first copied path gets 1, the
                         // second 2.
-                        files.add( new UploadVaultVersionedFile(i + 1, versionDescription, filePaths.get(i), newName , vaultFolderId, ownerId));
+                        files.add( new UploadVaultVersionedFile(i + 1, folderId, filePaths.get(i), fileName , versionedFileId, versionText));
                     }
                     return files;
                 })

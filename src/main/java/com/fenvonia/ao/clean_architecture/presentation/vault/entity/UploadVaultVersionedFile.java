@@ -14,12 +14,11 @@ public class UploadVaultVersionedFile extends UploadVaultFile {
     private final String versionText;
 
     /**
-     * The parameter named VersionedFileId is stored in versionedFileId. The first four arguments
-     * go to UploadVaultFile unchanged.
+     * The first four arguments go to UploadVaultFile unchanged.
      */
-    public UploadVaultVersionedFile(int position, @Nullable String folderId, @Nullable String filePath, @NonNull String fileName, @NonNull String VersionedFileId, @Nullable String versionText) {
+    public UploadVaultVersionedFile(int position, @Nullable String folderId, @Nullable String filePath, @NonNull String fileName, @NonNull String versionedFileId, @Nullable String versionText) {
         super(position, folderId, filePath, fileName);
-        this.versionedFileId = VersionedFileId;
+        this.versionedFileId = versionedFileId;
         this.versionText = versionText;
     }
 
