@@ -33,7 +33,7 @@ public interface ItemDetailsInteractor {
 
     Single<List<String>> deleteFile(@NonNull VaultFile vaultFile);
 
-    Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String fileName, @NonNull String mimeType);
+    Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String fileName, @NonNull String filePath);
 
     Single<List<ESignRecipient>> getESignRecipients(@NonNull List<String> vaultFileIds);
 

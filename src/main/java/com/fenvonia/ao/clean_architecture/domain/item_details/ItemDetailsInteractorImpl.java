@@ -103,8 +103,8 @@ public class ItemDetailsInteractorImpl implements ItemDetailsInteractor {
     }
 
     @Override
-    public Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String localPath, @NonNull String ext) {
-        return vaultVersionedInteractor.isUploadFileSupportVersioned(localPath, ext);
+    public Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String fileName, @NonNull String filePath) {
+        return vaultVersionedInteractor.isUploadFileSupportVersioned(fileName, filePath);
     }
 
     @Override

@@ -38,10 +38,10 @@ public interface VaultVersionedInteractor {
                                               @Nullable String versionText,
                                               @NonNull String fileName);
     /**
-     * Pairs the action decided for the picked uri with a String.
+     * Pairs the action decided for the picked filePath with a String.
      */
-    Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String snackBarTitle,
-                                                                          @NonNull String uri);
+    Single<Pair<VaultVersionAction, String>> isUploadFileSupportVersioned(@NonNull String fileName,
+                                                                          @NonNull String filePath);
     Single<List<String>> deleteVersionedFile(@NonNull VaultFile vaultFile, boolean deleteLocal);
     /**
      * makePrimary is passed in together with the files being removed.
