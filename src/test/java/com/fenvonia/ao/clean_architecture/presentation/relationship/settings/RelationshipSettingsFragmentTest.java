@@ -15,6 +15,7 @@ import com.fenvonia.ao.clean_architecture.presentation.chat.OtherDevice;
 import com.fenvonia.ao.ui.ContactActionsActivity;
 import com.fenvonia.ao.ui.MainActivity;
 import com.fenvonia.ao.ui.fragments.Screen;
+import com.fenvonia.ao.utils.ProgressManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class RelationshipSettingsFragmentTest {
         whenEnabled(settings, R.id.action_relationship_settings_save);
         AppHost.runUntil(() -> OtherDevice.login("demo", "demo123", null).post("getUserRelations.php")
                 .matches(".*\"Id\":\"102\"[^}]*\"IsClientDefault\":\"Y\".*"));
+        // the app has taken the server's answer once its progress closes
+        AppHost.runUntil(() -> !ProgressManager.isProgressDialogShowing());
         // back on the hub, its bar marks the relationship as the default one
         settings.onBackPressed();
         AppHost.runUntil(() -> Screen.text(hub.getSupportActionBar().getCustomView()).equals("Carl Client|Default|"));
