@@ -43,7 +43,9 @@ public class VaultRulesTest {
 
         String second = web.version("101", first, "spec.txt", "v3", "again");
         VaultActivity again = VaultKit.openVault("101");
-        AppHost.runUntil(() -> VaultKit.names(again).size() == 1);
+        // the file is marked as versioned again before its delete is asked for
+        AppHost.runUntil(() -> VaultKit.names(again).size() == 1 && VaultKit.screenText(again.findViewById(R.id.rv_vault_files))
+                .contains(again.getString(R.string.ic_file_replaced)));
         VaultKit.action(again, "spec.txt", VaultBottomActionsDialog.ACTION_DELETE);
         VaultKit.dialog(again, DeleteVersionedFileBottomActionsDialog.class).getView()
                 .findViewById(R.id.bsdi_delete_actions_delete_complete_file_history).performClick();
