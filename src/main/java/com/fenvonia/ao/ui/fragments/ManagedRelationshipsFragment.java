@@ -347,14 +347,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
 
         String selection;
         String[] selectionArgs;
-        String accessSelection;
-        if (mUserController.canEditRelation() && mUserController.canDeleteRelation()) {
-            accessSelection = "type_ident != 'SOLO'" +
-                    " AND (is_managed = 1 AND (managed = 1 OR managed IS NULL))";
-        } else {
-            accessSelection = "type_ident != 'SOLO'" +
-                    " AND (is_managed = 0 AND managed = 0)";
-        }
+        String accessSelection = accessSelection();
         // The search keeps the active type filter. Without wildcards, the type LIKE acts as an
         // equality match.
         if (mIdentType != null) {
@@ -370,6 +363,20 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
         }
         handler.startQuery(uri, null, selection, selectionArgs,
                 "display_name COLLATE NOCASE ASC");
+    }
+
+    /**
+     * Full access lists managed rows, where managed may also be NULL. Anyone else sees only rows
+     * with both flags 0. SOLO types are always excluded.
+     */
+    private String accessSelection() {
+        if (mUserController.canEditRelation() && mUserController.canDeleteRelation()) {
+            return "type_ident != 'SOLO'" +
+                    " AND (is_managed = 1 AND (managed = 1 OR managed IS NULL))";
+        } else {
+            return "type_ident != 'SOLO'" +
+                    " AND (is_managed = 0 AND managed = 0)";
+        }
     }
 
     private void releaseSearchCursor(Cursor old) {
@@ -552,18 +559,7 @@ public class ManagedRelationshipsFragment extends BaseFragment implements View.O
                     uri = AoContract.RelationshipsContract.CONTENT_MANAGED_URI;
                 }
 
-                String selection;
-                // Full access lists managed rows, where managed may also be NULL. Anyone else sees
-                // only rows with both flags 0. SOLO types are always excluded.
-                if (mUserController.canEditRelation() && mUserController.canDeleteRelation()) {
-                    selection = "type_ident != 'SOLO'" +
-                            " AND (is_managed = 1 AND (managed = 1 OR managed IS NULL))";
-                } else {
-                    selection = "type_ident != 'SOLO'" +
-                            " AND (is_managed = 0 AND managed = 0)";
-                }
-
-                return new CursorLoader(mContext, uri, null, selection, null,
+                return new CursorLoader(mContext, uri, null, accessSelection(), null,
                         "display_name COLLATE NOCASE ASC");
         }
         // An unknown id yields a loader with no query.
