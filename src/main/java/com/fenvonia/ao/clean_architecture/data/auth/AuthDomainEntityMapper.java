@@ -21,10 +21,9 @@ public class AuthDomainEntityMapper {
 
     @NonNull
     public AuthResult transform(@NonNull ApiUserLogin apiUserLogin) {
-        // First value is true whenever reqPinFlag is present, whatever it holds, even "N". Second
-        // value is true only for exactly "Y"; null or "y" give false. Example: reqPinFlag "N" and
-        // setNewPinFlag "Y" give (true, true).
-        final Pair<Boolean, Boolean> rulesCheck = new Pair<>(apiUserLogin.reqPinFlag != null,
+        // Each value is true only for exactly "Y"; null, "N" or "y" give false. Example:
+        // reqPinFlag "N" and setNewPinFlag "Y" give (false, true).
+        final Pair<Boolean, Boolean> rulesCheck = new Pair<>(apiUserLogin.reqPinFlag != null && apiUserLogin.reqPinFlag.equals("Y"),
                 apiUserLogin.setNewPinFlag != null && apiUserLogin.setNewPinFlag.equals("Y"));
 
         final boolean askNewCode =
