@@ -36,9 +36,9 @@ public class ConverseHistoryDeleteEmailDelegatePresenter extends BasePresenter<C
         // Loading is shown when the request is subscribed. The call runs on io and its result is
         // handled on the main thread.
         mCompositeDisposable.add(interactor.deleteMessage(msgId)
-                .doOnSubscribe(disposable -> mView.showLoading(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> mView.showLoading(true))
                 .subscribe(() -> {
                     // Refresh first, then dismiss progress.
                     mView.updateEvents();
