@@ -56,8 +56,7 @@ public class DownloadFilePresenter {
 
   public void detachView() {
     this.mView = null;
-    // clear() disposes pending loads and downloads, and the container stays usable for a later
-    // attach.
+    // clear() disposes pending folder loads, and the container stays usable for a later attach.
     mCompositeDisposable.clear();
   }
 
@@ -127,8 +126,12 @@ public class DownloadFilePresenter {
     mCompositeDisposable.add(subscriber);
   }
 
+  /**
+   * The download is kept out of mCompositeDisposable: the screen finishes as soon as Save is
+   * tapped, and detachView must not cancel it.
+   */
   public void saveButtonClicked() {
-    Disposable subscriber = mLocalFileInteractor.downloadFile(
+    mLocalFileInteractor.downloadFile(
         null,
         mFileId,
         mFileName,
@@ -136,7 +139,5 @@ public class DownloadFilePresenter {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(() -> { }, throwable -> Log.e(TAG, "Could not download into " + mSelectedDir, throwable));
-
-    mCompositeDisposable.add(subscriber);
   }
 }
