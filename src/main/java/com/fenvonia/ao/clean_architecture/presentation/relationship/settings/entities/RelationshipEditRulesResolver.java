@@ -76,10 +76,10 @@ public class RelationshipEditRulesResolver {
                         if (relationshipType.equals("CLIENTGROUP")) {
                             if (isClientGroupIncludeClients) {
                                 allowDeleteMembers = true;
-                                allowRemoveMembers = true;
+                                allowRemoveMembers = false;
                             } else {
                                 allowDeleteMembers = true;
-                                allowRemoveMembers = false;
+                                allowRemoveMembers = true;
                             }
                         } else {
                             allowDeleteMembers = true;
