@@ -100,6 +100,12 @@ public class VaultFile extends BaseFileItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // The base fields come first, in the order of BaseFileItem's full constructor.
+        dest.writeString(getId());
+        dest.writeString(getName());
+        dest.writeString(getType());
+        dest.writeString(getPreviewPath());
+        dest.writeSerializable(getMimeType());
         dest.writeString(this.sizeMB);
         dest.writeString(this.folderId);
         dest.writeString(this.previewUrl);
@@ -113,6 +119,8 @@ public class VaultFile extends BaseFileItem implements Parcelable {
     }
 
     protected VaultFile(Parcel in) {
+        super(in.readString(), in.readString(), in.readString(), in.readString(),
+                (MimeType) in.readSerializable());
         this.sizeMB = in.readString();
         this.folderId = in.readString();
         this.previewUrl = in.readString();
