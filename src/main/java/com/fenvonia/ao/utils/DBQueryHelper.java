@@ -164,11 +164,11 @@ public class DBQueryHelper {
                   + ",type_ident" + AS + "rel_type"
                   + ",managed_date" + AS + "time"
                   + ",manage_sub_ind" + AS + "subject"
-                  + ",managed_by" + AS + "managed_by"
-                  + "," + NULL + AS + "info_after_change"
-                  + "," + NULL + AS + "info_before_change"
                   + "," + NULL + AS + "body"
                   + "," + NULL + AS + "body_preview"
+                  + "," + NULL + AS + "info_after_change"
+                  + "," + NULL + AS + "info_before_change"
+                  + ",managed_by" + AS + "managed_by"
                   + "," + NULL + AS + "sub_ind"
                   + "," + NULL + AS + "target_folder"
                   + ",managed_user" + AS + "managed_user"
@@ -330,9 +330,8 @@ public class DBQueryHelper {
                 if (cnt > 0) {
                     buffer.append(" UNION ALL ");
                 }
-                buffer.append(DBQueryHelper.RAW_QUERY_FILE_ACCESS)
-                        .append(DBQueryHelper.WHERE_FOR_HISTORY)
-                        .append(!ref.isFileAccessTotalPicked() ? DBQueryHelper.WHERE_FILES_ACCESS_NOT_PARTIAL : "");
+                buffer.append(DBQueryHelper.RAW_QUERY_ACCOUNT_MANAGE)
+                        .append(DBQueryHelper.WHERE_FOR_HISTORY);
             }
         }
 

@@ -475,10 +475,10 @@ public abstract class BaseConverseListAdapter extends CursorAdapter implements E
     protected void updateAccountManageFields(ViewHolder viewHolder, Cursor cursor) {
         String subject = cursor.getString(cursor.getColumnIndex("subject"));
         String title = cursor.getString(cursor.getColumnIndex("title"));
-        String body = cursor.getString(cursor.getColumnIndex("body"));
+        String managedBy = cursor.getString(cursor.getColumnIndex("managed_by"));
         String managedUser = cursor.getString(cursor.getColumnIndex("managed_user"));
 
-        eventDescriptor.descriptAccountManageType(title, subject, UserController.getFormattedManagedUser(managedUser), body);
+        eventDescriptor.descriptAccountManageType(title, subject, UserController.getFormattedManagedUser(managedUser), managedBy);
         viewHolder.tvTitle.setText((CharSequence) eventDescriptor.getDashboardListItemValues().get("title"));
         viewHolder.tvSubtitle.setText((CharSequence) eventDescriptor.getDashboardListItemValues().get("subtitle"));
         viewHolder.tvMessage.setText((CharSequence) eventDescriptor.getDashboardListItemValues().get("line3"));

@@ -526,12 +526,12 @@ public abstract class BaseConverseListRecyclerViewAdapter extends RecyclerViewCu
                 .getString(cursor.getColumnIndex("subject"));
         String title = cursor
                 .getString(cursor.getColumnIndex("title"));
-        String body = cursor
-                .getString(cursor.getColumnIndex("body"));
+        String managedBy = cursor
+                .getString(cursor.getColumnIndex("managed_by"));
         String managedUser = cursor.getString(cursor
                 .getColumnIndex("managed_user"));
         eventDescriptor.descriptAccountManageType(title, subject,
-                UserController.getFormattedManagedUser(managedUser), body);
+                UserController.getFormattedManagedUser(managedUser), managedBy);
         holder.tvTitle.setText(eventDescriptor.getDashboardListItemValues().get("title"));
         holder.tvSubtitle.setText(eventDescriptor.getDashboardListItemValues().get("subtitle"));
         holder.tvMessage.setText(eventDescriptor.getDashboardListItemValues().get("line3"));

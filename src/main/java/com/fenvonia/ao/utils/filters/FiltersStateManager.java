@@ -65,6 +65,7 @@ public class FiltersStateManager {
             // count Total item
             count++;
         }
+        if (isAccountManagementPicked(screenActionType)) count++;
 
         if (isDashboardHistoryFilterDefault(screenActionType)) count = 5;
 
