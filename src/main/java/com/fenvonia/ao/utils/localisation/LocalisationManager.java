@@ -1140,11 +1140,11 @@ public class LocalisationManager {
                                                                                                                                   "%s");
 
                 mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_title), localisationInfo.msgs.inviteDialogSummaryCFGroupTitle);
+                mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_message_a), localisationInfo.msgs.inviteDialogSummaryCFGroupMessageA);
+                mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_message_b), localisationInfo.msgs.inviteDialogSummaryCFGroupMessageB);
                 mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_message), getValueIfExists(R.string.invite_dialog_summary_cf_group_message_a) +
                                                                                                                    "%s" +
                                                                                                                    getValueIfExists(R.string.invite_dialog_summary_cf_group_message_b));
-                mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_message_a), localisationInfo.msgs.inviteDialogSummaryCFGroupMessageA);
-                mLocalisationStringsMap.put(mContext.getString(R.string.invite_dialog_summary_cf_group_message_b), localisationInfo.msgs.inviteDialogSummaryCFGroupMessageB);
 
                 // Contact share tool
                 mLocalisationStringsMap.put(mContext.getString(R.string.msg_title_colleague_info), localisationInfo.msgs.titleColleagueInfo);
