@@ -22,6 +22,17 @@ public abstract class ProcessingProgressDialog extends BaseDialogFragment
 {
     private boolean isDialogCancelable;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // ProgressManager holds only the instance it showed. A copy that the fragment manager
+        // recreates, for example after a rotation, could never be dismissed, so it closes at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
