@@ -18,6 +18,9 @@ import com.fenvonia.ao.R;
 import com.fenvonia.ao.clean_architecture.presentation.dialogs.alert.base.AlertDialogFragment;
 import com.fenvonia.ao.ui.fragments.SettingsScreen;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,5 +68,34 @@ public class FeedbackFragmentTest {
         assertEquals(feedback.getString(R.string.security_code_msg_246),
                 ((TextView) error[0].getDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(feedback.isFinishing());
+    }
+    /** Leaving the form before the server answers closes it quietly. */
+    @Test
+    public void leavingBeforeTheAnswerClosesQuietly() {
+        FeedbackActivity feedback = sendFromTheForm();
+        feedback.onBackPressed();
+        long answered = System.currentTimeMillis() + 2000;
+        AppHost.runUntil(() -> feedback.isDestroyed() && System.currentTimeMillis() > answered);
+    }
+
+    /** Turning the phone while the feedback goes out leaves no progress over the form. */
+    @Test
+    public void turningThePhoneWhileSendingLeavesTheFormFree() {
+        FeedbackActivity feedback = sendFromTheForm();
+        feedback.recreate();
+        AppHost.runUntil(feedback::isDestroyed);
+        FeedbackActivity turned = (FeedbackActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        AppHost.runUntil(() -> turned.getSupportFragmentManager().findFragmentByTag("ProgressManager") == null);
+    }
+
+    private static FeedbackActivity sendFromTheForm() {
+        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
+        FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
+        shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
+                .findViewById(R.id.tv_save).performClick();
+        return feedback;
     }
 }
