@@ -186,10 +186,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 
-			// Code 22 always sends a hard (H) sign-out, whichever wording the dialog showed.
+			// Code 22 sends the sign-out that the dialog asked about: hard (H) with the new-device
+			// flag, soft (S) without it.
 			case ActivityUtils.REQUEST_CODE_DIALOG_LOGOUT_ELSEWHERE:
 				if (resultCode == AlertDialogFragment.RESULT_OK) {
-					signOutElsewhere(getContext(), LogoutType.H, LogoutReason.UA);
+					signOutElsewhere(getContext(), mUserController.isReqCodeNewDeviceFlag() ? LogoutType.H : LogoutType.S, LogoutReason.UA);
 					ProgressManager.show(getActivity());
 				}
 				break;
