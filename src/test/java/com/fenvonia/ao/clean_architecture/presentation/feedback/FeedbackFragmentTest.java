@@ -2,6 +2,7 @@ package com.fenvonia.ao.clean_architecture.presentation.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,19 @@ public class FeedbackFragmentTest {
     /** Leaving the form before the server answers closes it quietly. */
     @Test
     public void leavingBeforeTheAnswerClosesQuietly() {
-        FeedbackActivity feedback = sendFromTheForm();
-        feedback.onBackPressed();
-        long answered = System.currentTimeMillis() + 2000;
-        AppHost.runUntil(() -> feedback.isDestroyed() && System.currentTimeMillis() > answered);
+        // on a device an error that reaches the main thread's handler ends the app
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            FeedbackActivity feedback = sendFromTheForm();
+            feedback.onBackPressed();
+            long answered = System.currentTimeMillis() + 2000;
+            AppHost.runUntil(() -> feedback.isDestroyed() && System.currentTimeMillis() > answered);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
     }
 
     /** Turning the phone while the feedback goes out leaves no progress over the form. */
