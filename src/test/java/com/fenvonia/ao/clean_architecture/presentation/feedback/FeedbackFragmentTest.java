@@ -55,10 +55,7 @@ public class FeedbackFragmentTest {
     /** When the server can't be reached the user is told, and the form stays open. */
     @Test
     public void unsentFeedbackShowsTheError() {
-        SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
-        FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
+        FeedbackActivity feedback = formWithASubject();
         SettingsScreen.server.stop();
         shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
                 .findViewById(R.id.tv_save).performClick();
@@ -70,6 +67,7 @@ public class FeedbackFragmentTest {
                 ((TextView) error[0].getDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(feedback.isFinishing());
     }
+
     /** Leaving the form before the server answers closes it quietly. */
     @Test
     public void leavingBeforeTheAnswerClosesQuietly() {
@@ -99,11 +97,16 @@ public class FeedbackFragmentTest {
         AppHost.runUntil(() -> turned.getSupportFragmentManager().findFragmentByTag("ProgressManager") == null);
     }
 
-    private static FeedbackActivity sendFromTheForm() {
+    private static FeedbackActivity formWithASubject() {
         SettingsScreen.open("demo", "demo123").getView().findViewById(R.id.ll_feedback).performClick();
         FeedbackActivity feedback = AppHost.next(FeedbackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) feedback.findViewById(R.id.et_feedback_subject)).setText("Search");
+        return feedback;
+    }
+
+    private static FeedbackActivity sendFromTheForm() {
+        FeedbackActivity feedback = formWithASubject();
         shadowOf(feedback).getOptionsMenu().findItem(R.id.menu_item_submit).getActionView()
                 .findViewById(R.id.tv_save).performClick();
         return feedback;
